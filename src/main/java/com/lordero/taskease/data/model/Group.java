@@ -1,0 +1,28 @@
+package com.lordero.taskease.data.model;
+
+public final class Group implements Comparable {
+
+    public int id;
+    public String name;
+    public int count;
+    public int position;
+    public int flags;
+
+    public Group() {
+        this.count = 0;
+        this.position = 0;
+        this.flags = 0;
+    }
+
+    @Override
+    public final int compareTo(Object o) {
+        // Orders by name, case-sensitive. Any argument that is not a Group throws
+        // ClassCastException.
+        return this.name.compareTo(((Group) o).name);
+    }
+
+    @Override
+    public final String toString() {
+        return this.name.toString();
+    }
+}

@@ -1,0 +1,45 @@
+package com.lordero.taskease.locationaware.device2server;
+
+import android.os.AsyncTask;
+
+import org.apache.http.HttpResponse;
+
+final class ApkDownloadTask extends AsyncTask  {
+    final D2SAsyncTasks owner ;
+
+    @Override
+	protected final Object doInBackground(Object ... obj) {
+		return sendApkRequest();
+	}
+	@Override
+	protected final void onPostExecute(Object obj) {
+		HttpResponse response = (HttpResponse) obj;
+		if(response != null) {
+			try{
+	    		this.owner.showDownloadNotification("apk");
+				new FileDownloadTask(this.owner, (byte)0).execute(new HttpResponse[]{response});
+			}catch(IllegalStateException e){
+				e.printStackTrace();
+	    		this.owner.completionListener.onDownloadFinished(false);
+			}catch(Exception e){
+				e.printStackTrace();
+	    		this.owner.completionListener.onDownloadFinished(false);
+			}
+		} else
+			this.owner.completionListener.onDownloadFinished(false);
+	}
+	
+	private ApkDownloadTask(D2SAsyncTasks contworker) {this.owner = contworker;}
+
+	ApkDownloadTask(D2SAsyncTasks contworker, byte unused) {this(contworker);}
+	
+	private HttpResponse sendApkRequest() {
+		try {
+			this.owner.serverResponse = null;
+			this.owner.serverResponse = Device2ServerClient.sendRequest(this.owner.context, this.owner.requestUri, this.owner.requestBody);		
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		return this.owner.serverResponse;
+	}
+}

@@ -1,0 +1,180 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
+
+import com.lordero.taskease.data.model.Label;
+import com.lordero.taskease.data.model.Route;
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable list of categories as groups and their locations as children. Children are fetched
+ * from catLocDao on every call and never held by the adapter.
+ */
+final class CategoryExpandableAdapter
+		extends BaseExpandableListAdapter {
+	final TestCategoryList activity;
+	private ArrayList groups;
+
+	public CategoryExpandableAdapter(TestCategoryList paramTestCategoryList,
+			ArrayList paramArrayList) {
+		this.activity = paramTestCategoryList;
+		this.groups = paramArrayList;
+	}
+
+	/**
+	 * Runs a catLocDao query on each call, so every child lookup costs one query.
+	 */
+	private ArrayList loadChildren(int paramInt) {
+		ArrayList localArrayList = new ArrayList();
+		localArrayList.clear();
+		return this.activity.catLocDao.getLocsByCategoryId(groupAt(paramInt).id);
+	}
+
+	private Label groupAt(int paramInt) {
+		return (Label) this.groups.get(paramInt);
+	}
+
+	@Override
+	public final Object getChild(int paramInt1, int paramInt2) {
+		// An empty category yields null. A child index past a non-empty list throws
+		// IndexOutOfBoundsException.
+		Object localObject1 = null;
+		ArrayList localArrayList = new ArrayList();
+		localArrayList = loadChildren(paramInt1);
+		if (localArrayList.size() != 0) {
+			localObject1 = (Route) localArrayList.get(paramInt2);
+		}
+		return localObject1;
+	}
+
+	@Override
+	public final long getChildId(int paramInt1, int paramInt2) {
+		Object localObject = new ArrayList();
+		localObject = loadChildren(paramInt1);
+		int j = ((ArrayList) localObject).size();
+		// Returns 0 for a category with no locations.
+		long l1 = 0L;
+		int i = j;
+		if (i != 0) {
+			Route localRoute = (Route) ((ArrayList) localObject).get(paramInt2);
+			l1 = localRoute.id;
+		}
+		return l1;
+	}
+
+	@Override
+	public final int getChildrenCount(int paramInt) {
+		// Runs the same query as loadChildren. Count and child lookups must see the same data, or
+		// child indexes can go out of range.
+		return this.activity.catLocDao.getLocsByCategoryId(
+				((Label) this.groups.get(paramInt)).id).size();
+	}
+
+	@Override
+	public final View getChildView(int paramInt1, int paramInt2,
+			boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
+		View localView = paramView;
+		if (localView == null) {
+			localView = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+					.inflate(R.layout.customcatlistitem, null);
+		}
+		// This empties the list the activity held before a fresh one replaces it, so any other
+		// holder of the old reference sees it empty.
+		this.activity.childLocations.clear();
+		this.activity.childLocations = loadChildren(paramInt1);
+		if (this.activity.childLocations.size() != 0) {
+			Route localRoute = (Route) this.activity.childLocations.get(paramInt2);
+			// The row view carries the route id as its view id.
+			localView.setId(localRoute.id);
+			if (localRoute != null) {
+				TextView localTextView1 = (TextView) localView
+						.findViewById(R.id.addressName);
+				TextView localTextView2 = (TextView) localView
+						.findViewById(R.id.address);
+				if (localTextView1 != null) {
+					localTextView1.setText(localRoute.address);
+					localTextView1.setTypeface(this.activity.typeface);
+				}
+				if (localTextView2 != null) {
+					localTextView2.setText(localRoute.name);
+					localTextView2.setTypeface(this.activity.typeface);
+				}
+			}
+		}
+		return localView;
+	}
+
+	@Override
+	public final Object getGroup(int paramInt) {
+		return groupAt(paramInt);
+	}
+
+	@Override
+	public final int getGroupCount() {
+		return this.groups.size();
+	}
+
+	@Override
+	public final long getGroupId(int paramInt) {
+		return ((Label) this.groups.get(paramInt)).id;
+	}
+
+	@Override
+	public final View getGroupView(int paramInt, boolean paramBoolean,
+			View paramView, ViewGroup paramViewGroup) {
+		View view = paramView;
+		if (view == null) {
+			view = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+					.inflate(R.layout.customtodolistsection, null);
+		}
+		// Id 0 is the group of locations without a category
+		if (((Label) this.groups.get(paramInt)).id == 0) {
+			TextView textView2 = (TextView) view.findViewById(R.id.titleLbl);
+			if (textView2 != null) {
+				textView2.setText(" None");
+				// The leading space matches the padding given to named categories below.
+				textView2.setTypeface(this.activity.typeface);
+			}
+		} else {
+			Label tempLabel = this.activity.categoryDao.getCategory(((Label) this.groups
+					.get(paramInt)).id);
+			// Group views carry the category id as their view id, just as child rows carry the
+			// route id.
+			view.setId(tempLabel.id);
+			if (tempLabel != null) {
+				TextView textView1 = (TextView) view.findViewById(R.id.titleLbl);
+				textView1.setTypeface(this.activity.typeface);
+				if (textView1 != null) {
+					textView1.setText(" "
+							+ AppUtils.capitalize(tempLabel.name));
+				}
+			}
+		}
+		return view;
+
+	}
+
+	/**
+	 * Ids come from database ids (Label.id, Route.id), so they stay the same across reloads.
+	 */
+	@Override
+	public final boolean hasStableIds() {
+		return true;
+	}
+
+	@Override
+	public final boolean isChildSelectable(int paramInt1, int paramInt2) {
+		return true;
+	}
+
+	@Override
+	public final void notifyDataSetInvalidated() {
+		super.notifyDataSetInvalidated();
+	}
+}

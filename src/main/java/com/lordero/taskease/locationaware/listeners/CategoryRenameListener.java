@@ -1,0 +1,56 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.ContentValues;
+import android.widget.Toast;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.model.Label;
+import com.lordero.taskease.locationaware.callback.ErrorCallback;
+
+/**
+ * Receives the edited category name through ErrorCallback and stores it in CategoryTbl.
+ */
+final class CategoryRenameListener
+		implements ErrorCallback {
+	final TestCategoryList activity;
+
+	private CategoryRenameListener(TestCategoryList paramTestCategoryList) {
+		this.activity = paramTestCategoryList;
+	}
+
+	// Saves the new category name when it differs from the current one
+	@Override
+	public final void onErrorReported(String paramString) {
+		// An unchanged name returns without touching the database.
+		boolean bool = this.activity.selectedCategoryName.equals(paramString);
+		if (bool) {
+			return;
+		}
+		TestCategoryList.prepareCategoryEdit(this.activity);
+		this.activity.selectedCategory.id = this.activity.selectedCategoryId;
+		this.activity.selectedCategory.name = paramString;
+		Label label = this.activity.selectedCategory;
+		ContentValues values = new ContentValues();
+		values.put("cName", label.name);
+		LocationDatabase.open();
+		// The where clause matches on the numeric category id, and the boolean result picks the
+		// success or failure toast.
+		bool = LocationDatabase.update("CategoryTbl", values, "categoryId=" + label.id, null);
+		LocationDatabase.close();
+
+		if (bool) {
+			// Categories are reloaded before the edit state is reset and the list refreshed, so
+			// the list shows the new name.
+			this.activity.loadCategories();
+			Toast.makeText(this.activity.getApplicationContext(),
+					"Edited Successfully", 0).show();
+
+			TestCategoryList.resetEditState(this.activity);
+			this.activity.refreshList();
+		} else {
+			Toast.makeText(this.activity.getApplicationContext(),
+					"Unable to Edit. Try Later", 0).show();
+
+		}
+	}
+}

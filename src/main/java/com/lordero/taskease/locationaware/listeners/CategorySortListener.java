@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+final class CategorySortListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	CategorySortListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Set the key first so applySort sorts by category. The panel then takes the visibility
+		// given by actionMoreMode.
+		this.activity.sortType = "Category";
+		this.activity.applySort();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+	}
+}

@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+final class DateSetListener4 implements DatePickerDialog.OnDateSetListener {
+    final TaskListDashboard dashboard;
+
+    DateSetListener4(TaskListDashboard dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override // android.app.DatePickerDialog.OnDateSetListener
+    public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        // DatePicker months are zero-based (0 is January) and are passed on unchanged.
+        this.dashboard.applyEndDate(year, month, day);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+final class DateSortListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	DateSortListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// sortType is set before applySort so the sort uses the new key. The panel visibility then
+		// follows actionMoreMode.
+		this.activity.sortType = "Date";
+		this.activity.applySort();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+	}
+}

@@ -1,0 +1,29 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class DoneClickListener implements View.OnClickListener {
+	 final DistancePopup owner;
+
+	 DoneClickListener(DistancePopup distancepopup) {
+		owner = distancepopup;
+		
+	}
+
+	@Override
+	public final void onClick(View view) {
+		boolean valid = true;
+		// A zero distance keeps the popup open with a long toast.
+		if (owner.distance == 0) {
+			Toast.makeText(owner.context, "Distance value should not be zero. Please modify.", 1).show();
+			valid=false;
+		}
+		if (valid) {
+			// The route is applied before the final value is reported and the popup closes.
+			owner.routeDisplay.applyDistance();
+			owner.listener.onValueChanged(owner.distance, owner.unit);
+			owner.dismiss();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Opens the favorites list. The intent is created once and kept on the activity for later clicks.
+ */
+final class FavoriteIntentListener2
+		implements View.OnClickListener {
+	final TestCategoryList activity;
+
+	FavoriteIntentListener2(TestCategoryList paramTestCategoryList) {
+		this.activity = paramTestCategoryList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (this.activity.favoriteIntent == null) {
+			this.activity.favoriteIntent = new Intent(this.activity, FavoriteList.class);
+		}
+		this.activity.favoriteIntent.setFlags(268435456);
+		try {
+			this.activity.startActivity(this.activity.favoriteIntent);
+			this.activity.overridePendingTransition(R.anim.grow_from_middle,
+					R.anim.shrink_to_middle);
+		} catch (Exception e) {
+			Log.d("startActivity",
+					"TestCategoryList -> GenerateActionItems -> favoriteIntent");
+			e.printStackTrace();
+		}
+		// Runs even when the launch threw, so the action menu always closes.
+		this.activity.actionMenu.dismiss();
+	}
+}

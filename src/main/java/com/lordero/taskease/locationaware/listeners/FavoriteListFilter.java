@@ -1,0 +1,370 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.widget.Filter;
+
+import com.lordero.taskease.data.dao.FavoriteQueries;
+import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.model.TaskRecord;
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Filters the Favorite task list as the user types a search query. */
+final class FavoriteListFilter extends Filter {
+
+    final FavoriteList owner;
+
+    FavoriteListFilter(FavoriteList owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Runs on the Filter's worker thread. Reloads the active favourite tasks, orders them by the
+     * current sort mode, and keeps only those matching the search text. With no text, the whole
+     * ordered list is returned.
+     */
+    @Override
+    protected final FilterResults performFiltering(CharSequence constraint) {
+        // A fresh LocationDao is put on the owner at the start of every filtering pass.
+        owner.locationDao = new LocationDao(owner.getApplicationContext());
+        // The query comes from the search field, not from constraint. It is lower-cased so every
+        // contains check below ignores case.
+        CharSequence filterString = owner.searchField.getText().toString().toLowerCase();
+        FilterResults results = new FilterResults();
+        ArrayList<TaskRecord> filteredTasks = new ArrayList<>();
+        ArrayList<TaskRecord> favoriteTaskList;
+        // An empty query goes to the else branch, which returns every active task unfiltered.
+        if (filterString != null && filterString.toString().length() > 0) {
+            favoriteTaskList = FavoriteQueries.loadActiveTasks(owner.groupBy, owner.sortOrder);
+            // Sort mode 1 reorders the loaded list in memory, while modes 2, 5 and 6 replace it
+            // with a fresh query. Any other mode keeps the list from loadActiveTasks.
+            if (FavoriteList.sortEnabled) {
+                if (FavoriteList.sortMode == 1) {
+                    favoriteTaskList = owner.applySort(favoriteTaskList);
+                } else if (FavoriteList.sortMode == 2) {
+                    favoriteTaskList = FavoriteQueries.loadActiveTasksByOrder(owner.groupBy, owner.sortOrder);
+                } else if (FavoriteList.sortMode == 5) {
+                    // Modes 5 and 6 differ only in the "S" or "M" type passed to the query, and
+                    // they take effect only when a query is typed.
+                    favoriteTaskList = FavoriteQueries.getTasksBySourceAndType(
+                            "S", owner.taskSource, owner.sortOrder);
+                } else if (FavoriteList.sortMode == 6) {
+                    favoriteTaskList = FavoriteQueries.getTasksBySourceAndType(
+                            "M", owner.taskSource, owner.sortOrder);
+                }
+            }
+            // groupBy is matched ignoring case. If it names none of the five groupings, results
+            // keeps a count of 0 and no values.
+            if (owner.groupBy.equalsIgnoreCase("Category")) {
+                // The full ordered list is kept on the owner before filtering, so it holds every
+                // task, not just the matches.
+                owner.categoryItems = favoriteTaskList;
+                ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
+                ArrayList<TaskRecord> filterList = new ArrayList<>();
+                // Copies the list under this filter's lock so the loop walks a snapshot that a
+                // later reassignment of the owner's list cannot change.
+                synchronized (this) {
+                    // Load all the Favorite details in the filtered list
+                    filterList.addAll(owner.categoryItems);
+                }
+                for (int i = 0, l = filterList.size(); i < l; i++) {
+                    TaskRecord category = filterList.get(i);
+                    // A task matches if any one field contains the query. Every text field is
+                    // lower-cased directly, so none may be null. Category and assignee go through
+                    // matchesDateFilter, and priority and due date through matchesUnknownOrTime.
+                    if (category.description.toLowerCase().contains(filterString)
+                            || category.remarks.toLowerCase().contains(filterString)
+                            || category.title.toLowerCase().contains(filterString)
+                            || category.reference.toLowerCase().contains(filterString)
+                            || AppUtils.matchesDateFilter(category.category, filterString)
+                            || AppUtils.matchesDateFilter(category.assignee, filterString)
+                            || AppUtils.matchesUnknownOrTime(category.priority, filterString)
+                            || AppUtils.matchesUnknownOrTime(category.dueDate, filterString)
+                            || category.notes.toLowerCase().contains(filterString)
+                            || category.tags.toLowerCase().contains(filterString)
+                            || category.locationName.toLowerCase().contains(filterString)) {
+                        tempTaskList.add(category);
+                    }
+                }
+                // Count and values always describe the same list.
+                results.count = tempTaskList.size();
+                results.values = tempTaskList;
+            } else if (owner.groupBy.equalsIgnoreCase("Location")) {
+                owner.locationItems = favoriteTaskList;
+                ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
+                ArrayList<TaskRecord> filterList = new ArrayList<>();
+                synchronized (this) {
+                    // Load all the Favorite details in the filtered list
+                    filterList.addAll(owner.locationItems);
+                }
+                for (int i = 0, l = filterList.size(); i < l; i++) {
+                    TaskRecord location = filterList.get(i);
+                    // Same test as the Category branch, with the location name checked first.
+                    if (location.locationName.toLowerCase().contains(filterString)
+                            || location.description.toLowerCase().contains(filterString)
+                            || location.remarks.toLowerCase().contains(filterString)
+                            || location.title.toLowerCase().contains(filterString)
+                            || location.reference.toLowerCase().contains(filterString)
+                            || AppUtils.matchesDateFilter(location.category, filterString)
+                            || AppUtils.matchesDateFilter(location.assignee, filterString)
+                            || AppUtils.matchesUnknownOrTime(location.priority, filterString)
+                            || AppUtils.matchesUnknownOrTime(location.dueDate, filterString)
+                            || location.notes.toLowerCase().contains(filterString)
+                            || location.tags.toLowerCase().contains(filterString)
+                            || location.locationName.toLowerCase().contains(filterString)) {
+                        tempTaskList.add(location);
+                    }
+                }
+                results.count = tempTaskList.size();
+                results.values = tempTaskList;
+            } else if (owner.groupBy.equalsIgnoreCase("Month")) {
+                owner.monthItems = favoriteTaskList;
+                ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
+                ArrayList<TaskRecord> filterList = new ArrayList<>();
+                synchronized (this) {
+                    // Load all the Favorite details in the filtered list
+                    filterList.addAll(owner.monthItems);
+                }
+                for (int i = 0, l = filterList.size(); i < l; i++) {
+                    TaskRecord month = filterList.get(i);
+                    if (month.description.toLowerCase().contains(filterString)
+                            || month.remarks.toLowerCase().contains(filterString)
+                            || month.title.toLowerCase().contains(filterString)
+                            || month.reference.toLowerCase().contains(filterString)
+                            || AppUtils.matchesDateFilter(month.category, filterString)
+                            || AppUtils.matchesDateFilter(month.assignee, filterString)
+                            || AppUtils.matchesUnknownOrTime(month.priority, filterString)
+                            || AppUtils.matchesUnknownOrTime(month.dueDate, filterString)
+                            || month.notes.toLowerCase().contains(filterString)
+                            || month.tags.toLowerCase().contains(filterString)
+                            || month.locationName.toLowerCase().contains(filterString)) {
+                        tempTaskList.add(month);
+                    }
+                }
+                results.count = tempTaskList.size();
+                results.values = tempTaskList;
+            } else if (owner.groupBy.equalsIgnoreCase("Date")) {
+                owner.dateItems = favoriteTaskList;
+                ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
+                ArrayList<TaskRecord> filterList = new ArrayList<>();
+                synchronized (this) {
+                    // Load all the Favorite details in the filtered list
+                    filterList.addAll(owner.dateItems);
+                }
+                for (int i = 0, l = filterList.size(); i < l; i++) {
+                    TaskRecord date = filterList.get(i);
+                    if (date.description.toLowerCase().contains(filterString)
+                            || date.remarks.toLowerCase().contains(filterString)
+                            || date.title.toLowerCase().contains(filterString)
+                            || date.reference.toLowerCase().contains(filterString)
+                            || AppUtils.matchesDateFilter(date.category, filterString)
+                            || AppUtils.matchesDateFilter(date.assignee, filterString)
+                            || AppUtils.matchesUnknownOrTime(date.priority, filterString)
+                            || AppUtils.matchesUnknownOrTime(date.dueDate, filterString)
+                            || date.notes.toLowerCase().contains(filterString)
+                            || date.tags.toLowerCase().contains(filterString)
+                            || date.locationName.toLowerCase().contains(filterString)) {
+                        tempTaskList.add(date);
+                    }
+                }
+                results.count = tempTaskList.size();
+                results.values = tempTaskList;
+            } else if (owner.groupBy.equalsIgnoreCase("Task")) {
+                owner.taskItems = favoriteTaskList;
+                ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
+                ArrayList<TaskRecord> filterList = new ArrayList<>();
+                synchronized (this) {
+                    // Load all the Favorite details in the filtered list
+                    filterList.addAll(owner.taskItems);
+                }
+                for (int i = 0, l = filterList.size(); i < l; i++) {
+                    TaskRecord task = filterList.get(i);
+                    if (task.description.toLowerCase().contains(filterString)
+                            || task.remarks.toLowerCase().contains(filterString)
+                            || task.title.toLowerCase().contains(filterString)
+                            || task.reference.toLowerCase().contains(filterString)
+                            || AppUtils.matchesDateFilter(task.category, filterString)
+                            || AppUtils.matchesDateFilter(task.assignee, filterString)
+                            || AppUtils.matchesUnknownOrTime(task.priority, filterString)
+                            || AppUtils.matchesUnknownOrTime(task.dueDate, filterString)
+                            || task.notes.toLowerCase().contains(filterString)
+                            || task.tags.toLowerCase().contains(filterString)
+                            || task.locationName.toLowerCase().contains(filterString)) {
+                        tempTaskList.add(task);
+                    }
+                }
+                results.count = tempTaskList.size();
+                results.values = tempTaskList;
+            }
+        } else {
+            filteredTasks.clear();
+            // Only sort modes 1 and 2 are applied here, since modes 5 and 6 apply only to a typed
+            // query.
+            favoriteTaskList = FavoriteQueries.loadActiveTasks(owner.groupBy, owner.sortOrder);
+            if (FavoriteList.sortEnabled) {
+                if (FavoriteList.sortMode == 1) {
+                    favoriteTaskList = owner.applySort(favoriteTaskList);
+                } else if (FavoriteList.sortMode == 2) {
+                    favoriteTaskList = FavoriteQueries.loadActiveTasksByOrder(owner.groupBy, owner.sortOrder);
+                }
+            }
+            // Every grouping returns the same ordered list object, not a copy.
+            if (owner.groupBy.equalsIgnoreCase("Category")) {
+                synchronized (this) {
+                    results.count = favoriteTaskList.size();
+                    results.values = favoriteTaskList;
+                }
+            } else if (owner.groupBy.equalsIgnoreCase("Month")) {
+                synchronized (this) {
+                    results.count = favoriteTaskList.size();
+                    results.values = favoriteTaskList;
+                }
+            } else if (owner.groupBy.equalsIgnoreCase("Date")) {
+                synchronized (this) {
+                    results.count = favoriteTaskList.size();
+                    results.values = favoriteTaskList;
+                }
+            } else if (owner.groupBy.equalsIgnoreCase("Location")) {
+                synchronized (this) {
+                    results.count = favoriteTaskList.size();
+                    results.values = favoriteTaskList;
+                }
+            } else if (owner.groupBy.equalsIgnoreCase("Task")) {
+                synchronized (this) {
+                    results.count = favoriteTaskList.size();
+                    results.values = favoriteTaskList;
+                }
+            }
+        }
+        return results;
+    }
+
+    /**
+     * Runs on the UI thread with the result of performFiltering.
+     */
+    @SuppressWarnings({"unchecked", "deprecation"})
+    @Override
+    protected final void publishResults(CharSequence constraint, FilterResults results) {
+        // values is the list built above. It is null only when groupBy matched no grouping, and
+        // then, if groupBy has not changed since, no branch below runs.
+        owner.filteredItems = (ArrayList<TaskRecord>) results.values;
+        if (owner.groupBy.equalsIgnoreCase("Category")) {
+            // To remove duplicates in the loop
+            ArrayList<Integer> mcategoryIds = new ArrayList<>();
+            mcategoryIds.clear();
+            for (int i = 0; i < owner.filteredItems.size(); i++) {
+                mcategoryIds.add(owner.filteredItems.get(i).categoryId);
+            }
+            // The set drops repeated ids and the sort puts groups in ascending key order. For
+            // example, category ids [3, 1, 3, 2] give keys [1, 2, 3].
+            Set<Integer> uniqueCategory = new HashSet<>(mcategoryIds);
+            owner.categoryKeys = new ArrayList<Integer>(uniqueCategory);
+            Collections.sort(owner.categoryKeys);
+            // The adapter's data is replaced, then the adapter is set again and the views redrawn
+            // so the list shows the new groups.
+            owner.categoryAdapter.replaceData(owner.filteredItems, owner.categoryKeys);
+            owner.listView.setAdapter(owner.categoryAdapter);
+            owner.listView.invalidateViews();
+            // Expansion follows constraint, while the filtering read the search field. A typed
+            // query opens every group, and an empty one opens only the first.
+            if (!constraint.equals("")) {
+                for (int i = 0; i < owner.categoryKeys.size(); i++) {
+                    owner.listView.expandGroup(i);
+                }
+            } else {
+                owner.listView.expandGroup(0);
+            }
+        } else if (owner.groupBy.equalsIgnoreCase("Month")) {
+            // To remove duplicates in the loop
+            ArrayList<Integer> mmonthIds = new ArrayList<>();
+            mmonthIds.clear();
+            for (int i = 0; i < owner.filteredItems.size(); i++) {
+                // Month groups are keyed by the integer monthYearStringToInt makes from each
+                // task's category text.
+                mmonthIds.add(AppUtils.monthYearStringToInt(owner.filteredItems.get(i).category));
+            }
+            Set<Integer> uniqueMonth = new HashSet<>(mmonthIds);
+            owner.monthKeys = new ArrayList<Integer>(uniqueMonth);
+            Collections.sort(owner.monthKeys);
+            owner.monthAdapter.replaceData(owner.filteredItems, owner.monthKeys);
+            owner.listView.setAdapter(owner.monthAdapter);
+            owner.listView.invalidateViews();
+            if (!constraint.equals("")) {
+                for (int i = 0; i < owner.monthKeys.size(); i++) {
+                    owner.listView.expandGroup(i);
+                }
+            } else {
+                owner.listView.expandGroup(0);
+            }
+        } else if (owner.groupBy.equalsIgnoreCase("Date")) {
+            // To remove duplicates in the loop
+            ArrayList<Integer> mdateIds = new ArrayList<>();
+            mdateIds.clear();
+            for (int i = 0; i < owner.filteredItems.size(); i++) {
+                // Date groups are keyed by the integer dateStringToInt makes from each task's
+                // category text.
+                mdateIds.add(AppUtils.dateStringToInt(owner.filteredItems.get(i).category));
+            }
+            Set<Integer> uniqueDate = new HashSet<>(mdateIds);
+            owner.dateKeys = new ArrayList<Integer>(uniqueDate);
+            Collections.sort(owner.dateKeys);
+            owner.dateAdapter.replaceData(owner.filteredItems, owner.dateKeys);
+            owner.listView.setAdapter(owner.dateAdapter);
+            owner.listView.invalidateViews();
+            if (!constraint.equals("")) {
+                for (int i = 0; i < owner.dateKeys.size(); i++) {
+                    owner.listView.expandGroup(i);
+                }
+            } else {
+                owner.listView.expandGroup(0);
+            }
+        } else if (owner.groupBy.equalsIgnoreCase("Location")) {
+            // To remove duplicates in the loop
+            ArrayList<String> mLocationIds = new ArrayList<>();
+            mLocationIds.clear();
+            for (int i = 0; i < owner.filteredItems.size(); i++) {
+                // Location groups are keyed by name, so the sort orders them by String's natural,
+                // case-sensitive order.
+                mLocationIds.add(owner.filteredItems.get(i).locationName);
+            }
+            Set<String> uniqueLocation = new HashSet<>(mLocationIds);
+            owner.locationKeys = new ArrayList<String>(uniqueLocation);
+            Collections.sort(owner.locationKeys);
+            owner.locationAdapter.replaceData(owner.filteredItems, owner.locationKeys);
+            owner.listView.setAdapter(owner.locationAdapter);
+            owner.listView.invalidateViews();
+            if (!constraint.equals("")) {
+                for (int i = 0; i < owner.locationKeys.size(); i++) {
+                    owner.listView.expandGroup(i);
+                }
+            } else {
+                owner.listView.expandGroup(0);
+            }
+        } else if (owner.groupBy.equalsIgnoreCase("Task")) {
+            // To remove duplicates in the loop
+            ArrayList<Integer> mTaskIds = new ArrayList<>();
+            mTaskIds.clear();
+            for (int i = 0; i < owner.filteredItems.size(); i++) {
+                // Task groups are keyed by task type id, the same value FavoriteListAdapter groups
+                // children by.
+                mTaskIds.add(owner.filteredItems.get(i).taskTypeId);
+            }
+            Set<Integer> uniqueTask = new HashSet<>(mTaskIds);
+            owner.taskKeys = new ArrayList<Integer>(uniqueTask);
+            Collections.sort(owner.taskKeys);
+            owner.taskAdapter.replaceData(owner.filteredItems, owner.taskKeys);
+            owner.listView.setAdapter(owner.taskAdapter);
+            owner.listView.invalidateViews();
+            if (!constraint.equals("")) {
+                for (int i = 0; i < owner.taskKeys.size(); i++) {
+                    owner.listView.expandGroup(i);
+                }
+            } else {
+                owner.listView.expandGroup(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.util.Log;
+
+/**
+ * {@link android.view.View.OnClickListener} that opens the
+ * {@code FavoriteList} activity from the route display's quick-action
+ * popup menu.
+ */
+final class FavoritesListener implements android.view.View.OnClickListener {
+    final GetRouteDisplay2 display;
+
+    FavoritesListener(GetRouteDisplay2 display) {
+        this.display = display;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        // The intent is created on first use and kept on the display for later clicks.
+        if (display.favoriteIntent == null) {
+            display.favoriteIntent = new android.content.Intent(display, FavoriteList.class);
+
+        }
+        display.favoriteIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A failed launch is only logged. The quick-action popup is dismissed regardless.
+        try {
+
+            display.startActivity(display.favoriteIntent);
+            display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
+        } catch (Exception e) {
+            Log.d("startActivity", "GetRouteDisplay ---> GenerateActionItems ----> favoriteIntent");
+        }
+
+        display.quickActionPopup.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Selects the first filter tab.
+ */
+final class FilterTab1ClickListener implements View.OnClickListener {
+
+final NearestList nearestList;
+
+FilterTab1ClickListener(NearestList nearestList1) {
+    this.nearestList = nearestList1;
+}
+
+    @Override
+    public final void onClick(View view) {
+    this.nearestList.filterTab1.setBackgroundResource(R.drawable.active_new);
+    this.nearestList.filterTab2.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.filterTab3.setBackgroundResource(R.drawable.inactive_new);
+    // filterMode is static, so it is shared by every list screen and also steers which snooze
+    // updates run.
+    NearestList.filterMode = 1;
+    this.nearestList.applyDateFilter(NearestList.filterMode);
+}
+}

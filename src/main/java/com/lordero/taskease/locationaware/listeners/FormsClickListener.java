@@ -1,0 +1,34 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+final class FormsClickListener
+implements View.OnClickListener
+{
+	final TestToDoList list;
+	FormsClickListener(TestToDoList list)
+    {
+    	this.list = list;
+    }
+
+  
+	@Override
+	public final void onClick(View paramView)
+	{
+	  // The row holding the task id is three levels above the clicked view.
+	  View localView1 = (View)paramView.getParent().getParent().getParent();
+      int i = localView1.getId();
+	  list.currentTask = list.locationDao.loadLocAware(i);
+	  Intent localIntent = new Intent(list, FormsList.class);
+	  // FormsList receives the local id, the backend id and the task type id. These keys must
+	  // match the ones it reads.
+	  Bundle localBundle = new Bundle();
+	  localBundle.putInt("LocID", i);
+	localBundle.putString("backendDBId", list.currentTask.backendDbId);
+	localBundle.putInt("taskTypeID", list.currentTask.taskTypeId);
+      localIntent.putExtras(localBundle);
+      list.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Listener for the from address click event
+ */
+
+
+final class FromAddressClickListener implements android.view.View.OnClickListener {
+
+    FromAddressClickListener(ToDoEntry entry) {
+        this.entry = entry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        entry.locationRequestType = "From";
+        // Assumes the clicked view sits three levels below the route container; a layout change
+        // breaks this lookup.
+        entry.routeView = (View) view.getParent().getParent().getParent();
+        entry.routeView.findViewById(R.id.showRouteText).requestFocus();
+        entry.openAddressPicker();
+    }
+
+    private final ToDoEntry entry;
+}

@@ -1,0 +1,33 @@
+package com.lordero.taskease.locationaware.listeners;
+
+class GetRouteDisplay2$59 extends Thread {
+	final GetRouteDisplay2 routeDisplay;
+
+	GetRouteDisplay2$59(GetRouteDisplay2 routeDisplay) {
+		super();
+		this.routeDisplay = routeDisplay;
+	}
+
+	@Override
+	public void run() {
+		// For example, a waitTimeMillis of 1000 ends the loop after ten counted 100 ms sleeps.
+		int i = 0;
+		try {
+			// Wait in 100 ms steps; time only counts while still waiting
+			while (routeDisplay.waiting && i < routeDisplay.waitTimeMillis) {
+				sleep(100);
+				if (routeDisplay.waiting)
+					i += 100;
+			}
+		} catch (InterruptedException e1) {
+			// handled in finally
+		} finally {
+			// This is posted on every exit: on timeout, on interrupt, or when waiting is cleared.
+			routeDisplay.handler.post(routeDisplay.timeoutRunnable);
+			try {
+				stop();
+			} catch (Exception e2) {
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+final class LocationSortListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	LocationSortListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// The sort key changes before applySort is called. The panel visibility is then set from
+		// actionMoreMode.
+		this.activity.sortType = "Location";
+		this.activity.applySort();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+	}
+}

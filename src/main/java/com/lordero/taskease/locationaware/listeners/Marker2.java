@@ -1,0 +1,5 @@
+package com.lordero.taskease.locationaware.listeners;
+
+public final class Marker2 {
+
+}

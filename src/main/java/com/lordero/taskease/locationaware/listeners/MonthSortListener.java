@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+final class MonthSortListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	MonthSortListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// The sort key is set before applySort runs. The panel visibility then follows the current
+		// actionMoreMode.
+		this.activity.sortType = "Month";
+		this.activity.applySort();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+	}
+}

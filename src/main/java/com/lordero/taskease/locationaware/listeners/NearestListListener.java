@@ -1,0 +1,35 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.util.Log;
+
+/**
+ * {@link android.view.View.OnClickListener} that opens the
+ * {@code NearestList} activity from the route display's quick-action
+ * popup menu.
+ */
+final class NearestListListener implements android.view.View.OnClickListener {
+    final GetRouteDisplay2 display;
+
+    NearestListListener(GetRouteDisplay2 display) {
+        this.display = display;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        // The intent is created on first use and kept on the display for later clicks.
+        if (display.nearIntent == null) {
+            display.nearIntent = new android.content.Intent(display, NearestList.class);
+        }
+        display.nearIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // A failed launch is only logged. The quick-action popup is dismissed regardless.
+        try {
+            display.startActivity(display.nearIntent);
+            display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
+        } catch (Exception e) {
+            Log.d("startActivity", "GetRouteDisplay ---> GenerateActionItems ----> nearIntent");
+        }
+
+        display.quickActionPopup.dismiss();
+    }
+}

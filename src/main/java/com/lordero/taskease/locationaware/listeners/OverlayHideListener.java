@@ -1,0 +1,22 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Only hides the action panel, and does nothing when actionMoreMode is not 1.
+ */
+final class OverlayHideListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	OverlayHideListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (TestToDoList.actionMoreMode == 1) {
+			TestToDoList.actionMoreLayout.setVisibility(View.GONE);
+		}
+	}
+}

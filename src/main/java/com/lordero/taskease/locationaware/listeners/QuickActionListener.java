@@ -1,0 +1,5 @@
+package com.lordero.taskease.locationaware.listeners;
+
+public interface QuickActionListener {
+	public void onAddTaskSelected();
+}

@@ -1,0 +1,28 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class SaveSettingsClickListener implements android.view.View.OnClickListener
+{
+	final ToDoSettings settings;
+
+	SaveSettingsClickListener(ToDoSettings toDoSettings)
+	{
+		settings = toDoSettings;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Saves and closes only if updateSettings returns true. Unlike the service toggle,
+		// "Minimum Time" is not written here.
+		if(settings.updateSettings())
+		{
+			settings.preferencesEditor.putInt("DrivingMode", settings.drivingMode);
+			settings.preferencesEditor.putInt("RouteColor", settings.routeColor);
+			settings.preferencesEditor.putString("NearestDistance", settings.nearLocationEdit.getText().toString());
+			settings.preferencesEditor.commit();
+			settings.finish();
+		}
+	}
+}

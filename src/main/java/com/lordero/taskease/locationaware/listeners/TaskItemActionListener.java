@@ -1,0 +1,28 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class TaskItemActionListener 
+implements View.OnClickListener
+{
+	final TestToDoList list;
+    TaskItemActionListener(TestToDoList list)
+    {
+    	this.list = list;
+    }
+
+  
+    /**
+     * Mirrors the add-favorite listener. The task id is read from the view six levels up and then
+     * removed from favorites.
+     */
+    @Override
+    public final void onClick(View paramView)
+    {
+      // The task row that carries the task id sits six levels above the clicked view
+      View localView = (View)paramView.getParent().getParent().getParent().getParent().getParent().getParent();
+      int i = localView.getId();
+      list.removeFavorite(i, paramView, localView);
+     
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.utils.AppUtils;
+
+final class TaskSortListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TaskSortListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// applySort must see the new key, so it is assigned first. The panel visibility then
+		// follows actionMoreMode.
+		this.activity.sortType = "Task";
+		this.activity.applySort();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+	}
+}

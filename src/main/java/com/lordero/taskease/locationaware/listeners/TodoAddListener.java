@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class TodoAddListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoAddListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// "Add" mode with three empty strings opens a blank task form.
+		TestToDoList.openTaskForm(this.activity, "Add", "", "", "");
+	}
+}

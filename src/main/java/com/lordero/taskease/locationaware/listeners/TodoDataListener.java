@@ -1,0 +1,24 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Hides the action panel when it is open (mode 1), then asks for delete confirmation.
+ */
+final class TodoDataListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoDataListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (TestToDoList.actionMoreMode == 1) {
+			TestToDoList.actionMoreLayout
+					.setVisibility( View.GONE);
+		}
+		this.activity.confirmDelete();
+	}
+}

@@ -1,0 +1,19 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class TodoDateListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoDateListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Reloads the task from the DAO so the editor gets the stored details, not a stale copy.
+		this.activity.currentTask = this.activity.locationDao.loadLocAware(this.activity.selectedTaskId);
+		TestToDoList.openEditor(this.activity, this.activity.currentTask.details);
+	}
+}

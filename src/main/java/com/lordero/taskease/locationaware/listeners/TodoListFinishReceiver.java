@@ -1,0 +1,22 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Closes the task list on any broadcast it receives. The intent's content is never checked.
+ */
+final class TodoListFinishReceiver
+		extends BroadcastReceiver {
+	final TestToDoList activity;
+
+	TodoListFinishReceiver(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onReceive(Context paramContext, Intent paramIntent) {
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view itself, not an id, to loadNotesHistory.
+ */
+final class TodoListItemClickListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoListItemClickListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.activity.loadNotesHistory(paramView);
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Delegates the click to TestToDoList.refreshTaskList for this activity.
+ */
+final class TodoRefreshListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoRefreshListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		TestToDoList.refreshTaskList(this.activity);
+	}
+}

@@ -1,0 +1,21 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class TodoReloadAllListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoReloadAllListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+
+		// Filters and sort are reset before loading, so the list reloads using filterType alone.
+		TestToDoList.clearFilters(this.activity);
+		TestToDoList.resetSortState(this.activity);
+		this.activity.loadTasks(this.activity.filterType);
+	}
+}

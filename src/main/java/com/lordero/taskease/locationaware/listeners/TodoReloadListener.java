@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Hides the action panel when it is open (mode 1), then starts editing the selected task.
+ */
+final class TodoReloadListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoReloadListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (TestToDoList.actionMoreMode == 1) {
+			TestToDoList.actionMoreLayout.setVisibility( View.GONE);
+		}
+		this.activity.editTask();
+	}
+}

@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class TodoSyncListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoSyncListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Shows the notes history for the selected task; the clicked view is ignored.
+		this.activity.showNotesHistory(this.activity.selectedTaskId);
+	}
+}

@@ -1,0 +1,23 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.datetime.ImageOperations;
+
+/**
+ * Opens the file named by the clicked view's tag. A view without a tag throws
+ * NullPointerException.
+ */
+final class TodoTagClickListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	TodoTagClickListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		ImageOperations.openFile(this.activity, paramView.getTag().toString());
+	}
+}

@@ -1,0 +1,27 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+import com.lordero.taskease.locationaware.constants.AppState;
+
+final class ToggleRefreshClickListener
+        implements View.OnClickListener {
+
+    final FavoriteList favoriteList;
+
+    ToggleRefreshClickListener(FavoriteList list) {
+        favoriteList = list;
+    }
+
+    public final void onClick(View view) {
+        // Must run first: the branch reads AppState.assigningForm, and refresh stops while a form
+        // is being assigned.
+        FavoriteList.syncAssignState(favoriteList);
+        if (AppState.assigningForm) {
+            favoriteList.stopRefresh();
+        } else {
+            favoriteList.startRefresh();
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.lordero.taskease.locationaware.ui.Dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class FormTypeFilterWatcher implements TextWatcher {
+
+	FormTypeFilterWatcher(FormTypeDialog formTypeDialog) {
+		this.dialog = formTypeDialog;
+	}
+
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+	}
+
+	/**
+	 * Lowercases the whole field on every change, so the adapter's filter always gets a
+	 * case-folded query. Empty text sends an empty query.
+	 */
+	public final void afterTextChanged(Editable s) {
+		String enteredText = dialog.searchFilter.getText().toString()
+				.toLowerCase();
+		dialog.adapter.getFilter().filter(enteredText);
+	}
+
+	final FormTypeDialog dialog;
+}

@@ -40,6 +40,8 @@ public final class LocationDatabase extends SQLiteOpenHelper {
 		super(context, databaseName, null, databaseVersion);
 		try {
 			LocationDatabase.context = context;
+			// The app's data folder, /data/data/<package>/ on a device, wherever its host keeps it.
+			databasePath = context.getApplicationInfo().dataDir + "/";
 			getReadableDatabase();
 			getWritableDatabase();
 		} catch (Exception ex) {

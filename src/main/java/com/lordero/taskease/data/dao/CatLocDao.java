@@ -26,11 +26,11 @@ public final class CatLocDao {
         // No rowId is supplied, so the database assigns the row id that deleteByRowId,
         // getLocByRowId and updateCatLoc later match on.
         ContentValues initialValues = new ContentValues();
-        initialValues.put("categoryId", pLocation.categoryId);//CATEGORYID
-        initialValues.put("cAddress", pLocation.address);//ADDRESS
+        initialValues.put("categoryId", pLocation.sequence);//CATEGORYID
+        initialValues.put("cAddress", pLocation.name);//ADDRESS
         initialValues.put("cLatitude", pLocation.latitude);//LATITUDE
         initialValues.put("cLongitude", pLocation.longitude); //LONGITUDE
-        initialValues.put("cAddrName", pLocation.addrName); //ADDRTITLE
+        initialValues.put("cAddrName", pLocation.address); //ADDRTITLE
         LocationDatabase.openDatabase();
         isAdded = LocationDatabase.insertRow("MultipleCatLocs", initialValues);
         LocationDatabase.closeDatabase();
@@ -72,15 +72,15 @@ public final class CatLocDao {
                 location = new Route();
                 // rowId and categoryId have no NULL check. A NULL or non-integer value throws and
                 // ends the loop, returning only the earlier rows.
-                location.rowId = Integer.parseInt(cursor.getString(0)); //row Id
-                location.categoryId = Integer.parseInt(cursor.getString(1));  // Category ID
+                location.id = Integer.parseInt(cursor.getString(0)); //row Id
+                location.sequence = Integer.parseInt(cursor.getString(1));  // Category ID
                 if (cursor.getString(2) != null) {
-                    location.address = cursor.getString(2);  // Address
+                    location.name = cursor.getString(2);  // Address
                 } else {
                     // Missing values become placeholders ("Nil", 0.0, "No Title"), so callers
                     // never get null here. A stored 0.0 coordinate cannot be told apart from a
                     // missing one.
-                    location.address = "Nil";
+                    location.name = "Nil";
                 }
                 if (cursor.getString(3) != null) {
                     location.latitude = Double.parseDouble(cursor.getString(3));  //Latitude
@@ -93,9 +93,9 @@ public final class CatLocDao {
                     location.longitude = 0.0;
                 }
                 if (cursor.getString(5) != null) {
-                    location.addrName = cursor.getString(5);  // Address Title
+                    location.address = cursor.getString(5);  // Address Title
                 } else {
-                    location.addrName = "No Title";
+                    location.address = "No Title";
                 }
                 arrayList.add(location);
                 if (cursor.isLast()) break;
@@ -131,12 +131,12 @@ public final class CatLocDao {
                 // If no row matches, moveToFirst returns false and the next read throws. The catch
                 // then returns the new Route with only its default fields.
                 cursor.moveToFirst();
-                location.rowId = Integer.parseInt(cursor.getString(0)); //row Id
-                location.categoryId = Integer.parseInt(cursor.getString(1));  // Category ID
+                location.id = Integer.parseInt(cursor.getString(0)); //row Id
+                location.sequence = Integer.parseInt(cursor.getString(1));  // Category ID
                 if (cursor.getString(2) != null) {
-                    location.address = cursor.getString(2);  // Address
+                    location.name = cursor.getString(2);  // Address
                 } else {
-                    location.address = "Nil";
+                    location.name = "Nil";
                 }
                 if (cursor.getString(3) != null) {
                     location.latitude = Double.parseDouble(cursor.getString(3));  //Latitude
@@ -149,9 +149,9 @@ public final class CatLocDao {
                     location.longitude = 0.0;
                 }
                 if (cursor.getString(5) != null) {
-                    location.addrName = cursor.getString(5);  // Address Title
+                    location.address = cursor.getString(5);  // Address Title
                 } else {
-                    location.addrName = "No Title";
+                    location.address = "No Title";
                 }
             }
             if (cursor != null)
@@ -176,15 +176,15 @@ public final class CatLocDao {
     public static boolean updateCatLoc(Route pLocation) {
         boolean isUpdated = false;
         ContentValues updateValues = new ContentValues();
-        updateValues.put("categoryId", pLocation.categoryId);//CATEGORYID
-        updateValues.put("cAddress", pLocation.address);//ADDRESS
+        updateValues.put("categoryId", pLocation.sequence);//CATEGORYID
+        updateValues.put("cAddress", pLocation.name);//ADDRESS
         updateValues.put("cLatitude", pLocation.latitude);//LATITUDE
         updateValues.put("cLongitude", pLocation.longitude); //LONGITUDE
-        updateValues.put("cAddrName", pLocation.addrName); //ADDRTITLE
+        updateValues.put("cAddrName", pLocation.address); //ADDRTITLE
         LocationDatabase.openDatabase();
         // All five columns are overwritten from pLocation, so any field left unset on it replaces
-        // the stored value. The row is chosen by pLocation.rowId alone.
-        isUpdated = LocationDatabase.updateRows("MultipleCatLocs", updateValues, "rowId=" + pLocation.rowId, null);
+        // the stored value. The row is chosen by pLocation.id alone.
+        isUpdated = LocationDatabase.updateRows("MultipleCatLocs", updateValues, "rowId=" + pLocation.id, null);
         LocationDatabase.closeDatabase();
         return isUpdated;
     }

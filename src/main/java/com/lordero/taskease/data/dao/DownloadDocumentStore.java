@@ -93,7 +93,7 @@ public final class DownloadDocumentStore {
                 // Tasks with no document rows are skipped, so no update runs for them.
                 if(hasDocumentsForLocation(location.id)){
                     ContentValues values = new ContentValues();
-                    values.put("IsBackEnd", location.isBackEnd);
+                    values.put("IsBackEnd", location.syncStatus);
                     LocationDatabase.updateRows("DownloadDocument", values, "loc_id=" + location.id, null);
                 }
             } catch (Exception exp) {
@@ -150,7 +150,7 @@ public final class DownloadDocumentStore {
                 if (cursor.getString(8) != null) {
                     docFAB.lastUpdatedValue = Integer.parseInt(cursor.getString(8));
                 }
-                if (cursor.getString(9) != null) {
+                if (cursor.getString(10) != null) {
                     docFAB.referenceType = cursor.getString(10);
                 }
                 if (cursor.isLast()) {
@@ -286,7 +286,7 @@ public final class DownloadDocumentStore {
             LocationDatabase.openDatabase();
             cursor = LocationDatabase.rawQuery(query, new String[] {referenceID});
             // Column positions must match the table layout listed on getFirstDocument. Here the
-            // reference type is read from position 9.
+            // reference type is read from position 10.
             while (cursor.moveToNext()) {
                 doc = new DocumentItem();
                 if (cursor.getString(0) != null) {
@@ -316,8 +316,8 @@ public final class DownloadDocumentStore {
                 if (cursor.getString(8) != null) {
                     doc.lastUpdatedValue = Integer.parseInt(cursor.getString(8));
                 }
-                if (cursor.getString(9) != null) {
-                    doc.referenceType = cursor.getString(9);
+                if (cursor.getString(10) != null) {
+                    doc.referenceType = cursor.getString(10);
                 }
                 list.add(doc);
                 if (cursor.isLast()) {

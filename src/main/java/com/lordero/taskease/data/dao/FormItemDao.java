@@ -24,7 +24,7 @@ public final class FormItemDao {
      * Writes all sixteen data columns. FormItemId is left for the table to assign. Returns
      * whatever LocationDatabase.insert returns.
      */
-    public static long insertFormItem(Location2 formItem) {
+    public static long insert(Location2 formItem) {
         ContentValues v = new ContentValues();
         v.put("FormTypeId", formItem.formTypeId);
         v.put("FormData", formItem.formData);
@@ -44,9 +44,9 @@ public final class FormItemDao {
         v.put("SelectStatus", formItem.selectStatus);
 
 
-        LocationDatabase.open();
-        long obj = LocationDatabase.insert("FormItemTbl", v);
-        LocationDatabase.close();
+        LocationDatabase.openDatabase();
+        long obj = LocationDatabase.insertRow("FormItemTbl", v);
+        LocationDatabase.closeDatabase();
         return obj;
     }
 
@@ -75,13 +75,13 @@ public final class FormItemDao {
         v.put("SelectStatus", formItem.selectStatus);
 
 
-        LocationDatabase.open();
+        LocationDatabase.openDatabase();
         StringBuilder q = new StringBuilder();
         q.append("FormItemId=");
         q.append(formItem.formItemId);
-        boolean obj = LocationDatabase.update("FormItemTbl", v,
+        boolean obj = LocationDatabase.updateRows("FormItemTbl", v,
                 q.toString(), null);
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
         return obj;
     }
 
@@ -93,7 +93,7 @@ public final class FormItemDao {
         ArrayList formItems = new ArrayList();
 
         try {
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             cursor = LocationDatabase.rawQuery("SELECT * FROM FormItemTbl", new String[]{});
             while (cursor.moveToNext()) {
                 Location2 formItem = new Location2();
@@ -166,7 +166,7 @@ public final class FormItemDao {
             if (cursor != null)
                 cursor.close();
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
 
             return formItems;
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public final class FormItemDao {
                 cursor.close();
 
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
             return formItems;
         }
     }
@@ -193,7 +193,7 @@ public final class FormItemDao {
             q.append("SELECT * FROM FormItemTbl Where ReadStatus = ");
             q.append(status);
 
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             cursor = LocationDatabase.rawQuery(q.toString(), new String[]{});
             while (cursor.moveToNext()) {
                 Location2 formItem = new Location2();
@@ -255,7 +255,7 @@ public final class FormItemDao {
             if (cursor != null)
                 cursor.close();
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
 
             return formItems;
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public final class FormItemDao {
                 cursor.close();
 
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
             return formItems;
         }
     }
@@ -273,13 +273,13 @@ public final class FormItemDao {
      * Deletes by local FormItemId and returns the result of LocationDatabase.delete.
      */
     public static boolean deleteFormItem(int formItemId) {
-        LocationDatabase.open();
+        LocationDatabase.openDatabase();
         StringBuilder t = new StringBuilder();
         t.append("FormItemId=");
         t.append(formItemId);
-        boolean obj = LocationDatabase.delete("FormItemTbl",
+        boolean obj = LocationDatabase.deleteRows("FormItemTbl",
                 t.toString(), null);
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
         return obj;
     }
 
@@ -294,7 +294,7 @@ public final class FormItemDao {
             StringBuilder q = new StringBuilder();
             q.append("SELECT * FROM FormItemTbl Where FormItemId = ");
             q.append(formItemId);
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             cursor = LocationDatabase.rawQuery(q.toString(), new String[]{});
             // Each matching row overwrites the same object, so if several rows share the id, the
             // last row read wins. If no row matches, the fresh Location2 is returned with its
@@ -359,7 +359,7 @@ public final class FormItemDao {
             if (cursor != null)
                 cursor.close();
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
 
             return formItem;
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public final class FormItemDao {
                 cursor.close();
 
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
             return formItem;
         }
     }
@@ -397,10 +397,10 @@ public final class FormItemDao {
                 q2.append(status);
                 q2.append(" AND TaskId = ");
                 q2.append(taskId);
-                LocationDatabase.open();
+                LocationDatabase.openDatabase();
                 cursor = LocationDatabase.rawQuery(q2.toString(), new String[]{});
             }else{
-                LocationDatabase.open();
+                LocationDatabase.openDatabase();
                 cursor = LocationDatabase.rawQuery(q1.toString(), new String[]{});
             }
 
@@ -465,14 +465,14 @@ public final class FormItemDao {
                 cursor.close();
 
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
 
             return formItems;
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
             if (cursor != null)
                 cursor.close();
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
             return formItems;
         }
     }
@@ -485,7 +485,7 @@ public final class FormItemDao {
         ArrayList formItems = new ArrayList();
         try {
 
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             // LIMIT(1) means this returns at most one unsynced item per call, even though the
             // result is a list.
             cursor = LocationDatabase.rawQuery("SELECT * FROM FormItemTbl Where SyncStatus = 0 LIMIT(1)", new String[]{});
@@ -550,14 +550,14 @@ public final class FormItemDao {
                 cursor.close();
 
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
 
             return formItems;
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
             if (cursor != null)
                 cursor.close();
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
             return formItems;
         }
     }
@@ -569,7 +569,7 @@ public final class FormItemDao {
      */
     public static JSONArray markFormItemsSynced(ArrayList<Location2> formItems) {
         JSONArray ja = new JSONArray();
-        LocationDatabase.open();
+        LocationDatabase.openDatabase();
         for (Location2 formItem : formItems) {
             try {
                 ContentValues v = new ContentValues();
@@ -581,7 +581,7 @@ public final class FormItemDao {
                 StringBuilder vb = new StringBuilder();
                 vb.append("FormItemId=");
                 vb.append(formItem.formItemId);
-                LocationDatabase.update("FormItemTbl", v,
+                LocationDatabase.updateRows("FormItemTbl", v,
                         vb.toString(), null);
 
                 JSONObject obj = new JSONObject();
@@ -594,7 +594,7 @@ public final class FormItemDao {
                 e.printStackTrace();
             }
         }
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
         return ja;
     }
 
@@ -604,7 +604,7 @@ public final class FormItemDao {
      */
     public static JSONArray saveFormItems(ArrayList<Location2> formItems) {
         JSONArray ja = new JSONArray();
-        LocationDatabase.open();
+        LocationDatabase.openDatabase();
         for (Location2 formItem : formItems) {
             try {
                 ContentValues v = new ContentValues();
@@ -627,12 +627,12 @@ public final class FormItemDao {
 
                 // Insert new rows, update rows already stored under the same backend id
                 if (!hasFormBackendId(formItem.formBackendId)) {
-                    LocationDatabase.insert("FormItemTbl", v);
+                    LocationDatabase.insertRow("FormItemTbl", v);
                 } else {
                     StringBuilder vb = new StringBuilder();
                     vb.append("FormBackendId=");
                     vb.append(formItem.formBackendId);
-                    LocationDatabase.update("FormItemTbl", v, vb.toString(), null);
+                    LocationDatabase.updateRows("FormItemTbl", v, vb.toString(), null);
                 }
 
                 JSONObject obj = new JSONObject();
@@ -644,7 +644,7 @@ public final class FormItemDao {
                 Log.e("Exception", e.getMessage());
             }
         }
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
         return ja;
     }
 
@@ -660,20 +660,20 @@ public final class FormItemDao {
             StringBuilder q = new StringBuilder();
             q.append("Select * FROM FormItemTbl where FormBackendId =");
             q.append(formBackendId);
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             mCursor = LocationDatabase.rawQuery(q.toString(), new String[]{});
 
             if (mCursor.getCount() != 0) {
                 if (mCursor != null) {
                     mCursor.close();
                 }
-                LocationDatabase.close();
+                LocationDatabase.closeDatabase();
                 return true;
             } else {
                 if (mCursor != null) {
                     mCursor.close();
                 }
-                LocationDatabase.close();
+                LocationDatabase.closeDatabase();
                 return false;
             }
 
@@ -682,7 +682,7 @@ public final class FormItemDao {
                 mCursor.close();
             Log.e("Exception", e.getMessage());
         }
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
 
         return false;
     }
@@ -693,20 +693,20 @@ public final class FormItemDao {
      */
     public static JSONArray updateTaskIdsForLocTasks(ArrayList<TaskRecord> taskArrayList) {
         JSONArray ja = new JSONArray();
-        LocationDatabase.open();
+        LocationDatabase.openDatabase();
         for (TaskRecord task : taskArrayList) {
             try {
                 // Only local task ids that already have form items are updated. Each form item
                 // under that LocTaskId gets the task id, and its SyncStatus is reset to 0. This
                 // makes it eligible again for getUnsyncedFormItems.
-                if (hasLocTaskId(task.localTaskId)) {
+                if (hasLocTaskId(task.id)) {
                     ContentValues v = new ContentValues();
-                    v.put("TaskId", task.taskId);
+                    v.put("TaskId", task.backendDbId);
                     v.put("SyncStatus", 0);
                     StringBuilder vb = new StringBuilder();
                     vb.append("LocTaskId=");
-                    vb.append(task.localTaskId);
-                    LocationDatabase.update("FormItemTbl", v,
+                    vb.append(task.id);
+                    LocationDatabase.updateRows("FormItemTbl", v,
                             vb.toString(), null);
                 }
 
@@ -715,7 +715,7 @@ public final class FormItemDao {
                 e.printStackTrace();
             }
         }
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
         // Nothing is ever added to ja, so this always returns an empty array.
         return ja;
     }
@@ -730,20 +730,20 @@ public final class FormItemDao {
             StringBuilder q = new StringBuilder();
             q.append("Select * FROM FormItemTbl where LocTaskId =");
             q.append(locTaskId);
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             mCursor = LocationDatabase.rawQuery(q.toString(), new String[]{});
 
             if (mCursor.getCount() != 0) {
                 if (mCursor != null) {
                     mCursor.close();
                 }
-                LocationDatabase.close();
+                LocationDatabase.closeDatabase();
                 return true;
             } else {
                 if (mCursor != null) {
                     mCursor.close();
                 }
-                LocationDatabase.close();
+                LocationDatabase.closeDatabase();
                 return false;
             }
 
@@ -752,7 +752,7 @@ public final class FormItemDao {
                 mCursor.close();
             Log.e("Exception", e.getMessage());
         }
-        LocationDatabase.close();
+        LocationDatabase.closeDatabase();
 
         return false;
     }
@@ -766,7 +766,7 @@ public final class FormItemDao {
 
 
         try {
-            LocationDatabase.open();
+            LocationDatabase.openDatabase();
             // This selects form items tied to a local task that have no TaskId yet.
             // updateTaskIdsForLocTasks fills exactly these in. Rows whose LocTaskId or TaskId is
             // NULL do not match either comparison, so they are not returned.
@@ -832,14 +832,14 @@ public final class FormItemDao {
                 cursor.close();
 
 
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
 
             return formItems;
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
             if (cursor != null)
                 cursor.close();
-            LocationDatabase.close();
+            LocationDatabase.closeDatabase();
             return formItems;
         }
     }

@@ -43,10 +43,10 @@ public final class FormTaskReferenceDao {
     public static boolean insertReference(Location2 location) {
         boolean isAdded = false;
         ContentValues initialValues = new ContentValues();
-        initialValues.put("FormLocId", location.formLocId);  //FormLocId
-        initialValues.put("FormBackEndId", location.formBackEndId);  //FormBackEndId
-        initialValues.put("TaskLocId", location.taskLocId);  //TaskLocId
-        initialValues.put("TaskBackEndId", location.taskBackEndId);  //TaskBackEndId
+        initialValues.put("FormLocId", location.formItemId);  //FormLocId
+        initialValues.put("FormBackEndId", location.formBackendId);  //FormBackEndId
+        initialValues.put("TaskLocId", location.locTaskId);  //TaskLocId
+        initialValues.put("TaskBackEndId", location.taskId);  //TaskBackEndId
         LocationDatabase.openDatabase();
         LocationDatabase.insertRow("FormTaskReferenceTbl", initialValues);
         LocationDatabase.closeDatabase();
@@ -62,7 +62,7 @@ public final class FormTaskReferenceDao {
      *                      task are returned, otherwise all forms of the task type
      * @return list of {@link Location2} form items
      */
-    public static ArrayList loadFormItemsByTaskBackEnd(int taskTypeId, int taskBackEndId) {
+    public static ArrayList getFormsByTaskTypeAndBackendId(int taskTypeId, int taskBackEndId) {
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
         Location2 location;
@@ -87,22 +87,22 @@ public final class FormTaskReferenceDao {
                 // A NULL column leaves the matching Location2 field at its default value; it does
                 // not fail.
                 if (cursor.getString(0) != null) {
-                    location.formLocId = cursor.getInt(0);
+                    location.formItemId = cursor.getInt(0);
                 }
                 if (cursor.getString(1) != null) {
-                    location.taskTypeId = cursor.getInt(1);
+                    location.formTypeId = cursor.getInt(1);
                 }
                 if (cursor.getString(2) != null) {
-                    location.formName = cursor.getString(2);
+                    location.formData = cursor.getString(2);
                 }
                 if (cursor.getString(3) != null) {
-                    location.taskBackEndId = cursor.getInt(3);
+                    location.taskId = cursor.getInt(3);
                 }
                 if (cursor.getString(4) != null) {
-                    location.formType = cursor.getInt(4);
+                    location.date = cursor.getInt(4);
                 }
                 if (cursor.getString(5) != null) {
-                    location.formValue = cursor.getString(5);
+                    location.time = cursor.getString(5);
                 }
                 if (cursor.getString(6) != null) {
                     // Text that is not a number throws NumberFormatException here. The catch then
@@ -116,25 +116,25 @@ public final class FormTaskReferenceDao {
                     location.address = cursor.getString(8);
                 }
                 if (cursor.getString(9) != null) {
-                    location.syncFlag = cursor.getInt(9);
+                    location.syncStatus = cursor.getInt(9);
                 }
                 if (cursor.getString(10) != null) {
-                    location.delFlag = cursor.getInt(10);
+                    location.readStatus = cursor.getInt(10);
                 }
                 if (cursor.getString(11) != null) {
-                    location.createdDate = cursor.getString(11);
+                    location.source = cursor.getString(11);
                 }
                 if (cursor.getString(12) != null) {
-                    location.userId = cursor.getInt(12);
+                    location.assigned = cursor.getInt(12);
                 }
                 if (cursor.getString(13) != null) {
-                    location.formBackEndId = cursor.getInt(13);
+                    location.formBackendId = cursor.getInt(13);
                 }
                 if (cursor.getString(14) != null) {
-                    location.status = cursor.getInt(14);
+                    location.taskTypeId = cursor.getInt(14);
                 }
                 if (cursor.getString(15) != null) {
-                    location.taskLocId = cursor.getInt(15);
+                    location.locTaskId = cursor.getInt(15);
                 }
                 arrayList.add(location);
                 if (cursor.isLast()) break;
@@ -163,43 +163,43 @@ public final class FormTaskReferenceDao {
      *                   are returned, otherwise all forms of the task type
      * @return list of {@link Location2} form items
      */
-    public static ArrayList loadFormItemsByTaskLoc(int taskTypeId, int taskLocId) {
+    public static ArrayList getFormsByTaskTypeAndLocation(int taskTypeId, int taskLocId) {
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
         Location2 location;
         try {
             // With a task id of 0 or less, every form item of the type is returned, as in
-            // loadFormItemsByTaskBackEnd.
+            // getFormsByTaskTypeAndBackendId.
             String QUERY = "SELECT * FROM FormItemTbl Where TaskTypeId = " + taskTypeId;
             if (taskLocId > 0) {
-                // This is the same join as loadFormItemsByTaskBackEnd, keyed on the local task id.
+                // This is the same join as getFormsByTaskTypeAndBackendId, keyed on the local task id.
                 // The WHERE test on FR again keeps only forms referenced by this task.
                 QUERY = "select F.* from FormItemTbl F Left outer join FormTaskReferenceTbl FR on F.FormItemId == FR.FormLocId where F.TaskTypeId = " + taskTypeId + " AND FR.TaskLocId= " + taskLocId;
             }
             LocationDatabase.openDatabase();
             cursor = LocationDatabase.rawQuery(QUERY, new String[]{});
-            // The column-to-field mapping is identical to loadFormItemsByTaskBackEnd. A change in
+            // The column-to-field mapping is identical to getFormsByTaskTypeAndBackendId. A change in
             // FormItemTbl's column order must be applied in both loaders.
             while (cursor.moveToNext()) {
                 location = new Location2();
 
                 if (cursor.getString(0) != null) {
-                    location.formLocId = cursor.getInt(0);
+                    location.formItemId = cursor.getInt(0);
                 }
                 if (cursor.getString(1) != null) {
-                    location.taskTypeId = cursor.getInt(1);
+                    location.formTypeId = cursor.getInt(1);
                 }
                 if (cursor.getString(2) != null) {
-                    location.formName = cursor.getString(2);
+                    location.formData = cursor.getString(2);
                 }
                 if (cursor.getString(3) != null) {
-                    location.taskBackEndId = cursor.getInt(3);
+                    location.taskId = cursor.getInt(3);
                 }
                 if (cursor.getString(4) != null) {
-                    location.formType = cursor.getInt(4);
+                    location.date = cursor.getInt(4);
                 }
                 if (cursor.getString(5) != null) {
-                    location.formValue = cursor.getString(5);
+                    location.time = cursor.getString(5);
                 }
                 if (cursor.getString(6) != null) {
                     location.latitude = Double.parseDouble(cursor.getString(6));
@@ -211,25 +211,25 @@ public final class FormTaskReferenceDao {
                     location.address = cursor.getString(8);
                 }
                 if (cursor.getString(9) != null) {
-                    location.syncFlag = cursor.getInt(9);
+                    location.syncStatus = cursor.getInt(9);
                 }
                 if (cursor.getString(10) != null) {
-                    location.delFlag = cursor.getInt(10);
+                    location.readStatus = cursor.getInt(10);
                 }
                 if (cursor.getString(11) != null) {
-                    location.createdDate = cursor.getString(11);
+                    location.source = cursor.getString(11);
                 }
                 if (cursor.getString(12) != null) {
-                    location.userId = cursor.getInt(12);
+                    location.assigned = cursor.getInt(12);
                 }
                 if (cursor.getString(13) != null) {
-                    location.formBackEndId = cursor.getInt(13);
+                    location.formBackendId = cursor.getInt(13);
                 }
                 if (cursor.getString(14) != null) {
-                    location.status = cursor.getInt(14);
+                    location.taskTypeId = cursor.getInt(14);
                 }
                 if (cursor.getString(15) != null) {
-                    location.taskLocId = cursor.getInt(15);
+                    location.locTaskId = cursor.getInt(15);
                 }
                 arrayList.add(location);
                 if (cursor.isLast()) break;
@@ -256,7 +256,7 @@ public final class FormTaskReferenceDao {
      * @param taskLocId the local task id
      * @return {@code true} if a reference row exists for this task, {@code false} otherwise
      */
-    public static boolean hasTaskReference(int taskLocId) {
+    public static boolean hasLocalReference(int taskLocId) {
         // This stays false if the query throws, so a failed lookup reads the same as a task with
         // no references.
         boolean isAdded = false;

@@ -74,13 +74,13 @@ public final class McRequestDao {
                     pNote.reqId = Integer.parseInt(cursor.getString(0));
                 }
                 if (cursor.getString(1) != null) {
-                    pNote.requestTime = cursor.getString(1);
+                    pNote.key = cursor.getString(1);
                 }
                 if (cursor.getString(2) != null) {
-                    pNote.requestInfo = cursor.getString(2);
+                    pNote.value = cursor.getString(2);
                 }
                 if (cursor.getString(3) != null) {
-                    pNote.parameters = cursor.getString(3);
+                    pNote.others = cursor.getString(3);
                 }
                 arrayList.add(pNote);
                 if (cursor.isLast()) break;

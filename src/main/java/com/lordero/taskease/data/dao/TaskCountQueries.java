@@ -197,9 +197,9 @@ public final class TaskCountQueries {
             while (cursor.moveToNext()) {
                 taskEntry = new TaskEntry();
                 if (cursor.getString(0) != null) {
-                    taskEntry.specialColumn = cursor.getString(0);
+                    taskEntry.specialColumnName = cursor.getString(0);
                 } else {
-                    taskEntry.specialColumn = "UnKnown";
+                    taskEntry.specialColumnName = "UnKnown";
                 }
                 if (cursor.getString(1) != null) {
                     taskEntry.taskDescription = Integer.parseInt(cursor.getString(1));

@@ -23,32 +23,32 @@ public final class TaskStore {
     public static boolean updateTask(TaskRecord taskRecord) {
         ContentValues updateValues = new ContentValues();
         // location info
-        updateValues.put("Address", taskRecord.address);
+        updateValues.put("Address", taskRecord.title);
         updateValues.put("Latitude", taskRecord.latitude);
         updateValues.put("Longitude", taskRecord.longitude);
         updateValues.put("Description", taskRecord.description);
 
-        updateValues.put("MarkedAsDone", taskRecord.markedAsDone);// Mark As Done values
+        updateValues.put("MarkedAsDone", taskRecord.groupId);// Mark As Done values
 
-        updateValues.put("AddrName", taskRecord.addrName);
+        updateValues.put("AddrName", taskRecord.reference);
 
         // Date fields are stored as integers via AppUtils.dateToInt so they round-trip through
         // AppUtils.intToDate in loadTask.
         updateValues.put("Date",
-                AppUtils.dateToInt(taskRecord.date));
+                AppUtils.dateToInt(taskRecord.category));
 
-        updateValues.put("DueTime", taskRecord.dueTime);
+        updateValues.put("DueTime", taskRecord.priority);
 
         updateValues.put("ReminderDate",
-                AppUtils.dateToInt(taskRecord.reminderDate));
+                AppUtils.dateToInt(taskRecord.assignee));
 
-        updateValues.put("RemindTime", taskRecord.remindTime);
-        updateValues.put("TaskTypeId", taskRecord.type);
-        updateValues.put("LocReminder", taskRecord.locReminder);
-        updateValues.put("SnoozeFlag", taskRecord.snoozeFlag);
+        updateValues.put("RemindTime", taskRecord.dueDate);
+        updateValues.put("TaskTypeId", taskRecord.taskTypeId);
+        updateValues.put("LocReminder", taskRecord.parentId);
+        updateValues.put("SnoozeFlag", taskRecord.flags);
         updateValues.put("SnoozeDay",
-                AppUtils.dateToInt(taskRecord.snoozeDay));
-        updateValues.put("SnoozeTime", taskRecord.snoozeTime);
+                AppUtils.dateToInt(taskRecord.code));
+        updateValues.put("SnoozeTime", taskRecord.label);
         updateValues.put("Notes", taskRecord.notes);
         updateValues.put("NotesDate",
                 AppUtils.dateToInt(taskRecord.notesDate));
@@ -72,9 +72,9 @@ public final class TaskStore {
         // The database is opened and closed around this single update, so the call needs no open
         // connection beforehand.
         LocationDatabase.openDatabase();
-        boolean flag = LocationDatabase.update(
+        boolean flag = LocationDatabase.updateRows(
                 "FileShareTaskTbl",
-                updateValues, "LocID=" + taskRecord.locId, null);
+                updateValues, "LocID=" + taskRecord.id, null);
         LocationDatabase.closeDatabase();
         return flag;
     }
@@ -126,22 +126,22 @@ public final class TaskStore {
                 // the caller gets the new TaskRecord with its constructor defaults.
                 cursor.moveToFirst();
                 if (cursor.getString(0) != null) {
-                    taskModel.locId = Integer.parseInt(cursor
+                    taskModel.id = Integer.parseInt(cursor
                             .getString(0));
                 } else {
-                    taskModel.locId = 0;
+                    taskModel.id = 0;
                 }
                 if (cursor.getString(1) != null) {
-                    taskModel.catId = Integer.parseInt(cursor
+                    taskModel.locationId = Integer.parseInt(cursor
                             .getString(1));
                 } else {
-                    taskModel.catId = 0;
+                    taskModel.locationId = 0;
                 }
                 if (cursor.getString(2) != null) {
-                    taskModel.rowId = Integer.parseInt(cursor
+                    taskModel.formId = Integer.parseInt(cursor
                             .getString(2));
                 } else {
-                    taskModel.rowId = 0;
+                    taskModel.formId = 0;
                 }
                 if (cursor.getString(3) != null) {
                     taskModel.description = cursor.getString(3);
@@ -153,16 +153,16 @@ public final class TaskStore {
                 // updateTask, and is turned back into a date string here.
                 if (!cursor.getString(4).equalsIgnoreCase(
                         "0"))
-                    taskModel.date = AppUtils
+                    taskModel.category = AppUtils
                             .intToDate(Integer
                                     .parseInt(cursor
                                             .getString(4)));
                 else
-                    taskModel.date = "0";
+                    taskModel.category = "0";
                 if (cursor.getString(5) != null) {
-                    taskModel.address = cursor.getString(5);
+                    taskModel.title = cursor.getString(5);
                 } else {
-                    taskModel.address = "";
+                    taskModel.title = "";
                 }
                 if (cursor.getString(6) != null) {
                     taskModel.latitude = Double.parseDouble(cursor
@@ -177,72 +177,72 @@ public final class TaskStore {
                     taskModel.longitude = 0;
                 }
                 if (cursor.getString(8) != null) {
-                    taskModel.addrName = cursor.getString(8);
+                    taskModel.reference = cursor.getString(8);
                 } else {
                     // A missing location name is shown as "No Title" rather than empty.
-                    taskModel.addrName = "No Title";
+                    taskModel.reference = "No Title";
                 }
                 if (cursor.getString(9) != null) {
-                    taskModel.markedAsDone = Integer.parseInt(cursor
+                    taskModel.groupId = Integer.parseInt(cursor
                             .getString(9));
                 } else {
-                    taskModel.markedAsDone = 0;
+                    taskModel.groupId = 0;
                 }
                 if (cursor.getString(10) != null) {
-                    taskModel.posted = Integer.parseInt(cursor
+                    taskModel.type = Integer.parseInt(cursor
                             .getString(10));
                 } else {
-                    taskModel.posted = 0;
+                    taskModel.type = 0;
                 }
                 if (!cursor.getString(11).equalsIgnoreCase(
                         "0"))
-                    taskModel.reminderDate = AppUtils
+                    taskModel.assignee = AppUtils
                             .intToDate(Integer
                                     .parseInt(cursor
                                             .getString(11)));
                 else
-                    taskModel.reminderDate = "0";
+                    taskModel.assignee = "0";
                 if (cursor.getString(12) != null) {
-                    taskModel.dueTime = cursor.getString(12);
+                    taskModel.priority = cursor.getString(12);
                 } else {
-                    taskModel.dueTime = "0";
+                    taskModel.priority = "0";
                 }
                 if (cursor.getString(13) != null) {
-                    taskModel.remindTime = cursor.getString(13);
+                    taskModel.dueDate = cursor.getString(13);
                 } else {
-                    taskModel.remindTime = "0";
+                    taskModel.dueDate = "0";
                 }
                 if (cursor.getString(14) != null) {
-                    taskModel.type = Integer.parseInt(cursor
+                    taskModel.sequence = Integer.parseInt(cursor
                             .getString(14));
                 } else {
                     // A NULL Type defaults to 1, not 0 like the other integer flags.
-                    taskModel.type = 1;
+                    taskModel.sequence = 1;
                 }
                 if (cursor.getString(15) != null) {
-                    taskModel.locReminder = Integer.parseInt(cursor
+                    taskModel.parentId = Integer.parseInt(cursor
                             .getString(15));
                 } else {
-                    taskModel.locReminder = 0;
+                    taskModel.parentId = 0;
                 }
                 if (cursor.getString(16) != null) {
-                    taskModel.snoozeFlag = Integer.parseInt(cursor
+                    taskModel.flags = Integer.parseInt(cursor
                             .getString(16));
                 } else {
-                    taskModel.snoozeFlag = 0;
+                    taskModel.flags = 0;
                 }
                 if (!cursor.getString(17).equalsIgnoreCase(
                         "0"))
-                    taskModel.snoozeDay = AppUtils
+                    taskModel.code = AppUtils
                             .intToDate(Integer
                                     .parseInt(cursor
                                             .getString(17)));
                 else
-                    taskModel.snoozeDay = "0";
+                    taskModel.code = "0";
                 if (cursor.getString(18) != null) {
-                    taskModel.snoozeTime = cursor.getString(18);
+                    taskModel.label = cursor.getString(18);
                 } else {
-                    taskModel.snoozeTime = "0";
+                    taskModel.label = "0";
                 }
                 if (cursor.getString(19) != null) {
                     taskModel.notes = cursor.getString(19);

@@ -58,6 +58,8 @@ public final class FormField implements PlaceInfo {
 
     public int sortOrder;
 
+    public int flags;
+
     public FormField() {
         this.suffix = "";
         this.required = 0;

@@ -20,6 +20,19 @@ public final class Location2 {
     public String gender;
     public int group;
     public int enabled;
+    public int formItemId;
+    public int formTypeId;
+    public String formData;
+    public int date;
+    public String time;
+    public int syncStatus;
+    public int readStatus;
+    public String source;
+    public int assigned;
+    public int formBackendId;
+    public int taskTypeId;
+    public int locTaskId;
+    public int selectStatus;
 
     public Location2() {
         this.flags = 0;

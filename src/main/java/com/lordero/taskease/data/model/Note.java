@@ -6,6 +6,10 @@ public final class Note {
     public String taskId;
     public String text;
     public String author;
+    public int reqId;
+    public String key;
+    public String value;
+    public String others;
 
     public Note() {
     }

@@ -59,6 +59,35 @@ public final class TaskRecord {
     public String statusText;
     public int checkpoint;
     public int version;
+    public String notesDate;
+    public String notesTime;
+    public String source;
+    public int eventId;
+    public int calendarId;
+    public int gCalSyncFlag;
+    public int reminderId;
+    public String backendDbId;
+    public int d2sNotesUpdateFlag;
+    public String completedDate;
+    public String completedTime;
+    public int snotesId;
+    public String sNotes;
+    public String specialColumn;
+    public int isFavorite;
+    public int favoriteFlag;
+    public int taskTypeId;
+    public String otherColumns;
+    public int syncStatus;
+    public int readStatus;
+    public String taskStatus;
+    public int isReassigned;
+    public int selectStatus;
+    public String createdDate;
+    public int userId;
+    public String nextAutoGenCode;
+    public String referenceCode;
+    public String filePath;
+    public String itemType;
     /**
      * These are not final, so any code can reassign them.
      */

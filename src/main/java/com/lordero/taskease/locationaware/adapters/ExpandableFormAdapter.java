@@ -80,7 +80,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 		for (int i=0;i<items.size();i++){
 
 			if(sections.get(section).toString()
-					.equalsIgnoreCase(String.valueOf((((Location2)items.get(i)).taskId)))){
+					.equalsIgnoreCase(String.valueOf((((Location2)items.get(i)).formTypeId)))){
 				filteredItems.add((Location2)items.get(i));
 			}
 		}
@@ -116,7 +116,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 		for (int i=0;i<items.size();i++){
 			
 			if(sections.get(groupPosition).toString()
-					.equalsIgnoreCase(String.valueOf((((Location2)items.get(i)).taskId)))){
+					.equalsIgnoreCase(String.valueOf((((Location2)items.get(i)).formTypeId)))){
 				newINT++;
 			}
 		}
@@ -137,7 +137,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 		currentChildren = filterBySection(groupPosition);
 		Location2 formItem = (Location2) currentChildren.get(childPosition);
 		// The row view's id is the item id, for use by click handling outside the adapter.
-		formRow.setId(formItem.id);
+		formRow.setId(formItem.formItemId);
 	
 		if (formItem != null) {
 			ensureTypeface();
@@ -164,35 +164,35 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 			
 			// The codes "S" and "SI" pick the server icon, "W" picks the web icon, and any other
 			// value picks the mobile icon.
-			if(formItem.gender.equalsIgnoreCase("S") || formItem.gender.equalsIgnoreCase("SI"))
+			if(formItem.source.equalsIgnoreCase("S") || formItem.source.equalsIgnoreCase("SI"))
 				tskFromImg.setImageResource(R.drawable.servertask);
-			else if(formItem.gender.equalsIgnoreCase("W"))
+			else if(formItem.source.equalsIgnoreCase("W"))
 				tskFromImg.setImageResource(R.drawable.webtask);
 			else
 				tskFromImg.setImageResource(R.drawable.mobtask);
 			
 			if (taskText != null){
 
-				taskText.setText(AppUtils.capitalize("Created on :" +AppUtils.dateIntToString(formItem.type))+" "+formItem.address);
+				taskText.setText(AppUtils.capitalize("Created on :" +AppUtils.dateIntToString(formItem.date))+" "+formItem.time);
 			}
 			if (formAddress != null){
 				// An empty note falls back to showing the coordinates as "latitude,longitude".
-				if(formItem.note.equalsIgnoreCase("")){
+				if(formItem.address.equalsIgnoreCase("")){
 					formAddress.setText(formItem.latitude+","+formItem.longitude);
 				}else{
-					formAddress.setText(formItem.note);
+					formAddress.setText(formItem.address);
 				}
 			}
-			addOtherFields(formItem.taskId,formItem.name, formItem.enabled,otherFieldLay);
+			addOtherFields(formItem.formTypeId,formItem.formData, formItem.readStatus,otherFieldLay);
 
-			if(formItem.enabled==0){
+			if(formItem.readStatus==0){
 				formRow.setBackgroundResource(R.drawable.listitem_select2);
 			}else{
 				formRow.setBackgroundResource(R.drawable.listitem_unselect1);
 			}
 
 			// Populating "assign" field for each item
-			if (formItem.order == 1) {
+			if (formItem.assigned == 1) {
 				assignImage.setVisibility(View.GONE);
 				assignImage.setBackgroundResource(R.drawable.checkbox_enable);
 			} else {
@@ -201,7 +201,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 			}
 
 			// The sync image is shown only while active is 0.
-			if (formItem.active == 0) {
+			if (formItem.syncStatus == 0) {
 				formSyncImg.setVisibility(View.VISIBLE);
 			} else {
 				formSyncImg.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 			
 			// This runs after the enabled check and sets the background in both branches, so
 			// radius decides the row's final background.
-			if(formItem.radius==0){
+			if(formItem.selectStatus==0){
 				greenline1.setVisibility(View.GONE);
 				greenline2.setVisibility(View.GONE);
 				formRow.setBackgroundResource(R.drawable.listitem_unselect1);
@@ -222,8 +222,8 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 				this.countHelper = new FormTaskReferenceDao();
 			// A nonzero group is counted by group; otherwise tasks are counted by form id. A count
 			// of 0 hides the badge and clears its text, so a recycled row shows no stale number.
-			if(formItem.group != 0){
-				lastCount = this.countHelper.getTaskCountByGroup(formItem.group);	
+			if(formItem.formBackendId != 0){
+				lastCount = this.countHelper.countByFormBackEndId(formItem.formBackendId);	
 				if(lastCount == 0){
 					tskOnForm.setVisibility(View.GONE);
 	   				countbtn.setText("");
@@ -237,7 +237,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 					tskonlayoutcount.setVisibility(View.VISIBLE);
 				}
 			}else{
-				lastCount = this.countHelper.getTaskCountByFormId(formItem.id);	
+				lastCount = this.countHelper.countByFormLocId(formItem.formItemId);	
 				if(lastCount == 0){
 					tskOnForm.setVisibility(View.GONE);
 	   				countbtn.setText("");
@@ -352,7 +352,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 
 				if (otherFields != null)
 					otherFields.clear();
-				otherFields = this.fieldCache.getFieldsByTaskId(sectionId);
+				otherFields = this.fieldCache.getFormFieldsForListItems(sectionId);
 			}
 
 			// fieldValues must be a JSON object keyed by field name. A parse error or a missing

@@ -51,10 +51,10 @@ final class FormFilter extends Filter {
 			int count = newValues.size();
 			for (int i = 0; i < count; i++) {
 				Location2 value = (Location2) newValues.get(i);
-				String valueText1 = AppUtils.dateIntToString(value.type);
-				String valueText2 = value.address;
-				String valueText3 = value.note;
-				String valueText4 = String.valueOf(value.name);
+				String valueText1 = AppUtils.dateIntToString(value.date);
+				String valueText2 = value.time;
+				String valueText3 = value.address;
+				String valueText4 = String.valueOf(value.formData);
 				// An item is added at most once, on the first field that contains the term.
 				if (valueText1.toLowerCase().contains(searchTerm)) {
 					nValues.add(value);
@@ -82,7 +82,7 @@ final class FormFilter extends Filter {
 		
 		tempValues.clear();
 		for (int i=0;i<newValues.size();i++){
-			tempValues.add(String.valueOf(((Location2)newValues.get(i)).taskId));
+			tempValues.add(String.valueOf(((Location2)newValues.get(i)).formTypeId));
 		}
 		
 		// Duplicate taskIds collapse, and the rest sort as strings, so "10" comes before "9".

@@ -50,11 +50,11 @@ final class FormsFilter extends Filter {
 				record = (Location2) searchTerm.get(i);
 				// Matches a substring of the date key, time, address or field values, each
 				// lowercased. A null fieldValues is searched as the text "null".
-				if (AppUtils.isPositiveNumber(record.createdDate).toLowerCase().contains(
+				if (AppUtils.dateIntToString(record.date).toLowerCase().contains(
 						constraint)
-						|| record.createdTime.toLowerCase().contains(constraint)
+						|| record.time.toLowerCase().contains(constraint)
 						|| record.address.toLowerCase().contains(constraint)
-						|| String.valueOf(record.fieldValues).toLowerCase().contains(
+						|| String.valueOf(record.formData).toLowerCase().contains(
 								constraint)) {
 					results.add(record);
 				}
@@ -77,8 +77,7 @@ final class FormsFilter extends Filter {
 		tempDates.clear();
 		int count = listofdates.size();
 		for (i = 0; i < count; i++) {
-			tempDates.add(AppUtils
-					.isPositiveNumber(((Location2) listofdates.get(i)).createdDate));
+			tempDates.add(AppUtils.dateIntToString(((Location2) listofdates.get(i)).date));
 		}
 		HashSet hs = new HashSet();
 		hs.addAll(tempDates);

@@ -27,14 +27,14 @@ final class FormsFilter2 extends Filter {
         if (this.adapter.formRepository == null) {
             this.adapter.formRepository = new FormItemDao();
         }
-        ArrayList list = FormItemDao.getAll();
+        ArrayList list = FormItemDao.getAllFormItems();
         // A null or empty constraint returns every item unfiltered.
         if (constraint == null || constraint.toString().length() <= 0) {
             list.clear();
             if (this.adapter.formRepository == null) {
                 this.adapter.formRepository = new FormItemDao();
             }
-            list = FormItemDao.getAll();
+            list = FormItemDao.getAllFormItems();
             synchronized (this) {
                 results.count = list.size();
                 results.values = list;
@@ -52,8 +52,8 @@ final class FormsFilter2 extends Filter {
                 // Only the item text is lowercased, so a constraint containing uppercase letters
                 // never matches. fieldData goes through String.valueOf, so a null value is
                 // searched as "null".
-                if (AppUtils.formatDate(eachdata.createdDate).toLowerCase().contains(
-                        constraint) || eachdata.createdTime.toLowerCase().contains(constraint) || eachdata.address.toLowerCase().contains(constraint) || String.valueOf(eachdata.fieldData).toLowerCase().contains(constraint)) {
+                if (AppUtils.formatDate(eachdata.date).toLowerCase().contains(
+                        constraint) || eachdata.time.toLowerCase().contains(constraint) || eachdata.address.toLowerCase().contains(constraint) || String.valueOf(eachdata.formData).toLowerCase().contains(constraint)) {
                     address.add(eachdata);
                 }
                 i++;
@@ -70,10 +70,9 @@ final class FormsFilter2 extends Filter {
         ArrayList values = new ArrayList();
         values.clear();
         for (int i = 0; i < newlist.size(); i++) {
-            values.add(String.valueOf(((Location2) newlist.get(i)).createdDate));
+            values.add(AppUtils.monthYearIntToString(((Location2) newlist.get(i)).date));
         }
-        // Group titles are the distinct createdDate values as strings. Grouping needs
-        // AppUtils.toGroupKey(createdDate) to produce the same text.
+        // Group titles are the distinct month keys, the text that grouping compares.
         ArrayList listToSet = new ArrayList(new HashSet(values));
         // This is a string sort, so "10" comes before "9".
         Collections.sort(listToSet);

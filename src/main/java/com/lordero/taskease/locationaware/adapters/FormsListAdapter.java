@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Expandable list of form records grouped by date key. Group i holds every record whose
- * AppUtils.isPositiveNumber(createdDate) equals groupKeys[i], ignoring case.
+ * AppUtils.dateIntToString(date) equals groupKeys[i], ignoring case.
  */
 public final class FormsListAdapter extends
 		BaseExpandableListAdapter {
@@ -93,8 +93,7 @@ public final class FormsListAdapter extends
 		for (int i = 0; i < this.records.size(); i++) {
 			if (((String) this.groupKeys.get(groupPosition)).toString()
 					.equalsIgnoreCase(
-							AppUtils.isPositiveNumber(((Location2) this.records
-									.get(i)).createdDate))) {
+							AppUtils.dateIntToString(((Location2) this.records.get(i)).date))) {
 				rowsForGroup.add((Location2) this.records.get(i));
 			}
 		}
@@ -123,8 +122,7 @@ public final class FormsListAdapter extends
 		for (int i = 0; i < this.records.size(); i++) {
 			if (((String) this.groupKeys.get(groupPosition)).toString()
 					.equalsIgnoreCase(
-							AppUtils.isPositiveNumber(((Location2) this.records
-									.get(i)).createdDate))) {
+							AppUtils.dateIntToString(((Location2) this.records.get(i)).date))) {
 				rows++;
 			}
 		}
@@ -142,7 +140,7 @@ public final class FormsListAdapter extends
 		// The group's rows are rebuilt on every bind, so childPosition indexes the current data.
 		this.childRows = rowsForGroup(groupPosition);
 		Location2 item = (Location2) this.childRows.get(childPosition);
-		row.setId(item.locId);
+		row.setId(item.formItemId);
 		if (item != null) {
 			ensureRegularFont();
 
@@ -188,8 +186,8 @@ public final class FormsListAdapter extends
 
 			if (lblText != null) {
 				lblText.setText(AppUtils.capitalize("Created on :"
-						+ AppUtils.isPositiveNumber(item.createdDate))
-						+ " " + item.createdTime);
+						+ AppUtils.dateIntToString(item.date))
+						+ " " + item.time);
 			}
 			if (lblAddr != null) {
 				// With no address, the coordinates are shown as "latitude,longitude".
@@ -200,9 +198,9 @@ public final class FormsListAdapter extends
 				}
 			}
 
-			addOtherFields(item.formId, item.fieldValues, Integer.valueOf(item.status), otherFieldLay);
+			addOtherFields(item.formTypeId, item.formData, Integer.valueOf(item.readStatus), otherFieldLay);
 
-			if (item.status == 0) {
+			if (item.readStatus == 0) {
 				row.setBackgroundResource(R.drawable.listitem_select2);
 			} else {
 				row.setBackgroundResource(R.drawable.listitem_unselect1);
@@ -225,7 +223,7 @@ public final class FormsListAdapter extends
 
 			// This runs after the status check and sets the background again, so highlight decides
 			// the final background.
-			if (item.highlight == 0) {
+			if (item.selectStatus == 0) {
 				mTop.setVisibility(View.GONE);
 				mBottom.setVisibility(View.GONE);
 				row.setBackgroundResource(R.drawable.listitem_unselect1);
@@ -240,9 +238,9 @@ public final class FormsListAdapter extends
 			}
 
 			// A backEndId of 0 falls back to counting tasks by the local locId.
-			if (item.backEndId != 0) {
+			if (item.formBackendId != 0) {
 				this.taskCount = this.countHelper
-						.countByFormBackEndId(item.backEndId);
+						.countByFormBackEndId(item.formBackendId);
 
 				// With no tasks, the count badge is hidden and its text cleared so a recycled row
 				// shows no stale number.
@@ -261,7 +259,7 @@ public final class FormsListAdapter extends
 				}
 
 			} else {
-				this.taskCount = this.countHelper.countByFormLocId(item.locId);
+				this.taskCount = this.countHelper.countByFormLocId(item.formItemId);
 				if (this.taskCount != 0) {
 					taskOnForm.setVisibility(View.VISIBLE);
 					countbtn.setText(Integer.toString(this.taskCount));
@@ -435,13 +433,13 @@ public final class FormsListAdapter extends
 					otherFieldLbl.setText(((FormField) this.formFields.get(i)).label);
 				}
 				if (otherFieldTxt != null) {
-					if (((FormField) this.formFields.get(i)).type.equalsIgnoreCase("Signature")
-							|| ((FormField) this.formFields.get(i)).type
+					if (((FormField) this.formFields.get(i)).code.equalsIgnoreCase("Signature")
+							|| ((FormField) this.formFields.get(i)).code
 									.equalsIgnoreCase("Image Upload")) {
 						otherFieldBtn.setVisibility(View.VISIBLE);
 						// The tag holds the stored value, which the shared click listener opens.
 						otherFieldBtn.setTag(jsonValue
-								.getString(((FormField) this.formFields.get(i)).key));
+								.getString(((FormField) this.formFields.get(i)).name));
 						// A failed preview still leaves the button and its row in place.
 						try {
 							ImageOperations.bindFileView(this.context,
@@ -455,13 +453,13 @@ public final class FormsListAdapter extends
 	
 						// A missing key makes getString throw. The outer catch then stops the
 						// loop, keeping only the rows added so far.
-						if (jsonValue.getString(((FormField) this.formFields.get(i)).key)
+						if (jsonValue.getString(((FormField) this.formFields.get(i)).name)
 								.equalsIgnoreCase("")) {
 							// An empty value is shown as "----".
 							otherFieldTxt.setText("----");
 						} else {
 							otherFieldTxt.setText(jsonValue
-									.getString(((FormField) this.formFields.get(i)).key));
+									.getString(((FormField) this.formFields.get(i)).name));
 						}
 					}
 				}

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Expandable list of Location2 items grouped by date key. Each group title is a key string, and a
- * group's children are the items whose AppUtils.toGroupKey(createdDate) equals that title,
+ * group's children are the items whose AppUtils.monthYearIntToString(date) equals that title,
  * ignoring case.
  */
 public final class FormsListAdapter2 extends BaseExpandableListAdapter {
@@ -104,7 +104,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 			if (((String) groupTitles.get(filterDate)).toString()
 					.equalsIgnoreCase(
-							AppUtils.toGroupKey(((Location2) items.get(x)).createdDate))) {
+							AppUtils.monthYearIntToString(((Location2) items.get(x)).date))) {
 				i++;
 			}
 		}
@@ -146,7 +146,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 		for (int i = 0; i < this.items.size(); i++) {
 			if (((String) groupTitles.get(filterDate)).toString()
 					.equalsIgnoreCase(
-							AppUtils.toGroupKey(((Location2) items.get(i)).createdDate))) {
+							AppUtils.monthYearIntToString(((Location2) items.get(i)).date))) {
 				result.add((Location2) items.get(i));
 			}
 		}
@@ -241,7 +241,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 		// into this fresh list.
 		childItems = getItemsForGroup(groupPosition);
 		Location2 obj = (Location2) childItems.get(childPosition);
-		convertView.setId(obj.id);
+		convertView.setId(obj.formItemId);
 		if (obj != null) {
 
 			if (regularFont == null) {
@@ -298,8 +298,8 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 				taskDateTxt
 						.setText(AppUtils.formatLabel("Created on :"
-								+ AppUtils.formatDate((obj.createdDate)))
-								+ " " + obj.createdTime);
+								+ AppUtils.formatDate((obj.date)))
+								+ " " + obj.time);
 			}
 
 			if (addressTxt != null) {
@@ -314,12 +314,12 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 			}
 
-			addOtherFields(obj.formId, obj.fieldData, (Integer.valueOf(obj.status)),
+			addOtherFields(obj.formTypeId, obj.formData, (Integer.valueOf(obj.readStatus)),
 					otherFieldLay);
 
 			// The highlight branch below sets the background again afterwards, so it decides the
 			// final background.
-			if (obj.status == 0) {
+			if (obj.readStatus == 0) {
 				convertView.setBackgroundResource(R.drawable.listitem_select2);
 			} else {
 				convertView
@@ -346,7 +346,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 			}
 
-			if (obj.highlight == 0) {
+			if (obj.selectStatus == 0) {
 				green1.setVisibility(View.GONE);
 				green2.setVisibility(View.GONE);
 				convertView
@@ -364,8 +364,8 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 			// number of tasks linked by reference, or by the item's own id
 			// when it has no reference
 
-			if (obj.referenceId != 0) {
-				taskCount = taskCounter.countTasksByReference(obj.referenceId);
+			if (obj.formBackendId != 0) {
+				taskCount = taskCounter.countByFormBackEndId(obj.formBackendId);
 				if (taskCount != 0) {
 					img.setVisibility(View.VISIBLE);
 					count_txt.setText(Integer.toString(taskCount));
@@ -380,7 +380,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 					count_layout.setVisibility(View.GONE);
 				}
 			} else {
-				taskCount = taskCounter.countTasksByLocation(obj.id);
+				taskCount = taskCounter.countByFormLocId(obj.formItemId);
 				if (taskCount != 0) {
 					img.setVisibility(View.VISIBLE);
 					count_txt.setText(Integer.toString(taskCount));
@@ -429,7 +429,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 					controls.clear();
 
 				}
-				controls = fieldRepository.getFieldsForForm(formId);
+				controls = fieldRepository.getFormFieldsForListItems(formId);
 
 			}
 
@@ -480,14 +480,14 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 				if (control != null) {
 
-					if (controls.get(i).fieldType.equalsIgnoreCase("Signature")
-							|| controls.get(i).fieldType
+					if (controls.get(i).code.equalsIgnoreCase("Signature")
+							|| controls.get(i).code
 									.equalsIgnoreCase("Image Upload")) {
 						controlimg.setVisibility(View.VISIBLE);
 						// The tag holds the stored field value. ListItemClickListener passes it to
 						// showImage on click.
 						controlimg.setTag(jobj
-								.getString(controls.get(i).fieldKey));
+								.getString(controls.get(i).name));
 						// A failed image load is caught per row, so the remaining fields are still
 						// added.
 						try {
@@ -503,13 +503,13 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 						controlimg.setVisibility(View.GONE);
 						// A key missing from the JSON makes getString throw. The outer catch then
 						// stops, and later fields are not added, though rows already added stay.
-						if (jobj.getString(controls.get(i).fieldKey)
+						if (jobj.getString(controls.get(i).name)
 								.equalsIgnoreCase("")) {
 							// An empty stored value is shown as "----".
 							control.setText("----");
 						} else {
 							control.setText(jobj
-									.getString(controls.get(i).fieldKey));
+									.getString(controls.get(i).name));
 
 						}
 

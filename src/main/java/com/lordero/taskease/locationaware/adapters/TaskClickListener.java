@@ -27,7 +27,7 @@ final class TaskClickListener implements View.OnClickListener {
             FormsListAdapter2.localDatabase = new LocationDao(this.adapter.context);
         }
         // The TaskRecord created above is always replaced by this lookup result.
-        FormsListAdapter2.selectedTask = FormsListAdapter2.localDatabase.getTaskById((long) id);
+        FormsListAdapter2.selectedTask = FormsListAdapter2.localDatabase.loadLocAware((long) id);
         Intent i = new Intent(this.adapter.context, TestToDoList.class);
         Bundle b = new Bundle();
         // These extras keys are what TestToDoList receives: the clicked id and the task's backend

@@ -185,9 +185,9 @@ public final class TodoListAdapter extends ArrayAdapter{
 			int syncFlag = rec.syncFlag;
 
 			sendFailed.setVisibility(View.GONE);
-			// The send-failed icon is hidden only when syncStatus is not "0" and attempts is
+			// The send-failed icon is hidden only when syncStatus is not 0 and attempts is
 			// nonzero.
-			if( !rec.syncStatus.equalsIgnoreCase("0") && rec.attempts != 0)
+			if( rec.syncStatus != 0 && rec.attempts != 0)
 				isSent = true;
 			if(isSent)
 				sendFailed.setVisibility(View.GONE);

@@ -81,4 +81,60 @@ public final class Constants {
     public static boolean flagW2 = false;
     public static String loginCredentialJsonKey = "login_credential_json";
     public static String taskSyncDialogFlagKey = "TaskSyncDialogFlag";
+
+    // Preference and intent keys
+    /** Cleared at logout: the stored login credentials that the sync jobs send. */
+    public static String loggedInUserKey = "login_credential_json";
+    /** The task list's grouping choice, kept under the same key as its sort choice. */
+    public static String GROUP_BY_KEY = "TaskListSortChoice";
+    public static String PREF_SHOW_TASK_INFO = "ShowTaskInfo";
+    public static String updateAvailableKey = "UpdateAvailable";
+    /** The extra that the entry screen reads as the task type (taskTypeIdAltKey). */
+    public static String TASK_TYPE_ID = "TaskTypeId";
+    public static String taskTypeId = "TaskTypeId";
+    /** The time based service, started and stopped by this action. */
+    public static String serviceAction = todoServiceClassName;
+    public static int updateNotificationId = 7855;
+
+    // Settings defaults: nearest distance in km, minimum time interval in minutes
+    public static String defaultNearestDistance = "1";
+    public static String DEFAULT_NEAREST_DISTANCE = defaultNearestDistance;
+    public static String defaultMinimumTime = "10";
+    public static String DEFAULT_MINIMUM_TIME = defaultMinimumTime;
+
+    // Folders on external storage (with a trailing slash) and the uri prefix of attachments there
+    public static String imageDirectory = Environment
+        .getExternalStorageDirectory()+"/TaskEase_Images/";
+    public static String backupDirectory = Environment
+        .getExternalStorageDirectory()+"/TaskEase_Backup/";
+    public static String attachmentUriPrefix = "file://" + downloadDirectory;
+    /** Largest document that may be uploaded, in MB. */
+    public static int uploadLimit = 5;
+
+    // Task codes: source of a task made on this device, a task the server owns, a locked field
+    public static String taskSource = sortCodeM;
+    public static String SERVER_TASK_STATUS = sortCodeS;
+    public static String RESTRICTED_LEVEL = sortCodeS;
+
+    // The last current-location lookup: address, coordinates, status (0 found, 1 no details,
+    // 2 lookup failed, 3 no fix) and its message
+    public static String currentAddress = "";
+    public static String currentLatitude = "0.0";
+    public static String currentLongitude = "0.0";
+    public static int locationStatus = 0;
+    public static String locationMessage = "";
+
+    // Run-time switches
+    public static boolean syncConfigOnLaunch = true;
+    public static boolean syncEnabled = true;
+    public static boolean syncDialogEnabled = true;
+    public static boolean notificationsEnabled = true;
+    public static boolean soundAlertEnabled = false;
+    public static boolean vibrateAlertEnabled = false;
+    public static boolean connectionBusyFlag = false;
+    public static boolean pushNotificationReceived = false;
+    /** Set when a document is saved here, until the task sync has linked it to the server. */
+    public static boolean documentSyncPending = false;
+    /** A document shared into the app, handed on to the entry screen. */
+    public static DocumentItem sharedDocument = null;
 }

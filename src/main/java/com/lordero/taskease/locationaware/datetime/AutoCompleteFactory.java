@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.adapters.MultiLineSpinnerAdapter;
 import com.lordero.taskease.locationaware.callback.PlaceInfo;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
+import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class AutoCompleteFactory {
 		if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")){
  			// The lock rule is the same as for the other field types. Locking also removes focus
  			// and the cursor so the field cannot be edited.
- 			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(AttachmentConstants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
+ 			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(Constants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
  				autoComplete.setEnabled(false);
  				autoComplete.setClickable(false);
  				autoComplete.setCursorVisible(false);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.lordero.taskease.locationaware.adapters.MultiLineSpinnerAdapter;
 import com.lordero.taskease.locationaware.callback.PlaceInfo;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
+import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
@@ -87,7 +87,7 @@ public final class AutoCompleteFields {
 		// Only Edit and Clone change enablement, and any other action keeps the view's defaults.
 		// An icon id of 0 together with a sortCodeS or SI flag locks the field.
 		if (taskAction.equalsIgnoreCase("Edit") || taskAction.equalsIgnoreCase("Clone")) {
-			if (fieldPlace.getIconId() == 0 && (jsonFlag_.equalsIgnoreCase(AttachmentConstants.sortCodeS) || jsonFlag_.equalsIgnoreCase("SI"))) {
+			if (fieldPlace.getIconId() == 0 && (jsonFlag_.equalsIgnoreCase(Constants.sortCodeS) || jsonFlag_.equalsIgnoreCase("SI"))) {
 				enableDisableFlag = false;
     			activeTextView.setEnabled(enableDisableFlag);
     			activeTextView.setClickable(enableDisableFlag);

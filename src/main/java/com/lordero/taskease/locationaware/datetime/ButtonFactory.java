@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.callback.PlaceInfo;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
+import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class ButtonFactory {
 		// sortCodeS or "SI" is disabled. In other modes the Button keeps its default enabled
 		// state.
 		if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")){
-			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(AttachmentConstants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
+			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(Constants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
 				button.setEnabled(false);
 			} else {
 				button.setEnabled(true);
@@ -117,7 +117,7 @@ public static Button createDateButton(Context aContext, int buttonId, int parent
 		Button button = new Button(context); 
 		
 		if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")){
-			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(AttachmentConstants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
+			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(Constants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
 				button.setEnabled(false);
 			} else {
 				button.setEnabled(true);

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.adapters.MultiLineSpinnerAdapter;
 import com.lordero.taskease.locationaware.callback.PlaceInfo;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
+import com.lordero.taskease.locationaware.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +120,7 @@ public final class ChoiceViewFactory {
 		    } 
  			 
 	 			// The lock rule is the same as for the other field types.
-	 			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(AttachmentConstants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
+	 			if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(Constants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
 	 				spinner.setEnabled(false);
 	 			} else {
 	 				spinner.setEnabled(true);
@@ -221,7 +221,7 @@ public final class ChoiceViewFactory {
 			if((mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone"))){
 					// In read-only entries, only items contained in keyVal stay visible
 					// (disabled). The rest are removed from the layout with GONE.
-					if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(AttachmentConstants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
+					if(placeInfo.getIconId() == 0 && (strSlNo.equalsIgnoreCase(Constants.sortCodeS) || strSlNo.equalsIgnoreCase("SI"))) {
 						// Read-only entry: show only the stored choice
 						if(keyVal.contains(items[i])) {
 						boolRadio[i].setVisibility(View.VISIBLE);

@@ -16,6 +16,6 @@ final class ActionClickListener3 implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        display.handleActionClick(view);
+        display.onAddFavoriteClick(view);
     }
 }

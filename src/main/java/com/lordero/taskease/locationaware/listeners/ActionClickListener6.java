@@ -12,6 +12,6 @@ final class ActionClickListener6 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Delegates entirely to TaskListDashboard.clearFilters. The clicked view is not used.
-        TaskListDashboard.clearFilters(this.dashboard);
+        this.dashboard.startTrip();
     }
 }

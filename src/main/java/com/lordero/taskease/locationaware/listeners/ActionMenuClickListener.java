@@ -3,7 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 import com.lordero.taskease.locationaware.utils.AppUtils;
-import com.lordero.taskease.ui.menu.ActionMenu;
+import com.lordero.taskease.widget.popup.ActionMenu;
 
 final class ActionMenuClickListener 
   implements android.view.View.OnClickListener

@@ -2,7 +2,7 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.view.View;
 
-import com.lordero.taskease.ui.menu.ActionMenu;
+import com.lordero.taskease.widget.popup.ActionMenu;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
 /**

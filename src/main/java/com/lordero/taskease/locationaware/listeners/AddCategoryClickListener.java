@@ -13,7 +13,7 @@ final class AddCategoryClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Records an "Add" action with empty values, then closes the popup.
-        CategoryEntry.recordCategoryAction(entry, "Add", "", "", "");
+        CategoryEntry.launchTaskEntry(entry, "Add", "", "", "");
         this.entry.popupMenu.dismiss();
     }
 

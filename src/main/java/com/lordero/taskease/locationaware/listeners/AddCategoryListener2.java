@@ -35,6 +35,6 @@ final class AddCategoryListener2 implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

@@ -17,6 +17,6 @@ final class AddCategoryListener3 implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		list.editCategoryPopUp("Add");
+		list.startCategoryEntry("Add");
 	}
 }

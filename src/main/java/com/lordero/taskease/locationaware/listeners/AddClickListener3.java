@@ -15,6 +15,6 @@ final class AddClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        nearestList.openEntryScreen("Add", "", "", "");
+        nearestList.openToDoEntry("Add", "", "", "");
     }
 }

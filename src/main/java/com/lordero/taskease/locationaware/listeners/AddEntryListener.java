@@ -6,7 +6,7 @@ final class AddEntryListener implements View.OnClickListener {
     final FormsList list;
     public final void onClick(View view) {
         // Opens an empty "Add" form, then closes the action menu.
-        FormsList.showForm(list, "Add", "", "", "");
+        list.openToDoEntry("Add", "", "", "");
         list.actionMenu.dismiss();
     }
 

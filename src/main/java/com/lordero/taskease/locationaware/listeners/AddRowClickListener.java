@@ -18,7 +18,7 @@ final class AddRowClickListener implements View.OnClickListener
     {
         ViewGroup viewgroup = (ViewGroup)view.getParent();
         // The tag must parse as an int, or parseInt throws.
-        FormActivity.addRowToGroup(this.activity, viewgroup, Integer.parseInt(view.getTag().toString()));
+        this.activity.addFieldRows(viewgroup, Integer.parseInt(view.getTag().toString()));
         // After an add, the button at index 4 of the parent is shown again. RemoveRowClickListener
         // hides that button.
         ViewGroup viewgroup1 = (ViewGroup)viewgroup;

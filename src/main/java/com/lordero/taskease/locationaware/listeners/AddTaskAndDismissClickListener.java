@@ -13,7 +13,7 @@ final class AddTaskAndDismissClickListener
 
     public final void onClick(View view) {
         // Opens an empty Add entry screen, then closes the popup menu it came from.
-        FavoriteList.openEntryScreen(favoriteList, "Add", "", "", "");
+        favoriteList.openTaskEntry("Add", "", "", "");
         favoriteList.popupMenu.dismiss();
     }
 

@@ -15,7 +15,7 @@ final class AddTaskClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        nearestList.openEntryScreen("Add", "", "", "");
+        nearestList.openToDoEntry("Add", "", "", "");
         nearestList.actionMenu.close();
     }
 }

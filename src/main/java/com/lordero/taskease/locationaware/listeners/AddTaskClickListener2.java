@@ -13,7 +13,7 @@ final class AddTaskClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the editor in "Add" mode with the three remaining arguments empty, then closes the
         // popup.
-        this.dashboard.openTaskEditor("Add", "", "", "");
-        this.dashboard.quickAction.dismiss();
+        this.dashboard.openTodoEntry("Add", "", "", "");
+        this.dashboard.actionMenu.dismiss();
     }
 }

@@ -17,22 +17,22 @@ final class AddToDoListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         // The intent is cached on the display, so every extra is rewritten on each click.
-        if (display.toDoEntryIntent == null) {
-            display.toDoEntryIntent = new android.content.Intent(display, ToDoEntry.class);
+        if (display.addTaskIntent == null) {
+            display.addTaskIntent = new android.content.Intent(display, ToDoEntry.class);
 
         }
         // Coordinates and address are sent as empty strings, so a reused intent never carries
         // values from earlier.
-        display.toDoEntryIntent.putExtra("Latitude", "");
-        display.toDoEntryIntent.putExtra("Longitude", "");
-        display.toDoEntryIntent.putExtra("Address", "");
-        display.toDoEntryIntent.putExtra("EntryStatus", "Add");
+        display.addTaskIntent.putExtra("Latitude", "");
+        display.addTaskIntent.putExtra("Longitude", "");
+        display.addTaskIntent.putExtra("Address", "");
+        display.addTaskIntent.putExtra("EntryStatus", "Add");
         // FromClass tells the entry activity which screen opened it.
-        display.toDoEntryIntent.putExtra("FromClass", "GetRouteDisplay2");
-        display.toDoEntryIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        display.addTaskIntent.putExtra("FromClass", "GetRouteDisplay2");
+        display.addTaskIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         // A failed launch is only logged. The popup is still dismissed.
         try {
-            display.startActivity(display.toDoEntryIntent);
+            display.startActivity(display.addTaskIntent);
             display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
 
         } catch (Exception e) {
@@ -40,6 +40,6 @@ final class AddToDoListener implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

@@ -19,7 +19,7 @@ final class AddressSuggestionItemClickListener implements AdapterView.OnItemClic
 		FormField currentField = (FormField) textView.getTag();
 
 		// Child controls are reloaded for the chosen position before the field text changes.
-		activity.reloadChildControls2(currentField, activity.fieldList,
+		activity.reloadChildControls(currentField, activity.fieldList,
 				textView, position);
 
 		String selection = parent.getItemAtPosition(position)

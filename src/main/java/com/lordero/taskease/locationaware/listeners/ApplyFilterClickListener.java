@@ -15,16 +15,16 @@ final class ApplyFilterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Saves the dates, label and rangeType before filtering so RestoreFilterListener can show
         // them again. rangeType goes into the size field.
-        this.dashboard.recordHolder.setRecord(AppUtils.formatInformaticDate(this.dashboard.fromDate), AppUtils.formatInformaticDate(this.dashboard.toDate), this.dashboard.filterLabel, this.dashboard.rangeType);
+        this.dashboard.dataLoader.setRecord(AppUtils.formatInformaticDate(this.dashboard.fromDate), AppUtils.formatInformaticDate(this.dashboard.toDate), this.dashboard.taskStatusFilter, this.dashboard.syncMode);
         // A label matching none of these leaves statusFilter unchanged, but the list still
         // reloads.
-        if (this.dashboard.filterLabel.equalsIgnoreCase("All Tasks")) {
-            this.dashboard.statusFilter = TaskListDashboard.FILTER_ALL;
-        } else if (this.dashboard.filterLabel.equalsIgnoreCase("Pending Tasks")) {
-            this.dashboard.statusFilter = TaskListDashboard.FILTER_PENDING;
-        } else if (this.dashboard.filterLabel.equalsIgnoreCase("Completed Tasks")) {
-            this.dashboard.statusFilter = TaskListDashboard.FILTER_COMPLETED;
+        if (this.dashboard.taskStatusFilter.equalsIgnoreCase("All Tasks")) {
+            this.dashboard.filterType = TaskListDashboard.FILTER_VIEW_ALL;
+        } else if (this.dashboard.taskStatusFilter.equalsIgnoreCase("Pending Tasks")) {
+            this.dashboard.filterType = TaskListDashboard.FILTER_PENDING;
+        } else if (this.dashboard.taskStatusFilter.equalsIgnoreCase("Completed Tasks")) {
+            this.dashboard.filterType = TaskListDashboard.FILTER_COMPLETED;
         }
-        this.dashboard.reloadList();
+        this.dashboard.openTaskList();
     }
 }

@@ -19,16 +19,16 @@ final class AssignFormClickListener
 
     public final void onClick(View view) {
         // Outside assign mode, the click only dismisses the dialog.
-        if (favoriteList.assignMode) {
+        if (AppState.assigningForm) {
             AppState.assigningForm = false;
             favoriteList.finish();
             Intent intent = new Intent("com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED");
-            intent.putExtra("TaskId", favoriteList.activeTask.backendId);
-            intent.putExtra("TaskTypeId", favoriteList.activeTask.taskTypeId);
+            intent.putExtra("TaskId", favoriteList.selectedTask.backendDbId);
+            intent.putExtra("TaskTypeId", favoriteList.selectedTask.taskTypeId);
             // backendId must parse as an integer or this throws; when it is 0 the local id goes in
             // LocTaskId, else LocTaskId is 0.
-            if (Integer.parseInt(favoriteList.activeTask.backendId) == 0) {
-                intent.putExtra("LocTaskId", favoriteList.activeTask.id);
+            if (Integer.parseInt(favoriteList.selectedTask.backendDbId) == 0) {
+                intent.putExtra("LocTaskId", favoriteList.selectedTask.id);
             } else {
                 intent.putExtra("LocTaskId", 0);
             }

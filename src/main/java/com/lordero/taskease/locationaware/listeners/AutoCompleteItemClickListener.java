@@ -36,7 +36,7 @@ final class AutoCompleteItemClickListener implements AdapterView.OnItemClickList
     {
         // The field's tag is expected to hold its FormItem; any other tag type fails the cast.
         FormItem item = (FormItem) view.getTag();
-        entry.applySuggestion(item, items, view, position);
+        entry.onFieldChanged(item, items, view, position);
         String textViewText = parent.getItemAtPosition(position).toString();
         // Text comes from the adapter row at the tapped position and is set after the suggestion
         // is applied.

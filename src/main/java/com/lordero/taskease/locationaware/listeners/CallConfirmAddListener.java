@@ -14,8 +14,7 @@ final class CallConfirmAddListener
   {
     // Passes "Add" with three empty fields. callerInfo is read at click time, so it reflects
     // whatever the activity holds at that moment.
-    IncomingCallConfirm.access$1600(
-      activity, 
+    activity.openToDoEntry(
       "Add", 
       "", 
       "", 

@@ -16,12 +16,12 @@ final class CameraLaunchClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        entry.optionsDialog.dismiss();
+        entry.currentDialog.dismiss();
 
         Intent cameraIntent = new Intent(entry.getApplicationContext(), DualCamActivity.class);
         // Started for result with entry.cameraRequestCode so the entry can match the returned
         // result to this camera launch.
-        entry.startActivityForResult(cameraIntent, entry.cameraRequestCode);
+        entry.startActivityForResult(cameraIntent, entry.dualCameraRequest);
 
     }
 

@@ -16,7 +16,7 @@ final class CancelDialogClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Cancelling just closes the options dialog and leaves the entry untouched.
-        entry.optionsDialog.dismiss();
+        entry.currentDialog.dismiss();
     }
 
     private final ToDoEntry entry;

@@ -25,7 +25,7 @@ final class CategoryCreatedListener implements ErrorCallback {
 		// id, so it holds the stored row.
 		categoryEntry.loadCategories();
 		categoryEntry.selectedCategory = categoryEntry.categoryDao.getCategory(categoryId);
-		CategoryEntry.displayCategory(categoryEntry, categoryEntry.selectedCategory);
+		CategoryEntry.showCategory(categoryEntry, categoryEntry.selectedCategory);
 
 		Toast.makeText(categoryEntry.getApplicationContext(), "New Category Created. Now update with Location Details.", Toast.LENGTH_LONG).show();
 	}

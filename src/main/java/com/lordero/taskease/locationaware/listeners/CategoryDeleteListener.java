@@ -25,6 +25,6 @@ final class CategoryDeleteListener implements DialogInterface.OnClickListener
 		CatLocDao.deleteByRowId(categoryId);
 		list.clearCategoryTasks();
 		list.initializeDaos();
-		list.reloadCategories();
+		list.refreshCategoryList();
 	}
 }

@@ -76,6 +76,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 	Intent notificationsIntent;
 	Intent settingsIntent;
 	Intent helpIntent;
+	Intent dashboardIntent, favoriteListIntent;
 	Typeface typeface;
 	ActionMenu popupMenu;
 	PopupMenuItem taskListItem;
@@ -93,7 +94,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 	private String pickedLatitude;
 	private String pickedLongitude;	
 	
-	private CategoryDialog categoryDialog;
+	private CategoryNameDialog categoryDialog;
 	AlertDialog pickDialog = null;
 	
 	Label selectedCategory;
@@ -138,15 +139,15 @@ public class CategoryEntry extends Activity implements LocationCallback {
 	public CharSequence[] pickOptions = {"My Location", "By Map", "By Address"};
 	
 	private BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
-	private View.OnClickListener addressListener = new AddressClickListener(this);
-	private View.OnClickListener mapListener = new MapClickListener(this);
+	private View.OnClickListener addressListener = new OpenMapListener(this);
+	private View.OnClickListener mapListener = new OpenMapClickListener(this);
 	private View.OnClickListener defaultLocationListener = new DefaultLocationClickListener(this);
-	private AdapterView.OnItemSelectedListener categorySelectListener = new CategorySelectedListener(this);
+	private AdapterView.OnItemSelectedListener categorySelectListener = new CategoryItemSelectedListener(this);
 	private View.OnClickListener getLocationListener = new GetLocationClickListener(this);
-	private View.OnClickListener popupOptionsListener = new PopupOptionsClickListener(this);
-	private View.OnClickListener cancelListener = new CancelClickListener(this);
+	private View.OnClickListener popupOptionsListener = new CategoryLayoutListener(this);
+	private View.OnClickListener cancelListener = new CategoryEntryClickListener3(this);
 	private View.OnClickListener okListener = new OkClickListener(this);
-	private View.OnClickListener clearAddressListener = new ClearAddressClickListener(this);
+	private View.OnClickListener clearAddressListener = new CategoryEntryClearClickListener(this);
 	
 	//Load Categories from Categories Table along with a default option to Add a new category
 	final void loadCategories(){
@@ -171,7 +172,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		// dialog is built each time. In edit mode the dialog built in onCreate is reused.
 		if (entryStatus.equals("Add")){
 			if (selectedCategory.name.equalsIgnoreCase("Add New Category")){	    		
-	    		categoryDialog = new CategoryDialog(this, "Add", "", 0, new CategoryCreatedListener(this, (byte) 0));
+	    		categoryDialog = new CategoryNameDialog(this, "Add", "", 0, new CategoryCreatedListener(this, (byte) 0));
 	    		categoryDialog.show();	    		
 	    	}
 			//Remember the id and name of the selected category
@@ -204,7 +205,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		entry.entryIntent.putExtra("Address", address);
 		entry.entryIntent.putExtra("EntryStatus", status);
 		entry.entryIntent.putExtra("FromClass", "CategoryEntry");
-		entry.taskIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		entry.entryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 2 makes onActivityResult reload the category list when the result is
 		// RESULT_OK.
 		entry.startActivityForResult(entry.entryIntent, 2);
@@ -257,7 +258,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		categorySpinner.setOnItemSelectedListener(categorySelectListener);
 		// Created here because the add branch below and the edit branch of onCategorySelected both
 		// show this instance without creating one.
-		categoryDialog = new CategoryDialog(this, "Add", "", 0, new CategoryCreatedListener(this, (byte) 0));
+		categoryDialog = new CategoryNameDialog(this, "Add", "", 0, new CategoryCreatedListener(this, (byte) 0));
 		
 		//Set Font Type
 		okButton.setTypeface(typeface);
@@ -280,17 +281,17 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		addTaskItem = new PopupMenuItem();
 		addTaskItem.setTitle("Add New Task");
 		addTaskItem.setIcon(getResources().getDrawable(R.drawable.popup_add));
-		addTaskItem.setOnClickListener(new AddTaskClickListener(this));
+		addTaskItem.setOnClickListener(new AddCategoryClickListener(this));
 		
 		categoryListItem = new PopupMenuItem();
 		categoryListItem.setTitle("Category List");
 		categoryListItem.setIcon(getResources().getDrawable(R.drawable.popup_catlist));
-		categoryListItem.setOnClickListener(new CategoryListClickListener(this));
+		categoryListItem.setOnClickListener(new CategoryListLaunchClickListener2(this));
 		
 		taskListItem = new PopupMenuItem();
 		taskListItem.setTitle("Task List");
 		taskListItem.setIcon(getResources().getDrawable(R.drawable.popup_tasklist));
-		taskListItem.setOnClickListener(new TaskListClickListener(this));	
+		taskListItem.setOnClickListener(new CategoryOpenListener(this));	
 			
 		notificationsItem = new PopupMenuItem();
 		notificationsItem.setTitle("Notifications");
@@ -305,7 +306,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		helpItem = new PopupMenuItem();
 		helpItem.setTitle("Help");
 		helpItem.setIcon(getResources().getDrawable(R.drawable.popup_help));
-		helpItem.setOnClickListener(new HelpClickListener(this));
+		helpItem.setOnClickListener(new CategoryHelpListener(this));
 		
 		taskDashboardItem = new PopupMenuItem();
 		taskDashboardItem.setTitle("Task List Dashboard");
@@ -424,7 +425,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		settingsButton.setOnClickListener(new OpenSettingsClickListener(entry, dialog));
 		Button closeButton = (Button) dialog.findViewById(R.id.updateNoBtn);
 		closeButton.setText("Cancel");
-		closeButton.setOnClickListener(new CloseDialogClickListener(entry, dialog));
+		closeButton.setOnClickListener(new CategoryDialogDismissListener(entry, dialog));
 		dialog.show();
 	}
 	
@@ -534,7 +535,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 			}
     	    else {
     	        progressDialog.show();
-    			new ReverseGeocodeTask(this, (byte) 0).execute("");
+    			new ReverseGeocodeTask6(this, (byte) 0).execute("");
     		}
         }
         else {

@@ -33,7 +33,7 @@ final class CategoryExpandableAdapter
 	private ArrayList loadChildren(int paramInt) {
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.clear();
-		return this.activity.catLocDao.getLocsByCategoryId(groupAt(paramInt).id);
+		return this.activity.locationRepository.getLocsByCategoryId(groupAt(paramInt).id);
 	}
 
 	private Label groupAt(int paramInt) {
@@ -72,7 +72,7 @@ final class CategoryExpandableAdapter
 	public final int getChildrenCount(int paramInt) {
 		// Runs the same query as loadChildren. Count and child lookups must see the same data, or
 		// child indexes can go out of range.
-		return this.activity.catLocDao.getLocsByCategoryId(
+		return this.activity.locationRepository.getLocsByCategoryId(
 				((Label) this.groups.get(paramInt)).id).size();
 	}
 

@@ -41,46 +41,46 @@ public final class CategoryItemSelectedListener2 implements AdapterView.OnItemSe
         FormItem item = (FormItem)adapterview.getTag();
         if(item != null) {
             if(item.taskId == 1)
-                entry.applyLinkedChoice(item, choices, adapterview, i);
+                entry.onFieldChanged(item, choices, adapterview, i);
             if(item.enabled != 1)
                 return;
         }
-        entry.resetChoiceInput();
+        entry.refreshDateChanged();
         // "Others" adds a free-text field below the spinner; any other choice removes it
         if(((Spinner)adapterview).getSelectedItem().toString().equalsIgnoreCase("Others")){
-               entry.otherChoiceEdit = new EditText(entry);
-             entry.otherChoiceEdit.setId(entry.nextViewId);
-             entry.nextViewId= entry.nextViewId +1;
-             entry.otherChoiceEdit.setBackgroundResource(R.drawable.edit_bg);
-             entry.otherChoiceEdit.setHint("Enter Your Choice");
-             entry.otherChoiceEdit.setTextSize(16);
-             entry.otherChoiceEdit.setTypeface(entry.typeface);
-             entry.otherChoiceEdit.setHintTextColor(Color.parseColor("#B0B0B0"));
-             entry.otherChoiceEdit.setSingleLine(false);
+               entry.editField = new EditText(entry);
+             entry.editField.setId(entry.spinnerIdBase);
+             entry.spinnerIdBase= entry.spinnerIdBase +1;
+             entry.editField.setBackgroundResource(R.drawable.edit_bg);
+             entry.editField.setHint("Enter Your Choice");
+             entry.editField.setTextSize(16);
+             entry.editField.setTypeface(entry.regularFont);
+             entry.editField.setHintTextColor(Color.parseColor("#B0B0B0"));
+             entry.editField.setSingleLine(false);
              // initialText fills only the first "Others" field; clearing it makes later selections
              // start empty.
-             entry.otherChoiceEdit.setText(initialText);
+             entry.editField.setText(initialText);
              initialText = "";
-             entry.otherChoiceEdit.setTextColor(Color.parseColor("#000000"));
+             entry.editField.setTextColor(Color.parseColor("#000000"));
              // The width copies the spinner's current width. The field sits right-aligned below
              // the spinner, in the spinner's parent, which must be a RelativeLayout with an id.
              RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(entry.findViewById(adapterview.getId()).getWidth(), -2);
              layoutparams.addRule(11);
              layoutparams.addRule(3, adapterview.getId());
              layoutparams.setMargins(5, 5, 0, 5);
-             entry.otherChoiceEdit.setLayoutParams(layoutparams);
-             ((RelativeLayout)entry.findViewById(((View)entry.findViewById(adapterview.getId()).getParent()).getId())).addView(entry.otherChoiceEdit);
-             entry.otherChoiceEdit.requestFocus();
+             entry.editField.setLayoutParams(layoutparams);
+             ((RelativeLayout)entry.findViewById(((View)entry.findViewById(adapterview.getId()).getParent()).getId())).addView(entry.editField);
+             entry.editField.requestFocus();
 		}else{
 			try{
 			RelativeLayout relativelayout = (RelativeLayout)entry.findViewById(((View)entry.findViewById(adapterview.getId()).getParent()).getId());
 			// Removes the view only when one with id nextViewId-1 exists; a failed cast or lookup
 			// is caught below.
-			EditText edittext = (EditText)relativelayout.findViewById(entry.nextViewId-1);
+			EditText edittext = (EditText)relativelayout.findViewById(entry.spinnerIdBase-1);
 			if(edittext != null)
 			{			
 			    initialText = "";
-			    entry.nextViewId =entry.nextViewId-1;
+			    entry.spinnerIdBase =entry.spinnerIdBase-1;
 			    relativelayout.removeView(edittext);
 			}
 		}catch(Exception exception){

@@ -2,7 +2,7 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.view.View;
 
-import com.lordero.taskease.ui.quickaction.ActionMenu;
+import com.lordero.taskease.widget.popup.ActionMenu;
 
 final class CategoryLayoutListener
 		implements View.OnClickListener {

@@ -27,6 +27,6 @@ final class CategoryListClickListener3 implements View.OnClickListener {
             e.printStackTrace();
         }
         // The popup closes even when startActivity fails, since the catch only logs.
-        this.dashboard.quickAction.dismiss();
+        this.dashboard.actionMenu.dismiss();
     }
 }

@@ -32,6 +32,6 @@ final class CategoryListListener implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

@@ -24,6 +24,6 @@ final class CategoryLocationDeleteListener implements DialogInterface.OnClickLis
 		CategoryDao.delete(categoryId);
 		list.clearCategoryTasks();
 		list.initializeDaos();
-		list.reloadCategories();
+		list.refreshCategoryList();
 	}
 }

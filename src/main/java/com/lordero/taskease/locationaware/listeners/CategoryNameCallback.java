@@ -29,14 +29,11 @@ final class CategoryNameCallback implements ErrorCallback {
         // The new row is read back by the id returned from the insert. The category list and
         // spinner are refreshed only after that.
         long categoryId = entry.categoryDao.insert(category);
-        entry.refreshCategories();
+        entry.setupCategorySpinner();
 
         Label newCategory = entry.categoryDao.getCategory(categoryId);
 
-        entry.setUpdateCategoryList(newCategory);
-        entry.updateCategoryList();
-
-        entry.updateSpinner();
+        entry.selectCategory(newCategory);
         Toast
                 .makeText(entry.getApplicationContext(),
                         "New Category Created. Now update with Location Details.",

@@ -34,6 +34,6 @@ final class CategoryRemoveListener implements DialogInterface.OnClickListener
 		CategoryDao.delete(categoryId);
 		list.clearCategoryTasks();
 		list.initializeDaos();
-		list.reloadCategories();
+		list.refreshCategoryList();
 	}
 }

@@ -14,7 +14,7 @@ final class CategoryRenameListener
 		implements ErrorCallback {
 	final TestCategoryList activity;
 
-	private CategoryRenameListener(TestCategoryList paramTestCategoryList) {
+	CategoryRenameListener(TestCategoryList paramTestCategoryList) {
 		this.activity = paramTestCategoryList;
 	}
 
@@ -26,8 +26,8 @@ final class CategoryRenameListener
 		if (bool) {
 			return;
 		}
-		TestCategoryList.prepareCategoryEdit(this.activity);
-		this.activity.selectedCategory.id = this.activity.selectedCategoryId;
+		this.activity.selectedCategory = new Label();
+		this.activity.selectedCategory.id = this.activity.selectedGroupId;
 		this.activity.selectedCategory.name = paramString;
 		Label label = this.activity.selectedCategory;
 		ContentValues values = new ContentValues();
@@ -41,12 +41,12 @@ final class CategoryRenameListener
 		if (bool) {
 			// Categories are reloaded before the edit state is reset and the list refreshed, so
 			// the list shows the new name.
-			this.activity.loadCategories();
+			this.activity.refreshCategoryList();
 			Toast.makeText(this.activity.getApplicationContext(),
 					"Edited Successfully", 0).show();
 
-			TestCategoryList.resetEditState(this.activity);
-			this.activity.refreshList();
+			this.activity.refreshPending = true;
+			this.activity.refreshCategoryList();
 		} else {
 			Toast.makeText(this.activity.getApplicationContext(),
 					"Unable to Edit. Try Later", 0).show();

@@ -36,6 +36,6 @@ final class CategoryTasksDeleteListener implements DialogInterface.OnClickListen
 		CatLocDao.deleteByRowId(categoryId);
 		list.clearCategoryTasks();
 		list.initializeDaos();
-		list.reloadCategories();
+		list.refreshCategoryList();
 	}
 }

@@ -10,7 +10,7 @@ final class CharacterCountWatcher implements TextWatcher
     final ToDoEntry entry;
     private View view;
 
-    private CharacterCountWatcher(ToDoEntry toDoEntry, View view)
+    CharacterCountWatcher(ToDoEntry toDoEntry, View view)
     {
         super();
         entry = toDoEntry;

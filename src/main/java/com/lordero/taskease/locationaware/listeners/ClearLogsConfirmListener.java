@@ -24,7 +24,7 @@ final class ClearLogsConfirmListener implements android.view.View.OnClickListene
 		// Logs are cleared only if the external storage directory exists. Otherwise a toast is
 		// shown and the dialog stays open.
 		if(file.exists()){
-			parent.settings.clearLogs();
+			ToDoSettings.startRequestTask(parent.settings);
 			Toast.makeText(parent.settings.getApplicationContext(), "Log has been cleared", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 		}else{

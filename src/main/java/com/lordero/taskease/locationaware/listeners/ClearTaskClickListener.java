@@ -20,20 +20,20 @@ final class ClearTaskClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         // Every text field empty and every date or time showing "None" means the form looks blank;
         // only extra content then justifies the dialog.
-        if (entry.taskTitleText.getText().toString().equalsIgnoreCase("") && entry.locationExtraText.getText().toString().equalsIgnoreCase("") && entry.locationNameText.getText().toString().equalsIgnoreCase("") && entry.locationAddressText.getText().toString().equalsIgnoreCase("") && entry.locationNoteText.getText().toString().equalsIgnoreCase("") && entry.taskNotesText.getText().toString().equalsIgnoreCase("") && entry.dueDateText.getText().toString().equalsIgnoreCase("None") && entry.reminderDateText.getText().toString().equalsIgnoreCase("None") && entry.dueTimeText.getText().toString().equalsIgnoreCase("None") && entry.reminderTimeText.getText().toString().equalsIgnoreCase("None")) {
-            if (entry.hasExtraContent()) {
+        if (entry.dateText.getText().toString().equalsIgnoreCase("") && entry.titleField.getText().toString().equalsIgnoreCase("") && entry.latitudeField.getText().toString().equalsIgnoreCase("") && entry.addressField.getText().toString().equalsIgnoreCase("") && entry.longitudeField.getText().toString().equalsIgnoreCase("") && entry.dateField.getText().toString().equalsIgnoreCase("") && entry.choiceOneText.getText().toString().equalsIgnoreCase("None") && entry.reminderDateField.getText().toString().equalsIgnoreCase("None") && entry.dueTimeField.getText().toString().equalsIgnoreCase("None") && entry.reminderTimeField.getText().toString().equalsIgnoreCase("None")) {
+            if (entry.hasAnyInput()) {
                 // The dialog is built on first need and reused on later clicks.
-                if (entry.clearDialog == null)
-                    entry.clearDialog = new ClearEntryDialog(entry);
-                entry.clearDialog.show();
+                if (entry.clearEntryDialog == null)
+                    entry.clearEntryDialog = new ClearEntryDialog(entry);
+                entry.clearEntryDialog.show();
             } else {
                 Toast.makeText(entry.getApplicationContext(), "Nothing to clear...", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Any filled field goes straight to the confirmation dialog.
-            if (entry.clearDialog == null)
-                entry.clearDialog = new ClearEntryDialog(entry);
-            entry.clearDialog.show();
+            if (entry.clearEntryDialog == null)
+                entry.clearEntryDialog = new ClearEntryDialog(entry);
+            entry.clearEntryDialog.show();
         }
 
     }

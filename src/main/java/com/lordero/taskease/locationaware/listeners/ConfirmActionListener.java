@@ -18,8 +18,8 @@ final class ConfirmActionListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View view) {
-        // The selection is cleared first. If clearSelection throws, the dialog stays open.
-        display.clearSelection();
+        // The selection is cleared first. If clearRouteMarkers throws, the dialog stays open.
+        display.clearRouteMarkers();
         dialog.dismiss();
     }
 }

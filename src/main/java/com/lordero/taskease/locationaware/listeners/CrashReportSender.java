@@ -36,7 +36,7 @@ public final class CrashReportSender implements ReportSender {
 
 			URI uri_login = URI.create("http://enterprise.server.example/tasks/WSErrorFinder.do");
 
-			if(! AppUtils.isNetworkConnected(context)){
+			if(AppUtils.isNetworkConnected(context)){
 				JSONObject details = new JSONObject();
 				try {
 					details.put("crashReportID", 0);

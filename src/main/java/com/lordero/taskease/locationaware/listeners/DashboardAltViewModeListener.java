@@ -17,6 +17,6 @@ final class DashboardAltViewModeListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		dashboard.getCurrentViewMode(TaskListDashboard.ALT_VIEW_MODE);
+		dashboard.switchMode(TaskListDashboard.MODE_HISTORY);
 	}
 }

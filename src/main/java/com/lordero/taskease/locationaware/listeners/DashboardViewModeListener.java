@@ -17,6 +17,6 @@ final class DashboardViewModeListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		dashboard.getCurrentViewMode(TaskListDashboard.VIEW_MODE);
+		dashboard.switchMode(TaskListDashboard.MODE_ACTION);
 	}
 }

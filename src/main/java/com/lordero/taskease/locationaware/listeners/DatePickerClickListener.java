@@ -17,7 +17,7 @@ final class DatePickerClickListener implements View.OnClickListener
         activity.dateButton = (Button)view;
         // "0" means no stored date, so a default is used.
         if(activity.defaultAmount.equalsIgnoreCase("0"))
-            FormActivity.setDefaultDate(activity);
+            FormActivity.initCurrentDate(activity);
         else
         {
             activity.dayOfMonth = Integer.parseInt(activity.defaultAmount.substring(0, 2));

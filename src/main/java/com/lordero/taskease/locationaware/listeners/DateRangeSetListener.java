@@ -14,6 +14,6 @@ final class DateRangeSetListener implements DatePickerDialog.OnDateSetListener {
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months are zero-based (0 is January) and are passed to applyStartDate
         // unchanged.
-        TaskListDashboard.applyStartDate(this.dashboard, year, month, day);
+        this.dashboard.onToDateSet(year, month, day);
     }
 }

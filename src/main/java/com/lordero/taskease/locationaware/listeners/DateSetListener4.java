@@ -13,6 +13,6 @@ final class DateSetListener4 implements DatePickerDialog.OnDateSetListener {
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months are zero-based (0 is January) and are passed on unchanged.
-        this.dashboard.applyEndDate(year, month, day);
+        this.dashboard.onFromDateSet(year, month, day);
     }
 }

@@ -13,7 +13,7 @@ final class DateSetListener5 implements DatePickerDialog.OnDateSetListener {
 	public final void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		// monthOfYear is zero-based as DatePickerDialog reports it, so January arrives as 0.
-		todoEntry.setDate(year, monthOfYear, dayOfMonth);
+		todoEntry.onDateSet(year, monthOfYear, dayOfMonth);
 
 	}
 }

@@ -11,14 +11,14 @@ final class DetailsToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Toggles the details panel. The arrow points down while collapsed and up while expanded,
+		// Toggles the options menu. The arrow points down while collapsed and up while expanded,
 		// so the icon and visibility always change together.
-		if (display.detailsLayout.getVisibility() == View.VISIBLE) {
-			display.detailsArrow.setBackgroundResource(R.drawable.arrowdown_new);
-			display.detailsLayout.setVisibility(View.GONE);
+		if (display.menuLayout.getVisibility() == View.VISIBLE) {
+			display.goDownButton.setBackgroundResource(R.drawable.arrowdown_new);
+			display.menuLayout.setVisibility(View.GONE);
 		} else {
-			display.detailsArrow.setBackgroundResource(R.drawable.arrowup_new);
-			display.detailsLayout.setVisibility(View.VISIBLE);
+			display.goDownButton.setBackgroundResource(R.drawable.arrowup_new);
+			display.menuLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -18,10 +18,10 @@ final class DialogButtonsEnableListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		dashboard.firstOptionButton.setEnabled(true);
-		dashboard.secondOptionButton.setEnabled(true);
-		dashboard.thirdOptionButton.setEnabled(true);
-		dashboard.fourthOptionButton.setEnabled(true);
-		dashboard.locationDialog.dismiss();
+		dashboard.notesStartButton.setEnabled(true);
+		dashboard.notesStartLayout.setEnabled(true);
+		dashboard.notesEndButton.setEnabled(true);
+		dashboard.notesEndLayout.setEnabled(true);
+		dashboard.infoDialog.dismiss();
 	}
 }

@@ -16,6 +16,6 @@ final class DialogConfirmClickListener implements View.OnClickListener
     {
         // The dialog is closed before the confirm handler runs.
         this.activity.confirmDialog.dismiss();
-        FormActivity.onDialogConfirmed(this.activity);
+        FormActivity.openGallery(this.activity);
     }
 }

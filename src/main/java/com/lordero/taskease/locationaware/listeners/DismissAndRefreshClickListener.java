@@ -11,6 +11,6 @@ final class DismissAndRefreshClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Closes the dialog, then starts capture; no target views are updated here.
 		activity.confirmDialog.dismiss();
-		activity.captureImage();
+		FormActivity.openCamera(activity);
 	}
 }

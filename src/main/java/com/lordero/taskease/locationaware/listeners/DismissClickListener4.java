@@ -16,7 +16,7 @@ final class DismissClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only dismisses; nothing on the entry changes, unlike the other option handlers.
-        entry.optionsDialog.dismiss();
+        entry.currentDialog.dismiss();
     }
 
     private final ToDoEntry entry;

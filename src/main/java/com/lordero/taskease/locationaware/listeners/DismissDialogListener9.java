@@ -15,6 +15,6 @@ final class DismissDialogListener9 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        nearestList.dialog.dismiss();
+        nearestList.updateDialog.dismiss();
     }
 }

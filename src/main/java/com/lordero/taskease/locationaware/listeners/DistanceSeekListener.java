@@ -8,9 +8,9 @@ import android.widget.SeekBar;
  */
 final class DistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
 
-	final DistancePopup owner;
+	final RadiusSelector owner;
 
-	DistanceSeekListener(DistancePopup distancepopup) {
+	DistanceSeekListener(RadiusSelector distancepopup) {
 		owner = distancepopup;
 	}
 

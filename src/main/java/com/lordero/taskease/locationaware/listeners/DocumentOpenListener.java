@@ -16,14 +16,14 @@ final class DocumentOpenListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A referenceId of "0" means no server reference. FileShare tasks still open the list with
 		// reference 0, and other local tasks only get a toast. referenceId must not be null.
-		if(!todoEntry.currentTask.referenceId.equalsIgnoreCase("0")){
+		if(!todoEntry.taskRecord.backendDbId.equalsIgnoreCase("0")){
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(todoEntry, DocumentListAcitivty.class);
-			bundle.putString("ReferenceID", todoEntry.currentTask.referenceId);
+			bundle.putString("ReferenceID", todoEntry.taskRecord.backendDbId);
 			bundle.putString("ReferenceType", "T");
 			intent.putExtras(bundle);
 			todoEntry.startActivity(intent);
-		}else if(todoEntry.sourceType.equalsIgnoreCase("FileShare")){
+		}else if(todoEntry.mode.equalsIgnoreCase("FileShare")){
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(todoEntry, DocumentListAcitivty.class);
 			bundle.putString("ReferenceID", "0");

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 final class DoneClickListener implements View.OnClickListener {
-	 final DistancePopup owner;
+	 final RadiusSelector owner;
 
-	 DoneClickListener(DistancePopup distancepopup) {
+	 DoneClickListener(RadiusSelector distancepopup) {
 		owner = distancepopup;
 		
 	}
@@ -20,9 +20,9 @@ final class DoneClickListener implements View.OnClickListener {
 			valid=false;
 		}
 		if (valid) {
-			// The route is applied before the final value is reported and the popup closes.
-			owner.routeDisplay.applyDistance();
+			// The value is reported first, so the tasks on the route are found with the new radius.
 			owner.listener.onValueChanged(owner.distance, owner.unit);
+			owner.routeDisplay.showTasksOnRoute();
 			owner.dismiss();
 		}
 	}

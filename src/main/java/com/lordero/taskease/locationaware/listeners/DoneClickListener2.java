@@ -17,14 +17,14 @@ final class DoneClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Cleared before saving either way; AppState.saveDirect decides whether the save skips
+        // Cleared before saving either way; AppState.formPending decides whether the save skips
         // confirmation.
-        entry.doneTriggered = false;
+        entry.isSaving = false;
 
-        if (AppState.saveDirect)
-            entry.saveWithoutConfirm();
+        if (AppState.formPending)
+            entry.showAddFormConfirmation();
         else
-            entry.confirmSave("Done");
+            entry.collectFormData("Done");
     }
 
     private final ToDoEntry entry;

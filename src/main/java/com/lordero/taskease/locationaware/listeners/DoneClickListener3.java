@@ -23,7 +23,7 @@ final class DoneClickListener3 implements View.OnClickListener
     public final void onClick(View v)
     {
         // Form-assigned tasks broadcast the assignment; all others are just marked Done.
-        if(entry.assignedFromForm)
+        if(AppState.isSaving)
         {
             AppState.formPending = false;
             // finish() does not return early; the broadcast and dismiss below still run.
@@ -32,16 +32,16 @@ final class DoneClickListener3 implements View.OnClickListener
                 "com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED"
             );
             broadCastIntent.putExtra("TaskId",
-                entry.selectedTask.taskId
+                entry.taskRecord.backendDbId
             );
             broadCastIntent.putExtra("TaskTypeId",
-                entry.selectedTask.taskTypeId
+                entry.taskRecord.taskTypeId
             );
             // taskId must parse as an int; e.g. taskId "0" sends localId as LocTaskId, while "42"
             // sends 0.
-            int serverTaskId = Integer.parseInt(entry.selectedTask.taskId);
+            int serverTaskId = Integer.parseInt(entry.taskRecord.backendDbId);
             broadCastIntent.putExtra("LocTaskId",
-                (serverTaskId == 0) ? entry.selectedTask.localId : 0
+                (serverTaskId == 0) ? entry.taskRecord.localId : 0
             );
             broadCastIntent.putExtra("Assigned", 1);
             entry.sendBroadcast(broadCastIntent);
@@ -49,7 +49,7 @@ final class DoneClickListener3 implements View.OnClickListener
         }
         else
         {
-            entry.markStatus("Done");
+            entry.collectFormData("Done");
             dialog.dismiss();
         }
     }

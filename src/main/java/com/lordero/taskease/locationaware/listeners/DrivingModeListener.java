@@ -15,8 +15,8 @@ final class DrivingModeListener implements android.content.DialogInterface.OnCli
     @Override
     public final void onClick(android.content.DialogInterface di, int i) {
         // The index is stored statically and then used to look up the mode's name.
-        GetRouteDisplay2.drivingModeIndex = i;
-        String drivingModeName = (String) display.drivingModeNames[GetRouteDisplay2.drivingModeIndex];
+        GetRouteDisplay2.drivingMode = i;
+        String drivingModeName = (String) display.routeModeChoices[GetRouteDisplay2.drivingMode];
         android.content.SharedPreferences sf = display.getSharedPreferences("TODOLAPreferenceFile", android.content.Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sf.edit();
         // Driving is stored as 0 and Walking as 1 under DrivingMode. Any other name writes
@@ -29,8 +29,8 @@ final class DrivingModeListener implements android.content.DialogInterface.OnCli
         // commit finishes the write before the display reloads preferences and reapplies the
         // driving mode.
         editor.commit();
-        display.reloadPreferences();
-        display.applyDrivingMode();
+        display.loadRouteMode();
+        display.drawRoute();
         di.dismiss();
     }
 }

@@ -23,8 +23,8 @@ final class DueLaterFilterListener implements View.OnClickListener
 		} else
 		{
 			// reloadTasks runs with the filter just assigned, so this order matters.
-			dashboard.currentFilter = TaskListDashboard.FILTER_DUE_LATER;
-			dashboard.reloadTasks();
+			dashboard.filterType = TaskListDashboard.FILTER_DUE_LATER;
+			dashboard.openTaskList();
 		}
 	}
 }

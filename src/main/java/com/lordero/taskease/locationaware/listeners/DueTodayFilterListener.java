@@ -16,15 +16,15 @@ final class DueTodayFilterListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// With a zero count only a toast shows, and currentFilter keeps its old value.
-		if (dashboard.dueTodayCount == 0)
+		if (dashboard.dueCount == 0)
 		{
 			Toast.makeText(dashboard.getApplicationContext(), "No Tasks to view in Due Today", Toast.LENGTH_LONG).show();
 
 		} else
 		{
 			// Set before reloadTasks so the reload uses the new filter.
-			dashboard.currentFilter = TaskListDashboard.FILTER_DUE_TODAY;
-			dashboard.reloadTasks();
+			dashboard.filterType = TaskListDashboard.FILTER_DUE_TODAY;
+			dashboard.openTaskList();
 		}
 	}
 }

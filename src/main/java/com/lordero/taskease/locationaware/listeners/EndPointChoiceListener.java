@@ -1,66 +1,79 @@
 package com.lordero.taskease.locationaware.listeners;
 
-import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
 /**
- * Choices are matched by exact label text, so renaming a label in the dialog without changing it
- * here leaves that option doing nothing.
+ * {@link android.content.DialogInterface.OnClickListener} attached
+ * to the end-point selection dialog owned by the route display.
  */
-final class EndPointChoiceListener implements DialogInterface.OnClickListener
-{
-	final GetRouteDisplay2Original activity;
-	private final String choices[];
-	EndPointChoiceListener(GetRouteDisplay2Original original,String[] endPoints) {
-		activity = original;
-		choices = endPoints;
-	}
-	
-	public void onClick(DialogInterface dialog,int idx) {
-		if(choices[idx].equals((CharSequence)"Use Entered Location")) {
-			dialog.dismiss();
-			if(!AppUtils.isNetworkConnected(activity.getApplicationContext()))
-				Toast.makeText(activity.getApplicationContext() , "Internet connection not available",Toast.LENGTH_LONG).show();
-			else {
-				// The end is marked as the target before searching, so the geocoded result fills
-				// the end point.
-				activity.pickingStart = false;activity.pickingEnd = true;
-				activity.searchLocation(activity.endPointText.getText().toString());
-			}
-		}
-		else if((choices[idx].equals((CharSequence)"My Location"))) {
-			dialog.dismiss();
-			// Any one enabled provider is enough. With none enabled, the user is sent to configure
-			// location settings instead.
-			if(activity.gpsProviderOn || activity.networkProviderOn || activity.passiveProviderOn){
-				activity.getCurrentLocation();
-				if(activity.locationAvailable)
-					if(activity.locationError)
-						Toast.makeText(activity.getApplicationContext(),"Unable to retrieve Location. Try Again!",Toast.LENGTH_SHORT).show();	    			 
-					else {
-						activity.selectedLatitude = activity.currentLocation.getLatitude();
-						activity.selectedLongitude = activity.currentLocation.getLongitude();
-						activity.setRoutePoint("TO");
-					}	
-				else
-					Toast.makeText(activity.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
-			}
-			else
-				activity.configureLocationSettings();
-		}
-		else if((choices[idx].equals((CharSequence)"Point on Map"))) {
-			dialog.dismiss();
-			// Only one end marker is allowed. An existing marker has to be moved rather than
-			// picked again.
-			if(!(activity.markerOverlay.hasMarker("2"))) {
-				activity.prepareMapPick();
-				Toast.makeText(activity.getApplicationContext(),"Please pick an End point from the Map" , Toast.LENGTH_SHORT).show();
-				activity.startMapPick();
-			}
-			else
-				Toast.makeText(activity.getApplicationContext(),"End Point marker is already placed on Map. Try moving it to the desired point.",Toast.LENGTH_LONG).show();
-		}			
-	}
+final class EndPointChoiceListener implements android.content.DialogInterface.OnClickListener {
+    final GetRouteDisplay2 display;
+    private final String[] options;
+
+    EndPointChoiceListener(GetRouteDisplay2 display, String[] options) {
+        this.display = display;
+        this.options = options;
+    }
+
+    /**
+     * Options are matched by their text, so the labels must equal these strings exactly. A label
+     * that matches none leaves the dialog open.
+     */
+    @Override
+    public final void onClick(android.content.DialogInterface di, int i) {
+        if (options[i].equals("Use Entered Location")) {
+            di.dismiss();
+
+            // Searching needs the network. Without a connection only a message is shown and the
+            // picking flags stay unchanged.
+            if (!AppUtils.isNetworkConnected(display.getApplicationContext())) {
+                // There is no connectivity - alert the user
+                Toast.makeText(display.getApplicationContext(), "Internet connection not available", Toast.LENGTH_LONG).show();
+            } else {
+                // The flags are set before the search, so a later match choice fills the end
+                // point.
+                display.pickingStart = false;
+                display.pickingEnd = true;
+                display.searchAddress(display.endText.getText().toString());
+            }
+        } else if (options[i].equals("My Location")) {
+            di.dismiss();
+            // With a route, start flag or end flag present, the current location is used directly.
+            // Otherwise a location request is started.
+            if (display.isRouteActive || display.hasStartFlag || display.hasEndFlag) {
+                GetRouteDisplay2.refreshCurrentLocation(display);
+                if (display.locationAvailable) {
+                    if (display.locationFailed) {
+
+                        Toast.makeText(display.getApplicationContext(), "Unable to retrieve Location. Try Again!", Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        display.selectedLatitude = display.currentLocation.getLatitude();
+                        display.selectedLongitude = display.currentLocation.getLongitude();
+                        display.selectLocation("TO");
+                    }
+                } else {
+                    Toast.makeText(display.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                GetRouteDisplay2.requestLocation(display);
+            }
+        } else if (options[i].equals("Point on Map")) {
+            di.dismiss();
+            // Pick mode starts only when no end marker exists. An existing one must be dragged
+            // instead.
+            if (display.endMarker == null) {
+                GetRouteDisplay2.clearPickState(display);
+
+                Toast.makeText(display.getApplicationContext(), "Please pick an End point from the Map", Toast.LENGTH_SHORT).show();
+                display.enablePickMode();
+            } else {
+                Toast.makeText(display.getApplicationContext(), "End Point marker is already placed on Map. Try moving it to the desired point.",
+                        Toast.LENGTH_LONG).show();
+
+            }
+        }
+    }
 }

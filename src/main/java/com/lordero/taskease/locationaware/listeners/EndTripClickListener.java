@@ -18,37 +18,37 @@ final class EndTripClickListener implements View.OnClickListener {
         // Ending is blocked during service hours only when the auto setting is 1. An unset
         // preference defaults to 2, which never blocks.
         if (AppUtils.isWithinServiceHours(this.dashboard.getApplicationContext()) && this.dashboard.prefs.getInt("Service_Auto_Enabled", 2) == 1) {
-            this.dashboard.showNotice("You are in service time. so you can't end the trip");
+            this.dashboard.showAutoStartDialog("You are in service time. so you can't end the trip");
             return;
         }
         // The loop runs at most twice, because the second pass returns at the zero check. Whenever
         // the network check fails, control falls through to the internet toast.
         while (AppUtils.isNetworkConnected(this.dashboard.getApplicationContext())) {
             if (!this.dashboard.gpsEnabled && !this.dashboard.networkEnabled) {
-                this.dashboard.showMessage("No Provider available", "1) Turn On GPS Network \n2) Turn On Use Wireless \n     Networks");
+                this.dashboard.showInfoDialog("No Provider available", "1) Turn On GPS Network \n2) Turn On Use Wireless \n     Networks");
                 return;
             }
             // Only an active tripSession leads to the confirmation dialog, and isShowing keeps it
             // from being shown twice.
-            if (this.dashboard.tripSession != null) {
-                this.dashboard.tripAction = "END";
-                this.dashboard.endTripDialog.setMessage("Do you want to end the trip?");
-                this.dashboard.endTripDialog.setCancelable(false);
-                if (!this.dashboard.endTripDialog.isShowing()) {
-                    this.dashboard.endTripDialog.show();
+            if (this.dashboard.currentLocation != null) {
+                this.dashboard.actionState = "END";
+                this.dashboard.confirmDialog.setPromptText("Do you want to end the trip?");
+                this.dashboard.confirmDialog.setCancelable(false);
+                if (!this.dashboard.confirmDialog.isShowing()) {
+                    this.dashboard.confirmDialog.show();
                     return;
                 }
                 return;
             }
             // With no session, both buttons are re-enabled, tracking stops and the user is told.
-            this.dashboard.startTripButton.setEnabled(true);
-            this.dashboard.stopTripButton.setEnabled(true);
-            this.dashboard.updateTripButtons();
+            this.dashboard.notesEndButton.setEnabled(true);
+            this.dashboard.notesEndLayout.setEnabled(true);
+            this.dashboard.initLocationProviders();
             if (zero) {
                 return;
             }
             Toast.makeText(this.dashboard.getApplicationContext(), "Cannot determine your current location.So you are unable to end your trip.", 0).show();
-            TaskListDashboard.stopTracking(this.dashboard);
+            this.dashboard.showLocationWarning = true;
             zero = true;
         }
         Toast.makeText(this.dashboard.getApplicationContext(), "Please Switch-ON internet to end the trip", 0).show();

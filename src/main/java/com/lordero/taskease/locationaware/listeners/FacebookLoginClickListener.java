@@ -19,7 +19,7 @@ final class FacebookLoginClickListener implements android.view.View.OnClickListe
 		// shown.
 		if(settings.preferences.getBoolean("FBLogInFlag", false))
 		{
-			settings.onfbLogout();
+			ToDoSettings.startBackgroundTask(settings);
 		} else
 		{
 			Toast.makeText(settings.getApplicationContext(), "You have not yet logged into Facebook ", Toast.LENGTH_SHORT).show();

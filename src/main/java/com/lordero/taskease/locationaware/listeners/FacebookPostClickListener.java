@@ -20,12 +20,12 @@ final class FacebookPostClickListener
         if (favoriteList.getSharedPreferences("TODOLAPreferenceFile", 0).getBoolean("Auto Post On FB", false)) {
             // the enclosing row's view id holds the task id
             View v = (View) view.getParent().getParent().getParent().getParent();
-            favoriteList.fbPostId = v.getId();
-            favoriteList.activeTask = LocationDao.loadLocAware((long) favoriteList.fbPostId);
+            favoriteList.selectedViewId = v.getId();
+            favoriteList.selectedTask = LocationDao.loadLocAware((long) favoriteList.selectedViewId);
             // Type 0 is treated as not yet posted; any other type only shows the already-posted
             // toast.
-            if (favoriteList.activeTask.type == 0) {
-                favoriteList.postToFacebook();
+            if (favoriteList.selectedTask.type == 0) {
+                favoriteList.showFacebookPrompt();
                 return;
             }
             Toast.makeText(favoriteList.getApplicationContext(), "Already posted on Facebook Wall", 0).show();

@@ -165,10 +165,10 @@ final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements 
         }
         else {
             // Created lazily, the first time a named group header is drawn.
-            if (favoriteList.snotesTable == null){
-                favoriteList.snotesTable = new SNotesTable();
+            if (favoriteList.taskDao == null){
+                favoriteList.taskDao = new SNotesTable();
             }
-            String groupName = favoriteList.snotesTable.getSNotesCode((Integer) groupKeys.get(groupPosition));
+            String groupName = favoriteList.taskDao.getSNotesCode((Integer) groupKeys.get(groupPosition));
             // If no name is found, the title is not set, so a recycled row keeps its previous
             // text.
             if (groupName != null){

@@ -56,22 +56,22 @@ import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskEntry;
 import com.lordero.taskease.data.model.TaskRecord;
-import com.lordero.taskease.ui.popup.ActionMenu;
-import com.lordero.taskease.ui.popup.PopupMenuItem;
-import com.lordero.taskease.locationaware.e.Dialog.NotesDialog;
-import com.lordero.taskease.locationaware.e.Dialog.NotesHistoryDialog2;
-import com.lordero.taskease.locationaware.e.Dialog.NotesStartDialog2;
-import com.lordero.taskease.locationaware.e.Dialog.SearchListDialog;
+import com.lordero.taskease.widget.popup.ActionMenu;
+import com.lordero.taskease.widget.popup.PopupMenuItem;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog2;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesStartDialog2;
+import com.lordero.taskease.locationaware.ui.Dialog.SearchListDialog;
 import com.lordero.taskease.locationaware.listener.CustomLocationListener;
 import com.lordero.taskease.locationaware.callback.ClearableCallback;
 import com.lordero.taskease.locationaware.callback.IndexCallback;
-import com.lordero.taskease.locationaware.e.callback.LocationCallback;
+import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
 import com.lordero.taskease.locationaware.callback.RouteCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.calendar.CalendarHelper;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.device2server.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.HelperProvider;
@@ -89,7 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FavoriteList extends Activity implements OnChildClickListener, LocationCallback, PanelCallback,
-		IndexCallback, SearchPanelListener, RouteCallback, ClearableCallback, TaskListCallback, LocationCallback2 {
+		IndexCallback, SearchPanelListener, RouteCallback, ClearableCallback, QuickActionListener, SwipeListener {
 
 	/**
 	 * These fields are static, so the remembered groups, tab, filter index and sort choice carry
@@ -102,29 +102,29 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	private static Integer dateGroupId;
 	private static Integer locationGroupId;
 	public static int selectedTab = 0;
-	static boolean dataLoaded = false;
+	static boolean filterApplied = false;
 	private static boolean currentGroupFound = false;
-	static int sortType = 1;
+	static int filterType = 1;
 
 	LocationDao taskStore;
 	private TaskRecord selectedChild;
-	private View selectedView;
+	View selectedView;
 	private int selectedTaskId;
 	private String dialogMessage;
 	LinearLayout actionMoreLayout;
 	View rowView;
-	Typeface defaultFont;
-	Typeface secondaryFont;
+	Typeface typeface;
+	Typeface boldTypeface;
 	private Intent entryIntent;
-	Intent editIntent;
-	Intent deleteIntent;
+	Intent taskListDashboardIntent;
+	Intent testToDoListIntent;
 	Intent routeIntent;
-	Intent formIntent;
-	Intent addIntent;
-	Intent categoryIntent;
+	Intent formsIntent;
+	Intent categoryAddIntent;
+	Intent categoryListIntent;
 	Intent settingsIntent;
 	Intent helpIntent;
-	Intent notificationIntent;
+	Intent nearestIntent;
 	private RelativeLayout advancedLayout;
 	private LinearLayout actionBar;
 	private Button addButton;
@@ -154,7 +154,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	private Button taskTypeButton;
 	private Button notesButton;
 	private Button othersButton;
-	Filter filter;
+	Filter listFilter;
 	Button appLogoButton;
 	private Button popupOptionsButton;
 	private LinearLayout editLayout;
@@ -166,8 +166,8 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	private RelativeLayout centerButtonLayout;
 	TextView emptyText;
 	private TextView addTaskText;
-	private TextView headerText;
-	private TextView spinnerEntry;
+	TextView headerText;
+	TextView spinnerEntry;
 	private ImageView centerAdd;
 	EditText searchField;
 	int selectedViewId;
@@ -178,7 +178,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	private ArrayList notesHistory;
 	private ImageButton addTaskButton;
 	ImageButton filterTypeButton;
-	private ImageButton newFilterButton;
+	ImageButton newFilterButton;
 	ImageButton searchButton;
 	private NotesStartDialog2 confirmDialog;
 	private String pendingAction;
@@ -196,12 +196,12 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	ArrayList locationGroups;
 	ArrayList taskGroups;
 	ProgressDialog resumeDialog;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	private int selectedCount;
 	ImageView filterHeaderSeparator;
 	ImageView searchHeaderSeparator;
 	private FormTypeDao formTypeDao;
-	int listPosition2;
+	int searchState;
 	private int dayOfMonth;
 	private int monthOfYear;
 	private int yearNow;
@@ -226,7 +226,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	int count = 0;
 	boolean endOfList = false;
 	private int selectedNoteId = -1;
-	int rowCount = 0;
+	int sortMenuState = 0;
 	boolean refreshPending = false;
 	/**
 	 * "gps" and "network" are the names LocationManager uses for its GPS and network providers.
@@ -251,12 +251,13 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	protected final int modeUnread = 4;
 	AlertDialog optionsDialog = null;
 	private AlertDialog facebookDialog = null;
-	ArrayList allTasks = new ArrayList();
-	ArrayList todayTasks = new ArrayList();
-	ArrayList dueTasks = new ArrayList();
-	ArrayList readTasks = new ArrayList();
-	ArrayList unreadTasks = new ArrayList();
-	ArrayList assignedTasks = new ArrayList();
+	ArrayList categoryItems = new ArrayList();
+	ArrayList monthItems = new ArrayList();
+	ArrayList dateItems = new ArrayList();
+	ArrayList locationItems = new ArrayList();
+	ArrayList taskItems = new ArrayList();
+	ArrayList<TaskRecord> filteredTasks = new ArrayList<TaskRecord>();
+	ArrayList idGroupTasks, codeGroupTasks, postcodeGroupTasks, stringGroupTasks;
 	int pendingCount = 0;
 	private int notesCount = 0;
 	private boolean locationAvailable = false;
@@ -280,13 +281,13 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 		}
 	};
 
-	View.OnClickListener rowClickListener = new RowClickListener(this);
-	View.OnClickListener headerClickListener = new HeaderClickListener(this);
-	private View.OnClickListener actionClickListener = new ActionClickListener(this);
+	View.OnClickListener itemClickListener = new RowClickListener(this);
+	View.OnClickListener editClickListener = new NoNetworkToastClickListener(this);
+	private View.OnClickListener actionClickListener = new FormsListOpenClickListener(this);
 	private View.OnClickListener panelClickListener = new PanelClickListener(this);
-	View.OnClickListener optionClickListener = new OptionClickListener(this);
+	View.OnClickListener menuClickListener = new RemoveFavoriteClickListener(this);
 	private View.OnClickListener addButtonListener = new AddButtonClickListener(this);
-	private View.OnClickListener centerAddListener = new CenterAddClickListener(this);
+	private View.OnClickListener centerAddListener = new AddButtonClickListener(this);
 	private View.OnClickListener dateButtonListener = new DateButtonClickListener(this);
 	private View.OnClickListener monthButtonListener = new MonthButtonClickListener(this);
 	private View.OnClickListener notesButtonListener = new NotesButtonClickListener(this);
@@ -300,13 +301,13 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	private View.OnClickListener searchHeaderListener = new SearchHeaderClickListener(this);
 	private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
 	DialogInterface.OnClickListener filterOptionListener = new FilterOptionClickListener(this);
-	DialogInterface.OnClickListener otherOptionListener = new OtherOptionClickListener(this);
+	DialogInterface.OnClickListener otherOptionListener = new RouteOrAddDialogListener(this);
 	private View.OnClickListener editLayoutListener = new EditLayoutClickListener(this);
 	private View.OnClickListener deleteLayoutListener = new DeleteLayoutClickListener(this);
 	private View.OnClickListener cloneLayoutListener = new CloneLayoutClickListener(this);
 	private View.OnClickListener formLayoutListener = new FormLayoutClickListener(this);
 	private View.OnClickListener attachLayoutListener = new AttachLayoutClickListener(this);
-	private BroadcastReceiver taskUpdateReceiver = new TaskUpdateReceiver(this);
+	private BroadcastReceiver taskUpdateReceiver = new FavoriteListUpdateReceiver(this);
 	private View.OnClickListener moreClickListener = new MoreClickListener(this);
 
 	/**
@@ -604,10 +605,10 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 		touchHandler = new SwipeGestureDetector(this);
 
 		appLogger = FileLogger.getInstance();
-		this.defaultFont = Typeface.createFromAsset(getAssets(),
+		this.typeface = Typeface.createFromAsset(getAssets(),
 				"Font/HelveticaLT.ttf");
 
-		this.secondaryFont = Typeface.createFromAsset(getAssets(),
+		this.boldTypeface = Typeface.createFromAsset(getAssets(),
 				"Font/HelveticaLT.ttf");
 		locationTracker = HelperProvider.getOrCreateHelper(
 				 getApplicationContext(), this);
@@ -741,10 +742,10 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 		helpItem
 				.setClickListener(new HelpLaunchClickListener(this));
 
-		searchField.setTypeface(defaultFont);
-		emptyText.setTypeface(defaultFont);
-		addTaskText.setTypeface(defaultFont);
-		headerText.setTypeface(defaultFont);
+		searchField.setTypeface(typeface);
+		emptyText.setTypeface(typeface);
+		addTaskText.setTypeface(typeface);
+		headerText.setTypeface(typeface);
 
 		searchButton.setOnClickListener(searchHeaderListener);
 
@@ -2613,7 +2614,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	}
 
 	@Override
-	public final void setPanelClosed(boolean status) {
+	public final void onPauseChanged(boolean status) {
 
 	     }
 

@@ -113,10 +113,10 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter implements Fil
         row.setId(task.id);
         if (task != null) {
             row = TaskItemBinder.bindTaskItem(owner, row, task,
-                    owner.regularTypeface, owner.boldTypeface,
-                    owner.historyClickListener, owner.failedClickListener,
-                    owner.favoriteClickListener,
-                    owner.favoriteClickListener);
+                    owner.typeface, owner.boldTypeface,
+                    owner.itemClickListener, owner.editClickListener,
+                    owner.menuClickListener,
+                    owner.menuClickListener);
         }
         return row;
     }
@@ -192,7 +192,7 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter implements Fil
     @Override
     public final Filter getFilter() {
         if (owner.listFilter == null) {
-            owner.listFilter = new FavoriteListFilter(owner);
+            owner.listFilter = new FavoriteListFilter(owner, (byte) 0);
         }
         return owner.listFilter;
     }

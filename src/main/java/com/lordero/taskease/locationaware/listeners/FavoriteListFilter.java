@@ -17,7 +17,7 @@ final class FavoriteListFilter extends Filter {
 
     final FavoriteList owner;
 
-    FavoriteListFilter(FavoriteList owner) {
+    FavoriteListFilter(FavoriteList owner, byte unused) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ final class FavoriteListFilter extends Filter {
     @Override
     protected final FilterResults performFiltering(CharSequence constraint) {
         // A fresh LocationDao is put on the owner at the start of every filtering pass.
-        owner.locationDao = new LocationDao(owner.getApplicationContext());
+        owner.taskHelper = new LocationDao(owner.getApplicationContext());
         // The query comes from the search field, not from constraint. It is lower-cased so every
         // contains check below ignores case.
         CharSequence filterString = owner.searchField.getText().toString().toLowerCase();
@@ -38,27 +38,27 @@ final class FavoriteListFilter extends Filter {
         ArrayList<TaskRecord> favoriteTaskList;
         // An empty query goes to the else branch, which returns every active task unfiltered.
         if (filterString != null && filterString.toString().length() > 0) {
-            favoriteTaskList = FavoriteQueries.loadActiveTasks(owner.groupBy, owner.sortOrder);
+            favoriteTaskList = FavoriteQueries.loadActiveTasks(owner.sortBy, owner.selectedLocationId);
             // Sort mode 1 reorders the loaded list in memory, while modes 2, 5 and 6 replace it
             // with a fresh query. Any other mode keeps the list from loadActiveTasks.
-            if (FavoriteList.sortEnabled) {
-                if (FavoriteList.sortMode == 1) {
-                    favoriteTaskList = owner.applySort(favoriteTaskList);
-                } else if (FavoriteList.sortMode == 2) {
-                    favoriteTaskList = FavoriteQueries.loadActiveTasksByOrder(owner.groupBy, owner.sortOrder);
-                } else if (FavoriteList.sortMode == 5) {
+            if (FavoriteList.filterApplied) {
+                if (FavoriteList.filterType == 1) {
+                    favoriteTaskList = owner.filterTodayItems(favoriteTaskList);
+                } else if (FavoriteList.filterType == 2) {
+                    favoriteTaskList = FavoriteQueries.loadActiveTasksByOrder(owner.sortBy, owner.selectedLocationId);
+                } else if (FavoriteList.filterType == 5) {
                     // Modes 5 and 6 differ only in the "S" or "M" type passed to the query, and
                     // they take effect only when a query is typed.
                     favoriteTaskList = FavoriteQueries.getTasksBySourceAndType(
-                            "S", owner.taskSource, owner.sortOrder);
-                } else if (FavoriteList.sortMode == 6) {
+                            "S", owner.userId, owner.selectedLocationId);
+                } else if (FavoriteList.filterType == 6) {
                     favoriteTaskList = FavoriteQueries.getTasksBySourceAndType(
-                            "M", owner.taskSource, owner.sortOrder);
+                            "M", owner.userId, owner.selectedLocationId);
                 }
             }
             // groupBy is matched ignoring case. If it names none of the five groupings, results
             // keeps a count of 0 and no values.
-            if (owner.groupBy.equalsIgnoreCase("Category")) {
+            if (owner.sortBy.equalsIgnoreCase("Category")) {
                 // The full ordered list is kept on the owner before filtering, so it holds every
                 // task, not just the matches.
                 owner.categoryItems = favoriteTaskList;
@@ -92,7 +92,7 @@ final class FavoriteListFilter extends Filter {
                 // Count and values always describe the same list.
                 results.count = tempTaskList.size();
                 results.values = tempTaskList;
-            } else if (owner.groupBy.equalsIgnoreCase("Location")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Location")) {
                 owner.locationItems = favoriteTaskList;
                 ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
                 ArrayList<TaskRecord> filterList = new ArrayList<>();
@@ -120,7 +120,7 @@ final class FavoriteListFilter extends Filter {
                 }
                 results.count = tempTaskList.size();
                 results.values = tempTaskList;
-            } else if (owner.groupBy.equalsIgnoreCase("Month")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Month")) {
                 owner.monthItems = favoriteTaskList;
                 ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
                 ArrayList<TaskRecord> filterList = new ArrayList<>();
@@ -146,7 +146,7 @@ final class FavoriteListFilter extends Filter {
                 }
                 results.count = tempTaskList.size();
                 results.values = tempTaskList;
-            } else if (owner.groupBy.equalsIgnoreCase("Date")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Date")) {
                 owner.dateItems = favoriteTaskList;
                 ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
                 ArrayList<TaskRecord> filterList = new ArrayList<>();
@@ -172,7 +172,7 @@ final class FavoriteListFilter extends Filter {
                 }
                 results.count = tempTaskList.size();
                 results.values = tempTaskList;
-            } else if (owner.groupBy.equalsIgnoreCase("Task")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Task")) {
                 owner.taskItems = favoriteTaskList;
                 ArrayList<TaskRecord> tempTaskList = new ArrayList<>();
                 ArrayList<TaskRecord> filterList = new ArrayList<>();
@@ -203,36 +203,36 @@ final class FavoriteListFilter extends Filter {
             filteredTasks.clear();
             // Only sort modes 1 and 2 are applied here, since modes 5 and 6 apply only to a typed
             // query.
-            favoriteTaskList = FavoriteQueries.loadActiveTasks(owner.groupBy, owner.sortOrder);
-            if (FavoriteList.sortEnabled) {
-                if (FavoriteList.sortMode == 1) {
-                    favoriteTaskList = owner.applySort(favoriteTaskList);
-                } else if (FavoriteList.sortMode == 2) {
-                    favoriteTaskList = FavoriteQueries.loadActiveTasksByOrder(owner.groupBy, owner.sortOrder);
+            favoriteTaskList = FavoriteQueries.loadActiveTasks(owner.sortBy, owner.selectedLocationId);
+            if (FavoriteList.filterApplied) {
+                if (FavoriteList.filterType == 1) {
+                    favoriteTaskList = owner.filterTodayItems(favoriteTaskList);
+                } else if (FavoriteList.filterType == 2) {
+                    favoriteTaskList = FavoriteQueries.loadActiveTasksByOrder(owner.sortBy, owner.selectedLocationId);
                 }
             }
             // Every grouping returns the same ordered list object, not a copy.
-            if (owner.groupBy.equalsIgnoreCase("Category")) {
+            if (owner.sortBy.equalsIgnoreCase("Category")) {
                 synchronized (this) {
                     results.count = favoriteTaskList.size();
                     results.values = favoriteTaskList;
                 }
-            } else if (owner.groupBy.equalsIgnoreCase("Month")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Month")) {
                 synchronized (this) {
                     results.count = favoriteTaskList.size();
                     results.values = favoriteTaskList;
                 }
-            } else if (owner.groupBy.equalsIgnoreCase("Date")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Date")) {
                 synchronized (this) {
                     results.count = favoriteTaskList.size();
                     results.values = favoriteTaskList;
                 }
-            } else if (owner.groupBy.equalsIgnoreCase("Location")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Location")) {
                 synchronized (this) {
                     results.count = favoriteTaskList.size();
                     results.values = favoriteTaskList;
                 }
-            } else if (owner.groupBy.equalsIgnoreCase("Task")) {
+            } else if (owner.sortBy.equalsIgnoreCase("Task")) {
                 synchronized (this) {
                     results.count = favoriteTaskList.size();
                     results.values = favoriteTaskList;
@@ -250,120 +250,120 @@ final class FavoriteListFilter extends Filter {
     protected final void publishResults(CharSequence constraint, FilterResults results) {
         // values is the list built above. It is null only when groupBy matched no grouping, and
         // then, if groupBy has not changed since, no branch below runs.
-        owner.filteredItems = (ArrayList<TaskRecord>) results.values;
-        if (owner.groupBy.equalsIgnoreCase("Category")) {
+        owner.filteredTasks = (ArrayList<TaskRecord>) results.values;
+        if (owner.sortBy.equalsIgnoreCase("Category")) {
             // To remove duplicates in the loop
             ArrayList<Integer> mcategoryIds = new ArrayList<>();
             mcategoryIds.clear();
-            for (int i = 0; i < owner.filteredItems.size(); i++) {
-                mcategoryIds.add(owner.filteredItems.get(i).categoryId);
+            for (int i = 0; i < owner.filteredTasks.size(); i++) {
+                mcategoryIds.add(owner.filteredTasks.get(i).categoryId);
             }
             // The set drops repeated ids and the sort puts groups in ascending key order. For
             // example, category ids [3, 1, 3, 2] give keys [1, 2, 3].
             Set<Integer> uniqueCategory = new HashSet<>(mcategoryIds);
-            owner.categoryKeys = new ArrayList<Integer>(uniqueCategory);
-            Collections.sort(owner.categoryKeys);
+            owner.categoryGroups = new ArrayList<Integer>(uniqueCategory);
+            Collections.sort(owner.categoryGroups);
             // The adapter's data is replaced, then the adapter is set again and the views redrawn
             // so the list shows the new groups.
-            owner.categoryAdapter.replaceData(owner.filteredItems, owner.categoryKeys);
-            owner.listView.setAdapter(owner.categoryAdapter);
-            owner.listView.invalidateViews();
+            owner.categoryAdapter.replaceItems(owner.filteredTasks, owner.categoryGroups);
+            owner.expandableList.setAdapter(owner.categoryAdapter);
+            owner.expandableList.invalidateViews();
             // Expansion follows constraint, while the filtering read the search field. A typed
             // query opens every group, and an empty one opens only the first.
             if (!constraint.equals("")) {
-                for (int i = 0; i < owner.categoryKeys.size(); i++) {
-                    owner.listView.expandGroup(i);
+                for (int i = 0; i < owner.categoryGroups.size(); i++) {
+                    owner.expandableList.expandGroup(i);
                 }
             } else {
-                owner.listView.expandGroup(0);
+                owner.expandableList.expandGroup(0);
             }
-        } else if (owner.groupBy.equalsIgnoreCase("Month")) {
+        } else if (owner.sortBy.equalsIgnoreCase("Month")) {
             // To remove duplicates in the loop
             ArrayList<Integer> mmonthIds = new ArrayList<>();
             mmonthIds.clear();
-            for (int i = 0; i < owner.filteredItems.size(); i++) {
+            for (int i = 0; i < owner.filteredTasks.size(); i++) {
                 // Month groups are keyed by the integer monthYearStringToInt makes from each
                 // task's category text.
-                mmonthIds.add(AppUtils.monthYearStringToInt(owner.filteredItems.get(i).category));
+                mmonthIds.add(AppUtils.monthYearStringToInt(owner.filteredTasks.get(i).category));
             }
             Set<Integer> uniqueMonth = new HashSet<>(mmonthIds);
-            owner.monthKeys = new ArrayList<Integer>(uniqueMonth);
-            Collections.sort(owner.monthKeys);
-            owner.monthAdapter.replaceData(owner.filteredItems, owner.monthKeys);
-            owner.listView.setAdapter(owner.monthAdapter);
-            owner.listView.invalidateViews();
+            owner.monthGroups = new ArrayList<Integer>(uniqueMonth);
+            Collections.sort(owner.monthGroups);
+            owner.monthAdapter.replaceItems(owner.filteredTasks, owner.monthGroups);
+            owner.expandableList.setAdapter(owner.monthAdapter);
+            owner.expandableList.invalidateViews();
             if (!constraint.equals("")) {
-                for (int i = 0; i < owner.monthKeys.size(); i++) {
-                    owner.listView.expandGroup(i);
+                for (int i = 0; i < owner.monthGroups.size(); i++) {
+                    owner.expandableList.expandGroup(i);
                 }
             } else {
-                owner.listView.expandGroup(0);
+                owner.expandableList.expandGroup(0);
             }
-        } else if (owner.groupBy.equalsIgnoreCase("Date")) {
+        } else if (owner.sortBy.equalsIgnoreCase("Date")) {
             // To remove duplicates in the loop
             ArrayList<Integer> mdateIds = new ArrayList<>();
             mdateIds.clear();
-            for (int i = 0; i < owner.filteredItems.size(); i++) {
+            for (int i = 0; i < owner.filteredTasks.size(); i++) {
                 // Date groups are keyed by the integer dateStringToInt makes from each task's
                 // category text.
-                mdateIds.add(AppUtils.dateStringToInt(owner.filteredItems.get(i).category));
+                mdateIds.add(AppUtils.dateStringToInt(owner.filteredTasks.get(i).category));
             }
             Set<Integer> uniqueDate = new HashSet<>(mdateIds);
-            owner.dateKeys = new ArrayList<Integer>(uniqueDate);
-            Collections.sort(owner.dateKeys);
-            owner.dateAdapter.replaceData(owner.filteredItems, owner.dateKeys);
-            owner.listView.setAdapter(owner.dateAdapter);
-            owner.listView.invalidateViews();
+            owner.dateGroups = new ArrayList<Integer>(uniqueDate);
+            Collections.sort(owner.dateGroups);
+            owner.dateAdapter.replaceItems(owner.filteredTasks, owner.dateGroups);
+            owner.expandableList.setAdapter(owner.dateAdapter);
+            owner.expandableList.invalidateViews();
             if (!constraint.equals("")) {
-                for (int i = 0; i < owner.dateKeys.size(); i++) {
-                    owner.listView.expandGroup(i);
+                for (int i = 0; i < owner.dateGroups.size(); i++) {
+                    owner.expandableList.expandGroup(i);
                 }
             } else {
-                owner.listView.expandGroup(0);
+                owner.expandableList.expandGroup(0);
             }
-        } else if (owner.groupBy.equalsIgnoreCase("Location")) {
+        } else if (owner.sortBy.equalsIgnoreCase("Location")) {
             // To remove duplicates in the loop
             ArrayList<String> mLocationIds = new ArrayList<>();
             mLocationIds.clear();
-            for (int i = 0; i < owner.filteredItems.size(); i++) {
+            for (int i = 0; i < owner.filteredTasks.size(); i++) {
                 // Location groups are keyed by name, so the sort orders them by String's natural,
                 // case-sensitive order.
-                mLocationIds.add(owner.filteredItems.get(i).locationName);
+                mLocationIds.add(owner.filteredTasks.get(i).locationName);
             }
             Set<String> uniqueLocation = new HashSet<>(mLocationIds);
-            owner.locationKeys = new ArrayList<String>(uniqueLocation);
-            Collections.sort(owner.locationKeys);
-            owner.locationAdapter.replaceData(owner.filteredItems, owner.locationKeys);
-            owner.listView.setAdapter(owner.locationAdapter);
-            owner.listView.invalidateViews();
+            owner.locationGroups = new ArrayList<String>(uniqueLocation);
+            Collections.sort(owner.locationGroups);
+            owner.locationAdapter.replaceItems(owner.filteredTasks, owner.locationGroups);
+            owner.expandableList.setAdapter(owner.locationAdapter);
+            owner.expandableList.invalidateViews();
             if (!constraint.equals("")) {
-                for (int i = 0; i < owner.locationKeys.size(); i++) {
-                    owner.listView.expandGroup(i);
+                for (int i = 0; i < owner.locationGroups.size(); i++) {
+                    owner.expandableList.expandGroup(i);
                 }
             } else {
-                owner.listView.expandGroup(0);
+                owner.expandableList.expandGroup(0);
             }
-        } else if (owner.groupBy.equalsIgnoreCase("Task")) {
+        } else if (owner.sortBy.equalsIgnoreCase("Task")) {
             // To remove duplicates in the loop
             ArrayList<Integer> mTaskIds = new ArrayList<>();
             mTaskIds.clear();
-            for (int i = 0; i < owner.filteredItems.size(); i++) {
+            for (int i = 0; i < owner.filteredTasks.size(); i++) {
                 // Task groups are keyed by task type id, the same value FavoriteListAdapter groups
                 // children by.
-                mTaskIds.add(owner.filteredItems.get(i).taskTypeId);
+                mTaskIds.add(owner.filteredTasks.get(i).taskTypeId);
             }
             Set<Integer> uniqueTask = new HashSet<>(mTaskIds);
-            owner.taskKeys = new ArrayList<Integer>(uniqueTask);
-            Collections.sort(owner.taskKeys);
-            owner.taskAdapter.replaceData(owner.filteredItems, owner.taskKeys);
-            owner.listView.setAdapter(owner.taskAdapter);
-            owner.listView.invalidateViews();
+            owner.taskGroups = new ArrayList<Integer>(uniqueTask);
+            Collections.sort(owner.taskGroups);
+            owner.taskAdapter.replaceData(owner.filteredTasks, owner.taskGroups);
+            owner.expandableList.setAdapter(owner.taskAdapter);
+            owner.expandableList.invalidateViews();
             if (!constraint.equals("")) {
-                for (int i = 0; i < owner.taskKeys.size(); i++) {
-                    owner.listView.expandGroup(i);
+                for (int i = 0; i < owner.taskGroups.size(); i++) {
+                    owner.expandableList.expandGroup(i);
                 }
             } else {
-                owner.listView.expandGroup(0);
+                owner.expandableList.expandGroup(0);
             }
         }
     }

@@ -17,7 +17,7 @@ final class FavoriteListUpdateReceiver extends BroadcastReceiver {
     }
 
     public final void onReceive(Context context, Intent intent) {
-        favoriteList.onFavoriteUpdated();
+        favoriteList.refreshList();
     }
 
 }

@@ -17,20 +17,20 @@ final class FavoritesListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         // The intent is created on first use and kept on the display for later clicks.
-        if (display.favoriteIntent == null) {
-            display.favoriteIntent = new android.content.Intent(display, FavoriteList.class);
+        if (display.favoritesIntent == null) {
+            display.favoritesIntent = new android.content.Intent(display, FavoriteList.class);
 
         }
-        display.favoriteIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        display.favoritesIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         // A failed launch is only logged. The quick-action popup is dismissed regardless.
         try {
 
-            display.startActivity(display.favoriteIntent);
+            display.startActivity(display.favoritesIntent);
             display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
         } catch (Exception e) {
             Log.d("startActivity", "GetRouteDisplay ---> GenerateActionItems ----> favoriteIntent");
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

@@ -15,12 +15,12 @@ FilterTab1ClickListener(NearestList nearestList1) {
 
     @Override
     public final void onClick(View view) {
-    this.nearestList.filterTab1.setBackgroundResource(R.drawable.active_new);
-    this.nearestList.filterTab2.setBackgroundResource(R.drawable.inactive_new);
-    this.nearestList.filterTab3.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.allBtn.setBackgroundResource(R.drawable.active_new);
+    this.nearestList.locationBtn.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.dateBtn.setBackgroundResource(R.drawable.inactive_new);
     // filterMode is static, so it is shared by every list screen and also steers which snooze
     // updates run.
-    NearestList.filterMode = 1;
-    this.nearestList.applyDateFilter(NearestList.filterMode);
+    NearestList.currentTab = 1;
+    this.nearestList.showTab(NearestList.currentTab);
 }
 }

@@ -15,11 +15,11 @@ FilterTab2ClickListener(NearestList nearestList1) {
 
     @Override
     public final void onClick(View view) {
-    this.nearestList.filterTab1.setBackgroundResource(R.drawable.inactive_new);
-    this.nearestList.filterTab2.setBackgroundResource(R.drawable.active_new);
-    this.nearestList.filterTab3.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.allBtn.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.locationBtn.setBackgroundResource(R.drawable.active_new);
+    this.nearestList.dateBtn.setBackgroundResource(R.drawable.inactive_new);
     // The static mode set here also decides which list copies a snooze updates.
-    NearestList.filterMode = 2;
-    this.nearestList.applyDateFilter(NearestList.filterMode);
+    NearestList.currentTab = 2;
+    this.nearestList.showTab(NearestList.currentTab);
 }
 }

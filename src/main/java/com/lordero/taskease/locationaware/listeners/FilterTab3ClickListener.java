@@ -16,11 +16,11 @@ FilterTab3ClickListener(NearestList nearestList1) {
     @Override
     public final void onClick(View view) {
 
-    this.nearestList.filterTab1.setBackgroundResource(R.drawable.inactive_new);
-    this.nearestList.filterTab2.setBackgroundResource(R.drawable.inactive_new);
-    this.nearestList.filterTab3.setBackgroundResource(R.drawable.active_new);
+    this.nearestList.allBtn.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.locationBtn.setBackgroundResource(R.drawable.inactive_new);
+    this.nearestList.dateBtn.setBackgroundResource(R.drawable.active_new);
     // Shared static mode; it also decides which list copies a later snooze updates.
-    NearestList.filterMode = 3;
-    this.nearestList.applyDateFilter(NearestList.filterMode);
+    NearestList.currentTab = 3;
+    this.nearestList.showTab(NearestList.currentTab);
 }
 }

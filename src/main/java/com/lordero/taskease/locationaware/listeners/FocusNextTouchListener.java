@@ -15,7 +15,7 @@ final class FocusNextTouchListener implements View.OnTouchListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        FormActivity.resetFocusState(this.activity);
+        FormActivity.setDataChanged(this.activity);
         try
         {
             // Same id-plus-one rule as RelativeFocusTouchListener, but searched across the whole

@@ -15,7 +15,7 @@ final class ForgotPasswordTask extends AsyncTask<JSONObject, Void, HttpResponse>
 	
 	private final RegistrationLoginPage page;
 	
-	ForgotPasswordTask(RegistrationLoginPage page) {
+	ForgotPasswordTask(RegistrationLoginPage page, byte unused) {
 		this.page = page;
 	}
 	

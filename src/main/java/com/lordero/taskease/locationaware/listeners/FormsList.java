@@ -42,22 +42,22 @@ import com.lordero.taskease.data.dao.FormFieldDao;
 import com.lordero.taskease.data.dao.FormItemDao;
 import com.lordero.taskease.data.dao.FormTaskReferenceDao;
 import com.lordero.taskease.data.dao.TaskCountQueries;
-import com.lordero.taskease.data.db.DbAdapter;
+import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.model.Location2;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.widget.popup.ActionMenu;
 import com.lordero.taskease.widget.popup.PopupMenuItem;
-import com.lordero.taskease.locationaware.e.Dialog.FormTypeDialog;
-import com.lordero.taskease.locationaware.e.Dialog.SearchListDialog;
 import com.lordero.taskease.locationaware.adapters.ExpandableFormAdapter;
 import com.lordero.taskease.locationaware.adapters.FormsListAdapter;
 import com.lordero.taskease.locationaware.adapters.FormsListAdapter2;
 import com.lordero.taskease.locationaware.callback.FlagCallback;
-import com.lordero.taskease.locationaware.e.callback.LocationCallback;
+import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
 import com.lordero.taskease.locationaware.constants.AppState;
 import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.listener.CustomLocationListener;
+import com.lordero.taskease.locationaware.ui.Dialog.FormTypeDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.SearchListDialog;
 import com.lordero.taskease.locationaware.utils.AppProcessUtils;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
@@ -75,7 +75,7 @@ import java.util.Set;
  * actions and location tracking while the screen is visible.
  */
 public class FormsList extends Activity implements ExpandableListView.OnChildClickListener,
-		LocationCallback, FlagCallback, PanelCallback, TaskTypeCallback, SwipeCallback {
+		LocationCallback, FlagCallback, PanelCallback, QuickActionListener, SwipeListener {
 
 	protected final int modeAll = 0;
 	protected final int modeDate = 1;
@@ -100,6 +100,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	Intent mapIntent;
 	Intent settingsIntent;
 	private Intent toDoEntryIntent;
+	Intent dashboardIntent, favoriteIntent, routeIntent, todoIntent;
 	Intent testToDoListIntent;
 	Intent reportIntent;
 	Intent loginIntent;
@@ -154,14 +155,15 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	private int categoryId;
 	private PopupMenuItem favoritesItem,dashboardItem,helpItem, notificationsItem, addTaskItem, taskListItem,
 			settingsItem, addCategoryItem, categoryListItem,routeItem,quickTipsItem;
-	ActionMenu popupMenu;
+	ActionMenu actionMenu;
 	private FileLogger logger;
 	private Typeface defaultFont, headerFont, boldFont;
 	Location2 pendingForm = null;
-	private Button optionsButton,secondaryButton;
+	Button optionsButton;
+	private Button secondaryButton;
 	LinearLayout scrollLayout;
 	private LinearLayout editLayout, deleteLayout, cloneLayout, reassignLayout, attachLayout;
-	Location2 selectedForm;
+	static Location2 selectedForm;
 	boolean dismissPending = false;
 	int selectedFilter = 0;
 	String formStatus = "0";
@@ -380,8 +382,8 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 		SharedPreferences prefs = getSharedPreferences("TODOLAPreferenceFile", 0);
 		// Both preferences must hold numeric strings. A parse failure is not caught here and
 		// propagates out of onResume.
-		float nearestDistance = Float.parseFloat(prefs.getString("NearestDistance", Constants.defaultNearestDistance));
-		int minimumTime = Integer.parseInt(prefs.getString("Minimum Time", Constants.defaultMinimumTime));
+		float nearestDistance = Float.parseFloat(prefs.getString("NearestDistance", Constants.zeroStringM));
+		int minimumTime = Integer.parseInt(prefs.getString("Minimum Time", Constants.zeroStringN));
 
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		if (locationListener == null)
@@ -585,8 +587,8 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 		// Acts on the form last tapped in onChildClick. The dialog appears only when the list
 		// holds forms.
 		selectedForm = formsRepo.getFormItemById(selectedChildId);
-		selectedForm.enabled = 1;
-		selectedLocId = selectedForm.id;
+		selectedForm.readStatus = 1;
+		selectedLocId = selectedForm.formItemId;
 		if (formsData.size() != 0) {
 			Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -646,7 +648,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	 * The intent is reused between calls. Every extra is rewritten here, so no value leaks from an
 	 * earlier call. The result comes back with request code 1.
 	 */
-	private void openToDoEntry(final String editStatus,
+	void openToDoEntry(final String editStatus,
 			final String pLatitude, final String pLongitude,
 			final String pAddress) {
 		if (toDoEntryIntent == null) {
@@ -746,7 +748,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 						if (firstLoad == 1) {
 							firstLoad = 0;
 							Project project = (Project) projects.get(0);
-							onTaskTypeSelected( project.id);
+							setPanelState( project.id);
 						} else {
 							Toast.makeText(FormsList.this,
 									"No more item's to view...",
@@ -768,7 +770,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	 * Rebuilds the groups for the current sortBy, binds the matching adapter and reapplies any
 	 * search text.
 	 */
-	private void showFormsGroups(ArrayList tasklist) {
+	void showFormsGroups(ArrayList tasklist) {
 
 		if (formsHelper == null) {
 			formsHelper = new FormFieldDao();
@@ -785,7 +787,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 				dateArrayList.clear();
 				for (int i = 0; i < tasklist.size(); i++) {
 					Location2 item = (Location2) tasklist.get(i);
-					dateArrayList.add(AppUtils.dateIntToString(item.type));
+					dateArrayList.add(AppUtils.dateIntToString(item.date));
 				}
 				// The HashSet drops duplicate keys, giving one group per distinct value.
 				Set<String> uniqueDateSet = new HashSet<String>(dateArrayList);
@@ -807,7 +809,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 				dateArrayList.clear();
 				for (int i = 0; i < tasklist.size(); i++) {
 					Location2 item = (Location2) tasklist.get(i);
-					dateArrayList.add(AppUtils.monthYearIntToString(Integer.valueOf(item.type)));
+					dateArrayList.add(AppUtils.monthYearIntToString(Integer.valueOf(item.date)));
 				}
 				Set<String> uniqueDateSet = new HashSet<String>(dateArrayList);
 				ArrayList uniqueList = new ArrayList<String>(uniqueDateSet);
@@ -827,7 +829,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 				dateArrayList.clear();
 				for (int i = 0; i < tasklist.size(); i++) {
 					Location2 item = (Location2) tasklist.get(i);
-					dateArrayList.add(String.valueOf(item.taskId));
+					dateArrayList.add(String.valueOf(item.formTypeId));
 				}
 				Set<String> uniqueDateSet = new HashSet<String>(dateArrayList);
 				ArrayList uniqueList = new ArrayList<String>(uniqueDateSet);
@@ -958,16 +960,16 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 		Location2 item = formsRepo.getFormItemById(selectedChildId);
 		// radius carries the 0/1 selection flag for this form. The copy in formsData is updated
 		// only when the database update succeeds, so the two stay in step.
-		item.radius = updatedSelectStatus;
-		item.enabled = 1;
+		item.selectStatus = updatedSelectStatus;
+		item.readStatus = 1;
 		boolean updateStatus = formsRepo.updateFormItem(item);
 		if (updateStatus) {
 			Iterator<Location2> itr = formsData.iterator();
 			while (itr.hasNext()) {
 				Location2 item1 = (Location2) itr.next();
-				if (item1.id == selectedChildId) {
-					item1.enabled = 1;
-					item1.radius = updatedSelectStatus;
+				if (item1.formItemId == selectedChildId) {
+					item1.readStatus = 1;
+					item1.selectStatus = updatedSelectStatus;
 					break;
 				}
 			}
@@ -1010,7 +1012,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	}
 
 	@Override
-	public final void onSetCurrentLocation(final Location pLocation) {
+	public final void onLocationUpdated(final Location pLocation) {
 		// A new fix replaces the current one only when AppUtils.isBetterLocation prefers it. A
 		// null fix clears hasLocation but keeps the last location for logging.
 		if (pLocation != null) {
@@ -1053,7 +1055,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	}
 
 	@Override
-	public final void onTaskTypeSelected(int pTaskTypeId) {
+	public final void setPanelState(int pTaskTypeId) {
 		this.taskTypeId = pTaskTypeId;
 		loadForms(this.taskTypeId);
 	}
@@ -1076,9 +1078,9 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 		// Clear the stored selection before reloading
 		ContentValues values = new ContentValues();
 		values.put("SelectStatus", Integer.valueOf(0));
-		DbAdapter.open();
-		DbAdapter.update("FormItemTbl", values, "SelectStatus= 1", null);
-		DbAdapter.close();
+		LocationDatabase.openDatabase();
+		LocationDatabase.updateRows("FormItemTbl", values, "SelectStatus= 1", null);
+		LocationDatabase.closeDatabase();
 		// The in-memory ids are dropped along with the stored flags, so onChildClick's toggle
 		// starts in step with the table.
 		selectedIds.clear();
@@ -1187,13 +1189,13 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
     private View.OnClickListener addClick = new AddFormClickListener(this);
     private View.OnClickListener headerClick = new HeaderClickListener(this);
     private View.OnClickListener filterClick = new FilterClickListener(this);
-    private View.OnClickListener editClick = new EditClickListener(this);
+    private View.OnClickListener editClick = new EditFormClickListener(this);
     private View.OnClickListener deleteClick = new DeleteClickListener(this);
     private View.OnClickListener attachClick = new AttachClickListener(this);
     private View.OnClickListener cloneClick = new CloneClickListener(this);
     private View.OnClickListener reassignClick = new ReassignClickListener(this);
     private TextView.OnEditorActionListener editorActionListener = new FilterEditorActionListener(this);
-    private View.OnClickListener searchClick = new SearchClickListener(this);
+    private View.OnClickListener searchClick = new SearchToggleListener2(this);
     private View.OnClickListener optionsClick = new OptionsClickListener(this);
     private TextWatcher filterWatcher = new FilterTextWatcher(this);
 	DialogInterface.OnClickListener sortChoiceListener = new SortChoiceListener(this);

@@ -36,7 +36,7 @@ final class FormsListListener implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
 
     }
 }

@@ -22,11 +22,11 @@ final class FormsListOpenClickListener
     public final void onClick(View view) {
         // the enclosing row's view id holds the task id
         int i = ((View) view.getParent().getParent().getParent()).getId();
-        favoriteList.activeTask = LocationDao.loadLocAware((long) i);
+        favoriteList.selectedTask = LocationDao.loadLocAware((long) i);
         Intent intent = new Intent(favoriteList, FormsList.class);
         Bundle extras = new Bundle();
-        extras.putString("backendDBId", favoriteList.activeTask.backendId);
-        extras.putInt("taskTypeID", favoriteList.activeTask.taskTypeId);
+        extras.putString("backendDBId", favoriteList.selectedTask.backendDbId);
+        extras.putInt("taskTypeID", favoriteList.selectedTask.taskTypeId);
         intent.putExtras(extras);
         // Built fresh on each click, with no flags, unlike the cached launchers.
         favoriteList.startActivity(intent);

@@ -110,7 +110,7 @@ final class ForwardGeocodeTask extends AsyncTask<String, Void, JSONObject> {
 
 			// If the user has any search results, show them
 			if (map.addressChoices.length != 0) {
-				map.showAddressChoices();
+				GetAddressFromMap.showAddressChoices(map);
 			} else {// Display message if no results found
 				Toast.makeText(map.getApplicationContext(),
 						"No Location Found on this Name", Toast.LENGTH_SHORT)

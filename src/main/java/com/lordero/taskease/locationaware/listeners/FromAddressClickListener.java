@@ -15,12 +15,12 @@ final class FromAddressClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        entry.locationRequestType = "From";
+        entry.locationMode = "From";
         // Assumes the clicked view sits three levels below the route container; a layout change
         // breaks this lookup.
         entry.routeView = (View) view.getParent().getParent().getParent();
         entry.routeView.findViewById(R.id.showRouteText).requestFocus();
-        entry.openAddressPicker();
+        entry.showLocationPicker();
     }
 
     private final ToDoEntry entry;

@@ -15,12 +15,12 @@ final class FromAddressParentClickListener implements android.view.View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        entry.locationRequestType = "From";
+        entry.locationMode = "From";
         // This view sits one level deeper than the plain From view, so four getParent calls reach
         // the route container.
         entry.routeView = (View) view.getParent().getParent().getParent().getParent();
         entry.routeView.findViewById(R.id.showRouteText).requestFocus();
-        entry.openAddressPicker();
+        entry.showLocationPicker();
     }
 
     private final ToDoEntry entry;

@@ -26,7 +26,7 @@ final class FromToGeocodeTask extends AsyncTask<Object, Object, String> {
 
     final ToDoEntry entry;
 
-    private FromToGeocodeTask(ToDoEntry toDoEntry){
+    FromToGeocodeTask(ToDoEntry toDoEntry){
         entry= toDoEntry;
     }
 
@@ -61,27 +61,27 @@ final class FromToGeocodeTask extends AsyncTask<Object, Object, String> {
                     {
                         // A routeDirection other than "From" or "To" (case-insensitive) leaves the
                         // dialog untouched and shows no message.
-                        if(entry.routeDirection.equalsIgnoreCase("From"))
+                        if(entry.locationMode.equalsIgnoreCase("From"))
                         {
-                            entry.fromLocation=entry.currentLocation;
-                            entry.fromLatText = (TextView)entry.routeDialog.findViewById(R.id.f_Lat);
-                            entry.fromLatText.setText(""+entry.currentLatitude);
-                            entry.fromLngText = (TextView)entry.routeDialog.findViewById(R.id.f_Lng);
-                            entry.fromLngText.setText(""+entry.currentLongitude);
+                            entry.fromLatLng=entry.selectedLatLng;
+                            entry.fromLatView = (TextView)entry.routeView.findViewById(R.id.f_Lat);
+                            entry.fromLatView.setText(""+entry.latitude);
+                            entry.fromLngView = (TextView)entry.routeView.findViewById(R.id.f_Lng);
+                            entry.fromLngView.setText(""+entry.longitude);
 
-                            entry.fromEdit =(EditText)entry.routeDialog.findViewById(R.id.fromText);
-                            entry.fromEdit.setText(address);
+                            entry.fromTextField =(EditText)entry.routeView.findViewById(R.id.fromText);
+                            entry.fromTextField.setText(address);
                         }
-                        else if(entry.routeDirection.equalsIgnoreCase("To"))
+                        else if(entry.locationMode.equalsIgnoreCase("To"))
                         {
-                            entry.toLocation=entry.currentLocation;
-                            entry.toLatText = (TextView)entry.routeDialog.findViewById(R.id.t_Lat);
-                            entry.toLatText.setText(""+entry.currentLatitude);
-                            entry.toLngText = (TextView)entry.routeDialog.findViewById(R.id.t_Lng);
-                            entry.toLngText.setText(""+entry.currentLongitude);
+                            entry.toLatLng=entry.selectedLatLng;
+                            entry.toLatView = (TextView)entry.routeView.findViewById(R.id.t_Lat);
+                            entry.toLatView.setText(""+entry.latitude);
+                            entry.toLngView = (TextView)entry.routeView.findViewById(R.id.t_Lng);
+                            entry.toLngView.setText(""+entry.longitude);
 
-                            entry.toEdit=(EditText)entry.routeDialog.findViewById(R.id.toText);
-                            entry.toEdit.setText(address);
+                            entry.toTextField=(EditText)entry.routeView.findViewById(R.id.toText);
+                            entry.toTextField.setText(address);
                         }
                     }
                     else
@@ -97,7 +97,7 @@ final class FromToGeocodeTask extends AsyncTask<Object, Object, String> {
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 Toast.makeText(entry.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
-                entry.logError("GetCurrentLocation Async task",e1.toString());
+                entry.logException("GetCurrentLocation Async task",e1.toString());
             }
         }
         else
@@ -112,8 +112,8 @@ final class FromToGeocodeTask extends AsyncTask<Object, Object, String> {
     private String requestGeocode() {
         String edURL =
                 "https://maps.googleapis.com/maps/api/geocode/json"
-                        + "?latlng=" + entry.currentLatitude+ "," +
-                        entry.currentLongitude+"&key=YOUR_API_KEY";
+                        + "?latlng=" + entry.latitude+ "," +
+                        entry.longitude+"&key=YOUR_API_KEY";
         String whole_str="";
         HttpClient client = Device2ServerClient.createHttpClient();
         HttpResponse responce;

@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.device2server.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
@@ -128,7 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService implements SearchPane
 				{
     				if(AppUtils.getTopActivityName(context).equalsIgnoreCase("com.lordero.taskease.locationaware.e.TaskListDashboard"))
     					{
-    						new TaskListDashboard().prepareTaskSync();
+    						new TaskListDashboard().syncTasks();
     					}
     				
     				
@@ -154,7 +154,7 @@ public class GCMIntentService extends GCMBaseIntentService implements SearchPane
 	}
 
 	@Override
-	public final void onListChanged(ArrayList<?> changedValue, int listIndex) {
+	public final void onListChanged(ArrayList changedValue, int listIndex) {
 
 	}
 

@@ -90,7 +90,7 @@ final class GeocodeAddressTask extends AsyncTask {
         String s = null;
         JSONObject jsonobject = (JSONObject)obj;
         // The progress dialog is dismissed first so it closes on every outcome.
-        display.progressDialog.dismiss();
+        display.loadingDialog.dismiss();
         ArrayList arraylist = new ArrayList();
         arraylist.clear();
         // requestGeocode never returns null. An empty object therefore reaches the parsing below,

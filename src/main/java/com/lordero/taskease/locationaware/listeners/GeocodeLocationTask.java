@@ -80,7 +80,7 @@ final class GeocodeLocationTask extends AsyncTask {
     {
         String s = null;
         JSONObject jsonobject = (JSONObject)obj;
-        display.progressDialog.dismiss();
+        display.loadingDialog.dismiss();
         // A failed request arrives here as an empty object. Its missing "results" throws, s stays
         // null, and the user sees the "No Location Found" toast.
         if(jsonobject != null)

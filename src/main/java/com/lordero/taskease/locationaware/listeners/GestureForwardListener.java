@@ -12,7 +12,7 @@ final class GestureForwardListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-         activity.formListener.handleTouch(event);
+         activity.formListener.dispatchTouch(event);
          // Returning true consumes every event, so the view itself never handles these touches.
          return true;
     }

@@ -152,7 +152,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 
 	// a progress dialog to show during certain background jobs
 	ProgressDialog progressDialog;
-	GeocoderTask geocodeTask;
+	ForwardGeocodeTask geocodeTask;
 
 	String sourceTag;
 	String searchedAddress;
@@ -171,7 +171,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		geocodeTask = new GeocoderTask(this);
+		geocodeTask = new ForwardGeocodeTask(this);
 		setContentView(R.layout.testdisplaymap);
 		typeface = Typeface.createFromAsset(getAssets(),
 				"Font/HelveticaLT.ttf");
@@ -690,7 +690,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 				latitude = point.getLatitudeE6() / 1E6;
 				longitude = point.getLongitudeE6() / 1E6;			
 				progressDialog.show();
-				new ReverseGeocodeTask(this).execute("");
+				new ReverseGeocodeTask2(this).execute("");
 			}
 			catch (Exception e) {
 				if (e.getMessage().equalsIgnoreCase("Unable to parse response from server")) {
@@ -710,7 +710,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 				latitude =  selectedGeoPoint.latitude;
 				longitude = selectedGeoPoint.longitude;			
 				progressDialog.show();
-				new ReverseGeocodeTask(this).execute("");
+				new ReverseGeocodeTask2(this).execute("");
 			}
 			catch (Exception e) {
 				if (e.getMessage().equalsIgnoreCase("Unable to parse response from server")) {
@@ -742,7 +742,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 		title.setTextSize(20);
 		builder.setCustomTitle(title);
 		builder.setSingleChoiceItems(items, -1,
-				new AddressPickListener(activity, results, items));
+				new AddressResultPickListener(activity, results, items));
 		builder.create().show();
 	}
 
@@ -857,7 +857,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 	 * Registered as listener on pressing the location on map
 	 * {@link #googleMap}.
 	 */
-	private GoogleMap.OnMapClickListener mapClickListener = new MapClickListener(
+	private GoogleMap.OnMapClickListener mapClickListener = new PickPointMapClickListener(
 			this);
 
 	/**

@@ -13,7 +13,7 @@ class GetRouteDisplay2$2 implements Runnable {
 	public void run() {
 		// Dismiss failures are logged and swallowed, so this runnable never throws to its caller.
 		try {
-			this.routeDisplay.progressDialog.dismiss();
+			this.routeDisplay.loadingDialog.dismiss();
 		} catch (Exception e) {
 			Log.d("mUpdateFacebookNotification", e.getMessage());
 			GetRouteDisplay2.logError(this.routeDisplay, "Update Progress Notification", e.toString());

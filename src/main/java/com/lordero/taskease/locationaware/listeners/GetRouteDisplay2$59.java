@@ -10,20 +10,20 @@ class GetRouteDisplay2$59 extends Thread {
 
 	@Override
 	public void run() {
-		// For example, a waitTimeMillis of 1000 ends the loop after ten counted 100 ms sleeps.
+		// For example, a refreshInterval of 1000 ends the loop after ten counted 100 ms sleeps.
 		int i = 0;
 		try {
 			// Wait in 100 ms steps; time only counts while still waiting
-			while (routeDisplay.waiting && i < routeDisplay.waitTimeMillis) {
+			while (routeDisplay.isRefreshing && i < routeDisplay.refreshInterval) {
 				sleep(100);
-				if (routeDisplay.waiting)
+				if (routeDisplay.isRefreshing)
 					i += 100;
 			}
 		} catch (InterruptedException e1) {
 			// handled in finally
 		} finally {
-			// This is posted on every exit: on timeout, on interrupt, or when waiting is cleared.
-			routeDisplay.handler.post(routeDisplay.timeoutRunnable);
+			// This is posted on every exit: on timeout, on interrupt, or when isRefreshing is cleared.
+			routeDisplay.handler.post(routeDisplay.updateRunnable);
 			try {
 				stop();
 			} catch (Exception e2) {

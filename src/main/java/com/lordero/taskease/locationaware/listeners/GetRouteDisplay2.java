@@ -65,20 +65,20 @@ import com.lordero.taskease.data.model.AddressResult;
 import com.lordero.taskease.data.model.Contact;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
-import com.lordero.taskease.locationaware.e.Dialog.NotesDialog;
-import com.lordero.taskease.locationaware.e.Dialog.NotesHistoryDialog2;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog2;
 import com.lordero.taskease.locationaware.adapters.PlacemarkAdapter;
 import com.lordero.taskease.locationaware.adapters.TodoListAdapter;
 import com.lordero.taskease.locationaware.calendar.CalendarHelper;
 import com.lordero.taskease.locationaware.callback.IndexCallback;
-import com.lordero.taskease.locationaware.e.callback.LocationCallback;
+import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.MapCallback;
 import com.lordero.taskease.locationaware.callback.ResultsCallback;
 import com.lordero.taskease.locationaware.callback.RouteCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.callback.ValueCharListener;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.device2server.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.directions.DirectionsListener;
 import com.lordero.taskease.locationaware.directions.TravelMode;
 import com.lordero.taskease.locationaware.directions.google.GoogleDirections;
@@ -184,6 +184,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	private ArrayList favoriteTasks;
 	NotesHistoryDialog2 notesDialogEditor;
 	Intent dashboardIntent, taskListIntent, addTaskIntent, intentBa, categoryIntent, settingsIntent, formsIntent, helpIntent, favoritesIntent, notificationsIntent;
+	Intent catListIntent;
 	private PopupMenuItem favoriteItem, taskDashboardItem, addTaskItem, categoryListItem, settingsItem, addCategoryItem, notificationsItem, helpItem, taskListItem, formsItem, quickTipsItem;
 	ActionMenu actionMenu;
 	private Typeface boldTypeface, overlayTypeface, typeface;
@@ -281,7 +282,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	private View.OnClickListener showOutClickListener = new ListShowClickListener(this);
 	private View.OnClickListener mapModeClickListener = new MapRouteToggleClickListener(this);
 	private View.OnClickListener infoClickListener = new InfoClickListener(this);
-	private View.OnClickListener viewClickListener = new ViewClickListener(this);
+	private View.OnClickListener viewClickListener = new RouteStepClickListener(this);
 	private View.OnClickListener modeClickListener = new ModeClickListener(this);
 	private View.OnClickListener colorClickListener = new ColorClickListener(this);
 	private View.OnClickListener goDownClickListener = new DetailsToggleClickListener(this);
@@ -545,7 +546,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				display.loadingDialog.show();
 				// Spaces become %20, and line breaks and tabs are removed. "12 Main St" is sent as
 				// "12%20Main%20St".
-				new AddressSearchTask(display, (byte) 0).execute(new String[] { address });
+				new GeocodeAddressTask(display, (byte) 0).execute(new String[] { address });
 			}
 		} else {
 			String[] pointChoices = display.pointChoices;
@@ -576,7 +577,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				String address = display.toText.getText().toString().replaceAll(" ", "%20").replaceAll("\n", "")
 						.replaceAll("\t", "");
 				display.loadingDialog.show();
-				new AddressSearchTask(display, (byte) 0).execute(new String[] { address });
+				new GeocodeAddressTask(display, (byte) 0).execute(new String[] { address });
 			}
 		} else {
 			String[] pointChoices = display.pointChoices;
@@ -674,7 +675,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				fromAddress = fromText.getText().toString();
 				toAddress = toText.getText().toString();
 				GoogleDirections googleDirections = new GoogleDirections();
-				googleDirections.fetchRoute((LatLng) fromNToPoints.get(0),(LatLng) fromNToPoints.get(1), travelMode, GetRouteDisplay2.this);
+				googleDirections.requestRoute((LatLng) fromNToPoints.get(0),(LatLng) fromNToPoints.get(1), travelMode, GetRouteDisplay2.this);
 			}
 
 	}
@@ -1416,9 +1417,9 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 
 	static void showRadiusSelector(GetRouteDisplay2 display, View view) {
 		RadiusSelector selector = new RadiusSelector(view);
-		selector.initialize();
-		selector.setValue(display.zoomLevel, display.distanceUnit);
-		selector.show();
+		selector.show2();
+		selector.updateDistance(display.zoomLevel, display.distanceUnit);
+		selector.showAtAnchor();
 	}
 
 	/**
@@ -1602,7 +1603,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 
 	/**
 	 * A DrivingMode of 0 selects driving and any other value walking. RouteColor is an index into
-	 * RouteColors.COLORS and must be within its bounds.
+	 * RouteColors.colors and must be within its bounds.
 	 */
 	final void loadRouteMode() {
 		travelMode = TravelMode.WALKING;
@@ -1614,7 +1615,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		routeColor = sharedPreferences.getInt("RouteColor", 3);
 		// The stored index is replaced by the color value itself, so routeColor is a color, not an
 		// index, after this.
-		routeColor = RouteColors.COLORS[routeColor];
+		routeColor = RouteColors.colors[routeColor];
 	}
 
 	final void loadFavoriteTasks() {
@@ -1643,7 +1644,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 			if (!display.routeRequestPending && fromNToPoints.size() != 0 && fromNToPoints.size() != 1) {
 				display.routeRequestPending = true;
 				display.loadingDialog.show();
-				new GoogleDirections().fetchRoute((LatLng) fromNToPoints.get(0), (LatLng) fromNToPoints.get(1),
+				new GoogleDirections().requestRoute((LatLng) fromNToPoints.get(0), (LatLng) fromNToPoints.get(1),
 						display.travelMode, display);
 			}
 		}
@@ -2566,7 +2567,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	 * to it.
 	 */
 	@Override
-	public final void onNotesHistoryRequested(int taskId) {
+	public final void onIndexSelected(int taskId) {
 		notesList.clear();
 		try {
 			notesDialog.setMessage("Retrieving notes history for this task. Please wait...");

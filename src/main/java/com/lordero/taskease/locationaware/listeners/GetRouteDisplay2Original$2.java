@@ -13,7 +13,7 @@ class GetRouteDisplay2Original$2 implements Runnable {
 	public void run() {
 		try {
 			// Any failure to dismiss is logged and swallowed, so it never escapes run.
-			this.routeDisplay.progressDialog.dismiss();
+			this.routeDisplay.loadingDialog.dismiss();
 		} catch (Exception e) {
 			Log.d("mUpdateFacebookNotification", e.getMessage());
 			GetRouteDisplay2Original.logError(this.routeDisplay, "Update Progress Notification", e.toString());

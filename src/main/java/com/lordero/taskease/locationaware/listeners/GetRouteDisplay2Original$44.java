@@ -11,16 +11,16 @@ class GetRouteDisplay2Original$44 extends Thread {
 		int i = 0;
 		try {
 			// Wait in 100 ms steps; time only counts while still waiting
-			while (this.routeDisplay.waiting && i < this.routeDisplay.waitTimeMillis) {
+			while (this.routeDisplay.isResumeEnabled && i < this.routeDisplay.refreshIntervalMs) {
 				sleep(100);
-				if (this.routeDisplay.waiting)
+				if (this.routeDisplay.isResumeEnabled)
 					i += 100;
 			}
 		} catch (InterruptedException e1) {
 			// handled in finally
 		} finally {
 			// This is posted whether the wait timed out, was interrupted or ended early.
-			this.routeDisplay.handler.post(this.routeDisplay.timeoutRunnable);
+			this.routeDisplay.uiHandler.post(this.routeDisplay.routeRunnable);
 			try {
 				stop();
 			} catch (Exception e2) {

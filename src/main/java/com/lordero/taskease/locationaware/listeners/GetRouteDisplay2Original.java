@@ -56,7 +56,7 @@ import com.lordero.taskease.data.model.Place;
 import com.lordero.taskease.data.model.Status;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
-import com.lordero.taskease.locationaware.listeners.Dialog.NotesDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
 import com.lordero.taskease.locationaware.listeners.Dialog.NotesHistoryDialog;
 import com.lordero.taskease.locationaware.adapters.PlacemarkAdapter;
 import com.lordero.taskease.locationaware.adapters.TodoListAdapter;
@@ -67,8 +67,8 @@ import com.lordero.taskease.locationaware.callback.ResultsCallback;
 import com.lordero.taskease.locationaware.callback.RouteCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.callback.ValueCharListener;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
-import com.lordero.taskease.locationaware.listeners.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.directions.DirectionsListener;
 import com.lordero.taskease.locationaware.directions.TravelMode;
 import com.lordero.taskease.locationaware.directions.google.GoogleDirections;
@@ -297,7 +297,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	private View.OnClickListener toClickListener = new ToClickListener(this);
 
 	/** The go click listener. */
-	private View.OnClickListener goClickListener = new GoClickListener(this);
+	private View.OnClickListener goClickListener = new RefreshRouteListener(this);
 
 	/** The route click listener. */
 	private View.OnClickListener routeClickListener = new RouteClickListener(this);
@@ -976,7 +976,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				toAddress = toEdit.getText().toString();
 
 				GoogleDirections _googleDirections = new GoogleDirections();
-				_googleDirections.fetchRoute((GeoPoint) pointList.get(0),
+				_googleDirections.requestRoute((GeoPoint) pointList.get(0),
 						(GeoPoint) pointList.get(1), travelMode, this);
 			}
 		}
@@ -1647,7 +1647,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				 * Synchronize the status with the server when connected.
 				 */
 				if (todoRecord.syncMode
-						.equalsIgnoreCase(AttachmentConstants.sortCodeS)
+						.equalsIgnoreCase(Constants.sortCodeS)
 						&& AppUtils.isNetworkConnected(getApplicationContext())) {
 					if (currentLocation != null) {
 						this.pushStatusUpdate(todoRecord.backendId, todoRecord.groupId,
@@ -1695,7 +1695,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				 * Synchronize the status with the server when connected.
 				 */
 				if (todoRecord.syncMode
-						.equalsIgnoreCase(AttachmentConstants.sortCodeS)
+						.equalsIgnoreCase(Constants.sortCodeS)
 						&& AppUtils.isNetworkConnected(getApplicationContext())) {
 					if (currentLocation != null) {
 						this.pushStatusUpdate(todoRecord.backendId, todoRecord.groupId,
@@ -1794,7 +1794,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		this.entryIntent.putExtra("Address", address);
 		this.entryIntent.putExtra("EntryStatus", type);
 		this.entryIntent.putExtra("SelectedLocId", this.selectedLocId);
-		this.entryIntent.putExtra(AttachmentConstants.taskTypeIdAltKey, this.selectedTaskId);
+		this.entryIntent.putExtra(Constants.taskTypeIdAltKey, this.selectedTaskId);
 		this.entryIntent.putExtra("Category Id", this.selectedCategoryId);
 		this.entryIntent.putExtra("FromClass", "GetRouteDisplay2");
 		this.entryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1969,9 +1969,9 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		// Get the shared preferences
 		final SharedPreferences pref = getSharedPreferences("TODOLAPreferenceFile", 0);
 		Float.parseFloat(pref.getString("NearestDistance",
-				AttachmentConstants.zeroStringM));
+				Constants.zeroStringM));
 		Integer.parseInt(pref.getString("Minimum Time",
-				AttachmentConstants.zeroStringN));
+				Constants.zeroStringN));
 
 		this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -2182,7 +2182,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			if (!original.routeRequested && pointList.size() != 0 && pointList.size() != 1) {
 				original.routeRequested = true;
 				original.loadingDialog.show();
-				new GoogleDirections().fetchRoute((GeoPoint) pointList.get(0),
+				new GoogleDirections().requestRoute((GeoPoint) pointList.get(0),
 						(GeoPoint) pointList.get(1), original.travelMode, original);
 			}
 		}

@@ -33,6 +33,6 @@ final class HelpListener implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

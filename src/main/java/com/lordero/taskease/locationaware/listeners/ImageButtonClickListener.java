@@ -16,6 +16,6 @@ final class ImageButtonClickListener implements View.OnClickListener {
 		// captureImage runs.
 		activity.clearButton = (Button) v;
 		activity.bitmapView = (ImageView) ((ViewGroup)v .getParent()).getChildAt(0);
-		activity.captureImage();
+		FormActivity.openCamera(activity);
 	}
 }

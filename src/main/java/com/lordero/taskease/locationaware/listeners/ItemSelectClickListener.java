@@ -22,7 +22,7 @@ final class ItemSelectClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // The task is loaded by the stored id, and the chosen flag set, before the dialog closes.
-        entry.selectedTask = LocationDao.loadLocAware(itemId);
+        entry.taskRecord = LocationDao.loadLocAware(itemId);
         entry.locationChosen = true;
         dialog.dismiss();        
     }

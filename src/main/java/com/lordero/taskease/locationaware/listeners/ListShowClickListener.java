@@ -11,10 +11,9 @@ final class ListShowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Swaps the show button for the list container, then notifies display.onListShown.
-		display.listContainer.setVisibility(View.VISIBLE);
-		display.showListButton.setVisibility(View.GONE);
-
-		display.onListShown();
+		// Hides the options menu and swaps the hide button back for the show button.
+		display.menuLayout.setVisibility(View.GONE);
+		display.showOutButton.setVisibility(View.GONE);
+		display.showInButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -46,8 +46,8 @@ final class LocationListAdapter2 extends ArrayAdapter<Route> {
                     RelativeLayout loc=(RelativeLayout)view.findViewById(R.id.titleLayout);
                     TextView titleText=(TextView)view.findViewById(R.id.addressName);
                     TextView textview=(TextView)view.findViewById(R.id.address);
-                    titleText.setTypeface(entry.typeface);
-                    textview.setTypeface(entry.typeface);
+                    titleText.setTypeface(entry.regularFont);
+                    textview.setTypeface(entry.regularFont);
                     // The row view's id carries route.sequence; the add-new row gets -3.
                     view.setId(route.sequence);
                     newloc.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ final class LocationListAdapter2 extends ArrayAdapter<Route> {
                     RelativeLayout newloc=(RelativeLayout)view.findViewById(R.id.newLayout);
                     RelativeLayout loc=(RelativeLayout)view.findViewById(R.id.titleLayout);
                     TextView textview=(TextView)view.findViewById(R.id.newLoc);
-                    textview.setTypeface(entry.typeface);
+                    textview.setTypeface(entry.regularFont);
                     view.setId(route.sequence);
                     newloc.setVisibility(View.VISIBLE);
                     loc.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ final class LocationListAdapter2 extends ArrayAdapter<Route> {
             }
             catch (Exception ex) {
                 // Any exception is logged, and the view is returned filled as far as it got.
-                ex.getMessage(); entry.logError("LocAdapter for showing the list of Category locations", ex.toString());
+                ex.getMessage(); entry.logException("LocAdapter for showing the list of Category locations", ex.toString());
             }
         return view;
     }

@@ -19,10 +19,10 @@ final class LocationOptionDialogClickListener implements DialogInterface.OnClick
 			// Any one available location source is enough; otherwise the user is asked to enable
 			// location.
 			if(activity.isBestProviderEnabled || activity.hasGpsFix || activity.hasNetworkFix){
-				activity.requestCurrentLocation();
+				FormActivity.fetchCurrentLocationAddress(activity);
 			}
 			else{
-				activity.showEnableLocationDialog();
+				FormActivity.showEnableLocationDialog(activity);
 			}
 				
 		} else if (activity.locationChoices[which].equals("By Map")) {

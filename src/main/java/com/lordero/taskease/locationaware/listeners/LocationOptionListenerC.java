@@ -20,22 +20,22 @@ final class LocationOptionListenerC implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         // Exact label match; the tapped index must lie within locationOptionsAlt.
-        if(entry.locationOptionsAlt[which].equals("My Location"))
+        if(entry.pickOptions[which].equals("My Location"))
         {
-            entry.locationDialog.dismiss();
+            entry.alertDialog.dismiss();
 
-            if(entry.hasSelectedPlace || entry.isEditingPlace
-                || entry.isSearching
+            if(entry.gpsEnabled || entry.networkEnabled
+                || entry.providerEnabled
             )
             {
-                entry.initOptionalPlaceLoader();
+                ToDoEntry.startCurrentLocationLookup(entry);
             }
             else
             {
-                entry.initReverseAddress();
+                ToDoEntry.showLocationSourceDialog(entry);
             }
         }
-        else if(entry.locationOptionsAlt[which].equals("By Map"))
+        else if(entry.pickOptions[which].equals("By Map"))
         {
             if(entry.mapIntent == null)
             {
@@ -51,9 +51,9 @@ final class LocationOptionListenerC implements DialogInterface.OnClickListener
                 entry.mapIntent, 1
             );
             entry.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
-            entry.locationDialog.dismiss();
+            entry.alertDialog.dismiss();
         }
-        else if(entry.locationOptionsAlt[which].equals("By Address"))
+        else if(entry.pickOptions[which].equals("By Address"))
         {
             if(entry.addressIntent == null)
             {
@@ -68,7 +68,7 @@ final class LocationOptionListenerC implements DialogInterface.OnClickListener
                 entry.addressIntent, 1
             );
             entry.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
-            entry.locationDialog.dismiss();
+            entry.alertDialog.dismiss();
         }
 
     }

@@ -26,7 +26,7 @@ final class LocationSettingsOpenListener implements View.OnClickListener
 			Intent myIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			try
 			{
-				dashboard.locationDialog.dismiss();
+				dashboard.infoDialog.dismiss();
 				dashboard.startActivity(myIntent);
 				dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
 

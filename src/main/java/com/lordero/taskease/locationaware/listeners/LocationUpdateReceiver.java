@@ -19,16 +19,16 @@ extends BroadcastReceiver {
 		// With the service off, the off message shows (0 is VISIBLE). The list, header, progress
 		// and options views are hidden (8 is GONE).
 		if (nearestList.serviceRunning != true) {
-			nearestList.serviceOffLayout.setVisibility(0);
-			nearestList.serviceOffText.setVisibility(0);
-			nearestList.resultsList.setVisibility(8);
-			nearestList.resultsHeader.setVisibility(8);
-			nearestList.progressView.setVisibility(8);
-			nearestList.optionsView.setVisibility(8);
+			nearestList.centerBtnLayout.setVisibility(0);
+			nearestList.emptyText.setVisibility(0);
+			nearestList.listView.setVisibility(8);
+			nearestList.sortLayout.setVisibility(8);
+			nearestList.locWiseText.setVisibility(8);
+			nearestList.dateWiseText.setVisibility(8);
 			Toast.makeText(nearestList.getBaseContext(), "Please Start the Service to Enable Location Tracking", Toast.LENGTH_LONG).show();
 		}
-		else if (nearestList.lastLocation != null) {
-			nearestList.updateLocation(nearestList.lastLocation);
+		else if (nearestList.currentLocation != null) {
+			nearestList.loadNearbyTasks(nearestList.currentLocation);
 			nearestList.refreshList();
 		} 
 		else {
@@ -39,7 +39,7 @@ extends BroadcastReceiver {
 			dummylocation.setLatitude(0.0D);
 			dummylocation.setLongitude(0.0D);
 			dummylocation.setAccuracy(0.0F);
-			nearestList.updateLocation(dummylocation);
+			nearestList.loadNearbyTasks(dummylocation);
 			nearestList.refreshList();
 		}
 	}

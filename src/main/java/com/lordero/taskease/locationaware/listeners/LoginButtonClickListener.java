@@ -20,7 +20,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 	 	AppUtils.hideKeyboard(page, view);
 		if (AppUtils.isNetworkConnected(page)) {
 			if (page.validateRegistrationInput()) {
-				page.prepareRegistration();
+				RegistrationLoginPage.checkNetworkForRegistration(page);
 				page.registerUser();
 			}
 		} else {

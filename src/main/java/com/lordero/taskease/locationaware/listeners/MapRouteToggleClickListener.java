@@ -15,6 +15,6 @@ final class MapRouteToggleClickListener implements View.OnClickListener {
 		// the opposite pair.
 		display.mapButton.setBackgroundResource(R.drawable.mapactive_new);
 		display.routeButton.setBackgroundResource(R.drawable.routeinactive_new);
-		display.showMapView();
+		display.showMapRouteLayout();
 	}
 }

@@ -14,8 +14,8 @@ final class MapTypeListener implements android.content.DialogInterface.OnClickLi
     @Override
     public final void onClick(android.content.DialogInterface di, int i) {
         // The chosen index is kept in a static field shared by all display instances.
-        GetRouteDisplay2.mapTypeIndex = i;
-        String mapTypeName = (String) display.mapTypeNames[GetRouteDisplay2.mapTypeIndex];
+        GetRouteDisplay2.mapViewType = i;
+        String mapTypeName = (String) display.mapViewChoices[GetRouteDisplay2.mapViewType];
         // Only these two names change the map type. Any other entry leaves it as is, but the
         // dialog still closes.
         if (mapTypeName == "Street View")

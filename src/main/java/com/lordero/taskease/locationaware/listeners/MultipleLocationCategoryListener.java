@@ -29,15 +29,15 @@ final class MultipleLocationCategoryListener implements DialogInterface.OnClickL
 		if (list.categoryTasks.size() == 0)
 		{
 			list.initializeDaos();
-			list.reloadCategories();
 			LocationDatabase.openDatabase();
 			LocationDatabase.deleteRows("MultipleCatLocs", "categoryId=" + categoryId, null);
 			LocationDatabase.closeDatabase();
 			CategoryDao.delete(categoryId);
 			list.clearCategoryTasks();
+			list.refreshCategoryList();
 		} else
 		{
-			list.showWarningDialog(categoryId);
+			list.confirmDeleteTasks(categoryId);
 		}
 	}
 }

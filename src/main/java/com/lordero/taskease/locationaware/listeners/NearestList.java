@@ -36,9 +36,9 @@ import com.lordero.taskease.data.dao.SNotesTable;
 import com.lordero.taskease.data.model.Contact;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
-import com.lordero.taskease.locationaware.e.Dialog.ConfirmStartNotesDialog;
-import com.lordero.taskease.locationaware.e.Dialog.NotesDialog;
-import com.lordero.taskease.locationaware.e.Dialog.NotesHistoryDialog2;
+import com.lordero.taskease.locationaware.ui.Dialog.ConfirmStartNotesDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog2;
 import com.lordero.taskease.locationaware.adapters.TodoListAdapter2;
 import com.lordero.taskease.locationaware.calendar.CalendarHelper;
 import com.lordero.taskease.locationaware.callback.IndexCallback;
@@ -46,16 +46,16 @@ import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
 import com.lordero.taskease.locationaware.callback.RouteCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
-import com.lordero.taskease.locationaware.device2server.D2SAsyncTask;
+import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.listener.CustomLocationListener;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.HelperProvider;
 import com.lordero.taskease.locationaware.utils.TaskDistanceComparator;
 import com.lordero.taskease.locationaware.utils.TaskOrderComparator;
-import com.lordero.taskease.ui.popup.ActionMenu;
-import com.lordero.taskease.ui.popup.PopupMenuItem;
+import com.lordero.taskease.widget.popup.ActionMenu;
+import com.lordero.taskease.widget.popup.PopupMenuItem;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -108,11 +108,11 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     int selectedLocId, taskTypeIdAlt, categoryId;
     private SwipeGestureDetector swipeDetector;
     int year, month, day, hour, minute;
-    String lastCategory, lastEntry;
-    Intent settingsIntent, notificationsIntent, getRouteIntent;
+    String snoozeDate, snoozeTime;
+    Intent settingsIntent, helpIntent, routeIntent;
     private Intent toDoEntryIntent;
-    Intent dashboardIntent, addTaskIntent, taskListIntent, formsIntent;
-    Intent categoryIntent, addCategoryIntent;
+    Intent dashboardIntent, favoriteIntent, todoIntent, formsIntent;
+    Intent categoryListIntent, categoryEntryIntent;
     private PopupMenuItem favoriteListItem, dashboardItem, addCategoryItem, addTaskItem;
     private PopupMenuItem categoryListItem, settingsItem, routeItem, helpItem;
     RelativeLayout advtLayout;
@@ -126,7 +126,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     private TodoListAdapter2 listAdapter;
     private ArrayList allRecords;
     ListView listView;
-    View placeholderView;
+    View selectedView;
     private ProgressDialog progressDialog;
     TextView emptyText, locWiseText, dateWiseText;
     private ArrayList cachedTags;
@@ -224,7 +224,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     // connection they are not changed locally either. Other tasks are only updated
                     // in the local store.
                     if (task.status
-                            .equalsIgnoreCase(AttachmentConstants.sortCodeS)) {
+                            .equalsIgnoreCase(Constants.sortCodeS)) {
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
                             task.doneStatus = 1;
                             task.reminderDate = curDate;
@@ -274,7 +274,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             case 2:
                 if (allList.size() != 0) {
                     if (task.status
-                            .equalsIgnoreCase(AttachmentConstants.sortCodeS)) {
+                            .equalsIgnoreCase(Constants.sortCodeS)) {
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
                             View view = listView.getAdapter().getView(
                                     info.position, info.targetView, null);
@@ -366,9 +366,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                             .findViewById(R.id.updateNoBtn);
                     updateNo.setText("Not now");
                     updateDialog.setCancelable(false);
-                    updateYes.setOnClickListener(new DismissDialogListener9(this,
+                    updateYes.setOnClickListener(new TaskSaveClickListener(this,
                             selIndex, task));
-                    updateNo.setOnClickListener(new CancelDeleteClickListener(this));
+                    updateNo.setOnClickListener(new DismissDialogListener9(this));
                     updateDialog.show();
                 }
                 return true;
@@ -501,7 +501,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             TaskRecord selectedLocation = LocationDao
                     .loadLocAware((long) id);
             URI url = URI.create("https://server.example/service/updateNotesMobileService.htm");
-            D2SAsyncTask ob = new D2SAsyncTask(
+            D2SAsyncTasks ob = new D2SAsyncTasks(
                     this, url, selectedLocation, loc);
             ob.updateNotesToServer(this, loc);
         }
@@ -517,7 +517,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     "Network disconnected.Please try again later!", 0).show();
         } else {
             URI url = URI.create("https://server.example/service/taskStatusUpdateMobileService.htm");
-            D2SAsyncTask ob = new D2SAsyncTask(
+            D2SAsyncTasks ob = new D2SAsyncTasks(
                     this, url, backendId, statusId, loc);
             ob.updateTaskStatusToServer(this, loc);
         }
@@ -540,7 +540,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         toDoEntryIntent.putExtra("EntryStatus", entryStatus);
         toDoEntryIntent.putExtra("SelectedLocId", selectedLocId);
         toDoEntryIntent.putExtra("Category Id", categoryId);
-        toDoEntryIntent.putExtra(AttachmentConstants.taskTypeIdAltKey,
+        toDoEntryIntent.putExtra(Constants.taskTypeIdAltKey,
                 taskTypeIdAlt);
         toDoEntryIntent.putExtra("FromClass", "NearestList");
         startActivityForResult(toDoEntryIntent, 1);
@@ -564,9 +564,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     private void startLocationTracking() {
         SharedPreferences settings = getSharedPreferences("TODOLAPreferenceFile", MODE_PRIVATE);
         Float.parseFloat(settings.getString("NearestDistance",
-                AttachmentConstants.defaultNearestDistance));
+                Constants.defaultNearestDistance));
         Integer.parseInt(settings.getString("Minimum Time",
-                AttachmentConstants.defaultMinimumTime));
+                Constants.defaultMinimumTime));
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (locationListener == null) {
             locationListener = new CustomLocationListener(this);
@@ -706,7 +706,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     JSONObject ob = new JSONObject();
                     ob.put("TaskIDs", String.valueOf(taskId));
                     URI url = URI.create("https://server.example/service/WSDeleteTask.do");
-                    D2SAsyncTask sendJson = new D2SAsyncTask(
+                    D2SAsyncTasks sendJson = new D2SAsyncTasks(
                             this, url, ob);
                     sendJson.syncNotesForTask(this, "delete");
                     return;
@@ -791,7 +791,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     .loadLocAware((long) clickedId);
             ob3.put("taskID", selectedTask.backendId);
             URI url3 = URI.create("https://server.example/service/readTaskNotesHistory.htm");
-            D2SAsyncTask sendJson3 = new D2SAsyncTask(
+            D2SAsyncTasks sendJson3 = new D2SAsyncTasks(
                     this, url3, ob3);
             sendJson3.getNotesHistoryFromServer(this, clickedId);
         } catch (JSONException e) {
@@ -1089,7 +1089,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         calendarId = calendarHelper.getCalendarId();
         startLocationTracking();
         boolean isNotesStarted = prefs
-                .getBoolean(AttachmentConstants.notesStartedStatusKey, false);
+                .getBoolean(Constants.notesStartedStatusKey, false);
         // Until notes have been started, a non-cancelable confirmation is shown instead of the
         // list.
         if (isNotesStarted == false) {
@@ -1722,7 +1722,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
      * Points the existing adapter at the current tab's list. Nothing happens if no adapter was
      * ever built.
      */
-    private void refreshAdapter() {
+    void refreshAdapter() {
         if (currentTab == 1) {
             if (listAdapter != null) {
                 listAdapter.setItems(allList);
@@ -1740,7 +1740,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     }
 
     @Override
-    public final void onServerUpdateResult(boolean result) {
+    public final void onStartChanged(boolean result) {
         if (result) {
             Toast.makeText(getApplicationContext(), "Update to Server successfull", 1).show();
         } else {
@@ -1834,7 +1834,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             selectedTask = locationDao.loadLocAware((long) viewId);
             ob3.put("taskID", selectedTask.backendId);
             URI url3 = URI.create("https://server.example/service/readTaskNotesHistory.htm");
-            D2SAsyncTask sendJson3 = new D2SAsyncTask(
+            D2SAsyncTasks sendJson3 = new D2SAsyncTasks(
                     this, url3, ob3);
             sendJson3.getNotesHistoryFromServer(this, viewId);
         } catch (JSONException e) {

@@ -28,6 +28,6 @@ final class NearestListClickListener2 implements View.OnClickListener
             exception.printStackTrace();
         }
         // Also runs after a caught launch failure, since the catch only logs.
-        entry.actionPopup.dismiss();
+        entry.actionMenu.dismiss();
     }
 }

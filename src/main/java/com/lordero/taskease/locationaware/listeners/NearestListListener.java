@@ -17,19 +17,19 @@ final class NearestListListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         // The intent is created on first use and kept on the display for later clicks.
-        if (display.nearIntent == null) {
-            display.nearIntent = new android.content.Intent(display, NearestList.class);
+        if (display.notificationsIntent == null) {
+            display.notificationsIntent = new android.content.Intent(display, NearestList.class);
         }
-        display.nearIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        display.notificationsIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // A failed launch is only logged. The quick-action popup is dismissed regardless.
         try {
-            display.startActivity(display.nearIntent);
+            display.startActivity(display.notificationsIntent);
             display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
         } catch (Exception e) {
             Log.d("startActivity", "GetRouteDisplay ---> GenerateActionItems ----> nearIntent");
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

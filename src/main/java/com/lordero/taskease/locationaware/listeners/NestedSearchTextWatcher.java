@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Performs the same filtering as its owner, through the owner's list and search field.
  */
 final class NestedSearchTextWatcher implements TextWatcher{
-    final SearchTextWatcher2 owner;
+    final FilterTextWatcher owner;
 
-    NestedSearchTextWatcher(SearchTextWatcher2 searchTextWatcher) {
+    NestedSearchTextWatcher(FilterTextWatcher searchTextWatcher) {
         owner = searchTextWatcher;
     }
 
@@ -25,14 +25,14 @@ final class NestedSearchTextWatcher implements TextWatcher{
     public final void afterTextChanged(Editable editable) {
         // filterType is matched case-insensitively and the query is lower-cased before filtering.
         // Unknown types do nothing.
-        if (owner.list.filterType.equalsIgnoreCase("Date")) {
-            owner.list.dateAdapter.getItemFilter().filter(owner.list.searchField.getText().toString()
+        if (owner.list.sortBy.equalsIgnoreCase("Date")) {
+            owner.list.dateAdapter.getFilter().filter(owner.list.filterInput.getText().toString()
                     .toLowerCase());
-        } else if (owner.list.filterType.equalsIgnoreCase("Month")) {
-            owner.list.monthAdapter.getItemFilter().filter(owner.list.searchField.getText().toString()
+        } else if (owner.list.sortBy.equalsIgnoreCase("Month")) {
+            owner.list.monthAdapter.getFilter().filter(owner.list.filterInput.getText().toString()
                     .toLowerCase());
-        } else if (owner.list.filterType.equalsIgnoreCase("Forms Type")) {
-            owner.list.formsTypeAdapter.getItemFilter().filter(owner.list.searchField.getText().toString()
+        } else if (owner.list.sortBy.equalsIgnoreCase("Forms Type")) {
+            owner.list.formTypeAdapter.getFilter().filter(owner.list.filterInput.getText().toString()
                     .toLowerCase());
         }
     }

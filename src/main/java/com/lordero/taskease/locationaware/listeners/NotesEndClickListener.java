@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lordero.taskease.locationaware.listeners.Dialog.NotesStartDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesStartDialog;
 import com.lordero.taskease.locationaware.constants.Constants;
 
 final class NotesEndClickListener implements View.OnClickListener {

@@ -23,8 +23,8 @@ final class OverdueFilterListener implements View.OnClickListener
 		} else
 		{
 			// The filter must change before reloadTasks, which reads it.
-			dashboard.currentFilter = TaskListDashboard.FILTER_OVERDUE;
-			dashboard.reloadTasks();
+			dashboard.filterType = TaskListDashboard.FILTER_OVERDUE;
+			dashboard.openTaskList();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class PasswordChangeTask extends AsyncTask<JSONObject, Void, HttpResponse>
 	
 	private final PasswordSettings settings;
 	
-	PasswordChangeTask(PasswordSettings settings) {
+	PasswordChangeTask(PasswordSettings settings, byte unused) {
 		this.settings = settings;
 	}
 

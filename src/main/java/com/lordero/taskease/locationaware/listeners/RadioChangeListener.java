@@ -17,7 +17,7 @@ final class RadioChangeListener implements android.widget.RadioGroup.OnCheckedCh
     public final void onCheckedChanged(RadioGroup radiogroup, int i) {
         // Any radio change flags the entry as edited, which routes the action button through
         // handleUnsavedChanges.
-        entry.isModified = true;
+        entry.dateChanged = true;
     }
 
     private final ToDoEntry entry;

@@ -13,7 +13,7 @@ final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radiogroup, int i)
     {
         // Any selection change refreshes the form, whatever id was checked.
-        FormActivity.refreshFormControls(this.activity);
+        FormActivity.setExitConfirmNeeded(this.activity);
     }
 
     final FormActivity activity;

@@ -12,6 +12,6 @@ final class RefreshClickListener3 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Delegates entirely to the dashboard's refreshData. The clicked view is not used.
-        this.dashboard.refreshData();
+        this.dashboard.updateTimeWheel();
     }
 }

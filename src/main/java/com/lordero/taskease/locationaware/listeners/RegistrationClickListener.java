@@ -14,7 +14,7 @@ final class RegistrationClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		page.registrationFlag = false;
 		if (page.validateLoginInput())
-			page.submitForm();
+			page.registerUser();
 	}
 
 }

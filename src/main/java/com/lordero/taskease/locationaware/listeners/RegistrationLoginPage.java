@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gcm.a;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants.Constants;
+import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.listeners.HttpClientHolder;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;

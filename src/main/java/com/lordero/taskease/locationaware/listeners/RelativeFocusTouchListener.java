@@ -16,7 +16,7 @@ final class RelativeFocusTouchListener implements View.OnTouchListener
 
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
-        FormActivity.resetFocusState(this.activity);
+        FormActivity.setDataChanged(this.activity);
         try
         {
             ((RelativeLayout)(View)view.getParent().getParent()).findViewById(view.getId() + 1).requestFocus();

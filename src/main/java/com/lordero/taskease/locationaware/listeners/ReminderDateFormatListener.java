@@ -20,7 +20,7 @@ final class ReminderDateFormatListener implements DateTimeCallback {
 
         // Field 5 is Calendar.DAY_OF_MONTH and j is zero-based, so j = 2 shows as month 3; nothing
         // is zero-padded, e.g. minute 7 shows as "7".
-        entry.dateTimeText.setText((new StringBuilder()).
+        entry.lastButton.setText((new StringBuilder()).
                 append(calendar.get(5)).
                 append("-").
                 append(j + 1).

@@ -21,23 +21,23 @@ final class ReminderTimeValidationListener implements TimePickerDialog.OnTimeSet
     public final void onTimeSet(TimePicker timepicker, int i, int j) {
 
         // The entry is marked modified even when the picked time is then refused.
-        entry.isModified = true;
+        entry.dateChanged = true;
         String s = AppUtils.formatDateDmy(entry.currentDay, entry.currentMonth + 1, entry.currentYear);
         String s1 = AppUtils.formatTime(entry.currentHour, entry.currentMinute);
         String s2 = AppUtils.formatTime(i, j);
 
         // A reminder date still showing "None" means no date is set, so no time is accepted.
-        if (entry.reminderDateText.getText().toString().equalsIgnoreCase("None"))
+        if (entry.reminderDateField.getText().toString().equalsIgnoreCase("None"))
             Toast.makeText(entry.getApplicationContext(), "Please Set the Reminder Date First", Toast.LENGTH_SHORT).show();
         else
             if (s.equalsIgnoreCase(entry.reminderDate)) {
-                entry.updateCurrentTime();
+                entry.setCurrentTime();
                 // Times compare as HHmm integers by dropping the colon, e.g. "09:45" becomes 945;
                 // a reminder for today may not be earlier than now unless pastTimeAllowed.
-                if (entry.isValidReminder(s, entry.dueDate, s2, s1, entry.dueTime))
-                    if (entry.pastTimeAllowed || (Integer.parseInt((new StringBuilder()).append(s1.substring(0, 2)).append(s1.substring(3)).toString()) - Integer.parseInt((new StringBuilder()).append(s2.substring(0, 2)).append(s2.substring(3)).toString())) <= 0) {
+                if (entry.isValidTime(s, entry.dueDate, s2, s1, entry.dueTime))
+                    if (entry.dateNotSet || (Integer.parseInt((new StringBuilder()).append(s1.substring(0, 2)).append(s1.substring(3)).toString()) - Integer.parseInt((new StringBuilder()).append(s2.substring(0, 2)).append(s2.substring(3)).toString())) <= 0) {
                         entry.reminderTime = s2;
-                        entry.reminderTimeText.setText(AppUtils.formatTime12Hour(entry.reminderTime));
+                        entry.reminderTimeField.setText(AppUtils.formatTime12Hour(entry.reminderTime));
                     } else
                         Toast.makeText(entry.getApplicationContext(), "Cannot set a Past Time.", Toast.LENGTH_SHORT).show();
             } else
@@ -48,12 +48,12 @@ final class ReminderTimeValidationListener implements TimePickerDialog.OnTimeSet
                         Toast.makeText(entry.getApplicationContext(), "Cannot set a time higher than the Due Time", Toast.LENGTH_SHORT).show();
                     else {
                         entry.reminderTime = s2;
-                        entry.reminderTimeText.setText(AppUtils.formatTime12Hour(entry.reminderTime));
+                        entry.reminderTimeField.setText(AppUtils.formatTime12Hour(entry.reminderTime));
                     }
                 } else {
                     // Any other day takes the picked time without a check.
                     entry.reminderTime = s2;
-                    entry.reminderTimeText.setText(AppUtils.formatTime12Hour(entry.reminderTime));
+                    entry.reminderTimeField.setText(AppUtils.formatTime12Hour(entry.reminderTime));
                 }
     }
 

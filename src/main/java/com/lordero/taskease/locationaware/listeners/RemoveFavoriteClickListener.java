@@ -23,20 +23,20 @@ final class RemoveFavoriteClickListener
     public final void onClick(View view) {
         // the enclosing row's view id holds the task id
         int i = ((View) view.getParent().getParent().getParent().getParent().getParent().getParent()).getId();
-        if (favoriteList.favoriteQueries == null) {
-            favoriteList.favoriteQueries = new FavoriteQueries();
+        if (favoriteList.eventDao == null) {
+            favoriteList.eventDao = new FavoriteQueries();
         }
         // Only after the favorites row is removed is the record's favoriteFlag cleared and the
         // list refreshed; on failure nothing changes.
         if (FavoriteQueries.removeFavorite((long) i)) {
             Toast.makeText(favoriteList.getApplicationContext(), "REMOVED FROM FAVORITE LIST", 0).show();
-            if (favoriteList.locationDao == null) {
-                favoriteList.locationDao = new LocationDao(favoriteList.getApplicationContext());
+            if (favoriteList.taskHelper == null) {
+                favoriteList.taskHelper = new LocationDao(favoriteList.getApplicationContext());
             }
             TaskRecord aware = LocationDao.loadLocAware((long) i);
             aware.favoriteFlag = 0;
             LocationDao.updateLocAware(aware);
-            favoriteList.refreshFavorites();
+            favoriteList.refreshList();
         } else {
             Toast.makeText(favoriteList.getApplicationContext(), "REMOVE FAVORITE FAILED!", 0).show();
         }

@@ -19,7 +19,7 @@ final class RestoreFilterListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ArrayList<Attachment> items = this.dashboard.recordHolder.getItems();
+        ArrayList<Attachment> items = this.dashboard.dataLoader.getItems();
         // Requires setRecord to have run, since get(0) on the empty list throws
         // IndexOutOfBoundsException. size holds rangeType: 0 is week, anything else month.
         if (items.get(0).size == 0) {
@@ -31,8 +31,8 @@ final class RestoreFilterListener implements View.OnClickListener {
         }
         // path holds the formatted from-date, name the to-date, and mimeType the filter label used
         // to find the spinner position.
-        this.dashboard.pathText.setText(items.get(0).path.toString());
-        this.dashboard.nameText.setText(items.get(0).name.toString());
-        this.dashboard.spinner.setSelection(this.dashboard.spinnerAdapter.getPosition(items.get(0).mimeType.toString()));
+        this.dashboard.fromDateEdit.setText(items.get(0).path.toString());
+        this.dashboard.toDateEdit.setText(items.get(0).name.toString());
+        this.dashboard.taskStatusSpinner.setSelection(this.dashboard.statusAdapter.getPosition(items.get(0).mimeType.toString()));
     }
 }

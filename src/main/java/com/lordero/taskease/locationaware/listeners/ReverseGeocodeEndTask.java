@@ -71,7 +71,7 @@ final class ReverseGeocodeEndTask extends AsyncTask {
     protected final void onPostExecute(Object obj)
     {
         String s = (String)obj;
-        display.progressDialog.dismiss();
+        display.loadingDialog.dismiss();
         // Empty response text goes straight to the "Unable to retrieve Details" toast.
         if(!s.equalsIgnoreCase(""))
         {

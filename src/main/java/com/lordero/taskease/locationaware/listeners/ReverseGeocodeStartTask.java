@@ -72,7 +72,7 @@ final class ReverseGeocodeStartTask extends AsyncTask {
     protected final void onPostExecute(Object obj)
     {
         String s = (String)obj;
-        display.progressDialog.dismiss();
+        display.loadingDialog.dismiss();
         // Empty text means nothing was read, so the details toast is shown instead of parsing.
         if(!s.equalsIgnoreCase(""))
         {

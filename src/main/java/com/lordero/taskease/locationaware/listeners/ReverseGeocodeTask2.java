@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Reverse geocodes the map's latitude and longitude off the UI thread. It then fills and shows the
  * location dialog with the first formatted address.
  */
-final class ReverseGeocodeTask2 extends AsyncTask<Void, Void, String> {
+final class ReverseGeocodeTask2 extends AsyncTask<String, Void, String> {
 	final GetAddressFromMap map;
 
 	ReverseGeocodeTask2(GetAddressFromMap map) {
@@ -85,23 +85,23 @@ final class ReverseGeocodeTask2 extends AsyncTask<Void, Void, String> {
 					e.printStackTrace();
 				}
 			}
-			// currentAddress is always overwritten, with "" when nothing was found, so an earlier
+			// defaultAddress is always overwritten, with "" when nothing was found, so an earlier
 			// address never lingers.
-			map.currentAddress = response;
-			if (map.currentAddress.equalsIgnoreCase("")) {
+			map.defaultAddress = response;
+			if (map.defaultAddress.equalsIgnoreCase("")) {
 				Toast.makeText(map.getApplicationContext(),
 						"Current Location Details Unavailable",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (map.useCurrentLocation) {
-					map.locationTitle.setText("Use Current Location");
-					map.locationIcon.setBackgroundResource(R.drawable.location_icon_white);
+				if (!"POINT".equals(map.sourceTag)) {
+					map.titleView.setText("Use Current Location");
+					map.alertImage.setBackgroundResource(R.drawable.location_icon_white);
 				} else {
-					map.locationTitle.setText("Picked Location");
-					map.locationIcon.setBackgroundResource(R.drawable.location_icon_white);
+					map.titleView.setText("Picked Location");
+					map.alertImage.setBackgroundResource(R.drawable.location_icon_white);
 				}
-				map.addressText.setText(map.currentAddress);
-				map.locationDialog.show();
+				map.addressView.setText(map.defaultAddress);
+				map.pickerDialog.show();
 			}
 		} else {
 			Toast.makeText(map.getApplicationContext(),
@@ -111,7 +111,7 @@ final class ReverseGeocodeTask2 extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected final String doInBackground(Void... arg0) {
+	protected final String doInBackground(String... arg0) {
 		return requestReverseGeocode();
 	}
 }

@@ -14,6 +14,6 @@ final class RouteAccessorClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		display.onPrimaryRouteAction();
+		GetRouteDisplay2.showStartPointPicker(display);
 	}
 }

@@ -14,6 +14,6 @@ final class RouteAccessorClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		display.onSecondaryRouteAction();
+		GetRouteDisplay2.showEndPointPicker(display);
 	}
 }

@@ -17,8 +17,8 @@ final class RouteColorListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        GetRouteDisplay2.selectedRouteColor = i;
-        String s = (String)display.routeColorItems[i];
+        GetRouteDisplay2.routeColorIndex = i;
+        String s = (String)display.routeColorChoices[i];
         SharedPreferences.Editor editor = display.getSharedPreferences("TODOLAPreferenceFile", 0).edit();
         // Maps the chosen label to a stored index from 0 (Green) to 10 (White), ignoring case. A
         // label that matches none of these leaves RouteColor as it was.
@@ -57,7 +57,8 @@ final class RouteColorListener implements DialogInterface.OnClickListener {
         // commit() writes synchronously, so the saved value is in place before applyRouteColor
         // runs.
         editor.commit();
-        display.applyRouteColor();
+        display.loadRouteMode();
+        display.drawRoute();
         dialoginterface.dismiss();
     }
 }

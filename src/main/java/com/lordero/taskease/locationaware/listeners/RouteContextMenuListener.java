@@ -9,7 +9,7 @@ import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.constants.Constants;
 
 /**
- * Builds the long-press menu for a task row. Group visibility depends on displayMode, the task's
+ * Builds the long-press menu for a task row. Group visibility depends on listMode, the task's
  * groupId, reassigned and sortCode.
  */
 final class RouteContextMenuListener implements View.OnCreateContextMenuListener {
@@ -28,7 +28,7 @@ final class RouteContextMenuListener implements View.OnCreateContextMenuListener
 		AdapterView.AdapterContextMenuInfo _info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		// menuInfo must be an AdapterContextMenuInfo, so this listener only works on an
 		// AdapterView. The row is fetched by its position.
-		TaskRecord c = (TaskRecord) display.taskListView.getAdapter().getItem(_info.position);
+		TaskRecord c = (TaskRecord) display.nearList.getAdapter().getItem(_info.position);
 
 		// Edit and Delete share group 0, Fix Start Point is in group 3 and Fix End Point is in
 		// group 4. Nothing is added to groups 1 or 2.
@@ -39,7 +39,7 @@ final class RouteContextMenuListener implements View.OnCreateContextMenuListener
 
 		// In mode 1 only Edit and Delete show; in every other mode only the two fix-point items
 		// show.
-		if (GetRouteDisplay2.displayMode == 1) {
+		if (GetRouteDisplay2.listMode == 1) {
 			if (c.groupId == 1) {
 				menu.setGroupVisible(0, true);
 				menu.setGroupVisible(1, false);

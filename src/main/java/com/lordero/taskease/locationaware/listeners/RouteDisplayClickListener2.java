@@ -14,6 +14,6 @@ final class RouteDisplayClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        display.handleClick(v);
+        display.onRemoveFavoriteClick(v);
     }
 }

@@ -23,20 +23,20 @@ final class RouteInfoWindowAdapter implements com.google.android.gms.maps.Google
         if (!marker.getSnippet().equalsIgnoreCase("FROM") && !marker.getSnippet().equalsIgnoreCase("To")) {
 
             // Inflate the layout to our Info balloonView
-            display.balloonView = display.getLayoutInflater().inflate(R.layout.address_balloon, null);
+            display.actionPopupView = display.getLayoutInflater().inflate(R.layout.address_balloon, null);
 
             // Now find the TextView for the item title and set the text...
-            final android.widget.TextView itemNameTv = ((android.widget.TextView) display.balloonView.findViewById(R.id.balloon_item_title));
+            final android.widget.TextView itemNameTv = ((android.widget.TextView) display.actionPopupView.findViewById(R.id.balloon_item_title));
             itemNameTv.setText(marker.getTitle());
 
             // ...and then the snippet
-            final android.widget.TextView itemNumberTv = ((android.widget.TextView) display.balloonView.findViewById(R.id.balloon_item_snippet));
+            final android.widget.TextView itemNumberTv = ((android.widget.TextView) display.actionPopupView.findViewById(R.id.balloon_item_snippet));
             itemNumberTv.setText(marker.getSnippet());
 
             // Set an onTouchListener for the close Button
-            display.balloonView.findViewById(R.id.close_img_button).setOnTouchListener(display.routeTouchListener);
+            display.actionPopupView.findViewById(R.id.close_img_button).setOnTouchListener(display.touchListener);
 
-            return display.balloonView;
+            return display.actionPopupView;
         }
 
         return null;

@@ -23,7 +23,7 @@ final class RouteMapClickListener2 implements GoogleMap.OnMapClickListener {
 			} else {
 				// The "FROM" and "TO" snippets must match what RouteMarkerDragListener compares
 				// against.
-				display.fromMarker = display.googleMap
+				display.fromMarker = display.map
 						.addMarker(new MarkerOptions()
 								.position(pos)
 								.snippet("FROM")
@@ -31,17 +31,17 @@ final class RouteMapClickListener2 implements GoogleMap.OnMapClickListener {
 								.icon(BitmapDescriptorFactory
 										.fromResource(R.drawable.nmapgreen)));
 			}
-			display.setStartPoint(pos);
+			display.onStartPointSelected(pos);
 		} else if (display.toMarker == null) {
 			if (display.toMarker != null) {
 				display.toMarker.setPosition(pos);
 			} else {
-				display.toMarker = display.googleMap.addMarker(new MarkerOptions()
+				display.toMarker = display.map.addMarker(new MarkerOptions()
 						.position(pos).snippet("TO").draggable(true)
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.nmapred)));
 			}
-			display.setEndPoint(pos);
+			display.onEndPointSelected(pos);
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class RouteMarkerDragListener implements GoogleMap.OnMarkerDragListener {
 		// Markers are told apart by snippet. "FROM" sets the start point; any other snippet,
 		// including "TO", sets the end point.
 		if (marker.getSnippet().equalsIgnoreCase("FROM")) {
-			display.setStartPoint(marker.getPosition());
+			display.onStartPointSelected(marker.getPosition());
 		} else {
-			display.setEndPoint(marker.getPosition());
+			display.onEndPointSelected(marker.getPosition());
 		}
 	}
 

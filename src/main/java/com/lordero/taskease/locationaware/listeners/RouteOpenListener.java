@@ -12,14 +12,14 @@ final class RouteOpenListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Does nothing when canShowRoute() is false.
-		if(todoEntry.canShowRoute()){
+		// Does nothing when validateLocationFields() is false.
+		if(todoEntry.validateLocationFields()){
 			// The intent is created once and reused, so these extras overwrite values left by
 			// earlier clicks, including those set by RouteIntentListener3.
 			if(todoEntry.routeIntent==null){
 				todoEntry.routeIntent = new Intent(todoEntry, GetRouteDisplay2.class);
 			}
-			todoEntry.routeIntent.putExtra("SelectedLocId", todoEntry.currentTask.locationId);
+			todoEntry.routeIntent.putExtra("SelectedLocId", todoEntry.taskRecord.locationId);
 			todoEntry.routeIntent.putExtra("Address Attached", true);
 			todoEntry.routeIntent.putExtra("RouteDiaplay", true);
 			todoEntry.routeIntent.putExtra("GetAddress", false);

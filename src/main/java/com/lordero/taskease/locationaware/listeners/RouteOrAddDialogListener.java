@@ -18,9 +18,9 @@ final class RouteOrAddDialogListener
 
     public final void onClick(DialogInterface dialog, int which) {
         // which indexes pickOptions, so the array order must match the dialog's item order.
-        String s = favoriteList.pickOptions[which];
+        String s = favoriteList.otherOptions[which];
         if (s.equalsIgnoreCase("Add New Task")) {
-            FavoriteList.openEntryScreen(favoriteList, "Add", "", "", "");
+            favoriteList.openTaskEntry("Add", "", "", "");
         } else if (s.equalsIgnoreCase("Tasks' on Route")) {
             if (favoriteList.routeIntent == null) {
                 favoriteList.routeIntent = new Intent(favoriteList, GetRouteDisplay2.class);

@@ -12,7 +12,6 @@ final class RouteRefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Order matters: tasks are refreshed before the route is redrawn.
-		display.refreshTasks();
-		display.redrawRoute();
+		display.drawRoute();
 	}
 }

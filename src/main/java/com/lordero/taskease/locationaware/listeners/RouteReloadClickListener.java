@@ -14,6 +14,6 @@ final class RouteReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		display.reloadRoute();
+		display.showClearMarkersDialog();
 	}
 }

@@ -14,6 +14,6 @@ final class RouteStepClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		display.showRouteSteps();
+		display.showMapViewDialog();
 	}
 }

@@ -18,7 +18,7 @@ final class RouteTouchListener implements android.view.View.OnTouchListener {
         // Only ACTION_DOWN notifies the display, so one touch gesture gives a single call, not one
         // per move or up event.
         if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
-            display.onMapTouched();
+            display.hideActionPopup();
         }
         // Returning false leaves the event unconsumed, so the view still gets it.
         return false;

@@ -14,6 +14,8 @@ final class RouteUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		display.updateRoute();
+		display.menuLayout.setVisibility(View.VISIBLE);
+		display.showInButton.setVisibility(View.GONE);
+		display.showOutButton.setVisibility(View.VISIBLE);
 	}
 }

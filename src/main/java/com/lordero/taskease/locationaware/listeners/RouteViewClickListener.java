@@ -14,6 +14,6 @@ final class RouteViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		display.showRouteView();
+		display.showNearestList();
 	}
 }

@@ -12,6 +12,6 @@ final class RouteViewClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards the clicked view to display.showRouteDetails; holds no state itself.
-		display.showRouteDetails(v);
+		GetRouteDisplay2.showRadiusSelector(display, v);
 	}
 }

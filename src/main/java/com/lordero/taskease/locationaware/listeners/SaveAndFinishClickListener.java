@@ -19,7 +19,7 @@ final class SaveAndFinishClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Saved first so the entry is persisted before the flag resets and the activity finishes.
-        entry.saveEntry();
+        entry.setUpdatedResult();
         entry.locationChosen = false;
         dialog.dismiss();
         entry.finish();

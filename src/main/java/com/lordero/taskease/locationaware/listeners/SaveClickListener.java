@@ -57,8 +57,8 @@ final class SaveClickListener implements View.OnClickListener {
             for (int i = 0; i < activity.fieldList.size(); i++) {
                 // String.valueOf turns a null type into "null", which matches none of the names
                 // compared here.
-                if (String.valueOf(((FormField) activity.fieldList.get(i)).type).equalsIgnoreCase("Custom Option Search")) {
-                    String options = ((FormField) activity.fieldList.get(i)).options;
+                if (String.valueOf(((FormField) activity.fieldList.get(i)).code).equalsIgnoreCase("Custom Option Search")) {
+                    String options = ((FormField) activity.fieldList.get(i)).label;
                     JSONObject optionsJson = null;
                     String[] optionArray;
                     int jsonOptions;
@@ -83,15 +83,15 @@ final class SaveClickListener implements View.OnClickListener {
                     if (optionArray.length != 0) {
                         String value = ((FilterAutoCompleteView) activity.findViewById(activity.inputIdBase + i))
                                 .getText().toString();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     // Visibility 0 is View.VISIBLE. A field whose parent is hidden
                                     // is neither checked nor saved.
                                     if (((ViewGroup) ((FilterAutoCompleteView) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ((FilterAutoCompleteView) activity.findViewById(activity.inputIdBase + i)).requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty.", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -110,20 +110,20 @@ final class SaveClickListener implements View.OnClickListener {
                                     // options.
                                     AppUtils.mapJsonKeysByValue(optionsJson, valueMap);
                                     if (valueMap.get(value) != null) {
-                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, valueMap.get(value));
+                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, valueMap.get(value));
                                     } else {
-                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                                     }
                                 } else {
-                                    activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                    activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                } else if (String.valueOf(((FormField) activity.fieldList.get(i)).type).equalsIgnoreCase("Option")) {
-                    String options = ((FormField) activity.fieldList.get(i)).options;
+                } else if (String.valueOf(((FormField) activity.fieldList.get(i)).code).equalsIgnoreCase("Option")) {
+                    String options = ((FormField) activity.fieldList.get(i)).label;
                     JSONObject optionsJson = null;
                     String[] optionArray;
                     int jsonOptions;
@@ -144,9 +144,9 @@ final class SaveClickListener implements View.OnClickListener {
                     if (optionArray.length != 0) {
                         // The selected item's text is what gets validated and mapped.
                         String value = ((Spinner) activity.findViewById(activity.inputIdBase + i)).getSelectedItem().toString();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((Spinner) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         // The spinner is made focusable only long enough for
@@ -158,7 +158,7 @@ final class SaveClickListener implements View.OnClickListener {
                                         activity.spinner.setFocusableInTouchMode(true);
                                         activity.spinner.requestFocus();
                                         activity.spinner.performClick();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty.", Toast.LENGTH_LONG).show();
                                         activity.spinner.setFocusable(false);
                                         activity.spinner.setFocusableInTouchMode(false);
                                         return;
@@ -173,31 +173,31 @@ final class SaveClickListener implements View.OnClickListener {
                                     Map valueMap = new HashMap();
                                     AppUtils.mapJsonKeysByValue(optionsJson, valueMap);
                                     if (valueMap.get(value) != null) {
-                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, valueMap.get(value));
+                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, valueMap.get(value));
                                     } else {
-                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                        activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                                     }
                                 } else {
-                                    activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                    activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                } else if (!((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("text")
-                        && !((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("number")
-                        && !((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Alphanumeric")) {
-                    if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Auto Text")) {
+                } else if (!((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("text")
+                        && !((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("number")
+                        && !((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Alphanumeric")) {
+                    if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Auto Text")) {
                         String value = ((AutoCompleteTextView) activity.findViewById(activity.inputIdBase + i))
                                 .getText().toString();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((AutoCompleteTextView) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ((AutoCompleteTextView) activity.findViewById(activity.inputIdBase + i)).requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -206,19 +206,19 @@ final class SaveClickListener implements View.OnClickListener {
                         try {
                             if (((ViewGroup) ((AutoCompleteTextView) activity.findViewById(activity.inputIdBase + i))
                                     .getParent()).getVisibility() == 0) {
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).type).equalsIgnoreCase("Date")) {
+                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).code).equalsIgnoreCase("Date")) {
                         activity.actionButton3 = (Button) activity.findViewById(activity.inputIdBase + i);
                         String value = "" + activity.actionButton3.getText();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             // "DD-MMM-YYYY" is the button text while no date has been picked, and
                             // it counts as empty for a mandatory field.
                             if (value.contains("DD-MMM-YYYY") || value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((Button) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         // Buttons are made focusable only for this requestFocus
@@ -227,7 +227,7 @@ final class SaveClickListener implements View.OnClickListener {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed this 'DD-MMM-YYYY' values", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed this 'DD-MMM-YYYY' values", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -244,25 +244,25 @@ final class SaveClickListener implements View.OnClickListener {
                                     .getParent()).getVisibility() == 0) {
                                 // The date is stored as the decimal string of the int that
                                 // dateStringToInt returns.
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, String.valueOf(AppUtils.dateStringToInt(value)));
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, String.valueOf(AppUtils.dateStringToInt(value)));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).type).equalsIgnoreCase("DateTime")) {
+                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).code).equalsIgnoreCase("DateTime")) {
                         activity.actionButton3 = (Button) activity.findViewById(activity.inputIdBase + i);
                         String value = "" + activity.actionButton3.getText();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             // Only empty text counts as missing here. No placeholder is checked
                             // for DateTime.
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((Button) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed this 'HH:MM' values", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed this 'HH:MM' values", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -275,25 +275,25 @@ final class SaveClickListener implements View.OnClickListener {
                                     .getParent()).getVisibility() == 0) {
                                 // The text on the button is converted by convertAppToUsDateTime
                                 // before it is stored.
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, AppUtils.convertAppToUsDateTime(value));
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, AppUtils.convertAppToUsDateTime(value));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).type).equalsIgnoreCase("Time")) {
+                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).code).equalsIgnoreCase("Time")) {
                         activity.actionButton3 = (Button) activity.findViewById(activity.inputIdBase + i);
                         String value = "" + activity.actionButton3.getText();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             // "HH:MM" is the button text while no time has been picked, and it
                             // counts as empty for a mandatory field.
                             if (value.equalsIgnoreCase("HH:MM") || value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((Button) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed this 'HH:MM' values", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed this 'HH:MM' values", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -308,14 +308,14 @@ final class SaveClickListener implements View.OnClickListener {
                         try {
                             if (((ViewGroup) ((Button) activity.findViewById(activity.inputIdBase + i))
                                     .getParent()).getVisibility() == 0) {
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).type).equalsIgnoreCase("Choice")) {
+                    } else if (String.valueOf(((FormField) activity.fieldList.get(i)).code).equalsIgnoreCase("Choice")) {
                         try {
-                            String options = ((FormField) activity.fieldList.get(i)).options;
+                            String options = ((FormField) activity.fieldList.get(i)).label;
                             JSONObject optionsJson = null;
                             String[] choiceArray;
                             int jsonOptions;
@@ -374,9 +374,9 @@ final class SaveClickListener implements View.OnClickListener {
                             } else {
                                 joinedValues = "";
                             }
-                            if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                            if (((FormField) activity.fieldList.get(i)).active == 1) {
                                 if (joinedValues.equalsIgnoreCase("")) {
-                                    if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                    if (((FormField) activity.fieldList.get(i)).status != 0) {
                                         // Three levels above a check box is taken as the container
                                         // of the whole Choice field. Its visibility decides
                                         // whether the field is checked and saved.
@@ -384,7 +384,7 @@ final class SaveClickListener implements View.OnClickListener {
                                             activity.checkBox2.setFocusable(true);
                                             activity.checkBox2.setFocusableInTouchMode(true);
                                             activity.checkBox2.requestFocus();
-                                            Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                             activity.checkBox2.setFocusable(false);
                                             activity.checkBox2.setFocusableInTouchMode(false);
                                             return;
@@ -394,7 +394,7 @@ final class SaveClickListener implements View.OnClickListener {
                             }
                             try {
                                 if (((View) activity.checkBox2.getParent().getParent().getParent()).getVisibility() == 0) {
-                                    activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, joinedValues);
+                                    activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, joinedValues);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -402,7 +402,7 @@ final class SaveClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Route Map Text")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Route Map Text")) {
                         // A Route Map Text field is a container whose parts are found by resource
                         // id under inputIdBase + i. The waypoints are kept in the tag of the route
                         // text, so that tag must be set.
@@ -418,11 +418,11 @@ final class SaveClickListener implements View.OnClickListener {
                         String toLng = ((TextView) routeView.findViewById(R.id.t_Lng)).getText().toString();
                         // Unlike the other fields, this one has no visibility check. It is
                         // validated whenever it is mandatory and enabled, and it is always saved.
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     editText.requestFocus();
-                                    Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " RouteMapText is not allowed empty", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " RouteMapText is not allowed empty", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -439,20 +439,20 @@ final class SaveClickListener implements View.OnClickListener {
                             route.put("FA", fromAddress);
                             route.put("TA", toAddress);
                             route.put("RMT", value);
-                            activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, route);
+                            activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, route);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Bar Code Scanner")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Bar Code Scanner")) {
                         String value = ((EditText) activity.findViewById(activity.inputIdBase + i))
                                 .getText().toString();
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((EditText) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ((EditText) activity.findViewById(activity.inputIdBase + i)).requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -461,12 +461,12 @@ final class SaveClickListener implements View.OnClickListener {
                         try {
                             if (((ViewGroup) ((EditText) activity.findViewById(activity.inputIdBase + i))
                                     .getParent()).getVisibility() == 0) {
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Signature")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Signature")) {
                         JSONObject tag = null;
                         activity.imageView = (ImageView) activity.findViewById(activity.inputIdBase + i);
                         try {
@@ -494,9 +494,9 @@ final class SaveClickListener implements View.OnClickListener {
                         } else {
                             value = "";
                         }
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ViewGroup viewGroup = (ViewGroup) activity.imageView.getParent();
@@ -507,7 +507,7 @@ final class SaveClickListener implements View.OnClickListener {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -521,41 +521,41 @@ final class SaveClickListener implements View.OnClickListener {
                                 // The upload record is made before the values are put, even when
                                 // value is empty for an optional field.
                                 ImageOperations.saveUploadRecord(value, "Signature");
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                                 // The whole tag is kept next to the name under the key plus "SIG".
                                 // The image types use the suffix "IMG" instead.
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key + "SIG", tag);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name + "SIG", tag);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Grouping")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Grouping")) {
                         try {
                             RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(activity.inputIdBase + i);
                             JSONArray groupValues = new JSONArray();
                             // A null result stops the whole save here, and no message is shown by
                             // this code.
-                            groupValues = activity.getGroupValues(((FormField) activity.fieldList.get(i)).id, relativeLayout);
+                            groupValues = activity.addGroups(((FormField) activity.fieldList.get(i)).id, relativeLayout);
                             if (groupValues == null) {
                                 return;
                             }
                             // There is no visibility check for Grouping. A mandatory group needs
                             // at least one entry, and the array is always saved.
-                            if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                            if (((FormField) activity.fieldList.get(i)).active == 1) {
                                 if (groupValues.length() == 0) {
-                                    if (((FormField) activity.fieldList.get(i)).enabled != 0) {
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                    if (((FormField) activity.fieldList.get(i)).status != 0) {
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
                             }
-                            activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, groupValues);
+                            activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, groupValues);
                         } catch (Exception e) {
                             if (e.getMessage() != null) {
                                 Log.d("GroupView get value", e.getMessage());
                             }
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Image Upload")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Image Upload")) {
                         JSONObject tag = null;
                         activity.imageView = (ImageView) activity.findViewById(activity.inputIdBase + i);
                         try {
@@ -579,9 +579,9 @@ final class SaveClickListener implements View.OnClickListener {
                         } else {
                             value = "";
                         }
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ViewGroup viewGroup = (ViewGroup) activity.imageView.getParent();
@@ -589,7 +589,7 @@ final class SaveClickListener implements View.OnClickListener {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -601,13 +601,13 @@ final class SaveClickListener implements View.OnClickListener {
                             if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                     .getParent()).getVisibility() == 0) {
                                 ImageOperations.saveUploadRecord(value, "Image Upload");
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key + "IMG", tag);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name + "IMG", tag);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Camera")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Camera")) {
                         JSONObject tag = null;
                         activity.imageView = (ImageView) activity.findViewById(activity.inputIdBase + i);
                         try {
@@ -631,9 +631,9 @@ final class SaveClickListener implements View.OnClickListener {
                         } else {
                             value = "";
                         }
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ViewGroup viewGroup = (ViewGroup) activity.imageView.getParent();
@@ -641,7 +641,7 @@ final class SaveClickListener implements View.OnClickListener {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -653,13 +653,13 @@ final class SaveClickListener implements View.OnClickListener {
                             if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                     .getParent()).getVisibility() == 0) {
                                 ImageOperations.saveUploadRecord(value, "Camera");
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key + "IMG", tag);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name + "IMG", tag);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (((FormField) activity.fieldList.get(i)).type.equalsIgnoreCase("Dual Camera")) {
+                    } else if (((FormField) activity.fieldList.get(i)).code.equalsIgnoreCase("Dual Camera")) {
                         JSONObject tag = null;
                         activity.imageView = (ImageView) activity.findViewById(activity.inputIdBase + i);
                         try {
@@ -683,9 +683,9 @@ final class SaveClickListener implements View.OnClickListener {
                         } else {
                             value = "";
                         }
-                        if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                        if (((FormField) activity.fieldList.get(i)).active == 1) {
                             if (value.equalsIgnoreCase("")) {
-                                if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                                if (((FormField) activity.fieldList.get(i)).status != 0) {
                                     if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                             .getParent()).getVisibility() == 0) {
                                         ViewGroup viewGroup = (ViewGroup) activity.imageView.getParent();
@@ -693,7 +693,7 @@ final class SaveClickListener implements View.OnClickListener {
                                         activity.actionButton3.setFocusable(true);
                                         activity.actionButton3.setFocusableInTouchMode(true);
                                         activity.actionButton3.requestFocus();
-                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                         activity.actionButton3.setFocusable(false);
                                         activity.actionButton3.setFocusableInTouchMode(false);
                                         return;
@@ -705,8 +705,8 @@ final class SaveClickListener implements View.OnClickListener {
                             if (((ViewGroup) ((ImageView) activity.findViewById(activity.inputIdBase + i))
                                     .getParent()).getVisibility() == 0) {
                                 ImageOperations.saveUploadRecord(value, "Dual Camera");
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
-                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).key + "IMG", tag);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
+                                activity.savedValues.put(((FormField) activity.fieldList.get(i)).name + "IMG", tag);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -717,13 +717,13 @@ final class SaveClickListener implements View.OnClickListener {
                     // as typed, with no format check here.
                     String value = ((EditText) activity.findViewById(activity.inputIdBase + i))
                             .getText().toString();
-                    if (((FormField) activity.fieldList.get(i)).mandatory == 1) {
+                    if (((FormField) activity.fieldList.get(i)).active == 1) {
                         if (value.equalsIgnoreCase("")) {
-                            if (((FormField) activity.fieldList.get(i)).enabled != 0) {
+                            if (((FormField) activity.fieldList.get(i)).status != 0) {
                                 if (((ViewGroup) ((EditText) activity.findViewById(activity.inputIdBase + i))
                                         .getParent()).getVisibility() == 0) {
                                     ((EditText) activity.findViewById(activity.inputIdBase + i)).requestFocus();
-                                    Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).label + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(activity.getApplicationContext(), ((FormField) activity.fieldList.get(i)).suffix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -732,7 +732,7 @@ final class SaveClickListener implements View.OnClickListener {
                     try {
                         if (((ViewGroup) ((EditText) activity.findViewById(activity.inputIdBase + i))
                                 .getParent()).getVisibility() == 0) {
-                            activity.savedValues.put(((FormField) activity.fieldList.get(i)).key, value);
+                            activity.savedValues.put(((FormField) activity.fieldList.get(i)).name, value);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -744,19 +744,19 @@ final class SaveClickListener implements View.OnClickListener {
         // "FSL". Only one of the two keys is written per click.
         if (activity.isLoaded) {
             try {
-                activity.savedValues.put("FUL", activity.buildActionLog(new String[]{"", "edit"}));
+                activity.savedValues.put("FUL", activity.buildFormJson(new String[]{"", "edit"}));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                activity.savedValues.put("FSL", activity.buildActionLog(new String[]{"", "save"}));
+                activity.savedValues.put("FSL", activity.buildFormJson(new String[]{"", "save"}));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         if (activity.formData == null) {
-            activity.formData = new com.lordero.taskease.data.model.FormTask();
+            activity.formData = new com.lordero.taskease.data.model.Location2();
         }
         if (activity.formDao == null) {
             activity.formDao = new com.lordero.taskease.data.dao.FormItemDao();
@@ -767,27 +767,27 @@ final class SaveClickListener implements View.OnClickListener {
             if (activity.formMode.equalsIgnoreCase("Edit")) {
                 // On edit, createdDate and createdTime are set to now, and syncStatus is reset to
                 // 0.
-                activity.formData.values = activity.savedValues.toString();
-                activity.formData.createdDate = AppUtils.dateStringToInt(AppUtils.getCurrentDateStamp());
-                activity.formData.createdTime = AppUtils.getCurrentTimeWithSeconds();
+                activity.formData.formData = activity.savedValues.toString();
+                activity.formData.date = AppUtils.dateStringToInt(AppUtils.getCurrentDateStamp());
+                activity.formData.time = AppUtils.getCurrentTimeWithSeconds();
                 activity.formData.syncStatus = 0;
                 if (activity.currentLocation != null) {
                     activity.formData.latitude = activity.currentLocation.getLatitude();
                     activity.formData.longitude = activity.currentLocation.getLongitude();
                     // With a known location, locationName is set from formJsonText. Without one,
                     // the coordinates become 0.0 and the name becomes "Unknown".
-                    activity.formData.locationName = activity.formJsonText;
+                    activity.formData.address = activity.formJsonText;
                 } else {
                     activity.formData.latitude = 0.0d;
                     activity.formData.longitude = 0.0d;
-                    activity.formData.locationName = "Unknown";
+                    activity.formData.address = "Unknown";
                 }
                 // If the update fails, nothing further happens and the screen stays open.
-                if (com.lordero.taskease.data.dao.FormItemDao.update(activity.formData)) {
+                if (com.lordero.taskease.data.dao.FormItemDao.updateFormItem(activity.formData)) {
                     // An assigned form closes after the callback and the broadcast. An unassigned
                     // form asks for assignment instead.
                     if (activity.formData.assigned == 1) {
-                        activity.onFormSaved();
+                        FormActivity.syncForms(activity);
                         activity.sendBroadcast(activity.updateIntent);
                         activity.finish();
                     } else {
@@ -796,25 +796,25 @@ final class SaveClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            activity.formData.formId = activity.formId;
-            activity.formData.values = activity.savedValues.toString();
-            activity.formData.backendId = activity.backendDbId;
+            activity.formData.formTypeId = activity.formId;
+            activity.formData.formData = activity.savedValues.toString();
+            activity.formData.taskId = activity.backendDbId;
             // backendDbId takes precedence over locationId. For example, backendDbId 42 with
             // locationId 7 stores locationId 0, while backendDbId 0 with locationId 7 stores 7.
-            activity.formData.locationId = activity.backendDbId != 0 ? 0 : activity.locationId;
-            activity.formData.createdDate = AppUtils.dateStringToInt(AppUtils.getCurrentDateStamp());
-            activity.formData.createdTime = AppUtils.getCurrentTimeWithSeconds();
+            activity.formData.locTaskId = activity.backendDbId != 0 ? 0 : activity.locationId;
+            activity.formData.date = AppUtils.dateStringToInt(AppUtils.getCurrentDateStamp());
+            activity.formData.time = AppUtils.getCurrentTimeWithSeconds();
             if (activity.currentLocation != null) {
                 activity.formData.latitude = activity.currentLocation.getLatitude();
                 activity.formData.longitude = activity.currentLocation.getLongitude();
-                activity.formData.locationName = activity.formJsonText;
+                activity.formData.address = activity.formJsonText;
             } else {
                 activity.formData.latitude = 0.0d;
                 activity.formData.longitude = 0.0d;
-                activity.formData.locationName = "Unknown";
+                activity.formData.address = "Unknown";
             }
             activity.formData.syncStatus = 0;
-            activity.formData.status = 1;
+            activity.formData.readStatus = 1;
             activity.formData.source = "M";
             // A form counts as assigned when it carries either id. With both ids at 0, assigned is
             // 0 and the assign dialog is shown instead of closing.
@@ -825,8 +825,8 @@ final class SaveClickListener implements View.OnClickListener {
             } else {
                 activity.formData.assigned = 0;
             }
-            activity.formData.uploadStatus = 0;
-            activity.formData.taskType = activity.taskType;
+            activity.formData.selectStatus = 0;
+            activity.formData.taskTypeId = activity.taskType;
             // Only a positive row id counts as inserted. Any other result leaves the screen open
             // with no message.
             long insertedId = com.lordero.taskease.data.dao.FormItemDao.insert(activity.formData);
@@ -836,28 +836,28 @@ final class SaveClickListener implements View.OnClickListener {
                 }
                 // The row is read back so that formData carries the id given by the database. The
                 // reference checks below rely on that id.
-                activity.formData = com.lordero.taskease.data.dao.FormItemDao.getById((int) insertedId);
+                activity.formData = com.lordero.taskease.data.dao.FormItemDao.getFormItemById((int) insertedId);
                 if (activity.formData.assigned == 1) {
                     // Reference rows are only considered when the stored row has a positive
                     // locationId or backendId.
-                    if (activity.formData.locationId > 0 || activity.formData.backendId > 0) {
-                        if (activity.formTypeRecord == null) {
-                            activity.formTypeRecord = new com.lordero.taskease.data.dao.FormTaskReferenceDao();
+                    if (activity.formData.locTaskId > 0 || activity.formData.taskId > 0) {
+                        if (activity.taskReferenceDao == null) {
+                            activity.taskReferenceDao = new com.lordero.taskease.data.dao.FormTaskReferenceDao();
                         }
-                        boolean hasBackendReference = com.lordero.taskease.data.dao.FormTaskReferenceDao.hasBackendReference(activity.formData.id, activity.formData.backendId);
-                        boolean hasLocationReference = com.lordero.taskease.data.dao.FormTaskReferenceDao.hasLocationReference(activity.formData.id, activity.formData.locationId);
+                        boolean hasBackendReference = com.lordero.taskease.data.dao.FormTaskReferenceDao.existsByFormLocIdAndTaskBackEndId(activity.formData.taskId, activity.formData.formItemId);
+                        boolean hasLocationReference = com.lordero.taskease.data.dao.FormTaskReferenceDao.existsByFormLocIdAndTaskLocId(activity.formData.formItemId, activity.formData.locTaskId);
                         // A reference row is inserted when no backend reference exists, or when
                         // both a backend and a location reference exist. It is not inserted when
                         // only the backend reference exists.
                         if (hasBackendReference) {
                             if (hasLocationReference) {
-                                com.lordero.taskease.data.dao.FormTaskReferenceDao.insert(activity.formData);
+                                com.lordero.taskease.data.dao.FormTaskReferenceDao.insertReference(activity.formData);
                             }
                         } else {
-                            com.lordero.taskease.data.dao.FormTaskReferenceDao.insert(activity.formData);
+                            com.lordero.taskease.data.dao.FormTaskReferenceDao.insertReference(activity.formData);
                         }
                     }
-                    activity.onFormSaved();
+                    FormActivity.syncForms(activity);
                     activity.sendBroadcast(activity.updateIntent);
                     activity.finish();
                 } else {

@@ -22,7 +22,7 @@ final class SaveLabelClickListener implements View.OnClickListener
     {
         // Clears the pending-form flag and restores the button label to Save before closing.
         AppState.formPending = false;
-        entry.saveButton.setText("Save");
+        entry.cancelButton.setText("Save");
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class SaveSettingsClickListener implements android.view.View.OnClickListen
 	{
 		// Saves and closes only if updateSettings returns true. Unlike the service toggle,
 		// "Minimum Time" is not written here.
-		if(settings.updateSettings())
+		if(ToDoSettings.validateInputs(settings))
 		{
 			settings.preferencesEditor.putInt("DrivingMode", settings.drivingMode);
 			settings.preferencesEditor.putInt("RouteColor", settings.routeColor);

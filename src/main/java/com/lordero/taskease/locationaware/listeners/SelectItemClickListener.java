@@ -24,7 +24,7 @@ final class SelectItemClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Loads the task for the id captured at construction, then marks a location as chosen.
-        entry.selectedTask = LocationDao.loadLocAware(itemId);
+        entry.taskRecord = LocationDao.loadLocAware(itemId);
         entry.locationChosen = true;
         dialog.dismiss();
     }

@@ -13,9 +13,9 @@ final class SelectLastMonthListener implements View.OnClickListener {
     public final void onClick(View v) {
         // rangeType 1 means last month. Unlike the week button, this reloads through reloadTasks
         // rather than applyRangeFilter.
-        this.dashboard.rangeType = 1;
+        this.dashboard.syncMode = 1;
         this.dashboard.lastMonthButton.setBackgroundResource(R.drawable.lastmonth_active);
         this.dashboard.lastWeekButton.setBackgroundResource(R.drawable.lastweek_inactive);
-        TaskListDashboard.reloadTasks(this.dashboard);
+        this.dashboard.initMonthDateFilters();
     }
 }

@@ -13,9 +13,9 @@ final class SelectLastWeekListener implements View.OnClickListener {
     public final void onClick(View v) {
         // rangeType 0 means last week. ApplyFilterClickListener stores it as the record size, and
         // RestoreFilterListener reads 0 back as week.
-        this.dashboard.rangeType = 0;
+        this.dashboard.syncMode = 0;
         this.dashboard.lastWeekButton.setBackgroundResource(R.drawable.lastweek_active);
         this.dashboard.lastMonthButton.setBackgroundResource(R.drawable.lastmonth_inactive);
-        this.dashboard.applyRangeFilter();
+        this.dashboard.initDateFilters();
     }
 }

@@ -17,7 +17,7 @@ final class ServiceToggleClickListener implements android.view.View.OnClickListe
 	{
 		// Acts only when the Service preference is on and updateSettings returns true; otherwise
 		// the click does nothing.
-		if(settings.preferences.getBoolean("Service", false) && settings.updateSettings())
+		if(settings.preferences.getBoolean("Service", false) && ToDoSettings.validateInputs(settings))
 		{
 			settings.preferencesEditor.putInt("DrivingMode", settings.drivingMode);
 			settings.preferencesEditor.putInt("RouteColor", settings.routeColor);
@@ -29,13 +29,13 @@ final class ServiceToggleClickListener implements android.view.View.OnClickListe
 			// both cases with the current serviceOn.
 			if(!settings.serviceOn)
 			{
-				settings.stopAlertService();
+				ToDoSettings.markServiceOff(settings);
 				settings.serviceBtn.setBackgroundResource(R.drawable.service_stop);
 				settings.serviceLabel.setText("Start");
 				settings.notifyStatus.setText("OFF");
 				Toast.makeText(settings.getApplicationContext(), "Task Ease Alert Service is Disabled", Toast.LENGTH_SHORT).show();
 			}
-			settings.toggleService(settings.serviceOn);
+			ToDoSettings.showServiceStatusAlert(settings, settings.serviceOn);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class SettingsActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ToDoSettings.onSettingsAction();
+		ToDoSettings.copyDatabaseToStorage();
 	}
 
 }

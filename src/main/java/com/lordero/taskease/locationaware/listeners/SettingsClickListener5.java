@@ -28,6 +28,6 @@ final class SettingsClickListener5 implements View.OnClickListener
             exception.printStackTrace();
         }
         // Also reached after a caught launch failure, so the popup closes either way.
-        entry.actionPopup.dismiss();
+        entry.actionMenu.dismiss();
     }
 }

@@ -17,14 +17,14 @@ final class SettingsListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         // The intent is created on first use and kept on the display for later clicks.
-        if (display.settingIntent == null) {
-            display.settingIntent = new android.content.Intent(display, ToDoSettings.class);
+        if (display.settingsIntent == null) {
+            display.settingsIntent = new android.content.Intent(display, ToDoSettings.class);
 
         }
-        display.settingIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        display.settingsIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         // A failed launch is only logged. The quick-action popup is dismissed regardless.
         try {
-            display.startActivity(display.settingIntent);
+            display.startActivity(display.settingsIntent);
             display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
 
         } catch (Exception e) {
@@ -32,6 +32,6 @@ final class SettingsListener implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

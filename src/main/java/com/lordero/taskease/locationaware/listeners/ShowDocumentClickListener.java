@@ -20,12 +20,12 @@ final class ShowDocumentClickListener implements View.OnClickListener
         if(this.activity.formData == null)
             Toast.makeText(this.activity.getApplicationContext(), "Unable to document for the un-synched form.", Toast.LENGTH_SHORT).show();
         else
-        if(this.activity.formData.serverId != 0)
+        if(this.activity.formData.formBackendId != 0)
         {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(this.activity, DocumentListAcitivty.class);
             // The list is keyed by the server id as a string, with reference type "F".
-            bundle.putString("ReferenceID", String.valueOf(this.activity.formData.serverId));
+            bundle.putString("ReferenceID", String.valueOf(this.activity.formData.formBackendId));
             bundle.putString("ReferenceType", "F");
             intent.putExtras(bundle);
             this.activity.startActivity(intent);

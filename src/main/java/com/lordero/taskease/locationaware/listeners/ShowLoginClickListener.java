@@ -13,7 +13,7 @@ final class ShowLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		page.registrationFlag = false;
-		page.showLoginForm();
+		RegistrationLoginPage.showRegistrationView(page);
 	}
 
 }

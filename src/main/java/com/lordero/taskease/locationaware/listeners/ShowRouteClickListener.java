@@ -12,14 +12,14 @@ final class ShowRouteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The directions view opens only when hasDirections is set. Opening it sets displayMode to
+		// The directions view opens only when hasDirections is set. Opening it sets listMode to
 		// 2 and marks the route button active, the reverse of MapRouteToggleClickListener.
 		if (display.hasDirections) {
-			GetRouteDisplay2.displayMode = 2;
+			GetRouteDisplay2.listMode = 2;
 			display.setTitle("Get Tasks' on Route");
 			display.mapButton.setBackgroundResource(R.drawable.mapinactive_new);
 			display.routeButton.setBackgroundResource(R.drawable.routeactive_new);
-			display.showDirections();
+			GetRouteDisplay2.showDirectionsLayout(display);
 		} else {
 			Toast.makeText(display.getApplicationContext(),
 					"No Directions to Display", Toast.LENGTH_SHORT).show();

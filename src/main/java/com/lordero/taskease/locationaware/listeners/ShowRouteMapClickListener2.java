@@ -24,7 +24,7 @@ final class ShowRouteMapClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Set first, so the request type is in place before the route request starts.
-        entry.locationRequestType = "Show Route Map Txt";
+        entry.locationMode = "Show Route Map Txt";
         // The route container is the third ancestor; both address fields and the coordinate views
         // are looked up inside it.
         entry.routeView = (View) view.getParent().getParent().getParent();

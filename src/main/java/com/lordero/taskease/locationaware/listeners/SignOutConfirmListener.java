@@ -16,6 +16,6 @@ final class SignOutConfirmListener implements android.view.View.OnClickListener
 	{
 		// Signs out through the owning settings screen; this listener does not dismiss
 		// logoutDialog itself.
-		parent.settings.signout();
+		ToDoSettings.logout(parent.settings);
 	}
 }

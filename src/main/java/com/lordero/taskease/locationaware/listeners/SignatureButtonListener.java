@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.lordero.taskease.locationaware.listeners.Dialog.SignatureDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.SignatureDialog;
 
 /**
  * Click handler for a row's signature button; it relies on the row's first child being an
@@ -20,9 +20,9 @@ final class SignatureButtonListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		todoEntry.signatureButton = (Button)v;
+		todoEntry.replaceButton = (Button)v;
 		ViewGroup parent = (ViewGroup)v.getParent();
-		todoEntry.signatureImageView = (ImageView)parent.getChildAt(0);
+		todoEntry.previewImageView = (ImageView)parent.getChildAt(0);
 		todoEntry.startActivity(new Intent(todoEntry, SignatureDialog.class));
 	}
 }

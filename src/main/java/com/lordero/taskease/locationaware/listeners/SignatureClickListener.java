@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.lordero.taskease.locationaware.listeners.Dialog.SignatureDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.SignatureDialog;
 
 final class SignatureClickListener implements View.OnClickListener {
   SignatureClickListener(FileSharing c) {

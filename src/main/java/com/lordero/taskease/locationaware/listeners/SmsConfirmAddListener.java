@@ -14,8 +14,7 @@ final class SmsConfirmAddListener
   {
     // Passes "Add" with three empty fields. smsInfo is read at click time, so it reflects whatever
     // the activity holds at that moment.
-    IncomingSMSconfirm.access$1600(
-      activity, 
+    activity.openToDoEntry(
       "Add", 
       "", 
       "", 

@@ -27,7 +27,7 @@ final class SnoozeDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NearestList.resetSnoozeState(nearestList);
+        nearestList.setCurrentDateTime();
         // Labels are matched ignoring case; a label that matches no branch sets no new date or
         // time, yet the task is still saved below.
         String answerO = (String) nearestList.snoozeOptions[which];
@@ -143,17 +143,17 @@ final class SnoozeDialogListener implements DialogInterface.OnClickListener {
         task.label = nearestList.snoozeTime;
         LocationDao locationDao = nearestList.locationDao;
         LocationDao.updateLocAware(task);
-        // Which list copies are updated depends on the active filter tab; any other filterMode
+        // Which list copies are updated depends on the active filter tab; any other currentTab
         // updates none of them.
-        if (NearestList.filterMode == 1) {
-            NearestList.updateSnoozeCode(nearestList, task);
-            NearestList.updateSnoozeLabel(nearestList, task);
-        } else if (NearestList.filterMode == 2) {
-            NearestList.updateSnoozeTarget(nearestList, task);
-            NearestList.updateSnoozeCode(nearestList, task);
-        } else if (NearestList.filterMode == 3) {
-            NearestList.updateSnoozeTarget(nearestList, task);
-            NearestList.updateSnoozeLabel(nearestList, task);
+        if (NearestList.currentTab == 1) {
+            nearestList.refreshInDate(task);
+            nearestList.refreshInLocation(task);
+        } else if (NearestList.currentTab == 2) {
+            nearestList.refreshInAll(task);
+            nearestList.refreshInDate(task);
+        } else if (NearestList.currentTab == 3) {
+            nearestList.refreshInAll(task);
+            nearestList.refreshInLocation(task);
         }
         nearestList.refreshList();
         Toast.makeText(nearestList.getApplicationContext(), new StringBuilder().append("Your task has been snoozed for ").append(answerO).toString(), Toast.LENGTH_SHORT).show();

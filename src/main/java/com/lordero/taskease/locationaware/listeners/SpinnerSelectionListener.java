@@ -40,7 +40,7 @@ import java.util.ArrayList;
             FormField formField = (FormField) adapterView.getTag();
             if (formField != null) {
                 if (formField.level == 1) {
-                    this.activity.reloadChildControls2(formField, this.items, adapterView, position);
+                    this.activity.reloadChildControls(formField, this.items, adapterView, position);
                 }
                 if (formField.sortOrder != 1) {
                     return;

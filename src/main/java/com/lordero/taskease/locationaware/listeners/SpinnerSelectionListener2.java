@@ -22,7 +22,7 @@ final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListe
             ((TextView) adapterView.getChildAt(0)).setTypeface(this.dashboard.typeface);
             ((TextView) adapterView.getChildAt(0)).setTextSize(15.0f);
             ((TextView) adapterView.getChildAt(0)).setGravity(1);
-            this.dashboard.selectFilter(position);
+            this.dashboard.selectStatusFilter(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,67 +1,82 @@
 package com.lordero.taskease.locationaware.listeners;
 
-import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
 /**
- * Choices are matched by exact label text, so renaming a label in the dialog without changing it
- * here leaves that option doing nothing.
+ * {@link android.content.DialogInterface.OnClickListener} attached
+ * to the start-point selection dialog owned by the route display.
+ * Dispatches based on which of
+ * {@code { "Use Entered Location", "My Location", "Point on Map" }}
+ * the user picked.
  */
-final class StartPointChoiceListener implements DialogInterface.OnClickListener
-{
-	
-	final GetRouteDisplay2Original activity;
-	private final String choices[];
-	StartPointChoiceListener(GetRouteDisplay2Original original, String[] startPoints) {
-		activity = original;
-		choices = startPoints;
-	}
+final class StartPointChoiceListener implements android.content.DialogInterface.OnClickListener {
+    final GetRouteDisplay2 display;
+    private final String[] options;
 
-	public void onClick(DialogInterface dialog,int idx) {
-		if(choices[idx].equals((CharSequence)"Use Entered Location")) {
-			dialog.dismiss();
-			if(!AppUtils.isNetworkConnected(activity.getApplicationContext()))
-				Toast.makeText(activity.getApplicationContext() , "Internet connection not available",Toast.LENGTH_LONG).show();
-			else {
-				// The start is marked as the target before searching, so the geocoded result fills
-				// the start point.
-				activity.pickingStart = true;activity.pickingEnd = false;
-				activity.searchLocation(activity.startPointText.getText().toString());
-			}
-		}
-		else if((choices[idx].equals((CharSequence)"My Location"))) {
-			dialog.dismiss();
-			// Any one enabled provider is enough. With none enabled, the user is sent to configure
-			// location settings instead.
-			if(activity.gpsProviderOn || activity.networkProviderOn || activity.passiveProviderOn){
-				activity.getCurrentLocation();
-				if(activity.locationAvailable)
-					if(activity.locationError)
-						Toast.makeText(activity.getApplicationContext(),"Unable to retrieve Location. Try Again!",Toast.LENGTH_SHORT).show();
-					else {
-						activity.selectedLatitude = activity.currentLocation.getLatitude();
-						activity.selectedLongitude = activity.currentLocation.getLongitude();
-						activity.setRoutePoint("FROM");
-					}	
-				else
-					Toast.makeText(activity.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
-			}
-			else
-				activity.configureLocationSettings();
-		}
-		else if((choices[idx].equals((CharSequence)"Point on Map"))) {
-			dialog.dismiss();
-			// Only one start marker is allowed. An existing marker has to be moved rather than
-			// picked again.
-			if(!(activity.markerOverlay.hasMarker("1"))) {
-				activity.prepareMapPick();
-				Toast.makeText(activity.getApplicationContext(),"Please pick a Start point from the Map",Toast.LENGTH_SHORT).show();
-				activity.startMapPick();
-			}
-			else
-				Toast.makeText(activity.getApplicationContext(),"Start Point marker is already placed on Map. Try moving it to the desired point.",Toast.LENGTH_LONG).show();
-		}			
-	}
+    StartPointChoiceListener(GetRouteDisplay2 display, String[] options) {
+        this.display = display;
+        this.options = options;
+    }
+
+    /**
+     * Options are matched by their text, so the labels passed in must equal these strings exactly.
+     * A label that matches none leaves the dialog open.
+     */
+    @Override
+    public final void onClick(android.content.DialogInterface di, int i) {
+        if (options[i].equals("Use Entered Location")) {
+            di.dismiss();
+            // Searching needs the network. Without a connection only a message is shown and the
+            // picking flags stay unchanged.
+            if (!AppUtils.isNetworkConnected(display.getApplicationContext())) {
+                // There is no connectivity - alert the user
+                Toast.makeText(display.getApplicationContext(), "Internet connection not available", Toast.LENGTH_LONG).show();
+            } else {
+                // The flags are set before the search, so a later match choice fills the start
+                // point, not the end.
+                display.pickingStart = true;
+                display.pickingEnd = false;
+                display.searchAddress(display.startText.getText().toString());
+            }
+        } else if (options[i].equals("My Location")) {
+            di.dismiss();
+            // When a route, start flag or end flag already exists, the current location is used
+            // directly. Otherwise a location request is started instead.
+            if (display.isRouteActive || display.hasStartFlag || display.hasEndFlag) {
+                GetRouteDisplay2.refreshCurrentLocation(display);
+                if (display.locationAvailable) {
+                    if (display.locationFailed) {
+                        Toast.makeText(display.getApplicationContext(), "Unable to retrieve Location. Try Again!",
+                                Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        display.selectedLatitude = display.currentLocation.getLatitude();
+                        display.selectedLongitude = display.currentLocation.getLongitude();
+                        display.selectLocation("FROM");
+                    }
+                } else {
+                    Toast.makeText(display.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                GetRouteDisplay2.requestLocation(display);
+            }
+        } else if (options[i].equals("Point on Map")) {
+            di.dismiss();
+            // Pick mode starts only when no start marker exists. An existing marker is draggable
+            // and must be moved instead.
+            if (display.startMarker == null) {
+                // Pick state is cleared before pick mode is enabled.
+                GetRouteDisplay2.clearPickState(display);
+
+                Toast.makeText(display.getApplicationContext(), "Please pick a Start point from the Map", Toast.LENGTH_SHORT).show();
+                display.enablePickMode();
+            } else {
+                Toast.makeText(display.getApplicationContext(),
+                        "Start Point marker is already placed on Map. Try moving it to the desired point.",
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+    }
 }

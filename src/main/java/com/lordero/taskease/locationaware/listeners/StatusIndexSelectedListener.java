@@ -18,7 +18,7 @@ final class StatusIndexSelectedListener implements android.widget.AdapterView.On
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         // Forwards only the position; onNothingSelected is empty, so clearing the selection keeps
         // the last status.
-        entry.selectStatus(i);
+        entry.onCategorySelected(i);
     }
 
     @Override

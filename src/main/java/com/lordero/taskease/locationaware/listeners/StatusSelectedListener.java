@@ -21,24 +21,24 @@ final class StatusSelectedListener implements android.widget.AdapterView.OnItemS
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         // The status fields are set before the level check below.
-        entry.statusId = entry.statusAdapter.getStatus(i).id;
-        entry.statusCode = ToDoEntry.statusCodeOf(entry.statusAdapter.getStatus(i));
-        int j = entry.statusAdapter.getStatus(i).level;
-        if (entry.notesTable == null)
-            entry.notesTable = new SNotesTable();
+        entry.snotesId = entry.statusAdapter.getItemAt(i).id;
+        entry.imageTag = entry.statusAdapter.getItemAt(i).message;
+        int j = entry.statusAdapter.getItemAt(i).year;
+        if (entry.categoryHelper == null)
+            entry.categoryHelper = new SNotesTable();
         // Status levels only move forward; picking a lower level reverts the spinner, and
         // setSelection fires this listener again for that position.
-        if (entry.currentStatusLevel > j) {
+        if (entry.reminderYear > j) {
             Toast.makeText(entry, "can't able to select previous status", Toast.LENGTH_SHORT).show();
-            entry.statusSpinner.setSelection(entry.currentStatusPosition);
-        } else if (entry.statusAdapter.getStatus(i).completed == 1) {
-            entry.updateCurrentDate();
+            entry.statusSpinner.setSelection(entry.statusIndex);
+        } else if (entry.statusAdapter.getItemAt(i).day == 1) {
+            entry.setCurrentDate();
             String s = AppUtils.formatDateDmy(entry.currentDay, entry.currentMonth + 1, entry.currentYear);
-            entry.completedFlag = 1;
-            entry.completedDate = s;
+            entry.repeatType = 1;
+            entry.repeatValue = s;
         } else {
-            entry.completedFlag = 0;
-            entry.completedDate = "0";
+            entry.repeatType = 0;
+            entry.repeatValue = "0";
         }
     }
 

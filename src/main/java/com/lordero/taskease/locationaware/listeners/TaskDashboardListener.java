@@ -17,13 +17,13 @@ final class TaskDashboardListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         // The intent is cached on the display and reused.
-        if (display.taskDashboardIntent == null) {
-            display.taskDashboardIntent = new android.content.Intent(display, TaskListDashboard.class);
+        if (display.dashboardIntent == null) {
+            display.dashboardIntent = new android.content.Intent(display, TaskListDashboard.class);
 
         }
         // Unlike the other menu entries, no NEW_TASK flag is set. A failed launch is only logged.
         try {
-            display.startActivity(display.taskDashboardIntent);
+            display.startActivity(display.dashboardIntent);
             display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
 
         } catch (Exception e) {
@@ -31,6 +31,6 @@ final class TaskDashboardListener implements android.view.View.OnClickListener {
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
     }
 }

@@ -30,9 +30,9 @@ final class TaskItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         }
         // These fields must be set before openEntryScreen.
-        nearestList.editTaskId = task.id;
-        nearestList.editTaskTitle = task.description;
-        nearestList.editLocationId = task.locationId;
-        nearestList.openEntryScreen("Edit", "", "", "");
+        nearestList.selectedLocId = task.id;
+        nearestList.taskTypeIdAlt = task.taskTypeId;
+        nearestList.categoryId = task.locationId;
+        nearestList.openToDoEntry("Edit", "", "", "");
     }
 }

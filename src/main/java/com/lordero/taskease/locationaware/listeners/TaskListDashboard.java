@@ -60,15 +60,15 @@ import com.lordero.taskease.widget.popup.PopupMenuItem;
 import com.lordero.taskease.widget.popup.ActionMenu;
 import com.lordero.taskease.locationaware.callback.ClearableCallback;
 import com.lordero.taskease.locationaware.callback.FlagCallback;
-import com.lordero.taskease.locationaware.listeners.callback.LocationCallback;
+import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.PairCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.listeners.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.listener.CustomLocationListener;
-import com.lordero.taskease.locationaware.listeners.Dialog.NotesStartDialog2;
-import com.lordero.taskease.locationaware.listeners.Dialog.StartChoiceListener;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesStartDialog2;
+import com.lordero.taskease.locationaware.ui.Dialog.StartChoiceListener;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
@@ -91,7 +91,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	
 	private String emptyString = "";
 	
-	Intent taskIntentA, taskIntentB, taskIntentC, taskIntentD, taskIntentE, taskIntentF;
+	Intent categoryAddIntent, catListIntent, helpIntent, nearestIntent, settingsIntent, favoriteIntent;
 	
 	private RelativeLayout dueCountLayout, overdueCountLayout, dueLaterCountLayout, allCountLayout;
 	private CustomFieldDao customFieldSync = new CustomFieldDao();
@@ -121,13 +121,13 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	private final int tabIndexFirst = 0, tabIndexSecond = 1;
 	String taskStatusFilter = "Completed Tasks";
 	private String todayDate;
-	static int MODE_ACTION = 1, MODE_HISTORY = 2, MODE_SYNC = 3, MODE_FORM = 4, MODE_LIST = 5, MODE_TASKS = 6, MODE_NOTES = 7, MODE_SETTINGS = 8;
+	static int MODE_ACTION = 1, MODE_HISTORY = 2, FILTER_DUE_TODAY = 3, FILTER_OVERDUE = 4, FILTER_DUE_LATER = 5, FILTER_VIEW_ALL = 6, FILTER_COMPLETED = 7, FILTER_PENDING = 8;
 	
 	Dialog infoDialog,  autoStartDialog;
 	private String [] statusLabels = new String[]{"All Tasks","Pending Tasks","Completed Tasks", "Reassigned Tasks"};
 	TaskRecordHolder dataLoader = new TaskRecordHolder();
 	
-	Intent startIntent, stopIntent, editIntent;
+	Intent formListIntent, routeIntent, todoListIntent;
 	private Intent todoEntryIntent;
 	LocationManager locationManager;
 	Location currentLocation;
@@ -435,7 +435,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 		taskListItem = new PopupMenuItem();
 		taskListItem.setTitle("Task List");
 		taskListItem.setIcon(getResources().getDrawable(R.drawable.popup_tasklist));
-		taskListItem.setListener(new TaskListClickListener(this));
+		taskListItem.setListener(new ToDoListClickListener2(this));
 		
 		//Add Category component
 		addCategoryItem = new PopupMenuItem();
@@ -632,10 +632,10 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     			txt.setText("1) Turn On GPS Network \n2) Turn On Use Wireless \n     Networks");
     			Button dialogButton = (Button) infoDialog.findViewById(R.id.updateYesBtn1);
     			dialogButton.setText("Sure");
-    			dialogButton.setOnClickListener(new DashboardDialogDismissListener(this));
+    			dialogButton.setOnClickListener(new LocationSettingsOpenListener(this));
     			Button dialogButton2 = (Button) infoDialog.findViewById(R.id.updateNoBtn1);
     			dialogButton2.setText("Never mind");
-    			dialogButton2.setOnClickListener(new DashboardDialogCancelListener(this));
+    			dialogButton2.setOnClickListener(new DialogButtonsEnableListener(this));
     			infoDialog.show();
     		}
     	}else{
@@ -1104,7 +1104,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 		}
 	}
 	
-	private void switchMode(int mode) {
+	final void switchMode(int mode) {
 		if(mode == TaskListDashboard.MODE_ACTION){
 			actionStatus = MODE_ACTION;
 				refreshCounts();
@@ -1386,7 +1386,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 		}
 	}
 	//Wheel value: time left until the service end time
-		private void updateTimeWheel(){
+		final void updateTimeWheel(){
 			runOnUiThread(new Runnable() {
 				  public void run() {
 					
@@ -1500,7 +1500,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	}
 	
 	@Override
-	public final void onFlagChanged(boolean isFlag) {
+	public final void onStopChanged(boolean isFlag) {
 		
 	}
 
@@ -1557,7 +1557,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	}
 
 	@Override
-	public final void onVisibilityChanged2(boolean isFlag) {
+	public final void onResumeChanged(boolean isFlag) {
 		
 	}
 	@Override
@@ -1580,7 +1580,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	}
 	
 	@Override
-	public final void onChoice2(boolean isYes, int choice) {
+	public final void onFlagIndexChanged(boolean isYes, int choice) {
 		
         if(isYes){
 			if(choice == 1){

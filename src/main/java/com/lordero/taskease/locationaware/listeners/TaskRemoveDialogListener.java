@@ -20,18 +20,17 @@ final class TaskRemoveDialogListener
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The task list reloads only when the location delete succeeds; the task dialog, favorites
-        // refresh and dismiss run either way.
+        // The server delete is sent only when the local delete succeeds; the list refresh and the
+        // dismiss run either way.
         if (LocationDao.deleteLocation((long) task.id)) {
             try {
-                FavoriteList.deleteTask(task);
+                favoriteList.updateFormLocation(task);
             } catch (Exception e) {
             }
-            favoriteList.selectedCategory = task.backendId;
-            favoriteList.loadTasksForCategory(favoriteList.selectedCategory);
+            favoriteList.deleteTaskRef = task.backendId;
+            favoriteList.deleteTask(favoriteList.deleteTaskRef);
         }
-        favoriteList.showTaskDialog(task);
-        favoriteList.refreshFavorites();
+        favoriteList.refreshList();
         dialogInterface.dismiss();
     }
 

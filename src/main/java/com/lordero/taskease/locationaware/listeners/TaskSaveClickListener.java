@@ -6,7 +6,7 @@ import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
 
 /**
- * Saves an edited task and closes the dialog.
+ * Deletes the chosen task once the user confirms, and closes the dialog.
  */
 final class TaskSaveClickListener implements View.OnClickListener {
 
@@ -23,16 +23,15 @@ final class TaskSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LocationDao locationDao = nearestList.locationDao;
-        // Only when the location row is deleted does the screen switch to the task's fallback
-        // location; otherwise the selection stays.
+        // Only when the stored task is deleted is the delete sent to the server (or queued).
         if (LocationDao.deleteLocation((long) taskId)) {
-            nearestList.selectedLocation = task.fallbackLocation;
-            nearestList.applyLocation(nearestList.selectedLocation);
+            nearestList.deletedTaskId = task.backendId;
+            nearestList.deleteTask(nearestList.deletedTaskId);
         }
-        nearestList.saveTask(task);
-        nearestList.updateTaskLocal(task);
+        nearestList.syncTaskChange(task);
+        nearestList.removeFromLists(task);
         nearestList.refreshList();
         nearestList.refreshAdapter();
-        nearestList.dialog.dismiss();
+        nearestList.updateDialog.dismiss();
     }
 }

@@ -18,8 +18,8 @@ final class TaskTypeCheckClickListener implements View.OnClickListener {
 		
 		
 		
-		if (activity.resourceRecord == null) {
-			activity.resourceRecord = new TaskCountQueries();
+		if (activity.taskCountQueries == null) {
+			activity.taskCountQueries = new TaskCountQueries();
 		}
 
 		
@@ -27,7 +27,7 @@ final class TaskTypeCheckClickListener implements View.OnClickListener {
 		// An empty task-type list aborts: the form is reset, formOpen is cleared, updateIntent is
 		// broadcast and the activity closes.
 		if (TaskCountQueries.getTaskCountsByFormType(
-				activity.formData.type).size() == 0) {
+				activity.formData.formTypeId).size() == 0) {
 			Toast.makeText(
 					activity,
 					"Sorry ,No tasktype assigned to this form.Please contact admin.",

@@ -20,58 +20,58 @@ final class TaskUpdateReceiver extends BroadcastReceiver {
         // Cleared first, so the pending flag resets even when there is no current field.
         AppState.updatePending = false;
         Bundle bundle = intent.getExtras();
-        if (FormsList.currentField != null) {
+        if (FormsList.selectedForm != null) {
             // TaskId must be empty (stored as 0) or an integer string; anything else makes
             // parseInt throw.
             if (bundle.getString("TaskId").equalsIgnoreCase(
                     "")) {
-                FormsList.currentField.code = 0;
+                FormsList.selectedForm.taskId = 0;
             } else {
-                FormsList.currentField.code = Integer
+                FormsList.selectedForm.taskId = Integer
                         .parseInt(bundle
                                 .getString("TaskId"));
             }
-            FormsList.currentField.active = bundle.getInt("Assigned");
+            FormsList.selectedForm.assigned = bundle.getInt("Assigned");
             // enabled is always reset to 0 by this update.
-            FormsList.currentField.enabled = 0;
-            FormsList.currentField.value = bundle.getInt("TaskTypeId");
-            FormsList.currentField.rowIndex = bundle.getInt("LocTaskId");
+            FormsList.selectedForm.readStatus = 0;
+            FormsList.selectedForm.taskTypeId = bundle.getInt("TaskTypeId");
+            FormsList.selectedForm.locTaskId = bundle.getInt("LocTaskId");
             // The DAOs are created lazily on first use.
-            if (list.formItemDao == null) {
-                list.formItemDao = new FormItemDao();
+            if (list.formsRepo == null) {
+                list.formsRepo = new FormItemDao();
             }
-            FormItemDao formItemDao = list.formItemDao;
-            FormItemDao.updateFormItem(FormsList.currentField);
+            FormItemDao formItemDao = list.formsRepo;
+            FormItemDao.updateFormItem(FormsList.selectedForm);
             // References are handled only when TaskTypeId was non-zero.
-            if (FormsList.currentField.value != 0) {
-                if (list.taskReferenceDao == null) {
-                    list.taskReferenceDao = new FormTaskReferenceDao();
+            if (FormsList.selectedForm.taskTypeId != 0) {
+                if (list.formsByTaskRepo == null) {
+                    list.formsByTaskRepo = new FormTaskReferenceDao();
                 }
-                FormTaskReferenceDao formTaskReferenceDao = list.taskReferenceDao;
+                FormTaskReferenceDao formTaskReferenceDao = list.formsByTaskRepo;
                 boolean backEndReferenceExists = FormTaskReferenceDao
                         .existsByTaskBackEndIdAndFormBackEndId(
-                                FormsList.currentField.code,
-                                FormsList.currentField.displayType);
-                formTaskReferenceDao = list.taskReferenceDao;
+                                FormsList.selectedForm.taskId,
+                                FormsList.selectedForm.formBackendId);
+                formTaskReferenceDao = list.formsByTaskRepo;
                 boolean localReferenceExists = FormTaskReferenceDao
                         .existsByTaskLocIdAndFormLocId(
-                                FormsList.currentField.rowIndex,
-                                FormsList.currentField.id);
+                                FormsList.selectedForm.locTaskId,
+                                FormsList.selectedForm.formItemId);
                 // A reference is inserted when no back-end pair exists, or when one exists and a
                 // local pair exists too. Otherwise nothing is inserted.
                 if (!backEndReferenceExists) {
-                    formTaskReferenceDao = list.taskReferenceDao;
+                    formTaskReferenceDao = list.formsByTaskRepo;
                     FormTaskReferenceDao
-                            .insertReference(FormsList.currentField);
+                            .insertReference(FormsList.selectedForm);
                 } else if (localReferenceExists) {
-                    formTaskReferenceDao = list.taskReferenceDao;
+                    formTaskReferenceDao = list.formsByTaskRepo;
                     FormTaskReferenceDao
-                            .insertReference(FormsList.currentField);
+                            .insertReference(FormsList.selectedForm);
                 }
             }
         }
         // Runs whether or not a current field was updated.
-        list.reloadFormItems();
+        list.reload();
     }
 
     TaskUpdateReceiver(FormsList formsList) {

@@ -7,27 +7,27 @@ import com.lordero.taskease.R;
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
 import org.acra.ReportingInteractionMode;
-import org.acra.a.a;
+import org.acra.annotation.ReportsCrashes;
 
-@a(A = R.string.crash_notif_ticker_text,
-B = R.string.crash_notif_title,
-C = R.string.crash_toast_text,
-j = "",
-r = ReportingInteractionMode.TOAST,
-s = R.string.crash_dialog_comment_prompt,
-u = android.R.drawable.ic_dialog_info,
-v = R.string.crash_dialog_ok_toast,
-w = R.string.crash_dialog_text,
-x = R.string.crash_dialog_title,
-y = android.R.drawable.stat_notify_error,
-z = R.string.crash_notif_text)
+@ReportsCrashes(resNotifTickerText = R.string.crash_notif_ticker_text,
+resNotifTitle = R.string.crash_notif_title,
+resToastText = R.string.crash_toast_text,
+formKey = "",
+mode = ReportingInteractionMode.TOAST,
+resDialogCommentPrompt = R.string.crash_dialog_comment_prompt,
+resDialogIcon = android.R.drawable.ic_dialog_info,
+resDialogOkToast = R.string.crash_dialog_ok_toast,
+resDialogText = R.string.crash_dialog_text,
+resDialogTitle = R.string.crash_dialog_title,
+resNotifIcon = android.R.drawable.stat_notify_error,
+resNotifText = R.string.crash_notif_text)
 public class TaskeaseApplication extends Application{
 
 	@Override
 	public void onCreate() {
 		ACRA.init(this);
-		ErrorReporter.a().b();
-		ErrorReporter.a().a(new CrashReportSender(this));
+		ErrorReporter.getInstance().removeAllReportSenders();
+		ErrorReporter.getInstance().addReportSender(new CrashReportSender(this));
 		super.onCreate();
 	}	
 	

@@ -27,8 +27,8 @@ import com.lordero.taskease.data.dao.CategoryDao;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Label;
 import com.lordero.taskease.data.model.Route;
-import com.lordero.taskease.ui.popup.ActionMenu;
-import com.lordero.taskease.ui.popup.PopupMenuItem;
+import com.lordero.taskease.widget.popup.ActionMenu;
+import com.lordero.taskease.widget.popup.PopupMenuItem;
 
 import java.util.ArrayList;
 
@@ -69,20 +69,20 @@ public class TestCategoryList extends Activity {
 	PopupMenuItem notificationsItem;
 	PopupMenuItem settingsItem;
 	PopupMenuItem helpItem;
-	ActionMenu optionsPopup;
+	ActionMenu actionMenu;
 	private CategoryNameDialog editNameDialog;
 	int updatedFlag = 0;
 
 	private ExpandableListAdapter categoryListAdapter;
 	private ExpandableListView categoryListView;
-	Intent unusedIntentD;
-	Intent unusedIntentE;
-	Intent unusedIntentF;
-	Intent unusedIntentG;
-	Intent unusedIntentH;
-	Intent unusedIntentI;
-	Intent unusedIntentJ;
-	Intent unusedIntentK;
+	Intent routeIntent;
+	Intent favoriteIntent;
+	Intent todoEntryIntent;
+	Intent todoListIntent;
+	Intent taskListDashboardIntent;
+	Intent nearestIntent;
+	Intent settingsIntent;
+	Intent helpIntent;
 	private ImageView centerAddButton;
 	private RelativeLayout titleLayout;
 	private RelativeLayout centerButtonLayout;
@@ -97,10 +97,10 @@ public class TestCategoryList extends Activity {
 	private ArrayList categoryLocations = new ArrayList();
 	CategoryDao categoryDao;
 	CatLocDao locationRepository;
-	ArrayList unusedList = new ArrayList();
+	ArrayList categoryTasks = new ArrayList();
 	private ArrayList categoryGroups = new ArrayList();
-	ArrayList unusedChildList = new ArrayList();
-	Label label;
+	ArrayList childLocations = new ArrayList();
+	Label selectedCategory;
 	Typeface typeface;
 	String selectedCategoryName;
 
@@ -158,7 +158,7 @@ public class TestCategoryList extends Activity {
 		  titleText.setTypeface(typeface); 
 		  addTaskText.setTypeface(typeface);
 		 
-		label = new Label();
+		selectedCategory = new Label();
 		categoryDao = new CategoryDao();
 		addressRepository = new LocationDao(getApplicationContext());
 		locationChildHelper = new Route();
@@ -402,7 +402,7 @@ public class TestCategoryList extends Activity {
 						builder.setPositiveButton("Yes",
 								new CategoryRemoveListener(this, rowId));
 						builder.setNegativeButton("No",
-								new CategoryLocationDeleteListener(this));
+								new CategoryErrorDialogListener(this));
 						AlertDialog alertDialog = builder.create();
 						alertDialog.setTitle("Choose Option");
 						alertDialog.setIcon(R.drawable.delete);
@@ -490,7 +490,7 @@ public class TestCategoryList extends Activity {
 	/**
 	 * Request code 3 with no category id, so the entry screen starts blank in the given mode.
 	 */
-	private void startCategoryEntry(String entryStatus) {
+	final void startCategoryEntry(String entryStatus) {
 		if (categoryEntryIntent == null) {
 			categoryEntryIntent = new Intent(getApplicationContext(),
 					CategoryEntry.class);
@@ -509,12 +509,22 @@ public class TestCategoryList extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Related Tasks' will also get deleted. Are you Sure ?");
 		builder.setCancelable(false);
-		builder.setPositiveButton("Yes", new CategoryTasksRemoveListener(this, rowId));
+		builder.setPositiveButton("Yes", new CategoryRemoveListener(this, rowId));
 		builder.setNegativeButton("No", new CategoryWarnDialogListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.setTitle("Choose Option");
 		alertDialog.setIcon(R.drawable.delete);
 		alertDialog.show();
+	}
+
+	final void clearCategoryTasks() {
+		categoryTasks.clear();
+	}
+
+	final void initializeDaos() {
+		categoryDao = new CategoryDao();
+		addressRepository = new LocationDao(getApplicationContext());
+		locationRepository = new CatLocDao();
 	}
 
 	/**

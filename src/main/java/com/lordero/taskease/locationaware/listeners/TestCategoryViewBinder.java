@@ -2,7 +2,7 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.view.View;
 
-import com.lordero.taskease.ui.menu.ActionMenu;
+import com.lordero.taskease.widget.popup.ActionMenu;
 
 /**
  * Builds a fresh menu anchored at the tapped view on every click.
@@ -22,14 +22,14 @@ final class TestCategoryViewBinder implements View.OnClickListener
 
 		// Stored on the list so that the launch listeners' hide calls reach this menu.
 		list.actionMenu = new ActionMenu(v);
-		list.actionMenu.addItem(list.nearestItem);
+		list.actionMenu.addItem(list.favoriteListItem);
 		list.actionMenu.addItem(list.settingsItem);
 		list.actionMenu.addItem(list.helpItem);
-		list.actionMenu.addItem(list.categoryItem);
-		list.actionMenu.addItem(list.formsItem);
-		list.actionMenu.addItem(list.dashboardItem);
+		list.actionMenu.addItem(list.taskListItem);
+		list.actionMenu.addItem(list.addTaskItem);
+		list.actionMenu.addItem(list.taskDashboardItem);
 		list.actionMenu.addItem(list.routeItem);
-		list.actionMenu.addItem(list.notifyItem);
+		list.actionMenu.addItem(list.notificationsItem);
 		list.actionMenu.show();
 	}
 }

@@ -20,7 +20,7 @@ final class TimePickerClickListener implements View.OnClickListener
         this.activity.timeButton = (Button)view;
         // Must run before the dialog is built, because the dialog reads hourOfDay and
         // minuteOfHour.
-        FormActivity.prepareTimePicker(this.activity);
+        FormActivity.initCurrentTime(this.activity);
         // false selects the 12-hour picker.
         TimePickerDialog timepickerdialog = new TimePickerDialog(this.activity.context, this.activity.timeSetListener, this.activity.hourOfDay, this.activity.minuteOfHour, false);
         timepickerdialog.setIcon(R.drawable.ntimebtn);

@@ -12,6 +12,6 @@ final class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		ToDoEntry.onTimeChanged(todoEntry, hourOfDay, minute);
+		ToDoEntry.onTimeSet(todoEntry, hourOfDay, minute);
 	}
 }

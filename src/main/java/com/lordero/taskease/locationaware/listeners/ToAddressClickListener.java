@@ -15,12 +15,12 @@ final class ToAddressClickListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        entry.locationRequestType = "To";
+        entry.locationMode = "To";
         // The route container is the third ancestor of the clicked view; if nesting changes,
         // showRouteText is not found there.
         entry.routeView = (View) view.getParent().getParent().getParent();
         entry.routeView.findViewById(R.id.showRouteText).requestFocus();
-        entry.openAddressPicker();
+        entry.showLocationPicker();
     }
 
     private final ToDoEntry entry;

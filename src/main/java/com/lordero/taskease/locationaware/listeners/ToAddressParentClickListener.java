@@ -15,12 +15,12 @@ final class ToAddressParentClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        entry.locationRequestType = "To";
+        entry.locationMode = "To";
         // Nested one level deeper than the plain To view, so the route container is the fourth
         // ancestor here.
         entry.routeView = (View) view.getParent().getParent().getParent().getParent();
         entry.routeView.findViewById(R.id.showRouteText).requestFocus();
-        entry.openAddressPicker();
+        entry.showLocationPicker();
     }
 
     private final ToDoEntry entry;

@@ -19,10 +19,10 @@ final class ToDoEntryActionClickListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         // Unsaved changes are handled first; only an unmodified entry shows a message dialog,
         // chosen by whether the mode is exactly "Edit".
-        if (entry.isModified)
-            entry.handleUnsavedChanges();
+        if (entry.dateChanged)
+            entry.showLeaveDialog();
         else
-            if (entry.entryMode != null && entry.entryMode.equals("Edit"))
+            if (entry.mode != null && entry.mode.equals("Edit"))
                 AppUtils.showMessageDialog(entry, 2);
             else
                 AppUtils.showMessageDialog(entry, 10);

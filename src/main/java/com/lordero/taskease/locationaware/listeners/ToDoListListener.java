@@ -17,24 +17,24 @@ final class ToDoListListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(android.view.View view) {
         // The intent is cached on the display and reused across clicks.
-        if (display.todoListIntent == null) {
-            display.todoListIntent = new android.content.Intent(display, TestToDoList.class);
+        if (display.taskListIntent == null) {
+            display.taskListIntent = new android.content.Intent(display, TestToDoList.class);
 
         }
         // These are the same Action Status and Filter Type values the forms list entry sends.
-        display.todoListIntent.putExtra("Action Status", 1);
-        display.todoListIntent.putExtra("Filter Type", 6);
-        display.todoListIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        display.taskListIntent.putExtra("Action Status", 1);
+        display.taskListIntent.putExtra("Filter Type", 6);
+        display.taskListIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         // A failed launch is only logged. The quick-action popup is dismissed regardless.
         try {
-            display.startActivity(display.todoListIntent);
+            display.startActivity(display.taskListIntent);
             display.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
         } catch (Exception e) {
             Log.d("startActivity", "GetRouteDisplay ---> GenerateActionItems ----> todoListIntent");
 
         }
 
-        display.quickActionPopup.dismiss();
+        display.actionMenu.dismiss();
 
     }
 }

@@ -26,8 +26,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordero.taskease.e.popup.ActionMenu;
-import com.lordero.taskease.e.popup.PopupMenuItem;
+import com.lordero.taskease.widget.popup.ActionMenu;
+import com.lordero.taskease.widget.popup.PopupMenuItem;
 import com.lordero.taskease.locationaware.calendar.CalendarAccount;
 import com.lordero.taskease.locationaware.calendar.CalendarHelper;
 import com.lordero.taskease.locationaware.constants.Constants;
@@ -490,19 +490,19 @@ public class ToDoSettings extends Activity implements QuickActionListener,
 		routeMenu.setTitle("Tasks on Route");
 		routeMenu.setIcon(getResources().getDrawable(
 				R.drawable.popup_getroute));
-		routeMenu.setListener(new RouteIntentListener(this));
+		routeMenu.setListener(new RouteIntentListener4(this));
 
 		favoritesMenu = new PopupMenuItem();
 		favoritesMenu.setTitle("Favorite List");
 		favoritesMenu.setIcon(getResources().getDrawable(
 				R.drawable.popup_favtasklist));
-		favoritesMenu.setListener(new FavoriteIntentListener(this));
+		favoritesMenu.setListener(new FavoriteIntentListener3(this));
 
 		taskListMenu = new PopupMenuItem();
 		taskListMenu.setTitle("Task List");
 		taskListMenu.setIcon(getResources().getDrawable(
 				R.drawable.popup_tasklist));
-		taskListMenu.setListener(new TodoListIntentListener(this));
+		taskListMenu.setListener(new TodoListIntentListener2(this));
 
 		addTaskMenu = new PopupMenuItem();
 		addTaskMenu.setTitle("Add New Task");

@@ -8,9 +8,9 @@ import android.widget.RadioGroup;
  */
 final class UnitRadioListener implements RadioGroup.OnCheckedChangeListener {
 
-	final DistancePopup owner;
+	final RadiusSelector owner;
 
-	UnitRadioListener(DistancePopup distancepopup) {
+	UnitRadioListener(RadiusSelector distancepopup) {
 		owner = distancepopup;
 	}
 

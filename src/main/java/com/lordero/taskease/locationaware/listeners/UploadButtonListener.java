@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lordero.taskease.locationaware.listeners.Dialog.UploadDocumentDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.UploadDocumentDialog;
 
 /**
  * Opens UploadDocumentDialog for the activity's current reference. Keys are read by exact name, so

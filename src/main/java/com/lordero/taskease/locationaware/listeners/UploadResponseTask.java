@@ -87,10 +87,10 @@ final class UploadResponseTask extends AsyncTask
                         // logged.
                         if (jsonobject.getBoolean("success"))
                         {
-                            if (SignatureUploader.fileErrorLogger == null)
-                                SignatureUploader.fileErrorLogger = new UploadQueries();
+                            if (SignatureUploader.uploadQueries == null)
+                                SignatureUploader.uploadQueries = new UploadQueries();
 
-                            UploadQueries uploadqueries = SignatureUploader.fileErrorLogger;
+                            UploadQueries uploadqueries = SignatureUploader.uploadQueries;
                             // On success the server's "message" value is used as the file name
                             // whose queued upload is deleted.
                             UploadQueries.deleteUploadByFileName(jsonobject.getString("message"));
@@ -144,7 +144,7 @@ final class UploadResponseTask extends AsyncTask
             // Cleared first so a failed upload returns null instead of the previous call's
             // response.
             SignatureUploader.lastResponse = null;
-            SignatureUploader.lastResponse = owner.uploadFile(owner.fileId, owner.filePath, owner.fileType);
+            SignatureUploader.lastResponse = owner.uploadFile(owner.fileID, owner.filePath, owner.fileType);
         }
         catch (Exception exception)
         {

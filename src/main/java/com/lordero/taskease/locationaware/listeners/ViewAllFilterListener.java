@@ -16,16 +16,16 @@ final class ViewAllFilterListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Unlike the other filters, an empty count also calls resetFilter after the toast.
-		if (dashboard.viewAllCount == 0)
+		if (dashboard.allCount == 0)
 		{
 			Toast.makeText(dashboard.getApplicationContext(), "No Tasks to view in View all", Toast.LENGTH_LONG).show();
-			dashboard.resetFilter();
+			dashboard.refreshCounts();
 
 		} else
 		{
 			// Assigned first so reloadTasks sees FILTER_VIEW_ALL.
-			dashboard.currentFilter = TaskListDashboard.FILTER_VIEW_ALL;
-			dashboard.reloadTasks();
+			dashboard.filterType = TaskListDashboard.FILTER_VIEW_ALL;
+			dashboard.openTaskList();
 		}
 	}
 }

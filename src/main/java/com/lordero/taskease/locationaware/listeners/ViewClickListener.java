@@ -14,6 +14,6 @@ implements View.OnClickListener {
 	 public final void onClick(View view) {
 		 // Stored before the callback so onViewClicked can read selectedView.
 		 nearestList.selectedView = view;
-		 nearestList.onViewClicked(view);
+		 nearestList.showNotesHistory(view);
 	 }
 }

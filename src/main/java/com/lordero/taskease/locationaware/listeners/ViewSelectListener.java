@@ -15,7 +15,7 @@ final class ViewSelectListener implements View.OnClickListener {
     {
         // The clicked view is stored before the menu opens, so it is available while the menu is
         // showing.
-        display.clickedView = view;
-        display.showActionMenu(view);
+        display.listItemView = view;
+        display.onNotesHistoryClick(view);
     }
 }

@@ -62,7 +62,7 @@ final class SyncTaskIdsTask extends AsyncTask
 				// get a single item on the list
 				Location2 nextTask = (Location2) tasks.get(i);
 				// Get back end task id for this one
-				int backEndId = LocationDao.getBackendDbId(nextTask.rank);
+				int backEndId = LocationDao.getBackendDbId(nextTask.locTaskId);
 				// If back end id has a value other than zero then do the following
 				if (backEndId != 0)
 				{
@@ -71,14 +71,14 @@ final class SyncTaskIdsTask extends AsyncTask
 					{
 						// Each table update opens and closes the database itself. A failure in one
 						// does not skip the other.
-						LocationDatabase.open();
+						LocationDatabase.openDatabase();
 						ContentValues values = new ContentValues();
 						values.put("TaskId", Integer.valueOf(backEndId));
 						// Resets the sync status to 0 once the back-end id is stored.
 						values.put("SyncStatus", Integer.valueOf(0));
-						// Rows are matched on the local task id taken from rank.
-						LocationDatabase.update("FormItemTbl", values, "LocTaskId=" + nextTask.rank, null);
-						LocationDatabase.close();
+						// Rows are matched on the local task id.
+						LocationDatabase.updateRows("FormItemTbl", values, "LocTaskId=" + nextTask.locTaskId, null);
+						LocationDatabase.closeDatabase();
 					}
 					catch (Exception e)
 					{
@@ -87,11 +87,11 @@ final class SyncTaskIdsTask extends AsyncTask
 					// Update the back end id in the task reference table
 					try
 					{
-						LocationDatabase.open();
+						LocationDatabase.openDatabase();
 						ContentValues values = new ContentValues();
 						values.put("TaskBackEndId", Integer.valueOf(backEndId));
-						LocationDatabase.update("FormTaskReferenceTbl", values, "TaskLocId=" + nextTask.rank, null);
-						LocationDatabase.close();
+						LocationDatabase.updateRows("FormTaskReferenceTbl", values, "TaskLocId=" + nextTask.locTaskId, null);
+						LocationDatabase.closeDatabase();
 					}
 					catch (Exception e)
 					{

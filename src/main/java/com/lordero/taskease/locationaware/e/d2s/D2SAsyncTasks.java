@@ -33,7 +33,7 @@ import com.lordero.taskease.data.model.Counts;
 import com.lordero.taskease.data.model.DocumentItem;
 import com.lordero.taskease.data.model.FormField;
 import com.lordero.taskease.data.model.FormItem;
-import com.lordero.taskease.data.model.FormRecord;
+import com.lordero.taskease.data.model.Location2;
 import com.lordero.taskease.data.model.Note;
 import com.lordero.taskease.data.model.Reminder;
 import com.lordero.taskease.data.model.TaskEntry;
@@ -52,6 +52,7 @@ import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.DeviceUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.HelperProvider;
+import com.lordero.taskease.locationaware.utils.NotesLocationUpdater;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
 
 import java.io.BufferedReader;
@@ -98,7 +99,8 @@ public final class D2SAsyncTasks {
 	FlagCallback formSyncListener;
 	DeviceUtils deviceUtils;
 	HttpResponse serverResponse;
-	HttpResponse documentResponse;
+	HttpResponse pendingResponse;
+	NotesLocationUpdater responseHelper;
 	SearchPanelListener taskSyncListener;
 	private String calendarId = "0";
 	String taskQuery = "";
@@ -111,8 +113,8 @@ public final class D2SAsyncTasks {
 	String selectedTaskId = "";
 	Context context;
 	FileLogger logger;
-	URI uri;
-	JSONObject jsonData;
+	URI requestUri;
+	JSONObject requestBody;
 
 	public D2SAsyncTasks(Context context) {
 		this.context = context;
@@ -121,43 +123,43 @@ public final class D2SAsyncTasks {
 
 	public D2SAsyncTasks(Context context, final URI uri, Location location) {
 		this.context = context;
-		this.uri = uri;
-		this.jsonData = createJsonDataFromLocation(location, this.context);
+		this.requestUri = uri;
+		this.requestBody = createJsonDataFromLocation(location, this.context);
 		this.logger = FileLogger.getInstance();
 	}
 
 	public D2SAsyncTasks(Context context, final URI uri, Location location, Badge badge) {
 		this.context = context;
-		this.uri = uri;
-		this.jsonData = createJsonDataFromLocationWithCell(location, badge, this.context);
+		this.requestUri = uri;
+		this.requestBody = createJsonDataFromLocationWithCell(location, badge, this.context);
 		this.logger = FileLogger.getInstance();
 	}
 
 	public D2SAsyncTasks(Context context, final URI uri, TaskRecord taskRecord, Location location) {
 		this.context = context;
-		this.uri = uri;
-		this.jsonData = createJsonDataFromEntity(taskRecord, location);
+		this.requestUri = uri;
+		this.requestBody = createJsonDataFromEntity(taskRecord, location);
 		this.logger = FileLogger.getInstance();
 	}
 
 	public D2SAsyncTasks(Context context, final URI uri, TaskRecord taskRecord, Location location, Badge badge) {
 		this.context = context;
-		this.uri = uri;
-		this.jsonData = createJsonDataFromEntityWithCell(taskRecord, location, badge);
+		this.requestUri = uri;
+		this.requestBody = createJsonDataFromEntityWithCell(taskRecord, location, badge);
 		this.logger = FileLogger.getInstance();
 	}
 
 	public D2SAsyncTasks(Context context, final URI uri, String taskId, int flag, Location location) {
 		this.context = context;
-		this.uri = uri;
-		this.jsonData = createJsonDataFromTaskInfo(taskId, flag, location);
+		this.requestUri = uri;
+		this.requestBody = createJsonDataFromTaskInfo(taskId, flag, location);
 		this.logger = FileLogger.getInstance();
 	}
 
 	public D2SAsyncTasks(Context context, final URI uri, JSONObject data) {
 		this.context = context;
-		this.uri = uri;
-		this.jsonData = data;
+		this.requestUri = uri;
+		this.requestBody = data;
 		this.logger = FileLogger.getInstance();
 	}
 
@@ -215,11 +217,11 @@ public final class D2SAsyncTasks {
 
 		try {
 			JSONObject jsonObject1 = new JSONObject();
-			jsonObject1.put("taskID", taskRecord.taskId);
+			jsonObject1.put("taskID", taskRecord.backendDbId);
 			jsonObject1.put("notes", taskRecord.notes);
 			jsonObject1.put("notesUpdatedDate", String.valueOf(AppUtils
-					.toServerDateFormat(taskRecord.notesUpdatedDate)));
-			jsonObject1.put("notesUpdatedTime", taskRecord.notesUpdatedTime);
+					.toServerDateFormat(taskRecord.notesDate)));
+			jsonObject1.put("notesUpdatedTime", taskRecord.notesTime);
 			jsonObject1
 			.put("mobileTime", AppUtils.getCurrentTimeWithSeconds());
 			jsonObject1.put("userLat", location.getLatitude());
@@ -255,11 +257,11 @@ public final class D2SAsyncTasks {
 
 		try {
 			JSONObject jsonObject1 = new JSONObject();
-			jsonObject1.put("taskID", taskRecord.taskId);
+			jsonObject1.put("taskID", taskRecord.backendDbId);
 			jsonObject1.put("notes", taskRecord.notes);
 			jsonObject1.put("notesUpdatedDate", String.valueOf(AppUtils
-					.toServerDateFormat(taskRecord.notesUpdatedDate)));
-			jsonObject1.put("notesUpdatedTime", taskRecord.notesUpdatedTime);
+					.toServerDateFormat(taskRecord.notesDate)));
+			jsonObject1.put("notesUpdatedTime", taskRecord.notesTime);
 			jsonObject1
 			.put("mobileTime", AppUtils.getCurrentTimeWithSeconds());
 			jsonObject1.put("userLat", location.getLatitude());
@@ -612,28 +614,28 @@ public final class D2SAsyncTasks {
 						int stackorder = Integer.parseInt(o3
 								.getString("snotesId"));
 
-						c.rowId = k;
-						c.notes = notes;
-						c.date = date;
-						c.time = time;
-						c.stackOrder = stackorder;
+						c.id = k;
+						c.name = notes;
+						c.phone = date;
+						c.email = time;
+						c.type = stackorder;
 
 						if(!o3.isNull("userName")){
 							// if email is that of the current user then set me to
 							// name
 							if (o3.getString("userName").equalsIgnoreCase(preferences.getString("User EmailId", "")))
-								c.name = "Me";
+								c.photo = "Me";
 							else
-								c.name = o3.getString("userName");
+								c.photo = o3.getString("userName");
 						}else{
-							c.name = "";
+							c.photo = "";
 						}
 
 						if (!o3.getString("deviceFlag").equalsIgnoreCase("M")
 								&& !o3.getString("deviceFlag").equalsIgnoreCase("W")) {
-							c.status = true;
+							c.selected = true;
 						} else {
-							c.status = false;
+							c.selected = false;
 						}
 
 						finalList.add(c);
@@ -673,7 +675,7 @@ public final class D2SAsyncTasks {
 				for (int i = 0; i < taskCount; i++) {
 					try {
 						TaskRecord d = new TaskRecord();
-						d.taskId = reassignedIds.getString(i);
+						d.backendDbId = reassignedIds.getString(i);
 						tasksId.add(d);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -702,7 +704,7 @@ public final class D2SAsyncTasks {
 						j.put("TaskIDs",
 								AppUtils.joinWithSeparator(
 										d_t_list, ","));
-						jsonData = j;
+						requestBody = j;
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (logger == null)
@@ -712,7 +714,7 @@ public final class D2SAsyncTasks {
 						.logMessage("D2SAsyncTasks - GetReassignedTasksData - Exception is "
 								+ e.getMessage());
 					}
-					uri = URI.create("http://sync.example/app/WSTaskReassignAck.do");
+					requestUri = URI.create("http://sync.example/app/WSTaskReassignAck.do");
 					try {
 						SendReassignedTaskAcknowledgeTask task = new SendReassignedTaskAcknowledgeTask(this, (byte) 0);
 						task.execute("");
@@ -758,7 +760,7 @@ public final class D2SAsyncTasks {
 				for (int i = 0; i < taskCount; i++) {
 					try {
 						TaskRecord d = new TaskRecord();
-						d.taskId = deletedIds.getString(i);
+						d.backendDbId = deletedIds.getString(i);
 						tasksId.add(d);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -787,7 +789,7 @@ public final class D2SAsyncTasks {
 						j.put("TaskIDs",
 								AppUtils.joinWithSeparator(
 										d_t_list, ","));
-						jsonData = j;
+						requestBody = j;
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (logger == null)
@@ -797,7 +799,7 @@ public final class D2SAsyncTasks {
 						.logMessage("D2SAsyncTasks - GetDeletedTasksData - Exception is "
 								+ e.getMessage());
 					}
-					uri = URI.create("http://sync.example/app/WSDeletedAckknowledge.do");
+					requestUri = URI.create("http://sync.example/app/WSDeletedAckknowledge.do");
 					try {
 						SendDeletedTaskAcknowledgeTask task = new SendDeletedTaskAcknowledgeTask(this, (byte) 0);
 						task.execute("");
@@ -856,7 +858,7 @@ public final class D2SAsyncTasks {
 					Log.d("JSON ARRAY KEY PROPERTIES ", taskJson.keys()
 							.toString());
 					TaskRecord r = new TaskRecord();
-					r.taskId = taskJson.getString("taskID");
+					r.backendDbId = taskJson.getString("taskID");
 					r.description = taskJson.getString("taskDescription");
 
 					if (taskJson.names().toString().contains("dueDate")) {
@@ -905,18 +907,18 @@ public final class D2SAsyncTasks {
 
 					if (!calendarId.equalsIgnoreCase("0")) {
 						// insert calendar event and its reminder if enabled
-						r.calendarEventId = calendarEventHelper
+						r.eventId = calendarEventHelper
 								.addEventIfEnabled(calendarId, r);
 						r.reminderId = calendarEventHelper.addReminder(r);
 						r.calendarId = Integer.parseInt(calendarId);
 					} else {
-						r.calendarEventId = 0;
+						r.eventId = 0;
 						r.reminderId = 0;
 						r.calendarId = 0;
 					}
 
-					r.synced = 1;
-					r.completed = 0;
+					r.syncStatus = 1;
+					r.groupId = 0;
 					r.type = 0;
 					r.locationId = 0;
 					r.parentId = 1;
@@ -932,24 +934,24 @@ public final class D2SAsyncTasks {
 					else
 						r.notes = jsonNotesObj.getString("notes");
 
-					r.notesUpdatedDate = "0";
-					r.notesUpdatedTime = "0";
+					r.notesDate = "0";
+					r.notesTime = "0";
 
-					r.readFlag = 1;
+					r.readStatus = 1;
 
 					if (!taskJson.isNull("IsFavourite")) {
-						r.favourite = Integer.parseInt(taskJson.getString("IsFavourite"));
+						r.favoriteFlag = Integer.parseInt(taskJson.getString("IsFavourite"));
 					} else {
-						r.favourite = 0;
+						r.favoriteFlag = 0;
 					}
 					if (!taskJson.isNull("TaskDifferentiation")) {
-						r.taskDifferentiation = taskJson.getString("TaskDifferentiation");
+						r.source = taskJson.getString("TaskDifferentiation");
 					} else {
-						r.taskDifferentiation = Constants.sortCodeS;
+						r.source = Constants.sortCodeS;
 					}
 
-					if (!r.taskDifferentiation.equalsIgnoreCase("S")
-							&& !r.taskDifferentiation.equalsIgnoreCase("SI")) {
+					if (!r.source.equalsIgnoreCase("S")
+							&& !r.source.equalsIgnoreCase("SI")) {
 						r.personalTask = 1;
 					} else {
 						r.personalTask = 0;
@@ -991,7 +993,7 @@ public final class D2SAsyncTasks {
 							String currentDate = AppUtils
 									.formatDateDmy(currentYear, currentMonth + 1,
 											currentDay);
-							r.completed = 1;
+							r.groupId = 1;
 							r.completedDate = currentDate;
 						} else {
 							if (r.taskStatus.equalsIgnoreCase("Completed")) {
@@ -999,29 +1001,29 @@ public final class D2SAsyncTasks {
 								String currentDate = AppUtils
 										.formatDateDmy(currentYear, currentMonth + 1,
 												currentDay);
-								r.completed = 1;
+								r.groupId = 1;
 								r.completedDate = currentDate;
 							} else {
-								r.completed = 0;
+								r.groupId = 0;
 								r.completedDate = "0";
 							}
 						}
 					} catch (Exception e) {
-						r.completed = 0;
+						r.groupId = 0;
 						r.completedDate = "0";
 					}
 
 					if (!taskJson.isNull("AutoGenFieldNo")) {
-						r.autoGenFieldNo = taskJson.getString("AutoGenFieldNo");
+						r.nextAutoGenCode = taskJson.getString("AutoGenFieldNo");
 					} else {
-						r.autoGenFieldNo = "";
+						r.nextAutoGenCode = "";
 					}
 					if (!taskJson.isNull("ReferenceNo")) {
-						r.referenceNo = taskJson.getString("ReferenceNo");
+						r.referenceCode = taskJson.getString("ReferenceNo");
 					} else {
-						r.referenceNo = "";
+						r.referenceCode = "";
 					}
-					r.others = taskJson.getString("Others");
+					r.otherColumns = taskJson.getString("Others");
 
 					try {
 						new TaskCountQueries();
@@ -1032,23 +1034,23 @@ public final class D2SAsyncTasks {
 										.equalsIgnoreCase("UnKnown")
 										&& entry.specialColumnName
 										.equalsIgnoreCase("")) {
-									r.customValue = "";
+									r.specialColumn = "";
 								} else {
 									JSONObject othersJson = new JSONObject(
 											taskJson.getString("Others"));
-									r.customValue = othersJson
+									r.specialColumn = othersJson
 											.getString(entry.specialColumnName);
 								}
 							} catch (Exception e) {
-								r.customValue = "";
+								r.specialColumn = "";
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						r.customValue = "";
+						r.specialColumn = "";
 					}
 
-					r.pendingSync = 1;
+					r.syncStatus = 1;
 					String createdDateStr = taskJson.getString("createdDate");
 					int temp = Integer.parseInt(createdDateStr
 							.substring(4, 6).replace(",", ""));
@@ -1157,7 +1159,7 @@ public final class D2SAsyncTasks {
 				for (int i = 0; i < formCount; i++) {
 					try {
 						JSONObject j = formArray.getJSONObject(i);
-						FormRecord item = new FormRecord();
+						Location2 item = new Location2();
 						item.formTypeId = j.getInt("FormTypeID");
 						item.formData = j.getString("FormData");
 						item.taskId = j.getInt("TaskID");
@@ -1170,8 +1172,8 @@ public final class D2SAsyncTasks {
 						item.latitude = Double.parseDouble(j.getString("Latitude"));
 						item.longitude = Double.parseDouble(j.getString("Longitude"));
 						item.address = j.getString("Address");
-						item.formAppFlag = j.getString("FormAppFlag");
-						item.formItemId = j.getInt("FormItemID");
+						item.source = j.getString("FormAppFlag");
+						item.formBackendId = j.getInt("FormItemID");
 						if (!j.isNull("taskTypeId")) {
 							item.taskTypeId = j.getInt("taskTypeId");
 						} else if (item.taskId != 0) {
@@ -1182,13 +1184,13 @@ public final class D2SAsyncTasks {
 						} else {
 							item.taskTypeId = 0;
 						}
-						item.synced = 1;
+						item.syncStatus = 1;
 						if (item.taskId != 0) {
-							item.taskLinked = 1;
+							item.assigned = 1;
 						} else {
-							item.taskLinked = 0;
+							item.assigned = 0;
 						}
-						if (!item.formAppFlag.equalsIgnoreCase("S") && !item.formAppFlag.equalsIgnoreCase("SI")) {
+						if (!item.source.equalsIgnoreCase("S") && !item.source.equalsIgnoreCase("SI")) {
 							item.personalForm = 1;
 						} else {
 							item.personalForm = 0;
@@ -1212,17 +1214,27 @@ public final class D2SAsyncTasks {
 	}
 
 	void notifyFormSyncComplete(boolean flag) {
-		formSyncListener.onFormSyncComplete(flag);
+		formSyncListener.onVisibilityChanged(flag);
 	}
 
 	void notifyTaskSyncComplete(boolean flag) {
 		taskSyncListener.onStopChanged(flag);
 	}
 
+	/** Ends a form sync once the server has answered the acknowledgement. */
+	void finishRequest(HttpResponse response) {
+		notifyFormSyncComplete(response != null);
+	}
+
+	/** Ends a task sync once the server has answered the acknowledgement. */
+	void finishTaskRequest(HttpResponse response) {
+		notifyTaskSyncComplete(response != null);
+	}
+
 	void handleTaskSyncResponse(HttpResponse response) {
 		if (response != null) {
 			try {
-				new ProcessResponseTask(this, (byte) 0).execute(response);
+				new SyncTasksTask(this, (byte) 0).execute(response);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1336,7 +1348,7 @@ public final class D2SAsyncTasks {
 								"Service_End_Time", endValue);
 						PreferenceStore.putInt(context,
 								"Service_Auto_Enabled", flag);
-						serviceTimeListener.onPairChosen(PreferenceStore.getString(context, Constants.serviceStartTimeKey),PreferenceStore.getString(context, Constants.serviceEndTimeKey));
+						serviceTimeListener.onPairChosen(PreferenceStore.getString2(context, Constants.serviceStartTimeKey),PreferenceStore.getString2(context, Constants.serviceEndTimeKey));
 					}
 					else
 					{
@@ -1350,7 +1362,7 @@ public final class D2SAsyncTasks {
 								Constants.serviceEndTimeKey, "19:00");
 						PreferenceStore.putInt(context,
 								"Service_Auto_Enabled", flag);
-						serviceTimeListener.onPairChosen(PreferenceStore.getString(context, Constants.serviceStartTimeKey),PreferenceStore.getString(context, Constants.serviceEndTimeKey));
+						serviceTimeListener.onPairChosen(PreferenceStore.getString2(context, Constants.serviceStartTimeKey),PreferenceStore.getString2(context, Constants.serviceEndTimeKey));
 					}
 					PreferenceStore.putBoolean(context,
 							Constants.oneTimeLocationFlagKey,
@@ -1374,7 +1386,7 @@ public final class D2SAsyncTasks {
 			}
 		}
 		else{
-			serviceTimeListener.onPairChosen(PreferenceStore.getString(context, Constants.serviceStartTimeKey),PreferenceStore.getString(context, Constants.serviceEndTimeKey));
+			serviceTimeListener.onPairChosen(PreferenceStore.getString2(context, Constants.serviceStartTimeKey),PreferenceStore.getString2(context, Constants.serviceEndTimeKey));
 		}
 	}
 
@@ -1387,49 +1399,49 @@ public final class D2SAsyncTasks {
 			for (int i = 0; i < userArray.length(); i++) {
 				Reminder reminder = new Reminder();
 				JSONObject userJSONObject = userArray.getJSONObject(i);
-				reminder.snotesId = userJSONObject.getInt("snotesId");
-				reminder.code = userJSONObject.getString("snotes");
-				reminder.status = userJSONObject.getString("snotesStatus");
-				reminder.lastUpdatedCount = Integer.parseInt(userJSONObject
+				reminder.id = userJSONObject.getInt("snotesId");
+				reminder.title = userJSONObject.getString("snotes");
+				reminder.message = userJSONObject.getString("snotesStatus");
+				reminder.hour = Integer.parseInt(userJSONObject
 						.getString("snotesLastUpdatedCnt"));
-				reminder.taskTypeId = Integer.parseInt(userJSONObject
+				reminder.minute = Integer.parseInt(userJSONObject
 						.getString("TaskTypeID"));
-				reminder.mandatory = Integer.parseInt(userJSONObject
+				reminder.enabled = Integer.parseInt(userJSONObject
 						.getString("snotes_IsMandatory"));
-				reminder.mobEndState = Integer.parseInt(userJSONObject
+				reminder.day = Integer.parseInt(userJSONObject
 						.getString("IsMobEndState"));
-				reminder.mobVisible = Integer.parseInt(userJSONObject
+				reminder.month = Integer.parseInt(userJSONObject
 						.getString("IsMobVisible"));
-				reminder.order = Integer.parseInt(userJSONObject
+				reminder.year = Integer.parseInt(userJSONObject
 						.getString("snotes_order"));
 
-				if (SNotesTable.existsSNotes(reminder.snotesId)) {
+				if (SNotesTable.existsSNotes(reminder.id)) {
 					ContentValues values = new ContentValues();
-					values.put("SNotesId", reminder.snotesId);
-					values.put("SNotesCode", reminder.code);
-					values.put("Status", reminder.status);
-					values.put("LastUpdatedvalue", reminder.lastUpdatedCount);
-					values.put("TaskTypeId", reminder.taskTypeId);
-					values.put("IsManidatory", reminder.mandatory);
-					values.put("IsMobEndState", reminder.mobEndState);
-					values.put("IsMobVisible", reminder.mobVisible);
-					values.put("snotes_order", reminder.order);
-					String where = "SNotesId=" + reminder.snotesId;
+					values.put("SNotesId", reminder.id);
+					values.put("SNotesCode", reminder.title);
+					values.put("Status", reminder.message);
+					values.put("LastUpdatedvalue", reminder.hour);
+					values.put("TaskTypeId", reminder.minute);
+					values.put("IsManidatory", reminder.enabled);
+					values.put("IsMobEndState", reminder.day);
+					values.put("IsMobVisible", reminder.month);
+					values.put("snotes_order", reminder.year);
+					String where = "SNotesId=" + reminder.id;
 					LocationDatabase.openDatabase();
 					LocationDatabase.updateRows("sNotesTbl", values,
 							where, null);
 					LocationDatabase.closeDatabase();
 				} else {
 					ContentValues values = new ContentValues();
-					values.put("SNotesId", reminder.snotesId);
-					values.put("SNotesCode", reminder.code);
-					values.put("Status", reminder.status);
-					values.put("LastUpdatedvalue", reminder.lastUpdatedCount);
-					values.put("TaskTypeId", reminder.taskTypeId);
-					values.put("IsManidatory", reminder.mandatory);
-					values.put("IsMobEndState", reminder.mobEndState);
-					values.put("IsMobVisible", reminder.mobVisible);
-					values.put("snotes_order", reminder.order);
+					values.put("SNotesId", reminder.id);
+					values.put("SNotesCode", reminder.title);
+					values.put("Status", reminder.message);
+					values.put("LastUpdatedvalue", reminder.hour);
+					values.put("TaskTypeId", reminder.minute);
+					values.put("IsManidatory", reminder.enabled);
+					values.put("IsMobEndState", reminder.day);
+					values.put("IsMobVisible", reminder.month);
+					values.put("snotes_order", reminder.year);
 					LocationDatabase.openDatabase();
 					LocationDatabase.insertRow("sNotesTbl", values);
 					LocationDatabase.closeDatabase();
@@ -1586,6 +1598,21 @@ public final class D2SAsyncTasks {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Sends the deletion of the tasks in the request body; in "delete" mode the result goes to
+	 * the callback's onResumeChanged.
+	 */
+	public final void syncNotesForTask(SearchPanelListener callback, String mode) {
+		taskSyncListener = callback;
+		selectedTaskId = mode;
+		try {
+			DeletedTaskUpdateTask task = new DeletedTaskUpdateTask(this, (byte) 0);
+			task.execute("");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	void showDownloadFailedNotification() {
@@ -1780,14 +1807,14 @@ public final class D2SAsyncTasks {
 					try {
 						JSONObject j = new JSONObject();
 						j.put("documentID", deletedJson);
-						jsonData = j;
+						requestBody = j;
 					} catch (JSONException e) {
 						e.printStackTrace();
 						if (logger == null)
 							logger = FileLogger.getInstance();
 						logger.logMessage("D2SAsyncTasks - DeleteDocumentFromMb - Exception is "+e.getMessage());
 					}
-					uri = URI.create("http://sync.example/app/WSDocumentDeletedAckknowledge.do");
+					requestUri = URI.create("http://sync.example/app/WSDocumentDeletedAckknowledge.do");
 					try {
 						DeletedDocumentAckTask task = new DeletedDocumentAckTask(this, (byte) 0);
 						task.execute("");
@@ -1902,27 +1929,27 @@ public final class D2SAsyncTasks {
 				Counts counts = new Counts();
 				JSONObject userJSONObject = userArray.getJSONObject(i);
 
-				counts.itemId = userJSONObject.getInt("FormTaskTypeID");
-				counts.formTypeId = userJSONObject.getInt("FormTypeID");
-				counts.taskTypeId = userJSONObject.getInt("ReferenceID");
-				counts.lastUpdatedValue = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
+				counts.total = userJSONObject.getInt("FormTaskTypeID");
+				counts.assigned = userJSONObject.getInt("FormTypeID");
+				counts.unassigned = userJSONObject.getInt("ReferenceID");
+				counts.pending = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
 
-				if(FormTaskTypeDao.formTaskTypeExists(counts.itemId)){
+				if(FormTaskTypeDao.formTaskTypeExists(counts.total)){
 					ContentValues values = new ContentValues();
-					values.put("ItemId", counts.itemId);
-					values.put("FormTypeId", counts.formTypeId);
-					values.put("TaskTypeId", counts.taskTypeId);
-					values.put("LastUpdatedValue", counts.lastUpdatedValue);
-					String where = "ItemId="+counts.itemId;
+					values.put("ItemId", counts.total);
+					values.put("FormTypeId", counts.assigned);
+					values.put("TaskTypeId", counts.unassigned);
+					values.put("LastUpdatedValue", counts.pending);
+					String where = "ItemId="+counts.total;
 					LocationDatabase.openDatabase();
 					LocationDatabase.updateRows("FormTaskTypeTbl", values, where, null);
 					LocationDatabase.closeDatabase();
 				}else{
 					ContentValues values = new ContentValues();
-					values.put("ItemId", counts.itemId);
-					values.put("FormTypeId", counts.formTypeId);
-					values.put("TaskTypeId", counts.taskTypeId);
-					values.put("LastUpdatedValue", counts.lastUpdatedValue);
+					values.put("ItemId", counts.total);
+					values.put("FormTypeId", counts.assigned);
+					values.put("TaskTypeId", counts.unassigned);
+					values.put("LastUpdatedValue", counts.pending);
 					LocationDatabase.openDatabase();
 					LocationDatabase.insertRow("FormTaskTypeTbl", values);
 					LocationDatabase.closeDatabase();
@@ -1942,31 +1969,31 @@ public final class D2SAsyncTasks {
 				Category category = new Category();
 				JSONObject userJSONObject = userArray.getJSONObject(i);
 
-				category.formTypeId = userJSONObject.getInt("FormTypeID");
-				category.formName = userJSONObject.getString("FormName");
+				category.id = userJSONObject.getInt("FormTypeID");
+				category.name = userJSONObject.getString("FormName");
 				category.description = userJSONObject.getString("Desc");
-				category.lastUpdatedValue = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
+				category.position = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
 				if(!userJSONObject.isNull("activeFlag"))
-					category.activeFlag = userJSONObject.getInt("activeFlag");
+					category.count = userJSONObject.getInt("activeFlag");
 
-				if(FormTypeDao.formTypeExists(category.formTypeId)){
+				if(FormTypeDao.formTypeExists(category.id)){
 					ContentValues values = new ContentValues();
-					values.put("FormTypeId", category.formTypeId);
-					values.put("FormName", category.formName);
+					values.put("FormTypeId", category.id);
+					values.put("FormName", category.name);
 					values.put("Desc", category.description);
-					values.put("LastUpdatedValue", category.lastUpdatedValue);
-					values.put("ActiveFlag", category.activeFlag);
-					String where = "FormTypeId="+category.formTypeId;
+					values.put("LastUpdatedValue", category.position);
+					values.put("ActiveFlag", category.count);
+					String where = "FormTypeId="+category.id;
 					LocationDatabase.openDatabase();
 					LocationDatabase.updateRows("FormTypeTbl", values, where, null);
 					LocationDatabase.closeDatabase();
 				}else{
 					ContentValues values = new ContentValues();
-					values.put("FormTypeId", category.formTypeId);
-					values.put("FormName", category.formName);
+					values.put("FormTypeId", category.id);
+					values.put("FormName", category.name);
 					values.put("Desc", category.description);
-					values.put("LastUpdatedValue", category.lastUpdatedValue);
-					values.put("ActiveFlag", category.activeFlag);
+					values.put("LastUpdatedValue", category.position);
+					values.put("ActiveFlag", category.count);
 					LocationDatabase.openDatabase();
 					LocationDatabase.insertRow("FormTypeTbl", values);
 					LocationDatabase.closeDatabase();
@@ -2077,119 +2104,119 @@ public final class D2SAsyncTasks {
 				FormItem item = new FormItem();
 				JSONObject userJSONObject = userArray.getJSONObject(i);
 
-				item.cFormFieldId = userJSONObject.getInt("CFormFieldID");
-				item.fieldName = userJSONObject.getString("FieldName");
-				item.entryType = userJSONObject.getString("EntryType");
-				item.taskTypeId = Integer.parseInt(userJSONObject.getString("TaskTypeID"));
-				item.defaultValues = userJSONObject.getString("DefaultValues");
+				item.id = userJSONObject.getInt("CFormFieldID");
+				item.name = userJSONObject.getString("FieldName");
+				item.code = userJSONObject.getString("EntryType");
+				item.type = Integer.parseInt(userJSONObject.getString("TaskTypeID"));
+				item.label = userJSONObject.getString("DefaultValues");
 				item.visible = Integer.parseInt(userJSONObject.getString("Visible"));
-				item.mobileEdit = Integer.parseInt(userJSONObject.getString("MobileEdit"));
-				item.mandatory = Integer.parseInt(userJSONObject.getString("Mandatory"));
-				item.lastUpdatedValue = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
-				item.displayName = userJSONObject.getString("DisplayName");
-				item.charLimit = Integer.parseInt(userJSONObject.getString("CharLimit"));
+				item.required = Integer.parseInt(userJSONObject.getString("MobileEdit"));
+				item.minLength = Integer.parseInt(userJSONObject.getString("Mandatory"));
+				item.level = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
+				item.prefix = userJSONObject.getString("DisplayName");
+				item.status = Integer.parseInt(userJSONObject.getString("CharLimit"));
 
 				if(!userJSONObject.isNull("DisplaySequence"))
-					item.displaySequence = Integer.parseInt(userJSONObject.getString("DisplaySequence"));
+					item.rowIndex = Integer.parseInt(userJSONObject.getString("DisplaySequence"));
 
-				item.isGrouping = Integer.parseInt(userJSONObject.getString("IsGrouping"));
-				item.groupingKey = Integer.parseInt(userJSONObject.getString("GroupingKey"));
+				item.order = Integer.parseInt(userJSONObject.getString("IsGrouping"));
+				item.flags = Integer.parseInt(userJSONObject.getString("GroupingKey"));
 
 				if(!userJSONObject.isNull("IsListItem")){
-					item.isListItem = Integer.parseInt(userJSONObject.getString("IsListItem"));
-					item.listItemSeqOrder = Integer.parseInt(userJSONObject.getString("LItemSeqOrder"));
+					item.formId = Integer.parseInt(userJSONObject.getString("IsListItem"));
+					item.maxLength = Integer.parseInt(userJSONObject.getString("LItemSeqOrder"));
 				}else{
-					item.isListItem = 0;
-					item.listItemSeqOrder = 0;
+					item.formId = 0;
+					item.maxLength = 0;
 				}
 
 				if(!userJSONObject.isNull("ContentTypeID"))
-					item.contentTypeId = Integer.parseInt(userJSONObject.getString("ContentTypeID"));
+					item.selected = Integer.parseInt(userJSONObject.getString("ContentTypeID"));
 				else
-					item.contentTypeId = 0;
+					item.selected = 0;
 
 				if(!userJSONObject.isNull("IsOtherOption"))
-					item.isOtherOption = Integer.parseInt(userJSONObject.getString("IsOtherOption"));
+					item.enabled = Integer.parseInt(userJSONObject.getString("IsOtherOption"));
 				else
-					item.isOtherOption = 0;
+					item.enabled = 0;
 
 				if(!userJSONObject.isNull("IsParent"))
-					item.isParent = Integer.parseInt(userJSONObject.getString("IsParent"));
+					item.taskId = Integer.parseInt(userJSONObject.getString("IsParent"));
 				else
-					item.isParent = 0;
+					item.taskId = 0;
 
 				if(!userJSONObject.isNull("parentID"))
-					item.parentId = userJSONObject.getString("parentID");
+					item.value = userJSONObject.getString("parentID");
 				else
-					item.parentId = "";
+					item.value = "";
 
 				if(!userJSONObject.isNull("parentActionType"))
-					item.parentActionType = userJSONObject.getString("parentActionType");
+					item.hint = userJSONObject.getString("parentActionType");
 				else
-					item.parentActionType = "";
+					item.hint = "";
 
 				if(!userJSONObject.isNull("parentActionValue"))
-					item.parentActionValue = userJSONObject.getString("parentActionValue");
+					item.defaultValue = userJSONObject.getString("parentActionValue");
 				else
-					item.parentActionValue = "";
+					item.defaultValue = "";
 
 				if(!userJSONObject.isNull("activeFlag"))
-					item.activeFlag = userJSONObject.getInt("activeFlag");
+					item.sortOrder = userJSONObject.getInt("activeFlag");
 
-				if(CustomFieldDao.hasField(item.cFormFieldId)){
+				if(CustomFieldDao.hasField(item.id)){
 					ContentValues values = new ContentValues();
-					values.put("CFormFieldId", item.cFormFieldId);
-					values.put("FieldName", item.fieldName);
-					values.put("EntryType", item.entryType);
-					values.put("TaskTypeId", item.taskTypeId);
-					values.put("DefaultValues", item.defaultValues);
+					values.put("CFormFieldId", item.id);
+					values.put("FieldName", item.name);
+					values.put("EntryType", item.code);
+					values.put("TaskTypeId", item.type);
+					values.put("DefaultValues", item.label);
 					values.put("Visible", item.visible);
-					values.put("Mandatory", item.mandatory);
-					values.put("MobileEdit", item.mobileEdit);
-					values.put("LastUpdatedValue", item.lastUpdatedValue);
-					values.put("DisplayName", item.displayName);
-					values.put("CharLimit", item.charLimit);
-					values.put("DisplaySequence", item.displaySequence);
-					values.put("IsGrouping", item.isGrouping);
-					values.put("GroupingKey", item.groupingKey);
-					values.put("IsListItem", item.isListItem);
-					values.put("LItemSeqOrder", item.listItemSeqOrder);
-					values.put("ContentTypeID", item.contentTypeId);
-					values.put("IsOtherOption", item.isOtherOption);
-					values.put("IsParent", item.isParent);
-					values.put("ParentID", item.parentId);
-					values.put("ParentActionType", item.parentActionType);
-					values.put("ParentActionValue", item.parentActionValue);
-					values.put("ActiveFlag", item.activeFlag);
-					String where = "CFormFieldId="+item.cFormFieldId;
+					values.put("Mandatory", item.minLength);
+					values.put("MobileEdit", item.required);
+					values.put("LastUpdatedValue", item.level);
+					values.put("DisplayName", item.prefix);
+					values.put("CharLimit", item.status);
+					values.put("DisplaySequence", item.rowIndex);
+					values.put("IsGrouping", item.order);
+					values.put("GroupingKey", item.flags);
+					values.put("IsListItem", item.formId);
+					values.put("LItemSeqOrder", item.maxLength);
+					values.put("ContentTypeID", item.selected);
+					values.put("IsOtherOption", item.enabled);
+					values.put("IsParent", item.taskId);
+					values.put("ParentID", item.value);
+					values.put("ParentActionType", item.hint);
+					values.put("ParentActionValue", item.defaultValue);
+					values.put("ActiveFlag", item.sortOrder);
+					String where = "CFormFieldId="+item.id;
 					LocationDatabase.openDatabase();
 					LocationDatabase.updateRows("CustomFieldTbl", values, where, null);
 					LocationDatabase.closeDatabase();
 				}else{
 					ContentValues values = new ContentValues();
-					values.put("CFormFieldId", item.cFormFieldId);
-					values.put("FieldName", item.fieldName);
-					values.put("EntryType", item.entryType);
-					values.put("TaskTypeId", item.taskTypeId);
-					values.put("DefaultValues", item.defaultValues);
+					values.put("CFormFieldId", item.id);
+					values.put("FieldName", item.name);
+					values.put("EntryType", item.code);
+					values.put("TaskTypeId", item.type);
+					values.put("DefaultValues", item.label);
 					values.put("Visible", item.visible);
-					values.put("Mandatory", item.mandatory);
-					values.put("MobileEdit", item.mobileEdit);
-					values.put("LastUpdatedValue", item.lastUpdatedValue);
-					values.put("DisplayName", item.displayName);
-					values.put("CharLimit", item.charLimit);
-					values.put("DisplaySequence", item.displaySequence);
-					values.put("IsGrouping", item.isGrouping);
-					values.put("GroupingKey", item.groupingKey);
-					values.put("IsListItem", item.isListItem);
-					values.put("LItemSeqOrder", item.listItemSeqOrder);
-					values.put("ContentTypeID", item.contentTypeId);
-					values.put("IsOtherOption", item.isOtherOption);
-					values.put("IsParent", item.isParent);
-					values.put("ParentID", item.parentId);
-					values.put("ParentActionType", item.parentActionType);
-					values.put("ParentActionValue", item.parentActionValue);
-					values.put("ActiveFlag", item.activeFlag);
+					values.put("Mandatory", item.minLength);
+					values.put("MobileEdit", item.required);
+					values.put("LastUpdatedValue", item.level);
+					values.put("DisplayName", item.prefix);
+					values.put("CharLimit", item.status);
+					values.put("DisplaySequence", item.rowIndex);
+					values.put("IsGrouping", item.order);
+					values.put("GroupingKey", item.flags);
+					values.put("IsListItem", item.formId);
+					values.put("LItemSeqOrder", item.maxLength);
+					values.put("ContentTypeID", item.selected);
+					values.put("IsOtherOption", item.enabled);
+					values.put("IsParent", item.taskId);
+					values.put("ParentID", item.value);
+					values.put("ParentActionType", item.hint);
+					values.put("ParentActionValue", item.defaultValue);
+					values.put("ActiveFlag", item.sortOrder);
 					LocationDatabase.openDatabase();
 					LocationDatabase.insertRow("CustomFieldTbl", values);
 					LocationDatabase.closeDatabase();
@@ -2209,103 +2236,103 @@ public final class D2SAsyncTasks {
 				FormField item = new FormField();
 				JSONObject userJSONObject = userArray.getJSONObject(i);
 
-				item.formFieldId = userJSONObject.getInt("FormFieldID");
-				item.fieldName = userJSONObject.getString("FieldName");
-				item.entryType = userJSONObject.getString("EntryType");
-				item.formTypeId = Integer.parseInt(userJSONObject.getString("FormTypeID"));
-				item.lastUpdatedValue = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
-				item.defaultValues = userJSONObject.getString("DefaultValues");
-				item.displayName = userJSONObject.getString("DisplayName");
-				item.charLimit = Integer.parseInt(userJSONObject.getString("CharLimit"));
-				item.isGrouping = userJSONObject.getInt("IsGrouping");
+				item.id = userJSONObject.getInt("FormFieldID");
+				item.name = userJSONObject.getString("FieldName");
+				item.code = userJSONObject.getString("EntryType");
+				item.type = Integer.parseInt(userJSONObject.getString("FormTypeID"));
+				item.order = Integer.parseInt(userJSONObject.getString("LastUpdatedValue"));
+				item.label = userJSONObject.getString("DefaultValues");
+				item.suffix = userJSONObject.getString("DisplayName");
+				item.required = Integer.parseInt(userJSONObject.getString("CharLimit"));
+				item.visible = userJSONObject.getInt("IsGrouping");
 				if(!userJSONObject.isNull("GroupingKey"))
-					item.groupingKey = userJSONObject.getInt("GroupingKey");
+					item.selected = userJSONObject.getInt("GroupingKey");
 				else
-					item.groupingKey = 0;
+					item.selected = 0;
 
 				if(!userJSONObject.isNull("IsListItem")){
-					item.isListItem = Integer.parseInt(userJSONObject.getString("IsListItem"));
-					item.listItemSeqOrder = Integer.parseInt(userJSONObject.getString("LItemSeqOrder"));
+					item.enabled = Integer.parseInt(userJSONObject.getString("IsListItem"));
+					item.readOnly = Integer.parseInt(userJSONObject.getString("LItemSeqOrder"));
 				}else{
-					item.isListItem = 0;
-					item.listItemSeqOrder = 0;
+					item.enabled = 0;
+					item.readOnly = 0;
 				}
 				if(!userJSONObject.isNull("Visible"))
-					item.visible = Integer.parseInt(userJSONObject.getString("Visible"));
+					item.status = Integer.parseInt(userJSONObject.getString("Visible"));
 				else
-					item.visible = 1;
+					item.status = 1;
 				if(!userJSONObject.isNull("MobileEdit"))
-					item.mobileEdit = Integer.parseInt(userJSONObject.getString("MobileEdit"));
+					item.displayType = Integer.parseInt(userJSONObject.getString("MobileEdit"));
 				else
-					item.mobileEdit = 1;
+					item.displayType = 1;
 				if(!userJSONObject.isNull("Mandatory"))
-					item.mandatory = Integer.parseInt(userJSONObject.getString("Mandatory"));
+					item.active = Integer.parseInt(userJSONObject.getString("Mandatory"));
 				else
-					item.mandatory = 0;
+					item.active = 0;
 				if(!userJSONObject.isNull("DisplaySequence"))
-					item.displaySequence = Integer.parseInt(userJSONObject.getString("DisplaySequence"));
+					item.rowIndex = Integer.parseInt(userJSONObject.getString("DisplaySequence"));
 
 				if(!userJSONObject.isNull("ContentTypeID"))
-					item.contentTypeId = Integer.parseInt(userJSONObject.getString("ContentTypeID"));
+					item.maxLength = Integer.parseInt(userJSONObject.getString("ContentTypeID"));
 				else
-					item.contentTypeId = 0;
+					item.maxLength = 0;
 
 				if(!userJSONObject.isNull("IsOtherOption"))
-					item.isOtherOption = Integer.parseInt(userJSONObject.getString("IsOtherOption"));
+					item.sortOrder = Integer.parseInt(userJSONObject.getString("IsOtherOption"));
 				else
-					item.isOtherOption = 0;
+					item.sortOrder = 0;
 
 				if(!userJSONObject.isNull("IsParent"))
-					item.isParent = Integer.parseInt(userJSONObject.getString("IsParent"));
+					item.level = Integer.parseInt(userJSONObject.getString("IsParent"));
 				else
-					item.isParent = 0;
+					item.level = 0;
 
 				if(!userJSONObject.isNull("ParentID"))
-					item.parentId = userJSONObject.getString("ParentID");
+					item.hint = userJSONObject.getString("ParentID");
 				else
-					item.parentId = "";
+					item.hint = "";
 
 				if(!userJSONObject.isNull("ParentActionType"))
-					item.parentActionType = userJSONObject.getString("ParentActionType");
+					item.defaultValue = userJSONObject.getString("ParentActionType");
 				else
-					item.parentActionType = "";
+					item.defaultValue = "";
 
 				if(!userJSONObject.isNull("ParentActionValue"))
-					item.parentActionValue = userJSONObject.getString("ParentActionValue");
+					item.prefix = userJSONObject.getString("ParentActionValue");
 				else
-					item.parentActionValue = "";
+					item.prefix = "";
 
 				if(!userJSONObject.isNull("activeFlag"))
-					item.activeFlag = userJSONObject.getInt("activeFlag");
+					item.flags = userJSONObject.getInt("activeFlag");
 
-				if(FormFieldDao.formFieldExists(item.formFieldId)){
+				if(FormFieldDao.formFieldExists(item.id)){
 					ContentValues values = new ContentValues();
-					values.put("FormFieldId", item.formFieldId);
-					values.put("FieldName", item.fieldName);
-					values.put("EntryType", item.entryType);
-					values.put("FormTypeId", item.formTypeId);
-					values.put("LastUpdatedvalue", item.lastUpdatedValue);
-					values.put("DefaultValues", item.defaultValues);
-					values.put("DisplayName", item.displayName);
-					values.put("CharLimit", item.charLimit);
-					values.put("IsGrouping", item.isGrouping);
-					values.put("GroupingKey", item.groupingKey);
-					values.put("IsListItem", item.isListItem);
-					values.put("LItemSeqOrder", item.listItemSeqOrder);
-					values.put("ContentTypeID", item.contentTypeId);
-					values.put("Format", item.format);
-					values.put("MobileEdit", item.mobileEdit);
-					values.put("Visible", item.visible);
-					values.put("Mandatory", item.mandatory);
-					values.put("Validator", item.validator);
-					values.put("DisplaySequence", item.displaySequence);
-					values.put("IsOtherOption", item.isOtherOption);
-					values.put("IsParent", item.isParent);
-					values.put("ParentID", item.parentId);
-					values.put("ParentActionType", item.parentActionType);
-					values.put("ParentActionValue", item.parentActionValue);
-					values.put("ActiveFlag", item.activeFlag);
-					String where = "FormFieldId="+item.formFieldId;
+					values.put("FormFieldId", item.id);
+					values.put("FieldName", item.name);
+					values.put("EntryType", item.code);
+					values.put("FormTypeId", item.type);
+					values.put("LastUpdatedvalue", item.order);
+					values.put("DefaultValues", item.label);
+					values.put("DisplayName", item.suffix);
+					values.put("CharLimit", item.required);
+					values.put("IsGrouping", item.visible);
+					values.put("GroupingKey", item.selected);
+					values.put("IsListItem", item.enabled);
+					values.put("LItemSeqOrder", item.readOnly);
+					values.put("ContentTypeID", item.maxLength);
+					values.put("Format", item.value);
+					values.put("MobileEdit", item.displayType);
+					values.put("Visible", item.status);
+					values.put("Mandatory", item.active);
+					values.put("Validator", item.extra);
+					values.put("DisplaySequence", item.rowIndex);
+					values.put("IsOtherOption", item.sortOrder);
+					values.put("IsParent", item.level);
+					values.put("ParentID", item.hint);
+					values.put("ParentActionType", item.defaultValue);
+					values.put("ParentActionValue", item.prefix);
+					values.put("ActiveFlag", item.flags);
+					String where = "FormFieldId="+item.id;
 					LocationDatabase.openDatabase();
 					LocationDatabase.updateRows("FormFieldTbl", values, where, null);
 					LocationDatabase.closeDatabase();
@@ -2418,13 +2445,13 @@ public final class D2SAsyncTasks {
 					try {
 
 						JSONObject j = jsonObject.getJSONObject(i);
-						FormRecord item = new FormRecord();
-						item.formItemId = Integer.parseInt(j.getString("formBackendId"));
-						item.id = Integer.parseInt(j.getString("MobileFormID"));
-						if (item.formItemId != 0) {
-							item.synced = 1;
+						Location2 item = new Location2();
+						item.formBackendId = Integer.parseInt(j.getString("formBackendId"));
+						item.formItemId = Integer.parseInt(j.getString("MobileFormID"));
+						if (item.formBackendId != 0) {
+							item.syncStatus = 1;
 						} else {
-							item.synced = 0;
+							item.syncStatus = 0;
 						}
 						forms.add(item);
 
@@ -2525,12 +2552,12 @@ public final class D2SAsyncTasks {
 
 						JSONObject j = jsonObject.getJSONObject(i);
 						TaskRecord d = new TaskRecord();
-						d.taskId = j.getString("taskID");
+						d.backendDbId = j.getString("taskID");
 						d.id = Integer.parseInt(j.getString("taskIDFrmMobile"));
-						if (!d.taskId.equalsIgnoreCase("0"))
-							d.pendingSync = 1;
+						if (!d.backendDbId.equalsIgnoreCase("0"))
+							d.syncStatus = 1;
 						else
-							d.pendingSync = 0;
+							d.syncStatus = 0;
 						tasksId.add(d);
 
 					} catch (Exception e) {

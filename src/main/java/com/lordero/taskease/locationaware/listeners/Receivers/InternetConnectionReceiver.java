@@ -10,7 +10,7 @@ import com.lordero.taskease.locationaware.listeners.TaskListDashboard;
 import com.lordero.taskease.locationaware.listeners.TaskSyncDialogActivity;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.listeners.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
 
@@ -75,7 +75,7 @@ public class InternetConnectionReceiver extends BroadcastReceiver implements Sea
             //call if list screen is there
             if (AppUtils.getTopActivityName(context).equalsIgnoreCase("com.lordero.taskease.locationaware.e.TaskListDashboard")) {
                 TaskListDashboard d = new TaskListDashboard();
-                d.refreshTaskList();
+                d.refreshCounts();
             }
             PreferenceStore.putBoolean(context, Constants.alarmFlagKey, true);
             Intent listActivity = new Intent(

@@ -134,7 +134,7 @@ public final class NotesDialog extends Dialog {
 	 */
 	public final void loadShortNotes() {
 		this.noteManager = new SNotesTable();
-		this.shortNotes = this.noteManager.getVisibleSNotesByTaskType(task.taskType);
+		this.shortNotes = this.noteManager.getVisibleSNotesByTaskType(task.taskTypeId);
 		if (this.shortNotes.size() == 0) {
 			this.shortNotesLayout.setVisibility(View.GONE);
 		} else {

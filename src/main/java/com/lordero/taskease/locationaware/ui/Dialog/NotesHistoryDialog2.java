@@ -149,7 +149,7 @@ public final class NotesHistoryDialog2 extends Dialog {
 		if (this.noteManager == null) {
 			this.noteManager = new SNotesTable();
 		}
-		this.statusChoices = this.noteManager.getVisibleSNotesByTaskTypeOrdered(task.taskType);
+		this.statusChoices = this.noteManager.getVisibleSNotesByTaskTypeOrdered(task.taskTypeId);
 		if (this.statusChoices.size() != 0) {
 			ArrayList stringChoices = new ArrayList();
 			ListIterator choiceIterator;
@@ -222,7 +222,7 @@ public final class NotesHistoryDialog2 extends Dialog {
 	final int indexOfStatus(ArrayList key) {
 		try {
 			for (int i = 0; i < key.size(); i++) {
-				if (((Reminder) key.get(i)).id == task.selectedNoteId) {
+				if (((Reminder) key.get(i)).id == task.snotesId) {
 					this.lastStatus = ((Reminder) key.get(i)).year;
 					return i;
 				}

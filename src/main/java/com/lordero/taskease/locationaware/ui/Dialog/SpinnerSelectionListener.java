@@ -14,7 +14,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 	public final void onItemSelected(AdapterView<?> vw, View arg1, int id,
 			long arg3) {
 		// id is the adapter position, not a row id. The chosen note's _id becomes selectedNoteId.
-		dialog.selectedNoteId = dialog.shortNotesAdapter.getItemAt(id)._id;
+		dialog.selectedNoteId = dialog.shortNotesAdapter.getItemAt(id).id;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ final class SubmitClickListener implements View.OnClickListener {
 			// the saved values. Add mode writes nothing here.
 			TaskRecord loc = LocationDao.loadLocAware(this.dialog.taskId);
 			loc.notes = this.dialog.noteEdit.getText().toString();
-			loc.selectedNoteId = this.dialog.selectedNoteId;
+			loc.snotesId = this.dialog.selectedNoteId;
 			LocationDao.updateLocAware(loc);
 			this.dialog.callback.onRouteReady("Edit", this.dialog.noteEdit.getText()
 					.toString(), this.dialog.selectedNoteId, this.dialog.taskId);

@@ -19,9 +19,9 @@ final class TaskInfoOkListener implements View.OnClickListener {
 		PreferenceStore.putBoolean(taskInfoDialog.context,
 				Constants.PREF_SHOW_TASK_INFO, false);
 
-		Constants.taskInsertedCount = 0;
-		Constants.taskUpdatedCount = 0;
-		Constants.taskDeletedCount = 0;
+		Constants.counterS = 0;
+		Constants.counterT = 0;
+		Constants.counterR = 0;
 		PreferenceStore.putInt(taskInfoDialog.context, "task_inserted_count",
 				0);
 		PreferenceStore.putInt(taskInfoDialog.context, "task_updated_count",

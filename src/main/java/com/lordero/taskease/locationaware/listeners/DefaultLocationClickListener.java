@@ -1,0 +1,49 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lordero.taskease.locationaware.constants.Constants;
+
+final class DefaultLocationClickListener implements View.OnClickListener {
+    final CategoryEntry categoryEntry;
+
+    DefaultLocationClickListener(CategoryEntry categoryEntry) {
+        this.categoryEntry = categoryEntry;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        // Reads the static Constants fields at click time, so it shows whatever last wrote them.
+        // Codes 1 to 3 fill the fields and toast the message.
+        if (Constants.resultCode == 1) {
+            this.categoryEntry.addressText.setText(Constants.address);
+            this.categoryEntry.latitudeText.setText(Constants.latitude);
+            this.categoryEntry.longitudeText.setText(Constants.longitude);
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.message, 0).show();
+            return;
+        }
+        if (Constants.resultCode == 2) {
+            this.categoryEntry.addressText.setText(Constants.address);
+            this.categoryEntry.latitudeText.setText(Constants.latitude);
+            this.categoryEntry.longitudeText.setText(Constants.longitude);
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.message, 0).show();
+            return;
+        }
+        if (Constants.resultCode == 3) {
+            this.categoryEntry.addressText.setText(Constants.address);
+            this.categoryEntry.latitudeText.setText(Constants.latitude);
+            this.categoryEntry.longitudeText.setText(Constants.longitude);
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.message, 0).show();
+            return;
+        }
+        // Code 0 fills the same fields and makes addressNameText visible (0 is View.VISIBLE)
+        // without a toast. Any other code does nothing.
+        if (Constants.resultCode == 0) {
+            this.categoryEntry.addressText.setText(Constants.address);
+            this.categoryEntry.addressNameText.setVisibility(0);
+            this.categoryEntry.latitudeText.setText(Constants.latitude);
+            this.categoryEntry.longitudeText.setText(Constants.longitude);
+        }
+    }
+}

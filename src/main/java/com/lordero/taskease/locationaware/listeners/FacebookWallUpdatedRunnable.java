@@ -1,0 +1,35 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.widget.Toast;
+
+import com.lordero.taskease.data.dao.LocationDao;
+
+/**
+ * Runs after the wall post finishes; it marks the selected location as shared and shows it in the
+ * list.
+ */
+class FacebookWallUpdatedRunnable implements Runnable {
+
+    final FavoriteList favoriteList;
+
+    FacebookWallUpdatedRunnable( FavoriteList favoritelist ) {
+        favoriteList = favoritelist;
+    }
+
+    @Override
+    public void run() {
+        this.favoriteList.progressDialog.dismiss();
+
+        LocationDao localLocationDao = this.favoriteList.taskHelper;
+        this.favoriteList.selectedTask =  LocationDao.getLocationById( this.favoriteList.selectedLocationId );
+        // The flag is set on a freshly loaded copy and saved before refreshList, so the refreshed
+        // list shows it.
+        this.favoriteList.selectedTask.sharedOnFacebook = 1;
+
+        LocationDao localLocationDao2 = this.favoriteList.taskHelper;
+        LocationDao.updateLocation(this.favoriteList.selectedTask);
+        this.favoriteList.refreshList();
+        Toast.makeText(this.favoriteList.getBaseContext(), "Facebook Wall Updated !", 0).show();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the category editor to its static reloadSelection.
+ */
+final class GetLocationClickListener
+		implements View.OnClickListener {
+	final CategoryEntry categoryEntry;
+
+	GetLocationClickListener(CategoryEntry paramCategoryEntry) {
+		this.categoryEntry = paramCategoryEntry;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		CategoryEntry.showPickLocationDialog(this.categoryEntry);
+	}
+}

@@ -1,0 +1,24 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+final class OpenSettingsClickListener implements View.OnClickListener {
+	OpenSettingsClickListener(CategoryEntry param, Dialog param2) {
+		this.owner = param;
+		this.dialog = param2;
+	}
+
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent(
+				"android.settings.LOCATION_SOURCE_SETTINGS");
+		// Request code 55 is the value the owner's result handling must match when the user
+		// returns from location settings.
+		this.owner.startActivityForResult(localIntent, 55);
+		this.dialog.dismiss();
+	}
+
+	final CategoryEntry owner;
+	private final Dialog dialog;
+}

@@ -1,0 +1,30 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+/**
+ * Scan button of a Bar Code Scanner field. The text field beside the button becomes the target
+ * that FormActivity.onActivityResult fills from the scanner's SCAN_RESULT under request code
+ * 123456.
+ */
+final class ScanClickListener implements View.OnClickListener {
+	final FormActivity activity;
+
+	ScanClickListener(FormActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ViewGroup row = (ViewGroup) v.getParent();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (row.getChildAt(i) instanceof EditText) {
+				activity.barcodeText = (EditText) row.getChildAt(i);
+			}
+		}
+		activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), 123456);
+	}
+}

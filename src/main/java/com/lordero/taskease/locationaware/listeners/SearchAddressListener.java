@@ -1,0 +1,28 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * The search button over the map: looks up the address typed in the zoom box.
+ */
+final class SearchAddressListener implements View.OnClickListener {
+	final GetAddressFromMap activity;
+
+	SearchAddressListener(GetAddressFromMap activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (GetAddressFromMap.validateZoomAddress(activity)) {
+			activity.searchAddress(encode(activity.addrZoomText.getText().toString()));
+		}
+	}
+
+	/**
+	 * Spaces become %20 and line breaks and tabs are dropped, as the geocoding URL needs.
+	 */
+	static String encode(String address) {
+		return address.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\t", "");
+	}
+}

@@ -1,0 +1,51 @@
+// Stand-in for Google Maps v2 (Google Play services), which no registry serves: a marker put on a
+// GoogleMap, keeping its place, texts and whether its info window shows.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private LatLng position;
+    private final String title;
+    private final String snippet;
+    private final boolean draggable;
+    private final BitmapDescriptor icon;
+    private boolean infoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        if (options.position == null) {
+            throw new IllegalArgumentException("no position in the marker options");
+        }
+        position = options.position;
+        title = options.title;
+        snippet = options.snippet;
+        draggable = options.draggable;
+        icon = options.icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}

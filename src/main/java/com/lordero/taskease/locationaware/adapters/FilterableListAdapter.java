@@ -179,11 +179,11 @@ public final class FilterableListAdapter extends BaseAdapter implements Filterab
         if (convertView == null) {
             view = this.inflater.inflate(resource, parent, false);
             if (this.entryList != null) {
-                view.setId(((TaskEntry)this.entryList.get(position)).id);
+                view.setId(((TaskEntry)this.entryList.get(position)).taskTypeId);
             }
         } else {
             if (this.entryList != null) {
-                convertView.setId(((TaskEntry)this.entryList.get(position)).id);
+                convertView.setId(((TaskEntry)this.entryList.get(position)).taskTypeId);
             }
             view = convertView;
         }

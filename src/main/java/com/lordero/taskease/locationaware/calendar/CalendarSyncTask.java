@@ -40,7 +40,7 @@ final class CalendarSyncTask extends AsyncTask<String, Void, Boolean> {
 				dummyFlag = false;
 			}
 			// Status is set to 1 whether or not the event was created.
-			item.calendarStatus = 1;
+			item.gCalSyncFlag = 1;
 			dao.updateLocAware(item);
 		}
 		// Reflects only the last task handled; an empty list returns false.

@@ -108,9 +108,9 @@ public final class TaskItemBinder {
         // With no config, the title, date and created-section views keep whatever visibility they
         // already had.
         if (typeConfig != null) {
-            if (typeConfig.showTitle == 1) formFromConfig.setVisibility(View.VISIBLE);
+            if (typeConfig.taskDescription == 1) formFromConfig.setVisibility(View.VISIBLE);
             else formFromConfig.setVisibility(View.GONE);
-            if (typeConfig.showDates == 1) {
+            if (typeConfig.dueDetails == 1) {
                 titleFromConfig.setVisibility(View.VISIBLE);
                 contactFromConfig.setVisibility(View.VISIBLE);
                 priorityFromConfig.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public final class TaskItemBinder {
                 contactFromConfig.setVisibility(View.GONE);
                 priorityFromConfig.setVisibility(View.GONE);
             }
-            if (typeConfig.showForm == 1) {
+            if (typeConfig.remindDetails == 1) {
                 createdSection.setVisibility(View.VISIBLE);
             } else {
                 createdSection.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public final class TaskItemBinder {
             taskTitle.setText(AppUtils.capitalize(record.description));
         if (createdDate != null) {
             // "0" marks an absent value in these date and time fields and is shown as Unknown.
-            if (record.receivedDate.equalsIgnoreCase("0"))
+            if (record.createdDate.equalsIgnoreCase("0"))
                 createdDate.setText("Unknown");
             else
-                createdDate.setText(AppUtils.formatShortDate(record.receivedDate));
+                createdDate.setText(AppUtils.formatShortDate(record.createdDate));
         }
         if (dueDate != null) {
             if (record.category.equalsIgnoreCase("0"))
@@ -222,10 +222,10 @@ public final class TaskItemBinder {
         if (addressLabel != null)
             addressLabel.setText("" + record.title);
         if (notesValue != null) {
-            notesValue.setText("" + record.notesText);
+            notesValue.setText("" + record.notes);
             // The notes title and chat icon appear only for non-empty notes. The check is exact,
             // so whitespace-only notes still show.
-            if (!record.notesText.equalsIgnoreCase("")) {
+            if (!record.notes.equalsIgnoreCase("")) {
                 notesValue.setVisibility(View.VISIBLE);
                 notesTitle.setVisibility(View.VISIBLE);
                 notesFlag.setBackgroundResource(R.drawable.chat_historynew);
@@ -242,13 +242,13 @@ public final class TaskItemBinder {
             completionFlag.setBackgroundResource(R.drawable.nworknotdone);
         else
             completionFlag.setBackgroundResource(0);
-        int syncStatus = record.stateFlag;
+        int syncStatus = record.syncStatus;
         syncError.setVisibility(View.GONE);
-        if (record.backendDbId.equalsIgnoreCase("0") || record.pendingSend == 0)
+        if (record.backendDbId.equalsIgnoreCase("0") || record.syncStatus == 0)
             syncError.setVisibility(View.VISIBLE);
         else
             syncError.setVisibility(View.GONE);
-        if (record.favoriteFlag == 0) {
+        if (record.isFavorite == 0) {
             favButton.setVisibility(View.VISIBLE);
             unfavButton.setVisibility(View.GONE);
         } else {
@@ -269,11 +269,11 @@ public final class TaskItemBinder {
                 completionDate.setText("Completed on: " + record.completedDate + " " + record.completedTime);
             }
         }
-        String fieldData = record.customFieldsJson;
-        Integer fieldFlag = record.selectedFlag;
+        String fieldData = record.otherColumns;
+        Integer fieldFlag = record.readStatus;
         // Custom field rows go into dynamicFieldArea, which was cleared above.
         bindOtherFields(fieldData, record.taskTypeId, dynamicFieldArea, primaryFont, boldFont);
-        if (record.highlightFlag == 0) {
+        if (record.selectStatus == 0) {
             validator1.setVisibility(View.GONE);
             validator2.setVisibility(View.GONE);
             taskView.setBackgroundResource(R.drawable.listitem_unselect1);
@@ -282,13 +282,13 @@ public final class TaskItemBinder {
             validator1.setVisibility(View.VISIBLE);
             validator2.setVisibility(View.VISIBLE);
         }
-        if (record.reassignedFlag == 1) {
+        if (record.isReassigned == 1) {
             reassignIcon.setVisibility(View.VISIBLE);
             reassignIcon.setOnClickListener(new ReassignedClickListener(context));
         } else {
             reassignIcon.setVisibility(View.GONE);
         }
-        if (record.selectedFlag == 0) {
+        if (record.readStatus == 0) {
             bottomContainer.setBackgroundResource(R.drawable.listitem_select2);
         } else {
             bottomContainer.setBackgroundResource(R.drawable.listitem_unselect2);

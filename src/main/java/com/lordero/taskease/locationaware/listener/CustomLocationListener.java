@@ -55,11 +55,11 @@ public final class CustomLocationListener implements LocationListener {
 		} else {
 			// A null location never reaches the callback. Instead, the shared Constants fields are
 			// overwritten with these fallback values, which other readers will see.
-			Constants.latlintCntext = "";
-			Constants.currentAddressString = "0.0";
-			Constants.currentPlaceString = "0.0";	
-			Constants.geoLocCheck = 3;
-			Constants.geoLocStrCnst =  "Cannot Determine Current Location";
+			Constants.currentAddress = "";
+			Constants.currentLatitude = "0.0";
+			Constants.currentLongitude = "0.0";	
+			Constants.locationStatus = 3;
+			Constants.locationMessage =  "Cannot Determine Current Location";
 			logger.logMessage("CustomLocationListener - onLocationChanged - Location value is NULL for the className = "
 					+ classTag + ". Location not logging");
 		}

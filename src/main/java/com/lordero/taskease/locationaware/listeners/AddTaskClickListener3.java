@@ -14,7 +14,7 @@ final class AddTaskClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TestToDoList.openToDoEntry(activity, "Add", "", "", "");
+        TestToDoList.startTaskEntry(activity, "Add", "", "", "");
         activity.actionPopup.dismiss();
     }
 }

@@ -22,53 +22,53 @@ final class AddressPickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        display.selectedAddress = (String)display.addressItems[i];
-        // Without map display, the address goes to useSelectedAddress and this handler does not
+        display.searchText = (String)display.addressChoices[i];
+        // Without a pending address lookup, the address goes to drawRoute and this handler does not
         // dismiss the dialog.
-        if(!display.showOnMap)
+        if(!display.addressLookupPending)
         {
-            display.useSelectedAddress();
+            display.drawRoute();
         } else
         {
             dialoginterface.dismiss();
-            // pickingStart and pickingEnd are checked separately, so if both are set the same
+            // isStartPointLookup and isEndPointLookup are checked separately, so if both are set the same
             // point becomes both start and end.
-            if(display.pickingStart && display.selectedAddress != null)
+            if(display.isStartPointLookup && display.searchText != null)
             {
-                display.startAddressText.setText(display.selectedAddress);
+                display.fromText.setText(display.searchText);
                 // An empty address still fills the text field but moves no camera and no marker.
-                if(!display.selectedAddress.toString().equalsIgnoreCase(""))
+                if(!display.searchText.toString().equalsIgnoreCase(""))
                 {
-                    // The coordinates come from searchLatitude and searchLongitude, which the
+                    // The coordinates come from fromLatitude and fromLongitude, which the
                     // earlier lookup set, not from the chosen text.
-                    display.selectedLatLng = new LatLng(display.searchLatitude, display.searchLongitude);
-                    display.map.animateCamera(CameraUpdateFactory.newLatLngZoom(display.selectedLatLng, 13F));
+                    display.fromLatLng = new LatLng(display.fromLatitude, display.fromLongitude);
+                    display.map.animateCamera(CameraUpdateFactory.newLatLngZoom(display.fromLatLng, 13F));
                     // An existing marker is moved rather than having a second one added.
-                    if(display.startMarker != null)
+                    if(display.fromMarker != null)
                     {
-                        display.startMarker.setPosition(display.selectedLatLng);
+                        display.fromMarker.setPosition(display.fromLatLng);
                     } else
                     {
-                        display.startMarker = display.map.addMarker((new MarkerOptions()).position(display.selectedLatLng).snippet("FROM").draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.nmapgreen)));
+                        display.fromMarker = display.map.addMarker((new MarkerOptions()).position(display.fromLatLng).snippet("FROM").draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.nmapgreen)));
                     }
-                    display.setStartPoint(display.selectedLatLng);
+                    display.onStartPointSelected(display.fromLatLng);
                 }
             }
-            if(display.pickingEnd && display.selectedAddress != null)
+            if(display.isEndPointLookup && display.searchText != null)
             {
-                display.endAddressText.setText(display.selectedAddress);
-                if(!display.selectedAddress.toString().equalsIgnoreCase(""))
+                display.toText.setText(display.searchText);
+                if(!display.searchText.toString().equalsIgnoreCase(""))
                 {
-                    display.selectedLatLng = new LatLng(display.searchLatitude, display.searchLongitude);
-                    display.map.animateCamera(CameraUpdateFactory.newLatLngZoom(display.selectedLatLng, 13F));
-                    if(display.endMarker != null)
+                    display.fromLatLng = new LatLng(display.fromLatitude, display.fromLongitude);
+                    display.map.animateCamera(CameraUpdateFactory.newLatLngZoom(display.fromLatLng, 13F));
+                    if(display.toMarker != null)
                     {
-                        display.endMarker.setPosition(display.selectedLatLng);
+                        display.toMarker.setPosition(display.fromLatLng);
                     } else
                     {
-                        display.endMarker = display.map.addMarker((new MarkerOptions()).position(display.selectedLatLng).snippet("TO").draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.nmapred)));
+                        display.toMarker = display.map.addMarker((new MarkerOptions()).position(display.fromLatLng).snippet("TO").draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.nmapred)));
                     }
-                    display.setEndPoint(display.selectedLatLng);
+                    display.onEndPointSelected(display.fromLatLng);
                 }
             }
         }

@@ -33,20 +33,20 @@ final class AddressResultListener implements android.content.DialogInterface.OnC
         if (id == -1) {
             // Current Location
             GetRouteDisplay2.refreshCurrentLocation(display);
-            if (display.locationAvailable) {
-                if (display.locationFailed) {
+            if (display.locationFound) {
+                if (display.needsCameraReset) {
                     // Couldn't retrieve a location. Try again
                     Toast.makeText(display.getApplicationContext(), "Unable to retrieve Location. Try Again!", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // The current location fills whichever end is being picked: pickingStart
+                    // The current location fills whichever end is being picked: isStartPointLookup
                     // selects FROM, otherwise TO.
-                    display.selectedLatitude = display.currentLocation.getLatitude();
-                    display.selectedLongitude = display.currentLocation.getLongitude();
-                    if (display.pickingStart) {
-                        display.selectLocation("FROM");
+                    display.fromLatitude = display.lastLocation.getLatitude();
+                    display.fromLongitude = display.lastLocation.getLongitude();
+                    if (display.isStartPointLookup) {
+                        display.onSearchAddress("FROM");
                     } else {
-                        display.selectLocation("TO");
+                        display.onSearchAddress("TO");
                     }
                 }
             } else {
@@ -61,58 +61,58 @@ final class AddressResultListener implements android.content.DialogInterface.OnC
         } else if (id == 1) {
             GetRouteDisplay2.refreshCurrentLocation(display);
             // Places and labels share indexes, so labels[i] names places.get(i).
-            display.selectedLatitude = ((com.lordero.taskease.data.model.Place) places.get(i)).latitude;
-            display.selectedLongitude = ((com.lordero.taskease.data.model.Place) places.get(i)).longitude;
-            display.selectedPlaceName = (String) labels[i];
-            // Before the map is ready, the selection goes to updateSelection and no marker or
+            display.fromLatitude = ((com.lordero.taskease.data.model.Place) places.get(i)).latitude;
+            display.fromLongitude = ((com.lordero.taskease.data.model.Place) places.get(i)).longitude;
+            display.searchText = (String) labels[i];
+            // Outside route display mode, the selection goes to requestRouteIfReady and no marker or
             // camera is touched.
-            if (!display.mapReady) {
-                GetRouteDisplay2.updateSelection(display);
+            if (!display.routeDisplayMode) {
+                GetRouteDisplay2.requestRouteIfReady(display);
             } else {
                 // Start and end are separate checks. If both picking flags were set, both fields
                 // and markers would take the same point.
-                if (display.pickingStart && display.selectedPlaceName != null) {
-                    display.startText.setText(display.selectedPlaceName);
+                if (display.isStartPointLookup && display.searchText != null) {
+                    display.fromText.setText(display.searchText);
                     // An empty name still sets the text field but places no marker and moves no
                     // camera.
-                    if (!display.selectedPlaceName.toString().equalsIgnoreCase("")) {
-                        display.lastLatLng = new com.google.android.gms.maps.model.LatLng(display.selectedLatitude, display.selectedLongitude);
+                    if (!display.searchText.toString().equalsIgnoreCase("")) {
+                        display.fromLatLng = new com.google.android.gms.maps.model.LatLng(display.fromLatitude, display.fromLongitude);
 
                         // Move the camera to show the marker
-                        display.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(display.lastLatLng, 13));
+                        display.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(display.fromLatLng, 13));
 
                         // An existing start marker is moved, so at most one exists. A new one is
                         // draggable and carries snippet FROM, which the info window adapter
                         // matches.
-                        if (display.startMarker != null) {
-                            display.startMarker.setPosition(display.lastLatLng);
+                        if (display.fromMarker != null) {
+                            display.fromMarker.setPosition(display.fromLatLng);
                         } else {
                             // Begin Point Marker
-                            display.startMarker = display.map.addMarker(
-                                    new com.google.android.gms.maps.model.MarkerOptions().position(display.lastLatLng).snippet("FROM")
+                            display.fromMarker = display.map.addMarker(
+                                    new com.google.android.gms.maps.model.MarkerOptions().position(display.fromLatLng).snippet("FROM")
                                             .draggable(true).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory
                                                     .fromResource(R.drawable.nmapgreen)));
                         }
                         // The display learns of the new start only after its marker is in place.
-                        display.onStartPicked(display.lastLatLng);
+                        display.onStartPointSelected(display.fromLatLng);
                     }
                 }
-                if (display.pickingEnd && display.selectedPlaceName != null) {
-                    display.endText.setText(display.selectedPlaceName);
-                    if (!display.selectedPlaceName.toString().equalsIgnoreCase("")) {
-                        display.lastLatLng = new com.google.android.gms.maps.model.LatLng(display.selectedLatitude, display.selectedLongitude);
-                        display.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(display.lastLatLng, 13));
+                if (display.isEndPointLookup && display.searchText != null) {
+                    display.toText.setText(display.searchText);
+                    if (!display.searchText.toString().equalsIgnoreCase("")) {
+                        display.fromLatLng = new com.google.android.gms.maps.model.LatLng(display.fromLatitude, display.fromLongitude);
+                        display.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(display.fromLatLng, 13));
                         // As for the start: the existing end marker is moved, otherwise one is
                         // created with snippet TO.
-                        if (display.endMarker != null) {
-                            display.endMarker.setPosition(display.lastLatLng);
+                        if (display.toMarker != null) {
+                            display.toMarker.setPosition(display.fromLatLng);
                         } else {
-                            display.endMarker = display.map.addMarker(
-                                    new com.google.android.gms.maps.model.MarkerOptions().position(display.lastLatLng)
+                            display.toMarker = display.map.addMarker(
+                                    new com.google.android.gms.maps.model.MarkerOptions().position(display.fromLatLng)
                                             .snippet("TO").draggable(true).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory
                                             .fromResource(R.drawable.nmapred)));
                         }
-                        display.onEndPicked(display.lastLatLng);
+                        display.onEndPointSelected(display.fromLatLng);
                     }
                 }
             }

@@ -541,9 +541,9 @@ public class CategoryEntry extends Activity implements LocationCallback {
         else {
         	// With no fix, the shared Constants fields get an empty address, "0.0" coordinates and
         	// status 3 for other screens to read.
-        	Constants.locationAddress = "";
-			Constants.locationLatitude = "0.0";
-			Constants.locationLongitude = "0.0";
+        	Constants.currentAddress = "";
+			Constants.currentLatitude = "0.0";
+			Constants.currentLongitude = "0.0";
 			Constants.locationStatus = 3;
 			Constants.locationMessage = "Cannot Determine Current Location";
 			Toast.makeText(getApplicationContext(), Constants.locationMessage, Toast.LENGTH_LONG).show();
@@ -610,7 +610,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		// Empty fields leave the values already in locationEntry, which in add mode is the Route
 		// created in onCreate. Non-empty coordinate text must parse as a double or a
 		// NumberFormatException is thrown. Fields are copied before validation runs.
-		entry.locationEntry.catId = entry.categoryId;
+		entry.locationEntry.sequence = entry.categoryId;
 		if (!entry.addressText.getText().toString().equals("")){
 			entry.locationEntry.name = entry.addressText.getText().toString().toLowerCase();
 		}
@@ -627,7 +627,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 			entry.locationEntry.longitude = Double.parseDouble(entry.longitudeText.getText().toString());
 		}
 		if (entry.validateInput()){
-			long locationId = entry.locationDao.createLocationEntry(entry.locationEntry);
+			long locationId = entry.locationDao.insertCatLoc(entry.locationEntry);
 			// A returned id of 0 skips the toast, but the screen still finishes with RESULT_OK and
 			// that id.
 			if (locationId != 0L){
@@ -650,14 +650,14 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		else {
 			entry.locationEntry.address = "No Title";
 		}
-		entry.locationEntry.catId = entry.categoryId;
+		entry.locationEntry.sequence = entry.categoryId;
 		entry.locationEntry.name = entry.addressText.getText().toString().toLowerCase();
 		entry.locationEntry.latitude = Double.parseDouble(entry.latitudeText.getText().toString());
 		entry.locationEntry.longitude = Double.parseDouble(entry.longitudeText.getText().toString());
 		if (entry.validateInput()){
-			entry.locationDao.updateLocationEntry(entry.locationEntry);
+			entry.locationDao.updateCatLoc(entry.locationEntry);
 			// The link is written again after the update using the possibly changed category id.
-			entry.taskLinkDao.linkLocation(entry.locationEntry.catId, entry.locationEntry.id);
+			entry.taskLinkDao.updateCategoryByRow(entry.locationEntry.sequence, entry.locationEntry.id);
 			Intent intent = entry.getIntent();
 			// Cast to long so the extra has the same type as in addLocationEntry.
 			intent.putExtra("MultipleCatLocs Id", (long) entry.locationEntry.id);

@@ -32,11 +32,11 @@ final class CategoryRenameListener
 		Label label = this.activity.selectedCategory;
 		ContentValues values = new ContentValues();
 		values.put("cName", label.name);
-		LocationDatabase.open();
+		LocationDatabase.openDatabase();
 		// The where clause matches on the numeric category id, and the boolean result picks the
 		// success or failure toast.
-		bool = LocationDatabase.update("CategoryTbl", values, "categoryId=" + label.id, null);
-		LocationDatabase.close();
+		bool = LocationDatabase.updateRows("CategoryTbl", values, "categoryId=" + label.id, null);
+		LocationDatabase.closeDatabase();
 
 		if (bool) {
 			// Categories are reloaded before the edit state is reset and the list refreshed, so

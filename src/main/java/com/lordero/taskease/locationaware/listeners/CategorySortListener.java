@@ -16,8 +16,8 @@ final class CategorySortListener
 	public final void onClick(View paramView) {
 		// Set the key first so applySort sorts by category. The panel then takes the visibility
 		// given by actionMoreMode.
-		this.activity.sortType = "Category";
-		this.activity.applySort();
-		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+		this.activity.groupBy = "Category";
+		this.activity.refreshList();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);
 	}
 }

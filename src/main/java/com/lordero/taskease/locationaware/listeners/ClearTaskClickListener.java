@@ -3,7 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lordero.taskease.locationaware.listeners.Dialog.ClearEntryDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.ClearEntryDialog;
 
 /**
  * Listener that asks to clear all fields of the task entry, if there is anything to clear

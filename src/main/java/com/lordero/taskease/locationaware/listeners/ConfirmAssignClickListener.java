@@ -21,17 +21,17 @@ final class ConfirmAssignClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.assignMode) {
+        if (AppState.formAssignActive) {
             // Both this button and DismissDialogClickListener2 clear this flag, so either one ends
             // the assign state.
             AppState.formAssignActive = false;
             activity.finish();
             Intent intent = new Intent("com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED");
-            intent.putExtra("TaskId", activity.taskInfo.taskId);
-            intent.putExtra("TaskTypeId", activity.taskInfo.taskTypeId);
+            intent.putExtra("TaskId", activity.clickedTask.backendId);
+            intent.putExtra("TaskTypeId", activity.clickedTask.taskTypeId);
             // taskId must be numeric or parseInt throws. LocTaskId carries locTaskId only when
             // taskId is 0, and 0 otherwise.
-            intent.putExtra("LocTaskId", Integer.parseInt(activity.taskInfo.taskId) == 0 ? activity.taskInfo.locTaskId : 0);
+            intent.putExtra("LocTaskId", Integer.parseInt(activity.clickedTask.backendId) == 0 ? activity.clickedTask.id : 0);
             intent.putExtra("Assigned", 1);
             activity.sendBroadcast(intent);
         }

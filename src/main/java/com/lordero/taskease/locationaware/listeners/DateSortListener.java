@@ -16,8 +16,8 @@ final class DateSortListener
 	public final void onClick(View paramView) {
 		// sortType is set before applySort so the sort uses the new key. The panel visibility then
 		// follows actionMoreMode.
-		this.activity.sortType = "Date";
-		this.activity.applySort();
-		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+		this.activity.groupBy = "Date";
+		this.activity.refreshList();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);
 	}
 }

@@ -16,34 +16,34 @@ final class DefaultLocationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reads the static Constants fields at click time, so it shows whatever last wrote them.
         // Codes 1 to 3 fill the fields and toast the message.
-        if (Constants.resultCode == 1) {
-            this.categoryEntry.addressText.setText(Constants.address);
-            this.categoryEntry.latitudeText.setText(Constants.latitude);
-            this.categoryEntry.longitudeText.setText(Constants.longitude);
-            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.message, 0).show();
+        if (Constants.locationStatus == 1) {
+            this.categoryEntry.addressText.setText(Constants.currentAddress);
+            this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
+            this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, 0).show();
             return;
         }
-        if (Constants.resultCode == 2) {
-            this.categoryEntry.addressText.setText(Constants.address);
-            this.categoryEntry.latitudeText.setText(Constants.latitude);
-            this.categoryEntry.longitudeText.setText(Constants.longitude);
-            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.message, 0).show();
+        if (Constants.locationStatus == 2) {
+            this.categoryEntry.addressText.setText(Constants.currentAddress);
+            this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
+            this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, 0).show();
             return;
         }
-        if (Constants.resultCode == 3) {
-            this.categoryEntry.addressText.setText(Constants.address);
-            this.categoryEntry.latitudeText.setText(Constants.latitude);
-            this.categoryEntry.longitudeText.setText(Constants.longitude);
-            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.message, 0).show();
+        if (Constants.locationStatus == 3) {
+            this.categoryEntry.addressText.setText(Constants.currentAddress);
+            this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
+            this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, 0).show();
             return;
         }
         // Code 0 fills the same fields and makes addressNameText visible (0 is View.VISIBLE)
         // without a toast. Any other code does nothing.
-        if (Constants.resultCode == 0) {
-            this.categoryEntry.addressText.setText(Constants.address);
+        if (Constants.locationStatus == 0) {
+            this.categoryEntry.addressText.setText(Constants.currentAddress);
             this.categoryEntry.addressNameText.setVisibility(0);
-            this.categoryEntry.latitudeText.setText(Constants.latitude);
-            this.categoryEntry.longitudeText.setText(Constants.longitude);
+            this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
+            this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
         }
     }
 }

@@ -29,8 +29,8 @@ final class DocumentItemClickListener implements AdapterView.OnItemClickListener
 		if (activity.offlineLog == null)
 			activity.offlineLog = new NotesLocationUpdater(activity);
 		activity.selectedDocName = ((DocumentItem) activity.documents
-				.get(i)).fileName;
-		String extension = ((DocumentItem) activity.documents.get(i)).extension;
+				.get(i)).documentName;
+		String extension = ((DocumentItem) activity.documents.get(i)).documentType;
 		// Directory and file name are joined with no separator added, so downloadDirectory must
 		// end with one.
 		String path = (new StringBuilder(
@@ -40,11 +40,11 @@ final class DocumentItemClickListener implements AdapterView.OnItemClickListener
 		boolean exists = file.exists();
 		if(!exists) {
 			activity.documentCount = ((DocumentItem) activity.documents
-					.get(i)).documentCount;
+					.get(i)).documentNameId;
 			// A non-zero documentCount offers a download. Otherwise a non-zero syncStatus means
 			// not ready yet, and zero means nothing to view.
 			if (activity.documentCount != 0) {
-				DocumentListAcitivty.showConfirmDialog(activity,
+				DocumentListAcitivty.showInfoDialog(activity,
 						"You want to download this file ?");
 			}
 			else if (((DocumentItem) activity.documents
@@ -65,7 +65,7 @@ final class DocumentItemClickListener implements AdapterView.OnItemClickListener
 							activity.referenceId,
 							(new StringBuilder("viewed "))
 									.append(((DocumentItem) activity.documents
-											.get(i)).fileName).toString(),
+											.get(i)).documentName).toString(),
 							"DS");
 			activity.offlineLog.saveNote();
 			// The comparison ignores case. These types open in DocumentViewer; all others go to
@@ -86,7 +86,7 @@ final class DocumentItemClickListener implements AdapterView.OnItemClickListener
 				bundle1.putString("docuName", (new StringBuilder(
 						String.valueOf(Constants.downloadDirectory)))
 						.append(((DocumentItem) activity.documents
-								.get(i)).fileName).toString());
+								.get(i)).documentName).toString());
 				intent1.putExtras(bundle1);
 				activity.startActivity(intent1);
 			} else {

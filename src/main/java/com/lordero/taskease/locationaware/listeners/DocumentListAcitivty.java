@@ -26,7 +26,7 @@ import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.model.DocumentItem;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.locationaware.callback.ToggleCallback;
-import com.lordero.taskease.locationaware.listeners.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.NotesLocationUpdater;
 
@@ -214,7 +214,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 				.getMenuInfo();
 		selectedDocId = (int) ((DocumentItem) documents.get(info.position)).documentId;
 		selectedDocName = ((DocumentItem) documents.get(info.position)).documentName;
-		int docFormat = (int) ((DocumentItem) documents.get(info.position)).documentFormat;
+		int docFormat = (int) ((DocumentItem) documents.get(info.position)).referenceId;
 
 		if (item.getTitle() == "Download") {
 			downloadDocument(selectedDocId, selectedDocName);
@@ -280,12 +280,12 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 		documents = documentStore.getDocumentsByReference(referenceId);
 		if (documents.size() == 0) {
 			DocumentItem docum = new DocumentItem();
-			docum.documentType = 0;
+			docum.documentType = "";
 			docum.documentName = "No Document's";
-			docum.documentSize = "0";
+			docum.size = "0";
 			docum.documentPath = "";
 			docum.updatedDate = "";
-			docum.documentFormat = 0;
+			docum.referenceId = 0;
 
 			documents.add(docum);
 		}
@@ -297,8 +297,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			documentAdapter = new DocumentListAdapter(DocumentListAcitivty.this,
-					R.layout.docitemlayout, documents);
+			documentAdapter = new DocumentListAdapter(DocumentListAcitivty.this, documents);
 			return null;
 		}
 

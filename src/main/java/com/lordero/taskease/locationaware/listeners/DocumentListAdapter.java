@@ -57,13 +57,13 @@ public final class DocumentListAdapter extends ArrayAdapter
     sizeText = (TextView)rowView.findViewById(R.id.fileSize);
     
     nameText.setText(((DocumentItem)
-      documents.get(position)).fileName);
+      documents.get(position)).documentName);
     sizeText.setText(((DocumentItem)
-      documents.get(position)).fileSize);
+      documents.get(position)).size);
     
     // extension must not be null, because every comparison below calls a method on it.
     String extension = 
-      ((DocumentItem)documents.get(position)).extension;
+      ((DocumentItem)documents.get(position)).documentType;
     
     // Matching ignores case, so "PDF" and "pdf" get the same icon. Any unlisted extension,
     // including an empty one, gets the unknown icon.

@@ -41,7 +41,7 @@ final class DoneClickListener3 implements View.OnClickListener
             // sends 0.
             int serverTaskId = Integer.parseInt(entry.taskRecord.backendDbId);
             broadCastIntent.putExtra("LocTaskId",
-                (serverTaskId == 0) ? entry.taskRecord.localId : 0
+                (serverTaskId == 0) ? entry.taskRecord.id : 0
             );
             broadCastIntent.putExtra("Assigned", 1);
             entry.sendBroadcast(broadCastIntent);

@@ -34,41 +34,41 @@ final class EndPointChoiceListener implements android.content.DialogInterface.On
             } else {
                 // The flags are set before the search, so a later match choice fills the end
                 // point.
-                display.pickingStart = false;
-                display.pickingEnd = true;
-                display.searchAddress(display.endText.getText().toString());
+                display.isStartPointLookup = false;
+                display.isEndPointLookup = true;
+                display.searchAddressLookup(display.toText.getText().toString());
             }
         } else if (options[i].equals("My Location")) {
             di.dismiss();
             // With a route, start flag or end flag present, the current location is used directly.
             // Otherwise a location request is started.
-            if (display.isRouteActive || display.hasStartFlag || display.hasEndFlag) {
+            if (display.gpsEnabled || display.networkEnabled || display.bestProviderEnabled) {
                 GetRouteDisplay2.refreshCurrentLocation(display);
-                if (display.locationAvailable) {
-                    if (display.locationFailed) {
+                if (display.locationFound) {
+                    if (display.needsCameraReset) {
 
                         Toast.makeText(display.getApplicationContext(), "Unable to retrieve Location. Try Again!", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        display.selectedLatitude = display.currentLocation.getLatitude();
-                        display.selectedLongitude = display.currentLocation.getLongitude();
-                        display.selectLocation("TO");
+                        display.fromLatitude = display.lastLocation.getLatitude();
+                        display.fromLongitude = display.lastLocation.getLongitude();
+                        display.onSearchAddress("TO");
                     }
                 } else {
                     Toast.makeText(display.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                GetRouteDisplay2.requestLocation(display);
+                GetRouteDisplay2.showEnableLocationDialog(display);
             }
         } else if (options[i].equals("Point on Map")) {
             di.dismiss();
             // Pick mode starts only when no end marker exists. An existing one must be dragged
             // instead.
-            if (display.endMarker == null) {
-                GetRouteDisplay2.clearPickState(display);
+            if (display.toMarker == null) {
+                GetRouteDisplay2.setPendingPanelHide(display);
 
                 Toast.makeText(display.getApplicationContext(), "Please pick an End point from the Map", Toast.LENGTH_SHORT).show();
-                display.enablePickMode();
+                display.hidePopupPanel();
             } else {
                 Toast.makeText(display.getApplicationContext(), "End Point marker is already placed on Map. Try moving it to the desired point.",
                         Toast.LENGTH_LONG).show();

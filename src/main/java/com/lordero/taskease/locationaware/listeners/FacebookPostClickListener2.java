@@ -27,8 +27,8 @@ implements View.OnClickListener
       if (isFacebookAutoPostEnabled) {   	  
       // Here the row holding the task id is four levels above the button, not six as in the
       // favorite listeners.
-      list.fbPostTaskId = ((View)(paramView.getParent().getParent().getParent().getParent())).getId();     
-      list.currentTask = list.locationDao.loadLocAware(list.fbPostTaskId);
+      list.taskId = ((View)(paramView.getParent().getParent().getParent().getParent())).getId();     
+      list.currentTask = list.locationDao.loadLocAware(list.taskId);
       
       // Only type 0 opens the confirm step. Any other type shows the already-posted toast, where
       // duration 0 is LENGTH_SHORT.

@@ -2519,7 +2519,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 		if (dateOption != null) {
 
 			// Task types without dates cannot be sorted by date or month
-			if (dateOption.dateEnabled==0) {
+			if (dateOption.dueDetails==0) {
 				dateButton.setEnabled(false);
 				
 				monthButton.setEnabled(false);

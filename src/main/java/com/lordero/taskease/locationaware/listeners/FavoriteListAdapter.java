@@ -9,6 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import com.lordero.taskease.data.dao.TaskCountQueries;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.datetime.TaskItemBinder;
 
@@ -163,7 +164,7 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter implements Fil
             TextView titleView = (TextView) view.findViewById(R.id.titleLbl);
             titleView.setTypeface(owner.boldTypeface);
             if (titleView != null) {
-                titleView.setText("" + owner.taskDao.getTaskTypeName(
+                titleView.setText("" + TaskCountQueries.getTaskTypeName(
                         groupKeys.get(groupPosition)));
             }
         }

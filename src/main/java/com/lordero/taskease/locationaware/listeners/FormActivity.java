@@ -141,10 +141,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	int dayOfMonth;
 	int monthOfYear;
 	int taskType;
-    /**
-     * formMode is compared ignoring case against "Edit" and "Clone". Only those modes restore
-     * saved values and set the enabled state of inputs.
-     */
 	int formId;
 	private int selectedFormId;
 	int backendDbId;
@@ -235,10 +231,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	private int pendingStatus;
 	View emptyView;
 	/**
-	 * Compared with "Edit" and "Clone" without regard to case. Only those two modes load saved
-	 * media and apply the read-only lock.
-	 */
-	/**
 	 * Compared case-insensitively against "Edit" and "Clone". Only those two modes restore saved
 	 * values and apply the editable lock.
 	 */
@@ -316,9 +308,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	String formString;
 	/**
 	 * Saved answers keyed by field name. Signatures add "SIG" and images add "IMG" to the name.
-	 */
-	/**
-	 * Saved answers keyed by each field's fieldkey. Image fields use the key plus "SIG" or "IMG".
 	 */
 	JSONObject savedValues;
 	boolean isCache;
@@ -677,7 +666,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 		}
 	}
 
-	// ---- from FormActivity.2.java ----
 	private ArrayList itemList;
 	Button actionButton;
 	Button actionButton2;
@@ -1096,7 +1084,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	}
 
 
-	// ---- from FormActivity.3.java ----
 
 	/**
 	 * Created lazily by the first DateTime field and then shared by every DateTime field on the
@@ -1206,7 +1193,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 					{
 						View camButton = null;
 
-						// A non-zero fkCameras adds an action view to the row, and the input is
+						// A non-zero maxLength adds an action view to the row, and the input is
 						// laid out LEFT_OF it below.
 						if (((FormField)fieldList.get(k)).maxLength!=0) {
 							camButton = ActionUtils.createActionView(FormActivity.this, ((FormField)fieldList.get(k)).maxLength);
@@ -1279,7 +1266,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 							rparams1.addRule(RelativeLayout.LEFT_OF, camButton.getId());
 						}
 						inputField.setLayoutParams(rparams1);
-				// In Edit and Clone, a field marked editable == 0 is locked when the status
+				// In Edit and Clone, a field with displayType 0 is locked when the status
 				// matches Constants.sortCodeS or "SI". The other field types below check only
 				// sortCodeS.
 				if((formMode.equalsIgnoreCase("Edit")) || (formMode.equalsIgnoreCase("Clone"))) {
@@ -1338,7 +1325,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 					else if(String.valueOf(((FormField)fieldList.get(k)).code).equalsIgnoreCase("Auto Text"))
 					{
 						autoCompleteText = new AutoCompleteTextView(context);
-						// Suggestions are the comma-separated choice_values in sorted order.
+						// Suggestions are the comma-separated label values in sorted order.
 						// Threshold 1 shows them after one typed character.
 						String[] autoValues = ((FormField)fieldList.get(k)).label.split(",");
 						Arrays.sort(autoValues);
@@ -1412,7 +1399,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 						String[] op = null;
 						boolean isJson = false;
 
-						// choice_values may be a JSON object or a comma list. Backslashes and
+						// label may be a JSON object or a comma list. Backslashes and
 						// spaces before quotes are removed first so an escaped JSON string can
 						// parse. If parsing fails, the text is split on commas instead.
 						try {
@@ -2133,7 +2120,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	}
 
 
-	// ---- from FormActivity.4.java ----
 	private int fieldIdBase;
 	/**
 	 * Next free check box id. It moves up by 100 after each Choice field and is never reset here.
@@ -3065,7 +3051,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	}
 
 
-	// ---- from FormActivity.5.java ----
 	ImageView bitmapView;
 	int requestIndex;
 	AlertDialog locationDialog;
@@ -3519,7 +3504,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	}
 
 
-	// ---- from FormActivity.6.java ----
 	Button actionButton3;
 	CheckBox checkBox2;
 	Spinner spinner;
@@ -4165,7 +4149,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	}
 
 
-	// ---- from FormActivity.7.java ----
   String formJsonText;
   ImageView iconLeft;
   private int screenWidth;
@@ -4496,7 +4479,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
   }
 
 
-	// ---- from FormActivity.8.java ----
     private static final String EMPTY_STRING = "";
     private static final String NUMBER = "Number";
     private static final String TEXT = "Text";
@@ -5400,7 +5382,6 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
     }
 
 
-	// ---- from FormActivity.9.java ----
 
 	@Override
 	public final void onAddTaskSelected() {

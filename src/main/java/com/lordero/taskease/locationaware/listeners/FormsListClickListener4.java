@@ -32,6 +32,6 @@ final class FormsListClickListener4 implements View.OnClickListener {
             Log.d("startActivity", "TaskListDashboard -> GenerateActionItems -> formListIntent");
             e.printStackTrace();
         }
-        activity.actionMenu.dismiss();
+        activity.actionPopup.dismiss();
     }
 }

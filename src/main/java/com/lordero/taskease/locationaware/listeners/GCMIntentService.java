@@ -65,7 +65,7 @@ public class GCMIntentService extends GCMBaseIntentService implements SearchPane
 								 if(!settingsJson.equalsIgnoreCase(""))
 								 {
 										URI TaskEaseCollectorUrl = URI.create("https://enterprise.example/app/request.htm");							
-										new D2SAsyncTasks(this.context,TaskEaseCollectorUrl,new JSONObject(settingsJson)).execute(this);      		
+										new D2SAsyncTasks(this.context,TaskEaseCollectorUrl,new JSONObject(settingsJson)).updateTaskFromServer(this);      		
 								 }
 							}
 						}catch(Exception e){

@@ -111,7 +111,7 @@ final class GeocodeAddressTask extends AsyncTask {
             catch(JSONException jsonexception)
             {
                 jsonexception.printStackTrace();
-                display.logError("ConfirmAddress", jsonexception.toString());
+                GetRouteDisplay2.logError(display, "ConfirmAddress", jsonexception.toString());
                 // s is always null here, so a parse failure always leads to the fallback branch.
                 s1 = s;
             }
@@ -164,7 +164,7 @@ final class GeocodeAddressTask extends AsyncTask {
         }
         if(arraylist.size() != 0)
         {
-            display.showPlaceList(arraylist);
+            GetRouteDisplay2.showAddressResults(display, arraylist);
             return;
         } else
         {

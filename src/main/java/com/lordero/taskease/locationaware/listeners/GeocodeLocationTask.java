@@ -88,10 +88,10 @@ final class GeocodeLocationTask extends AsyncTask {
             try
             {
             	// Longitude and latitude are written to the display before formatted_address is
-            	// read. A result without an address still moves searchLatitude and
-            	// searchLongitude.
-            	display.searchLongitude = ((JSONArray)jsonobject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lng");
-            	display.searchLatitude = ((JSONArray)jsonobject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lat");
+            	// read. A result without an address still moves fromLatitude and
+            	// fromLongitude.
+            	display.fromLongitude = ((JSONArray)jsonobject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lng");
+            	display.fromLatitude = ((JSONArray)jsonobject.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lat");
                 s = ((JSONArray)jsonobject.get("results")).getJSONObject(0).getString("formatted_address");
             }
             catch(JSONException jsonexception)
@@ -100,18 +100,18 @@ final class GeocodeLocationTask extends AsyncTask {
             }
             if(s != null)
             {
-            	// addressItems holds one entry on success and none otherwise. AddressPickListener
+            	// addressChoices holds one entry on success and none otherwise. AddressPickListener
             	// reads it by index.
-            	display.addressItems = new CharSequence[1];
-            	display.addressItems[0] = s;
+            	display.addressChoices = new CharSequence[1];
+            	display.addressChoices[0] = s;
                  
             } else
             {
-            	display.addressItems = new CharSequence[0];
+            	display.addressChoices = new CharSequence[0];
             }
-            if(display.addressItems.length != 0)
+            if(display.addressChoices.length != 0)
             {
-            	display.showAddressChoices();
+            	display.showAddressPicker();
             } else
             {
                 Toast.makeText(display.getApplicationContext(), "No Location Found on this Name", 0).show();

@@ -61,7 +61,7 @@ import com.lordero.taskease.data.dao.FavoriteQueries;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.dao.SNotesTable;
-import com.lordero.taskease.data.model.AddressResult;
+import com.lordero.taskease.data.model.Place;
 import com.lordero.taskease.data.model.Contact;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
@@ -433,7 +433,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 			notesDialog.show();
 			JSONObject jsonObject = new JSONObject();
 			currentTask = LocationDao.loadLocAware(taskId);
-			jsonObject.put("taskID", currentTask.serverId);
+			jsonObject.put("taskID", currentTask.backendDbId);
 			URI uri = URI.create("https://enterprise.tasks.example/app/readTaskNotesHistory.htm");
 			new D2SAsyncTasks(GetRouteDisplay2.this, uri, jsonObject).getNotesHistoryFromServer(GetRouteDisplay2.this, taskId);
 		} catch (JSONException e) {
@@ -598,12 +598,12 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 
 	/**
 	 * The labels follow the order of results, so the chosen index maps straight back to its
-	 * AddressResult.
+	 * Place.
 	 */
 	static void showAddressResults(GetRouteDisplay2 display, List results) {
 		CharSequence[] addresses = new CharSequence[results.size()];
 		for (int i = 0; i < results.size(); i++) {
-			addresses[i] = ((AddressResult) results.get(i)).address;
+			addresses[i] = ((Place) results.get(i)).name;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(display);
 		if (display.isStartPointLookup) {
@@ -1118,7 +1118,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		  refreshTaskMarkers();
 		  showNearestList();
 		}
-		PreferenceStore.getBoolean(this, "Is_RoutePage_Launch_First", true).booleanValue();
+		PreferenceStore.getBoolean2(this, "Is_RoutePage_Launch_First", true).booleanValue();
 	}
 
 	/**
@@ -1208,10 +1208,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				   markResultAsUpdated();
 					
 					// Server-sourced tasks also get their status updated on the server
-					if (task.sourceCode.equalsIgnoreCase(Constants.sortCodeS)&&(AppUtils.isNetworkConnected(getApplicationContext()))){
+					if (task.source.equalsIgnoreCase(Constants.sortCodeS)&&(AppUtils.isNetworkConnected(getApplicationContext()))){
 						if(lastLocation!=null)
 						{
-					 	 updateTaskStatus(task.serverId, task.groupId, lastLocation);
+					 	 updateTaskStatus(task.backendDbId, task.groupId, lastLocation);
 					 	 Toast.makeText(getApplicationContext(), "Updating the server with your location", Toast.LENGTH_LONG).show();
 						}
 						else
@@ -1222,7 +1222,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 						 nullLocation.setLatitude(0);
 						 nullLocation.setLongitude(0);
 						 nullLocation.setAccuracy(0);
-					 	 updateTaskStatus(task.serverId, task.groupId, nullLocation);
+					 	 updateTaskStatus(task.backendDbId, task.groupId, nullLocation);
 					 	 Toast.makeText(getApplicationContext(), "Updating the server, but your location not available", Toast.LENGTH_LONG).show();
 						}
 					}				
@@ -1244,10 +1244,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 					}
 					markResultAsUpdated();
 					// Server-sourced tasks also get their status updated on the server
-					if (task.sourceCode.equalsIgnoreCase(Constants.sortCodeS)&&(AppUtils.isNetworkConnected(this.getApplicationContext()))){
+					if (task.source.equalsIgnoreCase(Constants.sortCodeS)&&(AppUtils.isNetworkConnected(this.getApplicationContext()))){
 						if(lastLocation!=null)
 						{
-					 	 updateTaskStatus(task.serverId, task.groupId, lastLocation);
+					 	 updateTaskStatus(task.backendDbId, task.groupId, lastLocation);
 					 	 Toast.makeText(getApplicationContext(), "Updating the server with your location", Toast.LENGTH_LONG).show();
 						}
 						else
@@ -1256,7 +1256,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 						 nullLocation.setLatitude(0);
 						 nullLocation.setLongitude(0);
 						 nullLocation.setAccuracy(0);
-					 	 updateTaskStatus(task.serverId, task.groupId, nullLocation);
+					 	 updateTaskStatus(task.backendDbId, task.groupId, nullLocation);
 					 	 Toast.makeText(getApplicationContext(), "Updating the server, but your location not available", Toast.LENGTH_LONG).show();
 						}
 					}
@@ -1275,7 +1275,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				if (taskList.size() != 0) {
 					listItemView = nearList.getAdapter().getView(position,info.targetView, null);
 					// Notes need a server id, so tasks with serverId "0" get a message instead.
-					if (!task.serverId.equalsIgnoreCase("0")) {
+					if (!task.backendDbId.equalsIgnoreCase("0")) {
 						if (notesEditor == null) {
 							notesEditor = new NotesDialog(this,"Add", "", task, this);
 						} else {
@@ -1331,7 +1331,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		// that has both an event and a reminder. The old reminder is deleted before the update.
 		if (!userId.equalsIgnoreCase("0") && task.eventId != 0&& task.reminderId != 0) {
 		 locationHelper.deleteReminder(task);
-		 locationHelper.updateReminder(task);
+		 locationHelper.updateEvent(task);
 		}
 	}	
 	/**
@@ -1545,6 +1545,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 
 	}
 
+
+	static void refreshCurrentLocation(GetRouteDisplay2 display) {
+		display.refreshCurrentLocation();
+	}
 
 	private void refreshCurrentLocation() {
 		if (lastLocation != null) {
@@ -2275,9 +2279,9 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		if (s.equalsIgnoreCase("Add") || s.equalsIgnoreCase("Edit")) {
 			TaskRecord saveTask = LocationDao.loadLocAware(taskId);
 			saveTask.notes = taskNotes;
-			saveTask.updatedDate = AppUtils.getCurrentDate();
-			saveTask.updatedTime = AppUtils.getCurrentTime();
-			saveTask.statusId = serverTaskStatus;
+			saveTask.notesDate = AppUtils.getCurrentDate();
+			saveTask.notesTime = AppUtils.getCurrentTime();
+			saveTask.snotesId = serverTaskStatus;
 			if (sNotesTable == null) {
 				sNotesTable = new SNotesTable();
 			}
@@ -2365,7 +2369,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				} else {
 					((TaskRecord) taskList.get(i)).syncStatus = 1;
 				}
-				((TaskRecord) taskList.get(i)).statusId = serverTaskStatus;
+				((TaskRecord) taskList.get(i)).snotesId = serverTaskStatus;
 
 				if (sNotesTable == null) {
 					sNotesTable = new SNotesTable();
@@ -2453,7 +2457,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		ArrayList orignotesList=this.notesList;
 		// A serverId of "0" marks a task not yet saved on the server. Such tasks get no notes
 		// dialog.
-		if(!currentTask.serverId.equalsIgnoreCase("0")){
+		if(!currentTask.backendDbId.equalsIgnoreCase("0")){
             if (notesDialogEditor == null) {
                 notesDialogEditor = new NotesHistoryDialog2(this, "Add", currentTask, this, this);
                 notesDialogEditor.loadHistory(orignotesList);
@@ -2487,7 +2491,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				  JSONObject serverNotesObject = new JSONObject(tag1.color);
 				  // The note fields are stored in Contact: name holds the text, phone the date,
 				  // email the time, and type the snotesId.
-				  if (serverNotesObject.getString("taskID").equalsIgnoreCase(currentTask.serverId)) {
+				  if (serverNotesObject.getString("taskID").equalsIgnoreCase(currentTask.backendDbId)) {
 					   Contact contact = new Contact();
 				       contact.photo = "Me";
 				       contact.id = 0;
@@ -2577,7 +2581,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				taskDataStore = new LocationDao(getApplicationContext());
 			}
 			currentTask = LocationDao.loadLocAware(taskId);
-			jsonObject.put("taskID", currentTask.serverId);
+			jsonObject.put("taskID", currentTask.backendDbId);
 			URI uri = URI.create("https://enterprise.tasks.example/app/readTaskNotesHistory.htm");
 			new D2SAsyncTasks(this, uri, jsonObject).getNotesHistoryFromServer(this, taskId);
 		} catch (JSONException e) {

@@ -16,8 +16,8 @@ final class LocationSortListener
 	public final void onClick(View paramView) {
 		// The sort key changes before applySort is called. The panel visibility is then set from
 		// actionMoreMode.
-		this.activity.sortType = "Location";
-		this.activity.applySort();
-		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+		this.activity.groupBy = "Location";
+		this.activity.refreshList();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);
 	}
 }

@@ -19,10 +19,10 @@ final class MarkUnreadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.removeFavorite(activity.selectedTaskId, view, activity.filterPanel);
+        activity.removeFavorite(activity.taskId, view, activity.scrollView);
         // Only the first record with the id changes. If none matches, the list is left unchanged.
-        for (TaskRecord task : (ArrayList<TaskRecord>) activity.taskList) {
-            if (task.id == activity.selectedTaskId) {
+        for (TaskRecord task : (ArrayList<TaskRecord>) activity.tasks) {
+            if (task.id == activity.taskId) {
                 task.read = 0;
                 break;
             }

@@ -16,8 +16,8 @@ final class MonthSortListener
 	public final void onClick(View paramView) {
 		// The sort key is set before applySort runs. The panel visibility then follows the current
 		// actionMoreMode.
-		this.activity.sortType = "Month";
-		this.activity.applySort();
-		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+		this.activity.groupBy = "Month";
+		this.activity.refreshList();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);
 	}
 }

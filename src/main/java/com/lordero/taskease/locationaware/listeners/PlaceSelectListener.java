@@ -16,19 +16,19 @@ final class PlaceSelectListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(android.content.DialogInterface di, int i) {
-        // The task name is updated only when the delete succeeds. Removal and refreshes below run
+        // The server delete is sent only when the local delete succeeds. Removal and refreshes below run
         // either way.
-        if (display.locationDao.deleteLocation(task.id)) {
-            display.selectedTaskName = task.placeName;
-            display.setTaskName(display.selectedTaskName);
+        if (display.taskDataStore.deleteLocation(task.id)) {
+            display.deletedTaskId = task.backendDbId;
+            display.deleteTask(display.deletedTaskId);
         }
 
         // The task is removed and applied before the markers, list and view are redrawn.
-        GetRouteDisplay2.removeTaskById(display, task.id);
-        display.applyTask(task);
-        display.refreshMarkers();
-        display.refreshTaskList();
-        display.refreshView();
+        GetRouteDisplay2.removeTaskFromList(display, task.id);
+        display.saveTask(task);
+        display.refreshTaskMarkers();
+        display.showNearestList();
+        display.markResultAsUpdated();
 
     }
 }

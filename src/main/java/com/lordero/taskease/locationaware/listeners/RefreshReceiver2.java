@@ -16,6 +16,6 @@ final class RefreshReceiver2 extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        activity.reloadAll();
+        activity.refreshList();
     }
 }

@@ -28,7 +28,7 @@ class RefreshRunnable
       if (this.activity.autoPostFacebook)
       {
         activity.taskRecord = LocationDao.loadLocAware(activity.savedTaskId);
-        activity.taskRecord.posted = 1;
+        activity.taskRecord.type = 1;
         LocationDao.updateLocAware(activity.taskRecord);
       }
       Toast.makeText(activity.getApplicationContext(), "Facebook Wall Updated !", 0).show();

@@ -318,8 +318,15 @@ public class RegistrationLoginPage extends Activity {
 		SharedPreferences prefs = getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 		String email = prefs.getString("User EmailId", "");
 		String password = prefs.getString("User Password", "");
+		// The stored password is the MD5 hash that saveCredentials and saveLoginDetails keep.
+		String typedHash = "";
+		try {
+			typedHash = EncryptDecrypt.HashingMD5(passwordField.getText().toString());
+		} catch (Exception e) {
+			Log.d("EncryptPwd in registration page", e.getMessage());
+		}
 		
-		if (emailField.getText().toString().equals(email)&& passwordField.getText().toString().equals(password))
+		if (emailField.getText().toString().equals(email)&& typedHash.equals(password))
 			return true; 
 		else 
 			return false;

@@ -101,13 +101,13 @@ final class ReverseGeocodeEndTask extends AsyncTask {
             }
             if(!s1.equalsIgnoreCase(""))
             {
-                display.endAddressText.setText(s1);
+                display.toText.setText(s1);
                 
             } else
             {
             	// The end field is cleared on failure, so no stale address stays beside the new
             	// end point.
-            	display.endAddressText.setText("");
+            	display.toText.setText("");
                 Toast.makeText(display.getApplicationContext(), "Unable to retrieve location. Please try again!", 0).show();
             }
         } else

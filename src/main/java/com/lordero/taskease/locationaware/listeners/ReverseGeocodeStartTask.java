@@ -103,7 +103,7 @@ final class ReverseGeocodeStartTask extends AsyncTask {
             if(!s1.equalsIgnoreCase(""))
             {
                 // On failure the previous start text is left in place.
-                display.startAddressText.setText(s1);
+                display.fromText.setText(s1);
                 
             } else
             {

@@ -10,7 +10,7 @@ import com.lordero.taskease.locationaware.constants.Constants;
 
 /**
  * Builds the long-press menu for a task row. Group visibility depends on listMode, the task's
- * groupId, reassigned and sortCode.
+ * groupId, isReassigned and source.
  */
 final class RouteContextMenuListener implements View.OnCreateContextMenuListener {
 	final GetRouteDisplay2 display;
@@ -62,8 +62,8 @@ final class RouteContextMenuListener implements View.OnCreateContextMenuListener
 		}
 
 		// These checks run last so they override the mode-based visibility. A reassigned task
-		// hides every group, and sortCodeS hides Edit and Delete.
-		if (c.reassigned == 1) {
+		// hides every group, and a sortCodeS source hides Edit and Delete.
+		if (c.isReassigned == 1) {
 			menu.setGroupVisible(0, false);
 			menu.setGroupVisible(1, false);
 			menu.setGroupVisible(2, false);
@@ -75,7 +75,7 @@ final class RouteContextMenuListener implements View.OnCreateContextMenuListener
 					Toast.LENGTH_LONG).show();
 		}
 
-		if (c.sortCode.equalsIgnoreCase(Constants.sortCodeS)) {
+		if (c.source.equalsIgnoreCase(Constants.sortCodeS)) {
 			menu.setGroupVisible(0, false);
 		}
 

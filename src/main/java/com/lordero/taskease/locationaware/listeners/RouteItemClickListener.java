@@ -20,22 +20,22 @@ final class RouteItemClickListener implements android.widget.AdapterView.OnItemC
     {
         // The row view's id, not the list position i, is used as the record id to load.
         int j = view.getId();
-        if(display.locationDao == null)
-            display.locationDao = new LocationDao(display.getApplicationContext());
+        if(display.taskDataStore == null)
+            display.taskDataStore = new LocationDao(display.getApplicationContext());
         TaskRecord taskrecord = LocationDao.loadLocAware(j);
         // A reassigned task only shows a toast, and the selection fields keep their previous
         // values.
-        if(taskrecord.reassigned == 1)
+        if(taskrecord.isReassigned == 1)
         {
             Toast.makeText(display, "Sorry!This is reassigned task,You are unable to view", 1).show();
             return;
         } else
         {
-            // All three selection fields are set before showTaskDialog opens in edit mode.
-            display.selectedTaskId = taskrecord.id;
-            display.selectedTaskCode = taskrecord.taskCode;
-            display.selectedLocationId = taskrecord.locationId;
-            display.showTaskDialog("Edit", "", "", "");
+            // All three selection fields are set before launchToDoEntry opens in edit mode.
+            display.selectedLocId = taskrecord.id;
+            display.taskTypeIdAlt = taskrecord.taskTypeId;
+            display.categoryId = taskrecord.locationId;
+            GetRouteDisplay2.launchToDoEntry(display, "Edit", "", "", "");
             return;
         }
     }

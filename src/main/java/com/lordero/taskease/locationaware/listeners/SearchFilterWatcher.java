@@ -26,20 +26,20 @@ final class SearchFilterWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Category is handled after this block. A filterType other than the five names leaves
         // every adapter unfiltered. Matching ignores case.
-        if (!activity.filterType.equalsIgnoreCase("Category")) {
-            if (activity.filterType.equalsIgnoreCase("Month")) {
+        if (!activity.groupBy.equalsIgnoreCase("Category")) {
+            if (activity.groupBy.equalsIgnoreCase("Month")) {
                 // The filter uses the whole current text of searchEditText, not just the changed
                 // span.
-                activity.monthAdapter.getFilter().filter(activity.searchEditText.getText().toString());
-            } else if (activity.filterType.equalsIgnoreCase("Date")) {
-                activity.dateAdapter.getFilter().filter(activity.searchEditText.getText().toString());
-            } else if (activity.filterType.equalsIgnoreCase("Location")) {
-                activity.locationAdapter.getFilter().filter(activity.searchEditText.getText().toString());
-            } else if (activity.filterType.equalsIgnoreCase("Task")) {
-                activity.taskAdapter.getFilter().filter(activity.searchEditText.getText().toString());
+                activity.monthAdapter.getFilter().filter(activity.filterInput.getText().toString());
+            } else if (activity.groupBy.equalsIgnoreCase("Date")) {
+                activity.dateAdapter.getFilter().filter(activity.filterInput.getText().toString());
+            } else if (activity.groupBy.equalsIgnoreCase("Location")) {
+                activity.locationAdapter.getFilter().filter(activity.filterInput.getText().toString());
+            } else if (activity.groupBy.equalsIgnoreCase("Task")) {
+                activity.taskAdapter.getFilter().filter(activity.filterInput.getText().toString());
             }
             return;
         }
-        activity.categoryAdapter.getFilter().filter(activity.searchEditText.getText().toString());
+        activity.categoryAdapter.getFilter().filter(activity.filterInput.getText().toString());
     }
 }

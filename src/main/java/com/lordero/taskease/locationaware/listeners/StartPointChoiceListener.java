@@ -36,42 +36,42 @@ final class StartPointChoiceListener implements android.content.DialogInterface.
             } else {
                 // The flags are set before the search, so a later match choice fills the start
                 // point, not the end.
-                display.pickingStart = true;
-                display.pickingEnd = false;
-                display.searchAddress(display.startText.getText().toString());
+                display.isStartPointLookup = true;
+                display.isEndPointLookup = false;
+                display.searchAddressLookup(display.fromText.getText().toString());
             }
         } else if (options[i].equals("My Location")) {
             di.dismiss();
             // When a route, start flag or end flag already exists, the current location is used
             // directly. Otherwise a location request is started instead.
-            if (display.isRouteActive || display.hasStartFlag || display.hasEndFlag) {
+            if (display.gpsEnabled || display.networkEnabled || display.bestProviderEnabled) {
                 GetRouteDisplay2.refreshCurrentLocation(display);
-                if (display.locationAvailable) {
-                    if (display.locationFailed) {
+                if (display.locationFound) {
+                    if (display.needsCameraReset) {
                         Toast.makeText(display.getApplicationContext(), "Unable to retrieve Location. Try Again!",
                                 Toast.LENGTH_SHORT).show();
 
                     } else {
-                        display.selectedLatitude = display.currentLocation.getLatitude();
-                        display.selectedLongitude = display.currentLocation.getLongitude();
-                        display.selectLocation("FROM");
+                        display.fromLatitude = display.lastLocation.getLatitude();
+                        display.fromLongitude = display.lastLocation.getLongitude();
+                        display.onSearchAddress("FROM");
                     }
                 } else {
                     Toast.makeText(display.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                GetRouteDisplay2.requestLocation(display);
+                GetRouteDisplay2.showEnableLocationDialog(display);
             }
         } else if (options[i].equals("Point on Map")) {
             di.dismiss();
             // Pick mode starts only when no start marker exists. An existing marker is draggable
             // and must be moved instead.
-            if (display.startMarker == null) {
+            if (display.fromMarker == null) {
                 // Pick state is cleared before pick mode is enabled.
-                GetRouteDisplay2.clearPickState(display);
+                GetRouteDisplay2.setPendingPanelHide(display);
 
                 Toast.makeText(display.getApplicationContext(), "Please pick a Start point from the Map", Toast.LENGTH_SHORT).show();
-                display.enablePickMode();
+                display.hidePopupPanel();
             } else {
                 Toast.makeText(display.getApplicationContext(),
                         "Start Point marker is already placed on Map. Try moving it to the desired point.",

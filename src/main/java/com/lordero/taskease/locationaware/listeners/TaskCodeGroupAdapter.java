@@ -159,7 +159,7 @@ implements Filterable{
           v.setId(o.id);
           
           if (o != null) {
-        	  v = TaskItemBinder.bindTaskItem(activity, v, o,activity.primaryTypeface,activity.primaryTypeface,activity.itemViewMode,activity.itemDateFormat,activity.itemTimeFormat,activity.itemColorScheme);
+        	  v = TaskItemBinder.bindTaskItem(activity, v, o,activity.regularFont,activity.regularFont,activity.todoItemClickListener,activity.unsyncedToastListener,activity.taskItemClickListener,activity.taskItemActionListener);
           }
           return v;
         }
@@ -197,7 +197,7 @@ implements Filterable{
           TextView taskTitle = null;
           TextView taskTitle1 = (TextView)v.findViewById(R.id.titleLbl);
          taskTitle = taskTitle1;
- 	     	taskTitle.setTypeface(activity.primaryTypeface);
+ 	     	taskTitle.setTypeface(activity.regularFont);
           if(taskTitle != null)
           	
           	if(groupTitle.equalsIgnoreCase("0")){
@@ -230,9 +230,9 @@ implements Filterable{
         public final android.widget.Filter getFilter() {
         	
         	// This is the same filter instance that the other group adapters return.
-        	if (activity.toDoFilter == null) {
-        		activity.toDoFilter = new ToDoFilter(activity ); 	
+        	if (activity.taskFilter == null) {
+        		activity.taskFilter = new ToDoFilter(activity ); 	
         }
-          return activity.toDoFilter;
+          return activity.taskFilter;
         }
     }

@@ -130,7 +130,7 @@ implements Filterable{
       v.setId(o.id);
     
       if (o != null) {
-    	  v = TaskItemBinder.bindTaskItem(activity, v, o,activity.primaryTypeface,activity.secondaryTypeface,activity.itemViewMode,activity.itemDateFormat,activity.itemTimeFormat,activity.itemColorScheme);
+    	  v = TaskItemBinder.bindTaskItem(activity, v, o,activity.regularFont,activity.boldFont,activity.todoItemClickListener,activity.unsyncedToastListener,activity.taskItemClickListener,activity.taskItemActionListener);
       }
       return v;
     }
@@ -164,7 +164,7 @@ implements Filterable{
     	  
           TextView taskTitle = null;
           taskTitle = (TextView)v.findViewById(R.id.titleLbl);
-  	     	taskTitle.setTypeface(activity.primaryTypeface);
+  	     	taskTitle.setTypeface(activity.regularFont);
           if(taskTitle != null){
           	taskTitle.setText( " None");
           }
@@ -172,11 +172,11 @@ implements Filterable{
       } else {
     	  
     	    // Created on first use and kept on the activity for later headers.
-    	    if (activity.sNotesTable ==  null) {
-    	    	activity.sNotesTable = new SNotesTable();
+    	    if (activity.notesTable ==  null) {
+    	    	activity.notesTable = new SNotesTable();
     	    }
     	    
-      	  String typeNameStr = activity.sNotesTable.getSNotesCode(id);
+      	  String typeNameStr = activity.notesTable.getSNotesCode(id);
       	  
         // When no code is found, the title is not set, so a recycled header keeps its earlier
         // text.
@@ -184,7 +184,7 @@ implements Filterable{
       
         	 TextView taskTitle = null;
              taskTitle = (TextView)v.findViewById(R.id.titleLbl);
-     	     	taskTitle.setTypeface(activity.primaryTypeface);
+     	     	taskTitle.setTypeface(activity.regularFont);
              if(taskTitle != null){
              	taskTitle.setText( " " + AppUtils.capitalize(typeNameStr));
              }
@@ -212,9 +212,9 @@ implements Filterable{
 
     @Override
     public final Filter getFilter() {
-    	if (activity.toDoFilter == null) {
-    		activity.toDoFilter = new ToDoFilter(activity ); 	
+    	if (activity.taskFilter == null) {
+    		activity.taskFilter = new ToDoFilter(activity ); 	
     	}
-      return activity.toDoFilter;
+      return activity.taskFilter;
     }
 }

@@ -203,7 +203,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 				URI uri = URI.create(createUrl);
 				requestJson = new JSONObject();
 				D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, requestJson);
-    			d2SAsyncTasks.syncAppSettings();
+    			d2SAsyncTasks.syncAppConfig();
     		} catch (Exception e) {
     			e.printStackTrace();
     			logException("WS_CUSTOM_READSYNC", e.toString());
@@ -219,7 +219,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 				requestJson = new JSONObject();
 				requestJson.put("version", appVersionCode);
 				D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, requestJson);
-    			d2SAsyncTasks.syncTaskConfig();
+    			d2SAsyncTasks.checkForUpdate();
     		} catch (Exception e) {
     			Log.e("Exception", e.getMessage());
     			logException("WS_CUSTOM_READSYNC", e.toString());

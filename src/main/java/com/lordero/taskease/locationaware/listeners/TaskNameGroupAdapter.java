@@ -120,7 +120,7 @@ implements Filterable{
       v.setId(o.id);
 
       if (o != null) {
-    	  v = TaskItemBinder.bindTaskItem(activity, v, o,activity.primaryTypeface,activity.secondaryTypeface,activity.itemViewMode,activity.itemDateFormat,activity.itemTimeFormat,activity.itemColorScheme);
+    	  v = TaskItemBinder.bindTaskItem(activity, v, o,activity.regularFont,activity.boldFont,activity.todoItemClickListener,activity.unsyncedToastListener,activity.taskItemClickListener,activity.taskItemActionListener);
       }
       return v;
     }
@@ -153,7 +153,7 @@ implements Filterable{
           taskTitle = (TextView)v.findViewById(R.id.titleLbl);
      	
      	
-     	taskTitle.setTypeface(activity.primaryTypeface);
+     	taskTitle.setTypeface(activity.regularFont);
           if(taskTitle != null){
           	taskTitle.setText( "" + (String)groupKeys.get(groupPosition));
           }
@@ -163,7 +163,7 @@ implements Filterable{
           taskTitle = (TextView)v.findViewById(R.id.titleLbl);
      	
      	
-     	taskTitle.setTypeface(activity.primaryTypeface);
+     	taskTitle.setTypeface(activity.regularFont);
           if(taskTitle != null){
           	taskTitle.setText( " None" );
           }
@@ -188,9 +188,9 @@ implements Filterable{
 
     @Override
     public final Filter getFilter() {
-    	if (activity.toDoFilter == null) {
-    		activity.toDoFilter = new ToDoFilter(activity ); 	
+    	if (activity.taskFilter == null) {
+    		activity.taskFilter = new ToDoFilter(activity ); 	
     	}
-      return activity.toDoFilter;
+      return activity.taskFilter;
     }
 }

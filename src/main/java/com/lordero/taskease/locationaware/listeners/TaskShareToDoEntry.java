@@ -75,10 +75,10 @@ public class TaskShareToDoEntry extends Activity {
 		values.put("Description", shareEntry.code);
 		values.put("Filepath", shareEntry.name);
 		values.put("ItemType", shareEntry.label);
-		LocationDatabase.open();
-		boolean updated = LocationDatabase.update("FileshareItem", values,
+		LocationDatabase.openDatabase();
+		boolean updated = LocationDatabase.updateRows("FileshareItem", values,
 				"ItemId=" + shareEntry.id, null);
-		LocationDatabase.close();
+		LocationDatabase.closeDatabase();
 		
 		if (updated) {
 			Toast.makeText(

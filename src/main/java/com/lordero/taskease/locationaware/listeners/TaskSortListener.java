@@ -16,8 +16,8 @@ final class TaskSortListener
 	public final void onClick(View paramView) {
 		// applySort must see the new key, so it is assigned first. The panel visibility then
 		// follows actionMoreMode.
-		this.activity.sortType = "Task";
-		this.activity.applySort();
-		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+		this.activity.groupBy = "Task";
+		this.activity.refreshList();
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);
 	}
 }

@@ -29,10 +29,10 @@ final class TaskTypeReceiver extends BroadcastReceiver {
         }
         // A filterId of 0 selects no task type.
         if (activity.filterId != 0) {
-            activity.selectTaskType(activity.filterId);
+            activity.setPanelState(activity.filterId);
         }
         if (PreferenceStore.getBoolean2(activity, "Is_TaskList_Launch_First", true)) {
-            activity.listAdapter.getCount();
+            activity.taskAdapter.getGroupCount();
         }
     }
 }

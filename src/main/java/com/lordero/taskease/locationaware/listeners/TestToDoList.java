@@ -47,7 +47,7 @@ import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.dao.SNotesTable;
 import com.lordero.taskease.data.dao.TaskCountQueries;
-import com.lordero.taskease.data.db.DatabaseAdapter;
+import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.model.Contact;
 import com.lordero.taskease.data.model.IdPair;
 import com.lordero.taskease.data.model.Project;
@@ -117,17 +117,18 @@ public class TestToDoList extends Activity implements
 
 	int filterId;
 	private SearchListDialog typeDialog;
-	private TaskRecord selectedTask;
+	TaskRecord selectedTask;
 	private View currentView;
 	Typeface regularFont;
-	private Typeface boldFont;
+	Typeface boldFont;
 	Typeface headerFont;
 	private Intent entryIntent;
-	Intent viewIntent, addIntent, editIntent, deleteIntent, cloneIntent,
-			shareIntent, formsIntent, attachIntent, reportIntent;
+	Intent categoryAddIntent, categoryListIntent, favoriteIntent, formListIntent, helpIntent,
+			nearestIntent, routeIntent, settingsIntent, taskListDashboardIntent;
 	int taskId;
 	TextView emptyText;
-	private TextView addTaskText, headerText, taskCountText;
+	private TextView addTaskText, taskCountText;
+	TextView headerText;
 	private ImageView centerAddImage;
 	EditText filterInput;
 	private LocationManager locationManager;
@@ -141,13 +142,13 @@ public class TestToDoList extends Activity implements
 	LocationDao locationDao;
 	TaskRecord clickedTask;
 	private FormTaskReferenceDao formTaskReferenceDao;
-	TaskRecord pendingTask;
+	TaskRecord currentTask;
 	private TaskRecord notesTask;
 	private RelativeLayout advancedLayout;
 	Button appLogoButton;
 	private Button dateButton, monthButton, taskTypeButton, notesButton,
 			othersButton;
-	private ImageButton newFilterButton;
+	ImageButton newFilterButton;
 	ImageButton addTaskButton, searchHeaderButton, filterTypeButton;
 	private LinearLayout editLayout, deleteLayout, cloneLayout, attachLayout,
 			formLayout;
@@ -155,9 +156,9 @@ public class TestToDoList extends Activity implements
 	private Button popupOptionsButton;
 	private RelativeLayout headerButtonLayout, centerButtonLayout;
 	LinearLayout scrollView;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	private int selectedViewId;
-	int itemCount;
+	int searchMode;
 	private int currentDay, currentMonth, currentYear;
 	private JSONObject requestJson;
 	ImageView filterHeaderSeparator, searchHeaderSeparator;
@@ -180,7 +181,9 @@ public class TestToDoList extends Activity implements
 	private PopupMenuItem favoriteItem;
 	private PopupMenuItem formsItem;
 	private PopupMenuItem tipsItem;
-	ActionMenu actionMenu;
+	ActionMenu actionPopup;
+	ArrayList<TaskRecord> categoryTasks, dateTasks, locationTasks, monthTasks, taskTasks, groupedByDateItems, groupedByIdItems, groupedByNameItems;
+	ArrayList<TaskRecord> filteredItems;
 	ArrayList categoryKeys, monthKeys, dateKeys, locationKeys, taskKeys;
 	ProgressDialog postDialog;
 	private FormTypeDao formTypeDao;
@@ -243,7 +246,7 @@ public class TestToDoList extends Activity implements
 	private LayoutInflater layoutInflater = null;
 	boolean dismissOnClose = false;
 	FormItemDao formDao = new FormItemDao();
-	ArrayList selectedIds = new ArrayList<>();
+	ArrayList<Integer> selectedIds = new ArrayList<>();
 	boolean actionHandled = false;
 
 	private BroadcastReceiver logoutReceiver = new TodoListFinishReceiver(this);
@@ -251,9 +254,9 @@ public class TestToDoList extends Activity implements
 
 	View.OnClickListener unsyncedToastListener = new UnsyncedTaskToastListener(
 			this);
-	private View.OnClickListener taskItemClickListener = new TaskItemClickListener3(
+	View.OnClickListener taskItemClickListener = new TaskItemClickListener3(
 			this);
-	private View.OnClickListener taskItemActionListener = new TaskItemActionListener(
+	View.OnClickListener taskItemActionListener = new TaskItemActionListener(
 			this);
 	View.OnClickListener todoItemClickListener = new TodoListItemClickListener(
 			this);
@@ -334,13 +337,13 @@ public class TestToDoList extends Activity implements
 				progressDialog.show();
 			}
 			JSONObject jsonObj = new JSONObject();
-			notesTask = locationDao.getTask(selectedViewId);
+			notesTask = locationDao.loadLocAware(selectedViewId);
 			jsonObj.put("taskID", notesTask.backendId);
 			URI uri = URI
 					.create("http://portal.example/service/readTaskNotesHistory.htm");
 			D2SAsyncTasks notesHistoryTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, jsonObj);
-			notesHistoryTask.fetchNotesHistory(TestToDoList.this, selectedViewId);
+			notesHistoryTask.getNotesHistoryFromServer(TestToDoList.this, selectedViewId);
 		} catch (JSONException e) {
 			Log.e("Exception", e.getMessage());
 			if (progressDialog.isShowing()) {
@@ -363,9 +366,9 @@ public class TestToDoList extends Activity implements
 			if (locationDao == null) {
 				locationDao = new LocationDao(getApplicationContext());
 			}
-			TaskRecord task = locationDao.getTask(taskId);
+			TaskRecord task = locationDao.loadLocAware(taskId);
 			task.favorite = 0;
-			locationDao.updateTask(task);
+			locationDao.updateLocAware(task);
 			ImageView iview2 = (ImageView) layout
 					.findViewById(R.id.addFavorite);
 			iview2.setVisibility(View.VISIBLE);
@@ -386,9 +389,9 @@ public class TestToDoList extends Activity implements
 			if (locationDao == null) {
 				locationDao = new LocationDao(getApplicationContext());
 			}
-			TaskRecord task = locationDao.getTask(taskId);
+			TaskRecord task = locationDao.loadLocAware(taskId);
 			task.favorite = 1;
-			locationDao.updateTask(task);
+			locationDao.updateLocAware(task);
 			ImageView iview2 = (ImageView) layout
 					.findViewById(R.id.removeFavorite);
 			iview2.setVisibility(View.VISIBLE);
@@ -407,13 +410,13 @@ public class TestToDoList extends Activity implements
 				progressDialog.show();
 			}
 			JSONObject jsonObj = new JSONObject();
-			notesTask = locationDao.getTask(statusId);
+			notesTask = locationDao.loadLocAware(statusId);
 			jsonObj.put("taskID", notesTask.backendId);
 			URI uri = URI
 					.create("http://portal.example/service/readTaskNotesHistory.htm");
 			D2SAsyncTasks notesHistoryTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, jsonObj);
-			notesHistoryTask.fetchNotesHistory(TestToDoList.this, statusId);
+			notesHistoryTask.getNotesHistoryFromServer(TestToDoList.this, statusId);
 		} catch (JSONException e) {
 			Log.e("Exception", e.getMessage());
 			progressDialog.dismiss();
@@ -430,12 +433,12 @@ public class TestToDoList extends Activity implements
 					"Network disconnected.Please try again later!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			TaskRecord task = locationDao.getTask(notesStatusId);
+			TaskRecord task = locationDao.loadLocAware(notesStatusId);
 			URI uri = URI
 					.create("http://portal.example/service/updateNotesMobileService.htm");
 			D2SAsyncTasks snotesAsyncTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, task, location);
-			snotesAsyncTask.updateNotes(TestToDoList.this, location);
+			snotesAsyncTask.updateNotesToServer(TestToDoList.this, location);
 		}
 	}
 
@@ -449,7 +452,7 @@ public class TestToDoList extends Activity implements
 					.create("http://portal.example/service/taskStatusUpdateMobileService.htm");
 			D2SAsyncTasks statusUpdateTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, taskId, statusId, location);
-			statusUpdateTask.updateStatus(TestToDoList.this, location);
+			statusUpdateTask.updateTaskStatusToServer(TestToDoList.this, location);
 		}
 	}
 
@@ -457,9 +460,9 @@ public class TestToDoList extends Activity implements
 		if (formTypeDao == null) {
 			formTypeDao = new FormTypeDao();
 		}
-		clickedTask = locationDao.getTask(taskId);
+		clickedTask = locationDao.loadLocAware(taskId);
 		int formTypeId = locationDao.getTaskTypeId(clickedTask.id);
-		if (formTypeDao.getFormFields(formTypeId).size() != 0) {
+		if (formTypeDao.getFormTypeNamesByTaskType(formTypeId).size() != 0) {
 			Intent intent = new Intent(TestToDoList.this, FormActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("locID", clickedTask.id);
@@ -516,7 +519,7 @@ public class TestToDoList extends Activity implements
 	}
 
 	protected final void cloneTask() {
-		actionTask = locationDao.getTask(taskId);
+		actionTask = locationDao.loadLocAware(taskId);
 		actionTask.readStatus = 1;
 		if (tasks.size() != 0) {
 			selectedLocId = actionTask.id;
@@ -527,7 +530,7 @@ public class TestToDoList extends Activity implements
 	}
 
 	protected final void confirmDeleteTask() {
-		actionTask = locationDao.getTask(taskId);
+		actionTask = locationDao.loadLocAware(taskId);
 		actionTask.readStatus = 1;
 		selectedLocId = actionTask.id;
 		if (tasks.size() != 0) {
@@ -547,7 +550,7 @@ public class TestToDoList extends Activity implements
 	}
 
 	protected final void editTask() {
-		actionTask = locationDao.getTask(taskId);
+		actionTask = locationDao.loadLocAware(taskId);
 		actionTask.readStatus = 1;
 		selectedLocId = actionTask.id;
 		filterId = actionTask.taskNameId;
@@ -596,7 +599,7 @@ public class TestToDoList extends Activity implements
 				"Font/HelveticaLT.ttf");
 		this.boldFont = Typeface.createFromAsset(getAssets(),
 				"Font/HelveticaLT.ttf");
-		this.calendarHelper = HelperProvider.getCalendarHelper(
+		this.calendarHelper = HelperProvider.getOrCreateHelper(
 				getApplicationContext(), this);
 		this.progressDialog = new ProgressDialog(this);
 		this.sNotesTable = new SNotesTable();
@@ -800,12 +803,12 @@ public class TestToDoList extends Activity implements
 		TaskCountQueries countQueries = new TaskCountQueries();
 		selectedTypes = taskTypeList;
 		int completedOnly = filterType == FILTER_COMPLETED ? 1 : 0;
-		taskTypes = countQueries.getTaskTypes(
+		taskTypes = countQueries.getTaskCountsByTypeIds(
 				AppUtils.join(AppUtils.toIdList(selectedTypes), ","),
 				completedOnly);
 		if (AppState.formAssignMode) {
 			taskTypes = countQueries
-					.getTaskTypesForForm((FormsList.selectedForm != null) ? FormsList.selectedForm.formId
+					.getTaskCountsByFormType((FormsList.selectedForm != null) ? FormsList.selectedForm.formId
 							: 0);
 		}
 		if (taskTypes.size() != 0) {
@@ -827,7 +830,7 @@ public class TestToDoList extends Activity implements
 				taskTypes.add(allTask);
 				typeDialog = new SearchListDialog(TestToDoList.this,
 						TestToDoList.this, taskTypes);
-				typeDialog.setHeading("Select Task type To view Task");
+				typeDialog.setTitleText("Select Task type To view Task");
 				typeDialog.show();
 				return;
 			}
@@ -864,7 +867,7 @@ public class TestToDoList extends Activity implements
 		this.calendarId = this.calendarHelper.getCalendarId();
 
 		startLocationTracking();
-		if (PreferenceStore.getBoolean(this, "Is_TaskList_Launch_First", true)) {
+		if (PreferenceStore.getBoolean2(this, "Is_TaskList_Launch_First", true)) {
 			this.taskListView.getCount();
 		}
 		refreshList();
@@ -1148,7 +1151,7 @@ public class TestToDoList extends Activity implements
 						.create("http://portal.example/service/request.htm");
 				D2SAsyncTasks importTasksAsyncTask = new D2SAsyncTasks(
 						TestToDoList.this, uri, requestJson);
-				importTasksAsyncTask.syncTasks((SearchPanelListener) this);
+				importTasksAsyncTask.updateTaskFromServer((SearchPanelListener) this);
 			} catch (Exception e) {
 				e.printStackTrace();
 				logException("SyncTasksFromAdminPortal", e.toString());
@@ -1202,23 +1205,23 @@ public class TestToDoList extends Activity implements
 		alertDialogBuilder.setTitle("Update Facebook Wall");
 		alertDialogBuilder.setMessage("Like to Post this Task on the Facebook Wall ?");
 		alertDialogBuilder.setPositiveButton("Yes",
-				new DialogDismissFinishClickListener(this));
+				new NoOpDialogListener(this));
 		alertDialogBuilder.setNegativeButton("No",
-				new DialogDismissClickListener(this));
+				new DismissDialogListener11(this));
 		this.facebookDialog = alertDialogBuilder.create();
 		this.facebookDialog.show();
 	}
 
-	private int resolveSyncFlag(TaskRecord task, boolean action) {
+	int resolveSyncFlag(TaskRecord task, boolean action) {
 		int result = 0;
 		if (action) {
 			if ((!this.calendarId.equalsIgnoreCase("0"))
 					&& (task.syncFlag == 0)) {
-				result = this.calendarHelper.addEvent(task);
+				result = this.calendarHelper.addReminder(task);
 			}
 		} else if ((!this.calendarId.equalsIgnoreCase("0"))
 				&& (task.syncFlag != 0)) {
-			if (!this.calendarHelper.removeEvent(task)) {
+			if (!this.calendarHelper.deleteReminder(task)) {
 				result = task.syncFlag;
 			}
 		}
@@ -1230,15 +1233,15 @@ public class TestToDoList extends Activity implements
 			this.formTaskReferenceDao = new FormTaskReferenceDao();
 		}
 		if (this.formTaskReferenceDao.hasLocalReference(locId)) {
-			DatabaseAdapter.open();
-			DatabaseAdapter.delete("FormTaskReferenceTbl", "TaskLocId=" + locId,
+			LocationDatabase.openDatabase();
+			LocationDatabase.deleteRows("FormTaskReferenceTbl", "TaskLocId=" + locId,
 					null);
-			DatabaseAdapter.close();
+			LocationDatabase.closeDatabase();
 		} else {
-			DatabaseAdapter.open();
-			DatabaseAdapter.delete("FormTaskReferenceTbl", "TaskBackEndId="
+			LocationDatabase.openDatabase();
+			LocationDatabase.deleteRows("FormTaskReferenceTbl", "TaskBackEndId="
 					+ backendId, null);
-			DatabaseAdapter.close();
+			LocationDatabase.closeDatabase();
 		}
 	}
 
@@ -1261,7 +1264,7 @@ public class TestToDoList extends Activity implements
 							.create("http://portal.example/service/WSDeleteTask.do");
 					D2SAsyncTasks deleteTask = new D2SAsyncTasks(
 							TestToDoList.this, uri, jsonObj);
-					deleteTask.deleteTasks(TestToDoList.this, "delete");
+					deleteTask.syncNotesForTask(TestToDoList.this, "delete");
 					return;
 				} catch (JSONException e) {
 					// fall back to saving the IDs locally
@@ -1284,7 +1287,7 @@ public class TestToDoList extends Activity implements
 				if (resendTable == null) {
 					resendTable = new ResendTable();
 				}
-				resendTable.insert(deletedTag);
+				resendTable.insertResend(deletedTag);
 			}
 			return;
 		}
@@ -1294,7 +1297,7 @@ public class TestToDoList extends Activity implements
 		if (resendTable == null) {
 			resendTable = new ResendTable();
 		}
-		if (resendTable.insert(deletedTag) >= 1L) {
+		if (resendTable.insertResend(deletedTag) >= 1L) {
 			Toast.makeText(getApplicationContext(),
 					"Deleted Task ID Saved in local", Toast.LENGTH_LONG)
 					.show();
@@ -1340,7 +1343,7 @@ public class TestToDoList extends Activity implements
 		if (actionStatus == DEFAULT_ACTION) {
 			tasks = locationDao.getTasks("Date", flag);
 		} else {
-			tasks = locationDao.getFilteredTasks(filterFromDate, filterToDate,
+			tasks = locationDao.getTasksInRange(filterFromDate, filterToDate,
 					filterTaskStatus);
 		}
 		if (tasks.size() == 0) {
@@ -1423,7 +1426,7 @@ public class TestToDoList extends Activity implements
 					HashSet uniqueCategories = new HashSet(categories);
 					this.categoryKeys = new ArrayList(uniqueCategories);
 					Collections.sort(this.categoryKeys);
-					this.categoryAdapter.setGroups(list, this.categoryKeys);
+					this.categoryAdapter.replaceItems(list, this.categoryKeys);
 					this.taskListView.setAdapter(this.categoryAdapter);
 					this.taskListView.invalidateViews();
 					if (this.taskListView.getExpandableListAdapter().getGroupCount() > 0) {
@@ -1439,7 +1442,7 @@ public class TestToDoList extends Activity implements
 					HashSet uniqueMonths = new HashSet(months);
 					this.monthKeys = new ArrayList(uniqueMonths);
 					Collections.sort(this.monthKeys);
-					this.monthAdapter.setGroups(list, this.monthKeys);
+					this.monthAdapter.replaceItems(list, this.monthKeys);
 					this.taskListView.setAdapter(this.monthAdapter);
 					this.taskListView.invalidateViews();
 					loadCurrentDate();
@@ -1468,7 +1471,7 @@ public class TestToDoList extends Activity implements
 					this.dateKeys = new ArrayList(uniqueDatesWithCodes);
 					Collections.sort(this.dateKeys);
 					if (this.dateKeys.size() != 0) {
-						this.dateAdapter.setGroups(list, this.dateKeys);
+						this.dateAdapter.replaceItems(list, this.dateKeys);
 						this.taskListView.setAdapter(this.dateAdapter);
 						this.taskListView.invalidateViews();
 						loadCurrentDate();
@@ -1501,7 +1504,7 @@ public class TestToDoList extends Activity implements
 					HashSet uniqueLocations = new HashSet(locations);
 					this.locationKeys = new ArrayList(uniqueLocations);
 					Collections.sort(this.locationKeys);
-					this.locationAdapter.setGroups(list, this.locationKeys);
+					this.locationAdapter.replaceItems(list, this.locationKeys);
 					this.taskListView.setAdapter(this.locationAdapter);
 					this.taskListView.invalidateViews();
 					if (this.taskListView.getExpandableListAdapter().getGroupCount() > 0) {
@@ -1516,7 +1519,7 @@ public class TestToDoList extends Activity implements
 					HashSet uniqueTasks = new HashSet(taskNames);
 					this.taskKeys = new ArrayList(uniqueTasks);
 					Collections.sort(this.taskKeys);
-					this.taskAdapter.setGroups(list, this.taskKeys);
+					this.taskAdapter.replaceItems(list, this.taskKeys);
 					this.taskListView.setAdapter(this.taskAdapter);
 					this.taskListView.invalidateViews();
 					if (this.taskListView.getExpandableListAdapter().getGroupCount() > 0) {
@@ -1601,7 +1604,7 @@ public class TestToDoList extends Activity implements
 		if (locationDao == null) {
 			locationDao = new LocationDao(getApplicationContext());
 		}
-		TaskRecord task = locationDao.getTask(taskId);
+		TaskRecord task = locationDao.loadLocAware(taskId);
 		if (task.readStatus == 0 && !task.backendId.equalsIgnoreCase("0")) {
 			if (notesLocationUpdater == null) {
 				notesLocationUpdater = new NotesLocationUpdater(
@@ -1612,7 +1615,7 @@ public class TestToDoList extends Activity implements
 		}
 		task.readStatus = 1;
 		task.readFlag = isChecked ? 1 : 0;
-		if (locationDao.updateTask(task)) {
+		if (locationDao.updateLocAware(task)) {
 			for (TaskRecord item : (ArrayList<TaskRecord>) tasks) {
 				if (item.id == taskId) {
 					item.readStatus = 1;
@@ -1640,7 +1643,7 @@ public class TestToDoList extends Activity implements
 			selectedDate = (Integer) parent.getExpandableListAdapter()
 					.getGroup(groupPosition);
 		}
-		clickedTask = locationDao.getTask(taskId);
+		clickedTask = locationDao.loadLocAware(taskId);
 		return true;
 	}
 
@@ -1648,31 +1651,31 @@ public class TestToDoList extends Activity implements
 		if (tasks != null) {
 			if (groupBy.equalsIgnoreCase("Category")) {
 				((TaskIdGroupAdapter) taskListView
-						.getExpandableListAdapter()).setTasks(tasks);
+						.getExpandableListAdapter()).setItems(tasks);
 				((TaskIdGroupAdapter) taskListView
 						.getExpandableListAdapter())
 						.notifyDataSetChanged();
 			} else if (groupBy.equalsIgnoreCase("Month")) {
 				((ToDoGroupAdapter) taskListView
-						.getExpandableListAdapter()).setTasks(tasks);
+						.getExpandableListAdapter()).setItems(tasks);
 				((ToDoGroupAdapter) taskListView
 						.getExpandableListAdapter())
 						.notifyDataSetChanged();
 			} else if (groupBy.equalsIgnoreCase("Date")) {
 				((TaskCodeGroupAdapter) taskListView
-						.getExpandableListAdapter()).setTasks(tasks);
+						.getExpandableListAdapter()).setItems(tasks);
 				((TaskCodeGroupAdapter) taskListView
 						.getExpandableListAdapter())
 						.notifyDataSetChanged();
 			} else if (groupBy.equalsIgnoreCase("Location")) {
 				((TaskNameGroupAdapter) taskListView
-						.getExpandableListAdapter()).setTasks(tasks);
+						.getExpandableListAdapter()).setItems(tasks);
 				((TaskNameGroupAdapter) taskListView
 						.getExpandableListAdapter())
 						.notifyDataSetChanged();
 			} else if (groupBy.equalsIgnoreCase("Task")) {
 				((ToDoTaskGroupAdapter) taskListView
-						.getExpandableListAdapter()).setTasks(tasks);
+						.getExpandableListAdapter()).setItems(tasks);
 				((ToDoTaskGroupAdapter) taskListView
 						.getExpandableListAdapter()).notifyDataSetChanged();
 			}
@@ -1719,9 +1722,9 @@ public class TestToDoList extends Activity implements
 	public final void onRangeChanged(int taskId, int taskStatus,
 			boolean statusChanged) {
 		if (statusChanged) {
-			TaskRecord task = this.locationDao.getTask(taskId);
+			TaskRecord task = this.locationDao.loadLocAware(taskId);
 			task.syncState = 1;
-			this.locationDao.updateTask(task);
+			this.locationDao.updateLocAware(task);
 			applyNoteUpdate(taskId, "", taskStatus, false);
 			Toast.makeText(getApplicationContext(),
 					"Update to Server successfull", Toast.LENGTH_LONG).show();
@@ -1735,9 +1738,9 @@ public class TestToDoList extends Activity implements
 			}
 			syncTasksFromServer();
 		} else {
-			TaskRecord task = this.locationDao.getTask(taskId);
+			TaskRecord task = this.locationDao.loadLocAware(taskId);
 			task.syncState = 0;
-			this.locationDao.updateTask(task);
+			this.locationDao.updateLocAware(task);
 			AppUtils.savePendingNotes(task, this.currentLocation,
 					getApplicationContext());
 			applyNoteUpdate(taskId, "", taskStatus, true);
@@ -1782,7 +1785,7 @@ public class TestToDoList extends Activity implements
 			if (pendingResends == null) {
 				pendingResends = new ArrayList();
 			}
-			pendingResends = resendTable.getAll();
+			pendingResends = resendTable.getNewResends();
 			historyNotes = parseHistoryNotes(pendingResends);
 		}
 		ArrayList fetchedNotes = historyNotes;
@@ -1844,7 +1847,7 @@ public class TestToDoList extends Activity implements
 		boolean updateFlag = false;
 		if ((priority.equalsIgnoreCase("Add"))
 				|| (priority.equalsIgnoreCase("Edit"))) {
-			TaskRecord task = this.locationDao.getTask(taskId);
+			TaskRecord task = this.locationDao.loadLocAware(taskId);
 			task.notes = notes;
 			task.createdDate = AppUtils.getCurrentDate();
 			task.createdTime = AppUtils.getCurrentTime();
@@ -1852,7 +1855,7 @@ public class TestToDoList extends Activity implements
 			if (this.sNotesTable == null) {
 				this.sNotesTable = new SNotesTable();
 			}
-			String statusCode = this.sNotesTable.getStatusCode(taskStatus);
+			String statusCode = this.sNotesTable.getMobStatus(taskStatus);
 			if ((statusCode.equalsIgnoreCase("C")) || (statusCode.equalsIgnoreCase("M"))) {
 				loadCurrentDate();
 				String currentDateString = AppUtils.formatDate(this.currentYear,
@@ -1865,7 +1868,7 @@ public class TestToDoList extends Activity implements
 				task.completedDate = "0";
 				task.syncFlag = resolveSyncFlag(task, true);
 			}
-			boolean createNoteFlag = this.locationDao.updateTask(task);
+			boolean createNoteFlag = this.locationDao.updateLocAware(task);
 			if (createNoteFlag) {
 				if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 					if (this.currentLocation != null) {
@@ -1886,7 +1889,7 @@ public class TestToDoList extends Activity implements
 					}
 				} else {
 					task.syncState = 0;
-					this.locationDao.updateTask(task);
+					this.locationDao.updateLocAware(task);
 					AppUtils.savePendingNotes(task, this.currentLocation,
 							getApplicationContext());
 					Toast.makeText(
@@ -1920,7 +1923,7 @@ public class TestToDoList extends Activity implements
 			if (sNotesTable == null) {
 				sNotesTable = new SNotesTable();
 			}
-			String status = sNotesTable.getStatusCode(taskStatus);
+			String status = sNotesTable.getMobStatus(taskStatus);
 			if ((status.equalsIgnoreCase("C"))
 					|| (status.equalsIgnoreCase("M"))) {
 				loadCurrentDate();
@@ -1983,7 +1986,7 @@ public class TestToDoList extends Activity implements
 						task.groupId = 1;
 						task.completedDate = currentDate;
 						task.syncFlag = resolveSyncFlag(task, false);
-						locationDao.updateTask(task);
+						locationDao.updateLocAware(task);
 						TextView completedDateTxt = (TextView) view
 								.findViewById(R.id.completedDate);
 						completedDateTxt.setVisibility(View.VISIBLE);
@@ -2023,7 +2026,7 @@ public class TestToDoList extends Activity implements
 					task.groupId = 1;
 					task.completedDate = currentDate;
 					task.syncFlag = resolveSyncFlag(task, false);
-					locationDao.updateTask(task);
+					locationDao.updateLocAware(task);
 					TextView completedDateTxt = (TextView) view
 							.findViewById(R.id.completedDate);
 					completedDateTxt.setVisibility(View.VISIBLE);
@@ -2043,7 +2046,7 @@ public class TestToDoList extends Activity implements
 						task.groupId = 0;
 						task.completedDate = "0";
 						task.syncFlag = resolveSyncFlag(task, true);
-						locationDao.updateTask(task);
+						locationDao.updateLocAware(task);
 						TextView completedDateTxt = (TextView) view
 								.findViewById(R.id.completedDate);
 						completedDateTxt.setVisibility(View.GONE);
@@ -2084,7 +2087,7 @@ public class TestToDoList extends Activity implements
 					task.groupId = 0;
 					task.completedDate = "0";
 					task.syncFlag = resolveSyncFlag(task, true);
-					locationDao.updateTask(task);
+					locationDao.updateLocAware(task);
 					TextView completedDateTxt = (TextView) view
 							.findViewById(R.id.completedDate);
 					completedDateTxt.setVisibility(View.GONE);
@@ -2101,18 +2104,18 @@ public class TestToDoList extends Activity implements
 	}
 
 	@Override
-	public final void onEnabledChanged(boolean setEdit) {
+	public final void onPauseChanged(boolean setEdit) {
 	}
 
 	@Override
 	public final void setPanelState(int id) {
 		if (id != 0) {
-			this.groupBy = PreferenceStore.getString(getApplicationContext(),
+			this.groupBy = PreferenceStore.getStringWithDefault(getApplicationContext(),
 					Constants.GROUP_BY_KEY, "Date");
 			TaskCountQueries taskCountQueries = new TaskCountQueries();
 			TaskEntry task = taskCountQueries.getTaskType(id);
 			if (task != null) {
-				if (task.hasForm == 0) {
+				if (task.dueDetails == 0) {
 					this.dateButton.setEnabled(false);
 					this.monthButton.setEnabled(false);
 					this.dateButton.setVisibility(View.GONE);
@@ -2150,7 +2153,7 @@ public class TestToDoList extends Activity implements
 			if (actionStatus == DEFAULT_ACTION) {
 				this.tasks = this.locationDao.getTasks("Date", filterType);
 			} else {
-				this.tasks = this.locationDao.getFilteredTasks(
+				this.tasks = this.locationDao.getTasksInRange(
 						this.filterFromDate, this.filterToDate,
 						this.filterTaskStatus);
 			}
@@ -2158,7 +2161,7 @@ public class TestToDoList extends Activity implements
 			this.spinnerEntry.setText(this.taskCountQueries
 					.getTaskTypeName(filterId));
 			if (actionStatus == DEFAULT_ACTION) {
-				this.tasks = this.locationDao.getTasksOfType("Date",
+				this.tasks = this.locationDao.queryTasksByTypeSorted("Date",
 						filterType, filterId);
 			} else {
 				this.tasks = this.locationDao.getFilteredTasksOfType(
@@ -2189,16 +2192,16 @@ public class TestToDoList extends Activity implements
 		}
 		if (hasMoreItems) {
 			if (filterMode == 3) {
-				list = this.locationDao.getTasksByReadStatus(1, filterType,
+				list = this.locationDao.queryUnreadTasksByType(1, filterType,
 						filterId);
 			} else if (filterMode == 4) {
-				list = this.locationDao.getTasksByReadStatus(0, filterType,
+				list = this.locationDao.queryUnreadTasksByType(0, filterType,
 						filterId);
 			} else if (filterMode == 5) {
-				list = this.locationDao.getTasksByOwner("S", filterType,
+				list = this.locationDao.loadByTypeAndSource("S", filterType,
 						filterId);
 			} else if (filterMode == 6) {
-				list = this.locationDao.getTasksByOwner("M", filterType,
+				list = this.locationDao.loadByTypeAndSource("M", filterType,
 						filterId);
 			}
 		}

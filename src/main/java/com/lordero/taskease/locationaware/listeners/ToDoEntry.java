@@ -90,7 +90,6 @@ import com.lordero.taskease.data.model.Route;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskEntry;
 import com.lordero.taskease.data.model.TaskRecord;
-import com.lordero.taskease.extras.support.SupportManager;
 import com.lordero.taskease.locationaware.adapters.FilterableListAdapter;
 import com.lordero.taskease.locationaware.adapters.MultiLineSpinnerAdapter;
 import com.lordero.taskease.locationaware.adapters.NoteSpinnerAdapter;
@@ -115,15 +114,10 @@ import com.lordero.taskease.locationaware.datetime.FilterAutoCompleteView;
 import com.lordero.taskease.locationaware.datetime.ImageOperations;
 import com.lordero.taskease.locationaware.directions.DirectionsListener;
 import com.lordero.taskease.locationaware.directions.TravelMode;
-import com.lordero.taskease.locationaware.e.callback.FieldDescriptor;
+import com.lordero.taskease.locationaware.directions.google.GoogleDirections;
 import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
-import com.lordero.taskease.locationaware.e.datetime.TimeButtonFactory;
 import com.lordero.taskease.locationaware.image.AttachmentOpener;
 import com.lordero.taskease.locationaware.listener.CustomLocationListener;
-import com.lordero.taskease.locationaware.listeners.AttachmentConstants;
-import com.lordero.taskease.locationaware.listeners.callback.FormField;
-import com.lordero.taskease.locationaware.listeners.model.TaskDetails;
-import com.lordero.taskease.locationaware.listeners.utils.IconViewFactory;
 import com.lordero.taskease.locationaware.ui.Dialog.ClearEntryDialog;
 import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
 import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog2;
@@ -200,7 +194,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     private Button viewButton;
     String taskTitle;
     private int taskId;
-    TaskDetails taskDetails;
+    TaskRecord taskDetails;
     private int imageWidth;
     private int imageHeight;
     ArrayList statusList;
@@ -264,7 +258,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     private Spinner categorySpinner;
     private ArrayAdapter categoryAdapter;
     private ArrayList categories;
-    private ChoiceAdapter choiceAdapter;
+    private ArrayAdapter choiceAdapter;
     Intent routeIntent;
     Intent mapIntent;
     Intent addressIntent;
@@ -359,7 +353,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     TextView fromLngView;
     TextView toLatView;
     TextView toLngView;
-    private DirectionsTask directionsTask;
+    private GoogleDirections directionsTask;
     private int selectedIndex;
     ClearEntryDialog clearEntryDialog;
     private RelativeLayout searchLayout;
@@ -725,7 +719,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     private Button noButton;
     LinearLayout choiceLayout;
     Button replaceButton;
-    private SupportManager supportManager;
     ImageView previewImageView;
     ReturnFormDao returnFormDao;
     ReturnForm returnForm;
@@ -1909,7 +1902,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					dateTimeDialog.setDate(Calendar.getInstance());
 				}
 				Button dateTimeButton = ButtonFactory.createDateButton(ToDoEntry.this, baseViewId+i, label.getId(),
-						(PlaceInfo)list.get(i),mode,taskRecord.statusCode,entryJsonData,regularFont);
+						(PlaceInfo)list.get(i),mode,taskRecord.taskStatus,entryJsonData,regularFont);
 				dateTimeButton.setOnClickListener(completeClickListener);
 				viewIds.add(baseViewId+i);
 				myLayout.addView(dateTimeButton);
@@ -1918,7 +1911,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			else if(String.valueOf(((FormItem) list.get(i)).code).equalsIgnoreCase("Custom Option Search")){
 				myLayout.setOnTouchListener(new HideKeyboardTouchListener(ToDoEntry.this));
 				FilterAutoCompleteView filterAutoCompleteView = AutoCompleteFields.createAutoCompleteField(ToDoEntry.this, baseViewId+i,label.getId(),(PlaceInfo)list.get(i)
-						,mode,taskRecord.statusCode,entryJsonData,regularFont);
+						,mode,taskRecord.taskStatus,entryJsonData,regularFont);
 				filterAutoCompleteView.setTag(list.get(i));
 				filterAutoCompleteView.setOnItemClickListener(new AutoCompleteItemClickListener(ToDoEntry.this,filterAutoCompleteView,list));
 				viewIds.add(baseViewId+i);
@@ -1951,7 +1944,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 						values = label1.split(",");
 					}
 					Spinner spinner = ChoiceViewFactory.createSpinner(ToDoEntry.this,baseViewId + i, label.getId(),
-							(PlaceInfo) list.get(i), mode, taskRecord.statusCode,entryJsonData,
+							(PlaceInfo) list.get(i), mode, taskRecord.taskStatus,entryJsonData,
 							values,isJSONFormat,label1);
 					spinner.setTag(list.get(i));
 					// The selection listener is attached only when taskId or enabled is 1. Other
@@ -1967,7 +1960,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			else if (String.valueOf(((FormItem) list.get(i)).code).equalsIgnoreCase("Date")) {
 				Button dateButton = ButtonFactory.createButton(this, baseViewId
 						+ i, label.getId(), (PlaceInfo) list
-						.get(i),mode,taskRecord.statusCode,entryJsonData,regularFont);
+						.get(i),mode,taskRecord.taskStatus,entryJsonData,regularFont);
 				dateButton.setOnClickListener(dateClickListener);
 				viewIds.add(baseViewId + i);
 				myLayout.addView(dateButton);
@@ -1975,7 +1968,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			else if (String.valueOf(((FormItem) list.get(i)).code).equalsIgnoreCase("Time")) {
 				Button timeButton = ButtonFactory2.createButton(this, baseViewId
 						+ i, label.getId(), (PlaceInfo) list
-						.get(i),mode,taskRecord.statusCode,entryJsonData,regularFont);
+						.get(i),mode,taskRecord.taskStatus,entryJsonData,regularFont);
 				timeButton.setOnClickListener(timeClickListener);
 				viewIds.add(baseViewId + i);
 				myLayout.addView(timeButton);
@@ -2016,7 +2009,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					// Outside Edit and Clone mode, enabled is never set here, so checkboxes keep
 					// their default enabled state.
 					if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-						if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+						if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 							checkBox.setEnabled(false);
 						}else{
 							checkBox.setEnabled(true);
@@ -2055,7 +2048,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			} else if (((FormItem) list.get(i)).code.equalsIgnoreCase("Auto Text")) {
 				autoText = new AutoCompleteTextView(this);
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						autoText.setEnabled(false);
 					}else{
 						autoText.setEnabled(true);
@@ -2144,7 +2137,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				toButton = (Button) (toLayout.findViewById(R.id.toBtn));
 
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						fromTextField.setEnabled(false);
 						toTextField.setEnabled(false);
 						fromButton.setEnabled(false);
@@ -2356,7 +2349,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					params2.addRule(RelativeLayout.LEFT_OF, barCodeButton.getId());
 				editField.setLayoutParams(params2);
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						editField.setEnabled(false);
 						editField.setClickable(false);
 						editField.setCursorVisible(false);
@@ -2420,7 +2413,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				prms2.addRule(RelativeLayout.RIGHT_OF, mImageView.getId());
 				signatureButton.setLayoutParams(prms2);
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						signatureButton.setEnabled(false);
 					}else{
 						signatureButton.setEnabled(true);
@@ -2452,7 +2445,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				// the enabled state already applied.
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")) {
 					try {
-						if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+						if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 							mImageView.setEnabled(false);
 						}else{
 							mImageView.setEnabled(true);
@@ -2487,7 +2480,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				prms2.addRule(RelativeLayout.RIGHT_OF, mImageView.getId());
 				imageUploadButton.setLayoutParams(prms2);
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						imageUploadButton.setEnabled(false);
 					}else{
 						imageUploadButton.setEnabled(true);
@@ -2515,7 +2508,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				mImageView.setLayoutParams(imgparms);
 				if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 					try {
-						if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+						if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 							mImageView.setEnabled(false);
 						}else{
 							mImageView.setEnabled(true);
@@ -2549,7 +2542,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				prms2.addRule(RelativeLayout.RIGHT_OF, mImageView.getId());
 				imageUploadButton.setLayoutParams(prms2);
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						imageUploadButton.setEnabled(false);
 					}else{
 						imageUploadButton.setEnabled(true);
@@ -2575,7 +2568,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				mImageView.setLayoutParams(imgparms);
 				if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 					try {
-						if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+						if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 							mImageView.setEnabled(false);
 						}else{
 							mImageView.setEnabled(true);
@@ -2607,7 +2600,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				prms2.addRule(RelativeLayout.RIGHT_OF, mImageView.getId());
 				imageUploadButton.setLayoutParams(prms2);
 				if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-					if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+					if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 						imageUploadButton.setEnabled(false);
 					}else{
 						imageUploadButton.setEnabled(true);
@@ -2697,7 +2690,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			}
 			editField.setLayoutParams(params2);
 			if(mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")){
-				if(((FormItem)list.get(i)).status==0 && (taskRecord.statusCode.equalsIgnoreCase(AttachmentConstants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))){
+				if(((FormItem)list.get(i)).status==0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))){
 					editField.setEnabled(false);
 					editField.setClickable(false);
 					editField.setCursorVisible(false);
@@ -2779,7 +2772,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		customLayout.addView(formLayout, layoutProps);
 		// Records with a pending sync are shown read-only by disabling the whole bottom area after
 		// the form is built.
-		if((mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")) && taskRecord.pendingSync==1){
+		if((mode.equalsIgnoreCase("Edit")||mode.equalsIgnoreCase("Clone")) && taskRecord.d2sNotesUpdateFlag==1){
 			disableGroup(bottomLayout);
 		}
 	}
@@ -2852,7 +2845,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			// mode. Combined with the status-code check further down, this makes the fields
 			// read-only in Edit mode. The change is made on the loaded FormItem objects before any
 			// widget is built.
-			if(taskRecord.lockFlag == 1) {
+			if(taskRecord.isReassigned == 1) {
 
 				if(!mode.equalsIgnoreCase("Clone")){
 					list.get(i).status = 0;
@@ -2953,7 +2946,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					dateTimeDialog.setDate(Calendar.getInstance());
 				}
 
-				Button dateButton = ButtonFactory.createDateButton(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, regularFont);
+				Button dateButton = ButtonFactory.createDateButton(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
 				dateButton.setOnClickListener(completeClickListener);
 
 				placeInfoLayout.addView(dateButton);
@@ -2962,7 +2955,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			}else if(String.valueOf(list.get(i).code).equalsIgnoreCase("Custom Option Search")){
 
 
-				FilterAutoCompleteView autoCompleteTextView = AutoCompleteFactory.createAutoComplete(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, regularFont);
+				FilterAutoCompleteView autoCompleteTextView = AutoCompleteFactory.createAutoComplete(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
 
 				placeInfoLayout.addView(autoCompleteTextView);
 
@@ -3030,7 +3023,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 									.split(",");
 						}
 
-						Spinner spinner = ChoiceViewFactory.createSpinner(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, valueArray, isJSONFormat,  line);
+						Spinner spinner = ChoiceViewFactory.createSpinner(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, valueArray, isJSONFormat,  line);
 
 						if(list.get(i).enabled == 1){
 							spinner.setOnItemSelectedListener(new CategoryItemSelectedListener2(this, ""));
@@ -3044,7 +3037,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 
 
-						RelativeLayout radioGroupLayout = ChoiceViewFactory.createRadioGroup(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, valueArray, jsonObject, isJSONFormat);
+						RelativeLayout radioGroupLayout = ChoiceViewFactory.createRadioGroup(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, valueArray, jsonObject, isJSONFormat);
 
 						placeInfoLayout.addView(radioGroupLayout);
 
@@ -3053,7 +3046,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 			} else if (String.valueOf(list.get(i).code).equalsIgnoreCase("Date")) {
 
-				Button dateButton = ButtonFactory.createButton(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, regularFont);
+				Button dateButton = ButtonFactory.createButton(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
 				dateButton.setOnClickListener(dateClickListener);
 
 				placeInfoLayout.addView(dateButton);
@@ -3067,7 +3060,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				dateTimeDialog.setDate(Calendar.getInstance());
 				}
 
-				Button dateButton = ButtonFactory.createDateButton(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, regularFont);
+				Button dateButton = ButtonFactory.createDateButton(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
 				dateButton.setOnClickListener(completeClickListener);
 
 				placeInfoLayout.addView(dateButton);
@@ -3075,7 +3068,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 			}else if (String.valueOf(list.get(i).code).equalsIgnoreCase("Time")) {
 
-				Button timeButton = ButtonFactory2.createButton(this, i + baseViewId2, label.getId(), (FormField) list.get(i), mode, taskRecord.statusCode, entryJsonData, regularFont);
+				Button timeButton = ButtonFactory2.createButton(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
 
 				timeButton.setOnClickListener(timeClickListener);
 
@@ -3147,7 +3140,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 							// status is 0 and the record's status code equals Constants.sortCodeS
 							// or "SI", ignoring case. In any other mode the enabled state is left
 							// as created. The same rule is repeated for every field type below.
-							if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+							if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 								checkBox.setEnabled(false);
 							}else {
@@ -3215,7 +3208,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 				if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						autoText.setEnabled(false);
 					}else {
@@ -3332,7 +3325,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						fromTextField.setEnabled(false);
 						toTextField.setEnabled(false);
@@ -3532,7 +3525,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						editField.setEnabled(false);
 						editField.setClickable(false);
@@ -3618,7 +3611,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						signatureButton.setEnabled(false);
 
@@ -3658,7 +3651,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					try {
 
 
-						if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+						if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 							imageView.setEnabled(false);
 
@@ -3703,7 +3696,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				imageButton.setLayoutParams(imageBtnlep1);
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						imageButton.setEnabled(false);
 
@@ -3742,7 +3735,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 					try {
 
-						if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+						if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 							imageView.setEnabled(false);
 
@@ -3785,7 +3778,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				imageButton.setLayoutParams(imageBtnlep1);
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 						imageButton.setEnabled(false);
 					}else {
 						imageButton.setEnabled(true);
@@ -3822,7 +3815,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 					try {
 
-						if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+						if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 							imageView.setEnabled(false);
 
@@ -3863,7 +3856,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				imageButton.setLayoutParams(imageBtnlep1);
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						imageButton.setEnabled(false);
 					}else {
@@ -3881,8 +3874,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				View iconView = null;
 				// An iconType of 0 means no icon. The icon is added before the text field, which
 				// is then laid out to its left.
-				if (list.get(i).iconType != 0) {
-					iconView = IconViewFactory.createIcon(this, list.get(i).iconType);
+				if (list.get(i).rowIndex != 0) {
+					iconView = ActionUtils.createActionView(this, list.get(i).rowIndex);
 					iconView.setOnClickListener(shareClickListener);
 					iconView.setId(i + iconIdBase);
 					placeInfoLayout.addView(iconView);
@@ -3970,7 +3963,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 				if(mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
 
-					if (list.get(i).status == 0 && (taskRecord.statusCode.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.statusCode.equalsIgnoreCase("SI"))) {
+					if (list.get(i).status == 0 && (taskRecord.taskStatus.equalsIgnoreCase(Constants.sortCodeS) || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
 
 						editField.setEnabled(false);
 						editField.setClickable(false);
@@ -4104,10 +4097,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             // it here.
             progressDialog.show();
             JSONObject requestObject = new JSONObject();
-            requestObject.put("taskID", taskRecord.serverTaskId);
+            requestObject.put("taskID", taskRecord.backendDbId);
             URI target = URI.create("http://enterprise.notes.example/app/readTaskNotesHistory.htm");
             D2SAsyncTasks d2SAsyncTasks = new D2SAsyncTasks(this, target, requestObject);
-            d2SAsyncTasks.syncNotesForTask(this, taskRecord.id);
+            d2SAsyncTasks.getNotesHistoryFromServer(this, taskRecord.id);
 
         } catch (JSONException e) {
             progressDialog.dismiss();
@@ -5507,17 +5500,17 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 e.printStackTrace();
             }
         }
-        // binding.jsonKey names the snapshot field that is copied to taskRecord.imageWidth. A
+        // binding.specialColumnName names the snapshot field that is copied to taskRecord.specialColumn. A
         // missing key or any other error stores "".
         if(binding != null){
             try {
-                if(binding.jsonKey.equalsIgnoreCase("UnKnown") && binding.jsonKey.equalsIgnoreCase("")){
-                    taskRecord.imageWidth = "";
+                if(binding.specialColumnName.equalsIgnoreCase("UnKnown") && binding.specialColumnName.equalsIgnoreCase("")){
+                    taskRecord.specialColumn = "";
                 }else {
-                    taskRecord.imageWidth = entrySnapshot.getString(binding.jsonKey);
+                    taskRecord.specialColumn = entrySnapshot.getString(binding.specialColumnName);
                 }
             }catch (Exception e){
-                taskRecord.imageWidth = "";
+                taskRecord.specialColumn = "";
             }
         }
 
@@ -5597,7 +5590,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
                     // String.valueOf turns a null type into "null", so this test and the next
                     // cannot throw. The later branches call equalsIgnoreCase on type directly.
-                    if (String.valueOf(feildInfo.get(i).type).equalsIgnoreCase("Custom Option Search")) {
+                    if (String.valueOf(feildInfo.get(i).code).equalsIgnoreCase("Custom Option Search")) {
 
                         String[] hintarray = null;
                         String choiceArray = null;
@@ -5605,7 +5598,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
                         // Backslashes and spaces before quotes are removed so escaped or loosely
                         // spaced option text parses as a JSON object.
-                        String json = feildInfo.get(i).options;
+                        String json = feildInfo.get(i).label;
                         JSONObject obj = null;
                         try {
                             json = json.replace("\\", "");
@@ -5651,10 +5644,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             // The empty check runs only when saving with "Done" and only for
                             // editable fields. A mandatory field that is not editable may be
                             // stored empty.
-                            if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                                if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                            if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                                if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                     ((FilterAutoCompleteView) findViewById(baseViewId2 + i)).requestFocus();
-                                    Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty.", Toast.LENGTH_LONG).show();
                                     return null;
                                 }
                             }
@@ -5675,12 +5668,12 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             }
 
                         }
-                    } else if (String.valueOf(feildInfo.get(i).type).equalsIgnoreCase("Option")) {
+                    } else if (String.valueOf(feildInfo.get(i).code).equalsIgnoreCase("Option")) {
                         String[] hintarray = null;
                         String choiceArray = null;
                         boolean isJSONString;
 
-                        String json = feildInfo.get(i).options;
+                        String json = feildInfo.get(i).label;
                         JSONObject obj = null;
                         try {
                             json = json.replace("\\", "");
@@ -5715,15 +5708,15 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 spinner = (Spinner) v.findViewById(baseViewId2 + i);
                                 String input = spinner.getSelectedItem().toString();
 
-                                if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                                    if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                                if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                                    if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                         spinner.setFocusable(true);
                                         spinner.setFocusableInTouchMode(true);
                                         spinner.requestFocus();
                                         // Opening the dropdown lets the user pick a value at once
                                         // instead of only seeing focus.
                                         spinner.performClick();
-                                        Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty.", Toast.LENGTH_LONG).show();
                                         // Focusability is turned on only long enough to take
                                         // focus, then turned off again.
                                         spinner.setFocusable(false);
@@ -5755,12 +5748,12 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 String input = (String) rb.getText();
 
 
-                                if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                                    if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                                if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                                    if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                         rb.setFocusable(true);
                                         rb.setFocusableInTouchMode(true);
                                         rb.requestFocus();
-                                        Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty.", Toast.LENGTH_LONG).show();
                                         rb.setFocusable(false);
                                         rb.setFocusableInTouchMode(false);
                                         return null;
@@ -5781,18 +5774,18 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 }
                             }
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Date")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Date")) {
                         button = (Button) v.findViewById(baseViewId2 + i);
                         dateText2 = button.getText().toString();
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
                             // The button's placeholder text counts as no date chosen, the same as
                             // an empty label.
-                            if ((dateText2.contains("DD-MMM-YYYY") || dateText2.equalsIgnoreCase("")) && feildInfo.get(i).editable != 0) {
+                            if ((dateText2.contains("DD-MMM-YYYY") || dateText2.equalsIgnoreCase("")) && feildInfo.get(i).order != 0) {
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed this 'DD-MMM-YYYY' values", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed this 'DD-MMM-YYYY' values", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
                                 return null;
@@ -5813,18 +5806,18 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("DateTime")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("DateTime")) {
                         button = (Button) v.findViewById(baseViewId2 + i);
                         dateTimeText = button.getText().toString();
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
                             // Only an empty label is rejected here. No placeholder text is checked
                             // for DateTime.
-                            if (dateTimeText.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                            if (dateTimeText.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed this 'DD-MMM-YYYY' values", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed this 'DD-MMM-YYYY' values", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
                                 return null;
@@ -5838,19 +5831,19 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Time")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Time")) {
                         button = (Button) v.findViewById(baseViewId2 + i);
                         timeText = button.getText().toString();
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
                             // "HH:MM" is the button's placeholder and counts as no time chosen.
-                            if ((timeText.equalsIgnoreCase("HH:MM") || timeText.equalsIgnoreCase("")) && feildInfo.get(i).editable != 0) {
+                            if ((timeText.equalsIgnoreCase("HH:MM") || timeText.equalsIgnoreCase("")) && feildInfo.get(i).order != 0) {
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
                                 ((Button) v.findViewById(baseViewId2 + i)).requestFocus();
 
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed this 'HH:MM' values", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed this 'HH:MM' values", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
                                 return null;
@@ -5869,7 +5862,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             e1.printStackTrace();
                         }
 
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Choice")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Choice")) {
                         // Any exception in this branch, such as a check box id with no view, is
                         // caught here. It skips this field's key but lets the rest of the row be
                         // read.
@@ -5879,7 +5872,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             String choiceArray = null;
                             boolean isJSONString;
 
-                            String json = feildInfo.get(i).options;
+                            String json = feildInfo.get(i).label;
                             JSONObject obj = null;
                             try {
                                 json = json.replace("\\", "");
@@ -5936,14 +5929,14 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             }
 
 
-                            if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                                if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                            if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                                if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                     // checkBox is the last option looked up for this field, so
                                     // that option takes focus.
                                     checkBox.setFocusable(true);
                                     checkBox.setFocusableInTouchMode(true);
                                     checkBox.requestFocus();
-                                    Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                     checkBox.setFocusable(false);
                                     checkBox.setFocusableInTouchMode(false);
                                     return null;
@@ -5959,7 +5952,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             e.printStackTrace();
                         }
 
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Route Map Text")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Route Map Text")) {
 
                         View vrouteText = v.findViewById(baseViewId2 + i);
 
@@ -5983,13 +5976,13 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         String tALng = tALngTxt.getText().toString();
 
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
                             // Only the shown route text is checked. Endpoints and coordinates may
                             // still be empty.
                             if (showRouteText.equalsIgnoreCase("")) {
-                                if (feildInfo.get(i).editable != 0) {
+                                if (feildInfo.get(i).order != 0) {
                                     showRouteTxt.requestFocus();
-                                    Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " RouteMapText is not allowed empty", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " RouteMapText is not allowed empty", Toast.LENGTH_LONG).show();
                                     return null;
                                 }
                             }
@@ -6015,17 +6008,17 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             e1.printStackTrace();
                         }
                         fieldValue = showRouteText;
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Auto Text")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Auto Text")) {
                         AutoCompleteTextView temp = (AutoCompleteTextView) v.findViewById(baseViewId2 + i);
 
                         String input = temp.getText().toString();
                         fieldValue = input;
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                 temp = (AutoCompleteTextView) v.findViewById(baseViewId2 + i);
                                 temp.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 return null;
                             }
                         }
@@ -6035,17 +6028,17 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Bar Code Scanner")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Bar Code Scanner")) {
                         EditText temp1 = (EditText) v.findViewById(baseViewId2 + i);
 
                         String input = temp1.getText().toString();
                         fieldValue = input;
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                 temp1 = (EditText) v.findViewById(baseViewId2 + i);
                                 temp1.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 return null;
                             }
                         }
@@ -6055,7 +6048,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Signature")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Signature")) {
                         imageView2 = (ImageView) v.findViewById(baseViewId2 + i);
 
                         JSONObject info = null;
@@ -6086,8 +6079,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         }
 
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
 
 
                                 // The parent's second child must be a Button. It takes focus so
@@ -6097,7 +6090,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
 
@@ -6132,7 +6125,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             e.printStackTrace();
                         }
 
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Image Upload")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Image Upload")) {
                         imageView2 = (ImageView) v.findViewById(baseViewId2 + i);
                         JSONObject info = null;
                         try {
@@ -6159,8 +6152,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         }
 
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
 
 
                                 ViewGroup lin = (ViewGroup) imageView2.getParent();
@@ -6168,7 +6161,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
 
@@ -6195,7 +6188,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Camera")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Camera")) {
                         imageView2 = (ImageView) v.findViewById(baseViewId2 + i);
                         JSONObject info = null;
                         try {
@@ -6222,8 +6215,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         }
 
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
 
 
                                 ViewGroup lin = (ViewGroup) imageView2.getParent();
@@ -6231,7 +6224,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
 
@@ -6260,7 +6253,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Dual Camera")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Dual Camera")) {
                         imageView2 = (ImageView) v.findViewById(baseViewId2 + i);
                         JSONObject info = null;
                         try {
@@ -6287,8 +6280,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         }
 
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (fieldValue.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
 
 
                                 ViewGroup lin = (ViewGroup) imageView2.getParent();
@@ -6296,7 +6289,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 button.setFocusable(true);
                                 button.setFocusableInTouchMode(true);
                                 button.requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 button.setFocusable(false);
                                 button.setFocusableInTouchMode(false);
 
@@ -6326,10 +6319,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (feildInfo.get(i).type.equalsIgnoreCase("Text") ||
-                            feildInfo.get(i).type.equalsIgnoreCase("OTP Verification") ||
-                            feildInfo.get(i).type.equalsIgnoreCase("Number") ||
-                            feildInfo.get(i).type.equalsIgnoreCase("Alphanumeric")) {
+                    } else if (feildInfo.get(i).code.equalsIgnoreCase("Text") ||
+                            feildInfo.get(i).code.equalsIgnoreCase("OTP Verification") ||
+                            feildInfo.get(i).code.equalsIgnoreCase("Number") ||
+                            feildInfo.get(i).code.equalsIgnoreCase("Alphanumeric")) {
                         // Text, OTP Verification, Number and Alphanumeric fields are all read from
                         // an EditText and stored as typed.
                         EditText textBox = (EditText) v.findViewById(baseViewId2 + i);
@@ -6337,10 +6330,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         String input = textBox.getText().toString();
                         fieldValue = input;
 
-                        if (feildInfo.get(i).mandatory == 1 && action.equalsIgnoreCase("Done")) {
-                            if (input.equalsIgnoreCase("") && feildInfo.get(i).editable != 0) {
+                        if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
+                            if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
                                 ((EditText) v.findViewById(baseViewId2 + i)).requestFocus();
-                                Toast.makeText(getApplicationContext(), feildInfo.get(i).displayName + " is not allowed empty", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty", Toast.LENGTH_LONG).show();
                                 return null;
                             }
                         }
@@ -6869,8 +6862,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					hasModifiedBitmap = true;
 				}
 				File newPic=new File(data.getData().toString());
-				imageHelper.loadFromPath(newPic.getAbsolutePath());
-				imageHelper.loadFromUri(data.getData());
+				imageHelper.setFilePath(newPic.getAbsolutePath());
+				imageHelper.setUri(data.getData());
 			}
 			if (requestCode == 123456){
 				String contents = data.getStringExtra("SCAN_RESULT");
@@ -7193,8 +7186,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		// A clone must save as a new record, so it clears the local id, server id and sync state
 		// and gets a fresh creation stamp.
 		if(mode.equalsIgnoreCase("Clone")){
-			taskRecord.serverId="0";
-			taskRecord.syncState=0;
+			taskRecord.backendDbId="0";
+			taskRecord.syncStatus=0;
 			taskRecord.id=0;
 			taskRecord.syncFlag=0;
 			taskRecord.createdAt = new StringBuilder(String.valueOf(AppUtils.getCurrentDateStamp())).append(" ").append(AppUtils.getCurrentTimeWithSeconds()).toString();
@@ -7205,8 +7198,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		if(taskRecord.createdAt.equalsIgnoreCase("")){
 		taskRecord.createdAt = new StringBuilder(String.valueOf(AppUtils.getCurrentDateStamp())).append(" ").append(AppUtils.getCurrentTimeWithSeconds()).toString();
 		}
-		taskRecord.entrySnapshot= entrySnapshot.toString();
-		taskRecord.entryId=entryId;
+		taskRecord.otherColumns= entrySnapshot.toString();
+		taskRecord.taskTypeId=entryId;
 		taskRecord.title = addressField.getText().toString().toLowerCase();
 		taskRecord.description = titleField.getText().toString();
 		taskRecord.sequence = priorityValue;
@@ -7215,8 +7208,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		taskRecord.code = "0";
 		taskRecord.label = "0";
 		taskRecord.active = 1;
-		taskRecord.autoGenValue = autoGenField.getText().toString();
-		taskRecord.referenceValue = referenceValueField.getText().toString();
+		taskRecord.nextAutoGenCode = autoGenField.getText().toString();
+		taskRecord.referenceCode = referenceValueField.getText().toString();
 		// A blank field keeps the record's previous coordinate. A field that fails to parse sets
 		// both latitude and longitude to 0.0, even if the other one parsed.
 		try {
@@ -7258,28 +7251,28 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		// A tag of "0" means no location tag, so no calendar event or reminder is created. Any
 		// other tag must parse as an int.
 		if(!locationTag.equalsIgnoreCase("0")){
-		taskRecord.calendarEventId = calendarHelper.addEventIfEnabled(locationTag,taskRecord);
-		taskRecord.linkedRowId = calendarHelper.addReminder(taskRecord);
-		taskRecord.locationTagId = Integer.parseInt(locationTag);
-		taskRecord.enabledFlag = 1;
+		taskRecord.eventId = calendarHelper.addEventIfEnabled(locationTag,taskRecord);
+		taskRecord.reminderId = calendarHelper.addReminder(taskRecord);
+		taskRecord.calendarId = Integer.parseInt(locationTag);
+		taskRecord.gCalSyncFlag = 1;
 		}else{
-			taskRecord.calendarEventId = 0;
-			taskRecord.linkedRowId = 0;
-			taskRecord.locationTagId = 0;
-			taskRecord.enabledFlag = 1;
+			taskRecord.eventId = 0;
+			taskRecord.reminderId = 0;
+			taskRecord.calendarId = 0;
+			taskRecord.gCalSyncFlag = 1;
 		}
-		taskRecord.sortCode = Constants.sortCodeM;
-		taskRecord.attachmentOne = attachmentOne;
-		taskRecord.attachmentTwo = attachmentTwo;
-		taskRecord.attachmentThree = attachmentThree;
-		taskRecord.categoryId2 = categoryId2;
-		taskRecord.imageTag = imageTag;
+		taskRecord.source = Constants.sortCodeM;
+		taskRecord.notes = attachmentOne;
+		taskRecord.notesDate = attachmentTwo;
+		taskRecord.notesTime = attachmentThree;
+		taskRecord.snotesId = categoryId2;
+		taskRecord.taskStatus = imageTag;
 		taskRecord.groupId = repeatType;
-		taskRecord.repeatValue = repeatValue;
+		taskRecord.completedDate = repeatValue;
 		taskRecord.createdDate = AppUtils.getCurrentTimeWithSeconds();
 		// This runs after the calendar branch above, so the stored linkedRowId is always
 		// locationRowId, whatever addReminder returned.
-		taskRecord.linkedRowId=locationRowId;
+		taskRecord.reminderId=locationRowId;
 
 		if (validateTaskInput()) {//add task to local
 
@@ -7466,7 +7459,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         try {
             serverUri = URI.create("https://enterprise.todo-server.example/app/WSCreateTask.do");
             D2SAsyncTasks d2s = new D2SAsyncTasks(this, serverUri, mainObject);
-            d2s.syncTaskStatuses(ToDoEntry.this);
+            d2s.syncTasksToServer(ToDoEntry.this);
         } catch (Exception e) {
             e.printStackTrace();
             logException("SyncTasksFromAdminPortal", e.toString());
@@ -7484,7 +7477,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         JSONObject taskObject = new JSONObject();
         try {
             taskObject.put("taskIDFrmMobile", task.id);
-            taskObject.put("taskID", task.taskId);
+            taskObject.put("taskID", task.backendDbId);
             taskObject.put("taskDescription", task.description);
             taskObject.put("dueDate", com.lordero.taskease.locationaware.utils.AppUtils.formatInformaticDate(task.category));
             taskObject.put("dueTime", com.lordero.taskease.locationaware.utils.AppUtils.formatTime12Hour(task.priority));
@@ -7500,16 +7493,16 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             taskObject.put("sync", "Synched");
             taskObject.put("markedAsDone", task.groupId);
             taskObject.put("createdDate", task.createdDate);
-            taskObject.put("shortNotes", task.attachmentOne);
+            taskObject.put("shortNotes", task.notes);
             taskObject.put("snotesId", task.snotesId);
             taskObject.put("taskStatus", task.taskStatus);
             taskObject.put("TasktypeID", task.taskTypeId);
-            taskObject.put("Others", task.others);
-            taskObject.put("SpecialColumnValue", task.specialColumnValue);
-            taskObject.put("IsFavourite", task.isFavourite);
-            taskObject.put("TaskDifferentiation", task.taskDifferentiation);
-            taskObject.put("AutoGenFieldNo", task.autoGenFieldNo);
-            taskObject.put("ReferenceNo", task.referenceNo);
+            taskObject.put("Others", task.otherColumns);
+            taskObject.put("SpecialColumnValue", task.specialColumn);
+            taskObject.put("IsFavourite", task.isFavorite);
+            taskObject.put("TaskDifferentiation", task.source);
+            taskObject.put("AutoGenFieldNo", task.nextAutoGenCode);
+            taskObject.put("ReferenceNo", task.referenceCode);
         } catch (JSONException e) {
             taskObject = null;
         }
@@ -7555,12 +7548,12 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     final boolean validateTaskInput() {
 
         if (binding != null) {
-            if (binding.descriptionRequired == 1 && dateText.getText().toString().equals("")) {
+            if (binding.taskDescription == 1 && dateText.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(), "Please Enter Task Description !", Toast.LENGTH_LONG).show();
                 dateText.requestFocus();
                 return false;
             }
-            if (binding.referenceRequired == 1) {
+            if (binding.isReferenceField == 1) {
                 String refValue = referenceField.getText().toString();
                 if (!refValue.equalsIgnoreCase("")) {
                     // When editing, keeping the task's existing reference (noteText, compared
@@ -7578,7 +7571,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                 }
             }
-            if (binding.dueDateRequired == 1 && choiceOneText.getText().toString().equalsIgnoreCase("None")) {
+            if (binding.dueDetails == 1 && choiceOneText.getText().toString().equalsIgnoreCase("None")) {
                 // A view can take focus only while it is focusable. Focusability is switched on
                 // just long enough to move focus to the field, then switched off again so the
                 // field is left as it was.
@@ -7590,7 +7583,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 choiceOneText.setFocusable(false);
                 return false;
             }
-            if (binding.reminderRequired == 1 && reminderDateField.getText().toString().equalsIgnoreCase("None")) {
+            if (binding.remindDetails == 1 && reminderDateField.getText().toString().equalsIgnoreCase("None")) {
                 reminderDateField.setFocusableInTouchMode(true);
                 reminderDateField.setFocusable(true);
                 reminderDateField.requestFocus();
@@ -7669,14 +7662,14 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
      */
     private void updateTask(final String source) {
 
-        taskRecord.recordState = 1;
-        taskRecord.others = entrySnapshot.toString();
-        Log.d("Final", taskRecord.others);
+        taskRecord.readStatus = 1;
+        taskRecord.otherColumns = entrySnapshot.toString();
+        Log.d("Final", taskRecord.otherColumns);
         taskRecord.taskTypeId = entryId;
         taskRecord.title = addressField.getText().toString().toLowerCase();
         taskRecord.description = dateText.getText().toString();
-        taskRecord.autoGenFieldNo = autoGenField.getText().toString();
-        taskRecord.referenceNo = referenceField.getText().toString();
+        taskRecord.nextAutoGenCode = autoGenField.getText().toString();
+        taskRecord.referenceCode = referenceField.getText().toString();
         taskRecord.sequence = priorityValue;
         taskRecord.parentId = reminderType;
         if (!titleField.getText().toString().equals(""))
@@ -7691,15 +7684,15 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         if (!longitudeField.getText().toString().equalsIgnoreCase("")) {
             taskRecord.longitude = Double.parseDouble(longitudeField.getText().toString());
         }
-        taskRecord.attachmentOne = attachmentOne;
-        taskRecord.attachmentTwo = attachmentTwo;
-        taskRecord.attachmentThree = attachmentThree;
+        taskRecord.notes = attachmentOne;
+        taskRecord.notesDate = attachmentTwo;
+        taskRecord.notesTime = attachmentThree;
         taskRecord.snotesId = snotesId;
         taskRecord.taskStatus = imageTag;
         taskRecord.groupId = repeatType;
-        taskRecord.repeatValue = repeatValue;
+        taskRecord.completedDate = repeatValue;
         taskRecord.lastUpdated = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentTimeWithSeconds();
-        taskRecord.locationRowId = locationRowId;
+        taskRecord.reminderId = locationRowId;
         // With no due date, the reminder is stored as "0" too. A reminder is kept only alongside a
         // due date.
         if (choiceOneText.getText().toString().equalsIgnoreCase("None")) {
@@ -7721,7 +7714,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         // A locationTag of "0" turns off calendar syncing. An event is updated only when the task
         // is already linked to one.
         if (!locationTag.equalsIgnoreCase("0")) {
-            if (taskRecord.locationLinked != 0) {
+            if (taskRecord.eventId != 0) {
                 locationHelper.updateEvent(taskRecord);
             }
         }
@@ -7760,7 +7753,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             taskRecord.reference = titleField.getText().toString();
                         else
                             taskRecord.reference = "No Title";
-                        taskRecord.syncState = 0;
+                        taskRecord.syncStatus = 0;
                         taskUpdated = com.lordero.taskease.data.dao.LocationDao.updateLocAware(taskRecord);
                     } else {
                         Toast.makeText(getApplicationContext(), "Error in Updation", Toast.LENGTH_SHORT).show();
@@ -7772,7 +7765,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 taskRecord.formId = 0;
                 taskRecord.type = 0;
                 savedTaskId = taskRecord.id;
-                taskRecord.syncState = 0;
+                taskRecord.syncStatus = 0;
                 if (source.equalsIgnoreCase("Done")) {
                     taskUpdated = com.lordero.taskease.data.dao.LocationDao.updateLocAware(taskRecord);
                     if (!taskUpdated) {
@@ -7920,9 +7913,9 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             attachmentTwo = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentDate();
             attachmentThree = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentTime();
             this.snotesId = snotesId;
-            taskRecord.attachmentOne = attachmentOne;
-            taskRecord.attachmentTwo = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentDate();
-            taskRecord.attachmentThree = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentTime();
+            taskRecord.notes = attachmentOne;
+            taskRecord.notesDate = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentDate();
+            taskRecord.notesTime = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentTime();
             taskRecord.snotesId = snotesId;
             if (categoryHelper == null) {
                 categoryHelper = new com.lordero.taskease.data.dao.SNotesTable();
@@ -7934,16 +7927,16 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 setCurrentDate();
                 String today = com.lordero.taskease.locationaware.utils.AppUtils.formatDateDmy(currentYear, currentMonth + 1, currentDay);
                 taskRecord.groupId = 1;
-                taskRecord.repeatValue = today;
+                taskRecord.completedDate = today;
                 repeatType = 1;
                 repeatValue = today;
-                taskRecord.locationRowId = resolveLocationId(taskRecord, false);
+                taskRecord.reminderId = resolveLocationId(taskRecord, false);
             } else {
                 repeatType = 0;
                 repeatValue = "0";
                 taskRecord.groupId = 0;
-                taskRecord.repeatValue = "0";
-                taskRecord.locationRowId = resolveLocationId(taskRecord, true);
+                taskRecord.completedDate = "0";
+                taskRecord.reminderId = resolveLocationId(taskRecord, true);
             }
             // save section
             if (com.lordero.taskease.data.dao.LocationDao.updateLocAware(taskRecord)) {
@@ -7965,7 +7958,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 } else {
                     // Offline, the note is stored locally with pendingSync 0 so it can be sent
                     // later. currentLocation may still be null at this point.
-                    taskRecord.pendingSync = 0;
+                    taskRecord.d2sNotesUpdateFlag = 0;
                     com.lordero.taskease.data.dao.LocationDao.updateLocAware(taskRecord);
                     com.lordero.taskease.locationaware.utils.AppUtils.saveNoteUpdate(taskRecord, currentLocation, getApplicationContext());
                     Toast.makeText(getApplicationContext(), "Internet connection not available. Notes not updated to the server. Try sending it later.", Toast.LENGTH_LONG).show();
@@ -7984,16 +7977,16 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         int retVal = 0;
         if (isAdd) {
             if (!locationTag.equalsIgnoreCase("0")) {
-                if (taskRec.locationRowId == 0) {
+                if (taskRec.reminderId == 0) {
                     retVal = locationHelper.addReminder(taskRec);
                 }
             }
         } else {
             if (!locationTag.equalsIgnoreCase("0")) {
-                if (taskRec.locationRowId != 0) {
+                if (taskRec.reminderId != 0) {
                     // The existing id is kept when the reminder could not be removed
                     if (!locationHelper.deleteReminder(taskRec)) {
-                        retVal = taskRec.locationRowId;
+                        retVal = taskRec.reminderId;
                     }
                 }
             }
@@ -8080,7 +8073,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         }
         // A serverTaskId of "0" means the task has no server copy yet, so notes are refused.
         // task.serverTaskId must not be null here.
-        if (!taskRecord.serverTaskId.equalsIgnoreCase("0")) {
+        if (!taskRecord.backendDbId.equalsIgnoreCase("0")) {
             // The dialog is created once and reused. On reuse it is reset and given the status id,
             // key and task again before the history is loaded, so nothing from an earlier task
             // stays in it.
@@ -8117,7 +8110,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 // A row with bad JSON or a missing key throws JSONException. That row is skipped
                 // and the loop goes on with the next one.
                 JSONObject jsonObj = new JSONObject(entry.color);
-                if (jsonObj.getString("taskID").equalsIgnoreCase(taskRecord.serverTaskId)) {
+                if (jsonObj.getString("taskID").equalsIgnoreCase(taskRecord.backendDbId)) {
                     cn = new Contact();
                     // Field mapping: notes goes to name, notesUpdatedDate to phone and
                     // notesUpdatedTime to email. snotesId goes to type and must be numeric text,
@@ -8174,7 +8167,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     @Override
     public final void setPanelState(int btnIndex) {
 
-        taskRecord.currentDialog = btnIndex;
+        taskRecord.taskTypeId = btnIndex;
         displayWidth = AppProcessUtils
                 .getPanelHeight(getWindowManager()
                         .getDefaultDisplay());
@@ -8183,7 +8176,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         if (categoryHelper == null)
             categoryHelper = new SNotesTable();
         // Statuses visible for this type, in their stored order.
-        statusList = categoryHelper.getVisibleSNotesByTaskTypeOrdered(taskRecord.currentDialog);
+        statusList = categoryHelper.getVisibleSNotesByTaskTypeOrdered(taskRecord.taskTypeId);
 
         // An empty list leaves the spinner with whatever adapter it had before.
         if (statusList.size() != 0) {
@@ -8212,12 +8205,12 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             taskDao = new LocationDao(getApplicationContext());
 
         if (binding != null) {
-            splFieldLabel.setText(binding.specialFieldLabel);
+            splFieldLabel.setText(binding.specialColumnName);
 
             // The display flags count as on only when they equal 1; any other value hides the
             // field.
-            if (binding.showAutoGen == 1) {
-                autoGenLabel.setText(binding.autoGenLabel);
+            if (binding.isAutoGenField == 1) {
+                autoGenLabel.setText(binding.autoGenFieldName);
                 // Edit keeps the stored code. Every other mode gets a freshly generated one.
                 if (!mode.equalsIgnoreCase("Edit"))
                     autoGenField.setText(taskDao.generateCode());
@@ -8226,8 +8219,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 autoGenField.setVisibility(View.GONE);
             }
 
-            if (binding.showReference == 1) {
-                noteLabel.setText(binding.referenceLabel);
+            if (binding.isReferenceField == 1) {
+                noteLabel.setText(binding.refFieldName);
                 referenceField.setText("");
             } else {
                 noteLabel.setVisibility(View.GONE);
@@ -8237,7 +8230,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             // b and g record whether the description or the due section is shown. locationSection
             // is visible if either is, and hidden only when both are off.
             int b = 0;
-            if (binding.showDateText == 1) {
+            if (binding.taskDescription == 1) {
                 dateText.setVisibility(View.VISIBLE);
                 b = 1;
             } else {
@@ -8245,14 +8238,14 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             }
 
             int g = 0;
-            if (binding.showDueLayout == 1) {
+            if (binding.dueDetails == 1) {
                 dueLayout.setVisibility(View.VISIBLE);
                 g = 1;
             } else {
                 dueLayout.setVisibility(View.GONE);
             }
 
-            if (binding.showDateLayout == 1) {
+            if (binding.remindDetails == 1) {
                 dateLayout.setVisibility(View.VISIBLE);
             } else {
                 dateLayout.setVisibility(View.GONE);
@@ -8264,7 +8257,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 locationSection.setVisibility(View.GONE);
             }
 
-            if (binding.showLocationLayout == 1) {
+            if (binding.locationDetails == 1) {
                 locationLayout2.setVisibility(View.VISIBLE);
             } else {
                 locationLayout2.setVisibility(View.GONE);
@@ -8455,40 +8448,40 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     .valueOf(taskRecord.latitude));
             longitudeField.setText(String
                     .valueOf(taskRecord.longitude));
-            attachmentOne = taskRecord.attachment1;
-            attachmentTwo = taskRecord.attachment2;
-            attachmentThree = taskRecord.attachment3;
-            categoryId2 = taskRecord.categoryId;
+            attachmentOne = taskRecord.notes;
+            attachmentTwo = taskRecord.notesDate;
+            attachmentThree = taskRecord.notesTime;
+            categoryId2 = taskRecord.snotesId;
             repeatType = taskRecord.groupId;
-            repeatValue = taskRecord.repeatValue;
-            locationRowId = taskRecord.locationRowId;
+            repeatValue = taskRecord.completedDate;
+            locationRowId = taskRecord.reminderId;
             // An empty address hides the location block. The "No Title" marker is shown as an
             // empty title, and the title field stays hidden either way.
-            if (taskRecord.address.equalsIgnoreCase("")) {
+            if (taskRecord.title.equalsIgnoreCase("")) {
                 titleField.setVisibility(View.GONE);
                 locationLayout.setVisibility(View.GONE);
                 addressClearButton.setVisibility(View.GONE);
             } else {
                 addressClearButton.setVisibility(View.VISIBLE);
                 locationLayout.setVisibility(View.VISIBLE);
-                if (taskRecord.title
+                if (taskRecord.reference
                         .equalsIgnoreCase("No Title")) {
                     titleField.setText("");
                     titleField.setVisibility(View.GONE);
                 } else {
-                    titleField.setText(taskRecord.title);
+                    titleField.setText(taskRecord.reference);
                     titleField.setVisibility(View.GONE);
                 }
             }
             // Priority 1 or 2 forces reminderType 0 and hides the location block, whatever
             // locationAlert holds. Otherwise a locationAlert of 0 gives type 0, and any other
             // value gives type 1 with the box checked.
-            if (taskRecord.priority == 1 || taskRecord.priority == 2) {
+            if (taskRecord.sequence == 1 || taskRecord.sequence == 2) {
                 reminderType = 0;
                 locationLayout.setVisibility(View.GONE);
                 locationCheckBox.setChecked(false);
             } else {
-                if (taskRecord.locationAlert == 0) {
+                if (taskRecord.parentId == 0) {
                     reminderType = 0;
                     locationLayout.setVisibility(View.VISIBLE);
                     locationCheckBox.setChecked(false);
@@ -8499,16 +8492,16 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 }
             }
 
-            addressField.setText(taskRecord.address);
+            addressField.setText(taskRecord.title);
             dateText.setText(taskRecord.description);
-            dateField.setText(taskRecord.dateValue);
-            autoGenField.setText(taskRecord.autoGenCode);
+            dateField.setText(taskRecord.specialColumn);
+            autoGenField.setText(taskRecord.nextAutoGenCode);
 
-            referenceField.setText(taskRecord.reference);
-            noteText = taskRecord.reference;
+            referenceField.setText(taskRecord.referenceCode);
+            noteText = taskRecord.referenceCode;
             // "0" means no due date. Both date and time are then kept as "0", "None" is shown, and
             // the clear button is hidden.
-            if (taskRecord.dueDate.equalsIgnoreCase("0")) {
+            if (taskRecord.category.equalsIgnoreCase("0")) {
                 clearDateButton.setVisibility(View.GONE);
                 choiceOneText.setText("None");
                 dueTimeField.setText("None");
@@ -8516,27 +8509,27 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 dueTime = "0";
             } else {
                 clearDateButton.setVisibility(View.VISIBLE);
-                dueDate = taskRecord.dueDate;
-                dueTime = taskRecord.dueTime;
+                dueDate = taskRecord.category;
+                dueTime = taskRecord.priority;
                 choiceOneText.setText(AppUtils.formatInformaticDate(dueDate));
                 dueTimeField.setText(AppUtils.formatTime12Hour(dueTime));
             }
 
             // Reminder date and time follow the same "0" means none rule.
-            if (taskRecord.reminderDate.equalsIgnoreCase("0")) {
+            if (taskRecord.assignee.equalsIgnoreCase("0")) {
                 reminderDateField.setText("None");
                 reminderTimeField.setText("None");
                 reminderDate = "0";
                 reminderTime = "0";
             } else {
-                reminderDate = taskRecord.reminderDate;
-                reminderTime = taskRecord.reminderTime;
+                reminderDate = taskRecord.assignee;
+                reminderTime = taskRecord.dueDate;
                 reminderDateField.setText(AppUtils
                         .formatInformaticDate(reminderDate));
                 reminderTimeField.setText(AppUtils
                         .formatTime12Hour(reminderTime));
             }
-            priorityValue = taskRecord.priority;
+            priorityValue = taskRecord.sequence;
             locationId = taskRecord.locationId;
             restoreCategorySelection();
         }
@@ -9227,7 +9220,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             // Status 1, or no unsaved change, leaves at once. The update broadcast goes out only
             // when the caller is TestToDoList, and in the unchanged case only in Edit or Clone
             // mode.
-            if (this.taskRecord.status == 1) {
+            if (this.taskRecord.groupId == 1) {
 
                 if (extras != null && extras.getString("FromClass").equalsIgnoreCase("TestToDoList")) {
                     sendTaskUpdateBroadcast();
@@ -9279,7 +9272,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
      * 2 of parent. Each layout holds one row per field of group `selection` for entryId, and every
      * row reads its saved value from the JSON object at the current index. An empty jsonArray adds
      * nothing. Preconditions: parent is a ViewGroup whose third child is a RelativeLayout, and
-     * mode, taskRecord and fieldData are set. In Edit or Clone mode, taskRecord.accessLevel must
+     * mode, taskRecord and fieldData are set. In Edit or Clone mode, taskRecord.taskStatus must
      * also be set.
      */
     private void renderFields(int selection, View parent, JSONArray jsonArray) {
@@ -9368,7 +9361,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 // The label is read back as plain text and joined with the marker before HTML
                 // parsing. Any markup characters in the label text are therefore parsed as HTML
                 // too.
-                if (formItem.mandatory == 1) {
+                if (formItem.flags == 1) {
                     labelView.setText(Html.fromHtml(String.valueOf(labelView.getText().toString())
                             + "<font color='#ffffff'>(*)</font>"));
                 }
@@ -9377,9 +9370,9 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 labelView.setTextSize(16.0F);
                 labelView.setPadding(5, 0, 0, 10);
                 RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (!String.valueOf(formItem.fieldType).equalsIgnoreCase("Choice")
-                        && !String.valueOf(formItem.fieldType).equalsIgnoreCase("Auto Text")) {
-                    String.valueOf(formItem.fieldType).equalsIgnoreCase("Custom Option Search");
+                if (!String.valueOf(formItem.code).equalsIgnoreCase("Choice")
+                        && !String.valueOf(formItem.code).equalsIgnoreCase("Auto Text")) {
+                    String.valueOf(formItem.code).equalsIgnoreCase("Custom Option Search");
                 }
                 labelView.setLayoutParams(labelParams);
                 fieldContainer.addView(labelView);
@@ -9391,21 +9384,21 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 colonView.setTypeface(regularFont);
                 colonView.setTextSize(16.0F);
                 RelativeLayout.LayoutParams colonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (!String.valueOf(formItem.fieldType).equalsIgnoreCase("Choice")
-                        && !String.valueOf(formItem.fieldType).equalsIgnoreCase("Auto Text")) {
-                    String.valueOf(formItem.fieldType).equalsIgnoreCase("Custom Option Search");
+                if (!String.valueOf(formItem.code).equalsIgnoreCase("Choice")
+                        && !String.valueOf(formItem.code).equalsIgnoreCase("Auto Text")) {
+                    String.valueOf(formItem.code).equalsIgnoreCase("Custom Option Search");
                 }
                 colonParams.addRule(RelativeLayout.RIGHT_OF, labelView.getId());
                 colonView.setLayoutParams(colonParams);
                 fieldContainer.addView(colonView);
 
-                if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Custom Option Search")) {
-                    FilterAutoCompleteView searchView = AutoCompleteFactory.createSearchView(this,
-                            baseViewId2 + count, labelView.getId(), (FieldDescriptor) listOfFields.get(count), mode,
-                            taskRecord.accessLevel, jsonObject, regularFont);
+                if (String.valueOf(formItem.code).equalsIgnoreCase("Custom Option Search")) {
+                    FilterAutoCompleteView searchView = AutoCompleteFactory.createAutoComplete(this,
+                            baseViewId2 + count, labelView.getId(), (PlaceInfo) listOfFields.get(count), mode,
+                            taskRecord.taskStatus, jsonObject, regularFont);
                     fieldContainer.addView(searchView);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Option")) {
-                    String options = formItem.options;
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Option")) {
+                    String options = formItem.label;
                     JSONObject optionObject = null;
                     boolean isJson;
                     String[] values;
@@ -9444,48 +9437,48 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             // more than two values. For a plain list, "Red,Green,Blue" becomes
                             // four values ending with "Others". The listener below reacts to that
                             // entry being picked.
-                            if (formItem.allowOthers == 1) {
+                            if (formItem.enabled == 1) {
                                 options = String.valueOf(options) + ",Others";
                                 values = options.split(",");
                             }
                             Spinner spinner = ChoiceViewFactory.createSpinner(this, baseViewId2 + count,
-                                    labelView.getId(), (FieldDescriptor) listOfFields.get(count), mode,
-                                    taskRecord.accessLevel, jsonObject, values, isJson, options);
-                            if (formItem.allowOthers == 1) {
+                                    labelView.getId(), (PlaceInfo) listOfFields.get(count), mode,
+                                    taskRecord.taskStatus, jsonObject, values, isJson, options);
+                            if (formItem.enabled == 1) {
                                 spinner.setOnItemSelectedListener(new CategoryItemSelectedListener2(this, ""));
                             }
                             spinner.setOnTouchListener(spinnerTouchListener);
                             fieldContainer.addView(spinner);
                         } else {
-                            RelativeLayout optionGroup = ChoiceViewFactory.createOptionGroup(this, baseViewId2 + count,
-                                    labelView.getId(), (FieldDescriptor) listOfFields.get(count), mode,
-                                    taskRecord.accessLevel, jsonObject, values, optionObject, isJson);
+                            RelativeLayout optionGroup = ChoiceViewFactory.createRadioGroup(this, baseViewId2 + count,
+                                    labelView.getId(), (PlaceInfo) listOfFields.get(count), mode,
+                                    taskRecord.taskStatus, jsonObject, values, optionObject, isJson);
                             fieldContainer.addView(optionGroup);
                         }
                     }
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Date")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Date")) {
                     Button button = ButtonFactory.createDateButton(this, baseViewId2 + count, labelView.getId(),
-                            (FieldDescriptor) listOfFields.get(count), mode, taskRecord.accessLevel, jsonObject, regularFont);
+                            (PlaceInfo) listOfFields.get(count), mode, taskRecord.taskStatus, jsonObject, regularFont);
                     button.setOnClickListener(dateClickListener);
                     fieldContainer.addView(button);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("DateTime")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("DateTime")) {
                     // One DateTimeDialog serves every DateTime field in the activity. It is
                     // created on the first such field and starts at the current time.
                     if (dateTimeDialog == null) {
                         dateTimeDialog = new DateTimeDialog(this, calendarListener);
                         dateTimeDialog.initialize();
-                        dateTimeDialog.setCalendar(Calendar.getInstance());
+                        dateTimeDialog.setDate(Calendar.getInstance());
                     }
-                    Button button = ButtonFactory.createDateTimeButton(this, baseViewId2 + count, labelView.getId(),
-                            (FieldDescriptor) listOfFields.get(count), mode, taskRecord.accessLevel, jsonObject, regularFont);
+                    Button button = ButtonFactory.createDateButton(this, baseViewId2 + count, labelView.getId(),
+                            (PlaceInfo) listOfFields.get(count), mode, taskRecord.taskStatus, jsonObject, regularFont);
                     button.setOnClickListener(completeClickListener);
                     fieldContainer.addView(button);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Time")) {
-                    Button button = TimeButtonFactory.createTimeButton(this, baseViewId2 + count, labelView.getId(),
-                            (FieldDescriptor) listOfFields.get(count), mode, taskRecord.accessLevel, jsonObject, regularFont);
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Time")) {
+                    Button button = ButtonFactory2.createButton(this, baseViewId2 + count, labelView.getId(),
+                            (PlaceInfo) listOfFields.get(count), mode, taskRecord.taskStatus, jsonObject, regularFont);
                     button.setOnClickListener(timeClickListener);
                     fieldContainer.addView(button);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Choice")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Choice")) {
                     fieldContainer.setBackgroundResource(R.drawable.containerpatch);
                     fieldContainer.setPadding(15, 15, 0, 15);
                     // Copied before the loop because checkBoxIdBase moves on after this field's
@@ -9498,7 +9491,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     choiceLayout = new LinearLayout(this);
                     choiceLayout.setOrientation(LinearLayout.VERTICAL);
                     choiceLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    String options = formItem.options;
+                    String options = formItem.label;
                     String[] choices;
                     try {
                         options = options.replace("\\", "");
@@ -9524,8 +9517,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             // Constants.RESTRICTED_LEVEL or "SI". In other modes the control keeps
                             // its default enabled state. Change all copies of this rule together.
                             if (formItem.status == 0
-                                    && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                    || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                    && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                    || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                                 box.setEnabled(false);
                             } else {
                                 box.setEnabled(true);
@@ -9569,19 +9562,19 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                     choiceHolder.addView(choiceLayout);
                     fieldContainer.addView(choiceHolder);
-                } else if (formItem.fieldType.equalsIgnoreCase("Auto Text")) {
+                } else if (formItem.code.equalsIgnoreCase("Auto Text")) {
                     autoText = new AutoCompleteTextView(this);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             autoText.setEnabled(false);
                         } else {
                             autoText.setEnabled(true);
                         }
                     }
                     // Suggestions are trimmed and sorted. Example: "b, a ,c" offers a, b and c.
-                    String[] suggestions = formItem.options.split(",");
+                    String[] suggestions = formItem.label.split(",");
                     for (int i = 0; i < suggestions.length; i++) {
                         suggestions[i] = suggestions[i].trim();
                     }
@@ -9615,7 +9608,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     autoParams.addRule(RelativeLayout.BELOW, labelView.getId());
                     autoText.setLayoutParams(autoParams);
                     fieldContainer.addView(autoText);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Route Map Text")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Route Map Text")) {
                     // The route controls and both LatLng values are single instance fields. With
                     // several Route Map Text rows, only the last one built stays referenced, and
                     // its points start cleared.
@@ -9646,8 +9639,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     toButton = (Button) toLayout.findViewById(R.id.toBtn);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             fromTextField.setEnabled(false);
                             toTextField.setEnabled(false);
                             fromButton.setEnabled(false);
@@ -9729,7 +9722,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     routeParams.addRule(RelativeLayout.BELOW, labelView.getId());
                     routeMapLayout.setLayoutParams(routeParams);
                     fieldContainer.addView(routeMapLayout);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Bar Code Scanner")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Bar Code Scanner")) {
                     RelativeLayout scanLayout = new RelativeLayout(this);
                     RelativeLayout.LayoutParams scanParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     scanParams.addRule(RelativeLayout.BELOW, labelView.getId());
@@ -9753,10 +9746,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     editField.setId(baseViewId2 + count);
                     // The options text acts as the initial value in every mode. In Edit or Clone,
                     // a saved value for this field replaces it.
-                    if (formItem.options.equalsIgnoreCase("")) {
+                    if (formItem.label.equalsIgnoreCase("")) {
                         editField.setText("");
                     } else {
-                        editField.setText(formItem.options);
+                        editField.setText(formItem.label);
                     }
                     editField.setBackgroundResource(R.drawable.barcode_new);
                     editField.setHint(formItem.label);
@@ -9785,8 +9778,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     editField.setLayoutParams(textParams);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             editField.setEnabled(false);
                             editField.setClickable(false);
                             editField.setCursorVisible(false);
@@ -9802,7 +9795,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                     scanLayout.addView(editField);
                     fieldContainer.addView(scanLayout);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Signature")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Signature")) {
                     RelativeLayout signatureLayout = new RelativeLayout(this);
                     RelativeLayout.LayoutParams signatureParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     signatureParams.addRule(RelativeLayout.BELOW, labelView.getId());
@@ -9845,8 +9838,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     button.setLayoutParams(buttonParams);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             button.setEnabled(false);
                         } else {
                             button.setEnabled(true);
@@ -9854,7 +9847,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                     signatureLayout.addView(button);
                     fieldContainer.addView(signatureLayout);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Image Upload")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Image Upload")) {
                     RelativeLayout imageLayout = new RelativeLayout(this);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.BELOW, labelView.getId());
@@ -9873,8 +9866,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             // The lock state is set before loadImage, so it applies even when
                             // reading the saved image throws.
                             if (formItem.status == 0
-                                    && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                    || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                    && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                    || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                                 imageView.setEnabled(false);
                             } else {
                                 imageView.setEnabled(true);
@@ -9904,8 +9897,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     button.setLayoutParams(buttonParams);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             button.setEnabled(false);
                         } else {
                             button.setEnabled(true);
@@ -9913,7 +9906,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                     imageLayout.addView(button);
                     fieldContainer.addView(imageLayout);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Camera")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Camera")) {
                     RelativeLayout imageLayout = new RelativeLayout(this);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.BELOW, labelView.getId());
@@ -9930,8 +9923,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         try {
                             if (formItem.status == 0
-                                    && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                    || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                    && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                    || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                                 imageView.setEnabled(false);
                             } else {
                                 imageView.setEnabled(true);
@@ -9961,8 +9954,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     button.setLayoutParams(buttonParams);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             button.setEnabled(false);
                         } else {
                             button.setEnabled(true);
@@ -9970,7 +9963,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                     imageLayout.addView(button);
                     fieldContainer.addView(imageLayout);
-                } else if (String.valueOf(formItem.fieldType).equalsIgnoreCase("Dual Camera")) {
+                } else if (String.valueOf(formItem.code).equalsIgnoreCase("Dual Camera")) {
                     RelativeLayout imageLayout = new RelativeLayout(this);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.BELOW, labelView.getId());
@@ -9987,8 +9980,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         try {
                             if (formItem.status == 0
-                                    && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                    || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                    && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                    || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                                 imageView.setEnabled(false);
                             } else {
                                 imageView.setEnabled(true);
@@ -10018,8 +10011,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     button.setLayoutParams(buttonParams);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             button.setEnabled(false);
                         } else {
                             button.setEnabled(true);
@@ -10030,10 +10023,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 } else {
                     // Plain text / number input, optionally with an action view beside it
                     View actionView = null;
-                    if (formItem.actionType != 0) {
+                    if (formItem.rowIndex != 0) {
                         // The action view is added before the text field so the text field can be
                         // placed LEFT_OF its id.
-                        actionView = ActionUtils.createActionView(this, formItem.actionType);
+                        actionView = ActionUtils.createActionView(this, formItem.rowIndex);
                         actionView.setOnClickListener(shareClickListener);
                         actionView.setId(attachIdBase + count);
                         fieldContainer.addView(actionView);
@@ -10047,20 +10040,20 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     }
                     // Text and OTP Verification get plain text input, and Number gets signed
                     // decimal input. Any other type keeps the EditText default.
-                    if (formItem.fieldType.equalsIgnoreCase("Text")) {
+                    if (formItem.code.equalsIgnoreCase("Text")) {
                         editField.setInputType(InputType.TYPE_CLASS_TEXT);
-                    } else if (formItem.fieldType.equalsIgnoreCase("OTP Verification")) {
+                    } else if (formItem.code.equalsIgnoreCase("OTP Verification")) {
                         editField.setInputType(InputType.TYPE_CLASS_TEXT);
-                    } else if (formItem.fieldType.equalsIgnoreCase("Number")) {
+                    } else if (formItem.code.equalsIgnoreCase("Number")) {
                         editField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
                                 | InputType.TYPE_NUMBER_FLAG_SIGNED);
                         editField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     }
                     editField.setId(baseViewId2 + count);
-                    if (formItem.options.equalsIgnoreCase("")) {
+                    if (formItem.label.equalsIgnoreCase("")) {
                         editField.setText("");
                     } else {
-                        editField.setText(formItem.options);
+                        editField.setText(formItem.label);
                     }
                     editField.setBackgroundResource(R.drawable.rtext_new);
                     editField.setPadding(15, 0, 0, 0);
@@ -10090,8 +10083,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     editField.setLayoutParams(textParams);
                     if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
                         if (formItem.status == 0
-                                && (taskRecord.accessLevel.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
-                                || taskRecord.accessLevel.equalsIgnoreCase("SI"))) {
+                                && (taskRecord.taskStatus.equalsIgnoreCase(Constants.RESTRICTED_LEVEL)
+                                || taskRecord.taskStatus.equalsIgnoreCase("SI"))) {
                             editField.setEnabled(false);
                             editField.setClickable(false);
                             editField.setCursorVisible(false);
@@ -10142,7 +10135,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         try {
             for (int i = 0; i < alarmlist.size(); i++) {
                 int alarmid = ((Reminder) alarmlist.get(i)).id;
-                if (alarmid == taskRecord.alarmId) {
+                if (alarmid == taskRecord.snotesId) {
                     matchidx = i;
                     // reminderYear is only updated on a match; with no match it keeps whatever
                     // value it had before.
@@ -10196,7 +10189,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         if (formTypeDao == null) {
             formTypeDao = new FormTypeDao();
         }
-        int taskTypeId = taskDao.getTaskTypeId(taskRecord.localId);
+        int taskTypeId = taskDao.getTaskTypeId(taskRecord.id);
         ArrayList formTypes = formTypeDao.getFormTypeNamesByTaskType(taskTypeId);
         // With no form types for this task type, only a toast is shown and FormActivity is not
         // started.
@@ -10205,7 +10198,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         } else {
             Intent i = new Intent(ToDoEntry.this, FormActivity.class);
             Bundle b = new Bundle();
-            b.putInt("locID", this.taskRecord.localId);
+            b.putInt("locID", this.taskRecord.id);
             b.putInt("taskType", taskTypeId);
             b.putString("backendDBId", this.taskRecord.backendDbId);
             // Opens the form screen in add mode for this task's local id, task type and backend
@@ -10244,7 +10237,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         String receiptURL = "http://enterprise.receipts.example/app/receiptsFromMobile.htm";
         URI syncToServerURI = URI.create(receiptURL);
         D2SAsyncTasks d2sReceiptTask = new D2SAsyncTasks(this, syncToServerURI, resultReceiptJson);
-        d2sReceiptTask.syncDocumentsFromServer(this);
+        d2sReceiptTask.updateReceiptInfoToServer(this);
     }
 
     /**

@@ -30,7 +30,7 @@ final class ToDoFilter extends Filter {
 	protected final Filter.FilterResults performFiltering(CharSequence constraint) {
 		// The passed constraint is discarded: the lowercased search box text always drives
 		// matching, which is why every field is lowercased before contains().
-		constraint = activity.searchBox.getText().toString().toLowerCase();
+		constraint = activity.filterInput.getText().toString().toLowerCase();
 		
 		Filter.FilterResults results = new Filter.FilterResults();
 
@@ -39,15 +39,15 @@ final class ToDoFilter extends Filter {
 		if (constraint != null && constraint.toString().length() > 0) {
 			arrLTasks.clear();
 
-			ArrayList<TaskRecord> filterList = activity.locationDao.getTasksInRange(activity.groupBy, activity.range, activity.filterId);
+			ArrayList<TaskRecord> filterList = activity.locationDao.queryTasksByTypeSorted(activity.groupBy, activity.filterType, activity.filterId);
 
 			// With more items pending, mode 1 post-processes the base list and mode 2 replaces it
 			// with the alternate query; any other mode keeps the base list.
 			if (activity.hasMoreItems) {
 				if (activity.filterMode == 1) {
-					filterList = activity.applyFilterMode(filterList);
+					filterList = activity.filterTodayTasks(filterList);
 				} else if (activity.filterMode == 2) {
-					filterList = activity.locationDao.getTasksInRangeAlt(activity.groupBy, activity.range, activity.filterId);
+					filterList = activity.locationDao.queryTasksByTypeSortedAlt(activity.groupBy, activity.filterType, activity.filterId);
 				}
 			}
 
@@ -202,13 +202,13 @@ final class ToDoFilter extends Filter {
 			}
 		} else {
 			arrLTasks.clear();
-			arrLTasks = activity.locationDao.getTasksInRange(activity.groupBy, activity.range, activity.filterId);
+			arrLTasks = activity.locationDao.queryTasksByTypeSorted(activity.groupBy, activity.filterType, activity.filterId);
 
 			if (activity.hasMoreItems) {
 				if (activity.filterMode == 1) {
-					arrLTasks = activity.applyFilterMode(arrLTasks);
+					arrLTasks = activity.filterTodayTasks(arrLTasks);
 				} else if (activity.filterMode == 2) {
-					arrLTasks = activity.locationDao.getTasksInRangeAlt(activity.groupBy, activity.range, activity.filterId);
+					arrLTasks = activity.locationDao.queryTasksByTypeSortedAlt(activity.groupBy, activity.filterType, activity.filterId);
 				}
 			}
 
@@ -275,10 +275,10 @@ final class ToDoFilter extends Filter {
 			
 			// Setting the adapter again makes the list rebuild its groups from the new keys; the
 			// first group is expanded only when one exists.
-			activity.expandableListView.setAdapter(activity.categoryAdapter);
-			activity.expandableListView.invalidateViews();
-			if (activity.expandableListView.getExpandableListAdapter().getGroupCount() > 0)
-				activity.expandableListView.expandGroup(0);
+			activity.taskListView.setAdapter(activity.categoryAdapter);
+			activity.taskListView.invalidateViews();
+			if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
+				activity.taskListView.expandGroup(0);
 		} else if (activity.groupBy.equalsIgnoreCase("Month")) {
 			final ArrayList<Integer> filterMonths = new ArrayList<Integer>();
 			filterMonths.clear();
@@ -295,10 +295,10 @@ final class ToDoFilter extends Filter {
 
 			activity.monthAdapter.replaceItems(activity.filteredItems, activity.monthKeys);
 			
-			activity.expandableListView.setAdapter(activity.monthAdapter);
-			activity.expandableListView.invalidateViews();
-			if (activity.expandableListView.getExpandableListAdapter().getGroupCount() > 0)
-				activity.expandableListView.expandGroup(0);
+			activity.taskListView.setAdapter(activity.monthAdapter);
+			activity.taskListView.invalidateViews();
+			if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
+				activity.taskListView.expandGroup(0);
 		} else if (activity.groupBy.equalsIgnoreCase("Date")) {
 			final ArrayList<Integer> filterDates = new ArrayList<Integer>();
 			filterDates.clear();
@@ -319,10 +319,10 @@ final class ToDoFilter extends Filter {
 
 				activity.dateAdapter.replaceItems(activity.filteredItems, activity.dateKeys);
 				
-				activity.expandableListView.setAdapter(activity.dateAdapter);
-				activity.expandableListView.invalidateViews();
-				if (activity.expandableListView.getExpandableListAdapter().getGroupCount() > 0)
-					activity.expandableListView.expandGroup(0);
+				activity.taskListView.setAdapter(activity.dateAdapter);
+				activity.taskListView.invalidateViews();
+				if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
+					activity.taskListView.expandGroup(0);
 			}
 		} else if (activity.groupBy.equalsIgnoreCase("Location")) {
 			final ArrayList<String> filterLocations = new ArrayList<String>();
@@ -342,10 +342,10 @@ final class ToDoFilter extends Filter {
 
 			activity.locationAdapter.replaceItems(activity.filteredItems, activity.locationKeys);
 			
-			activity.expandableListView.setAdapter(activity.locationAdapter);
-			activity.expandableListView.invalidateViews();
-			if (activity.expandableListView.getExpandableListAdapter().getGroupCount() > 0)
-				activity.expandableListView.expandGroup(0);
+			activity.taskListView.setAdapter(activity.locationAdapter);
+			activity.taskListView.invalidateViews();
+			if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
+				activity.taskListView.expandGroup(0);
 		} else if (activity.groupBy.equalsIgnoreCase("Task")) {
 			final ArrayList<Integer> filterTasks = new ArrayList<Integer>();
 			filterTasks.clear();
@@ -362,10 +362,10 @@ final class ToDoFilter extends Filter {
 
 			activity.taskAdapter.replaceItems(activity.filteredItems, activity.taskKeys);
 			
-			activity.expandableListView.setAdapter(activity.taskAdapter);
-			activity.expandableListView.invalidateViews();
-			if (activity.expandableListView.getExpandableListAdapter().getGroupCount() > 0)
-				activity.expandableListView.expandGroup(0);
+			activity.taskListView.setAdapter(activity.taskAdapter);
+			activity.taskListView.invalidateViews();
+			if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
+				activity.taskListView.expandGroup(0);
 		}
 	}
 }

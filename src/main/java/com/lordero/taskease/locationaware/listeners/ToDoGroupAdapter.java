@@ -146,7 +146,7 @@ final class ToDoGroupAdapter extends BaseExpandableListAdapter implements Filter
 
 		itemView.setId(tr.id);
 
-		return tr != null ? TaskItemBinder.bindTaskItem(activity, itemView, tr, activity.regularTypeface, activity.boldTypeface, activity.editClickListener, activity.shareClickListener, activity.deleteClickListener, activity.noteClickListener) : itemView;
+		return tr != null ? TaskItemBinder.bindTaskItem(activity, itemView, tr, activity.regularFont, activity.boldFont, activity.todoItemClickListener, activity.unsyncedToastListener, activity.taskItemClickListener, activity.taskItemActionListener) : itemView;
 	}
 
 	private Integer getGroupKey(int groupPosition) {
@@ -180,7 +180,7 @@ final class ToDoGroupAdapter extends BaseExpandableListAdapter implements Filter
 		//GET THE REFERENCE IDS FROM XML 
 	    final TextView lbl =  (TextView) group_view.findViewById(R.id.titleLbl);
 	    
-	    lbl.setTypeface(activity.regularTypeface);
+	    lbl.setTypeface(activity.regularFont);
 	    
 	    if (lbl != null) {
 	    	// Sections keyed "0" print as " Unknown"; the leading space pads every title.
@@ -214,9 +214,9 @@ final class ToDoGroupAdapter extends BaseExpandableListAdapter implements Filter
 	 */
 	@Override
 	public final Filter getFilter() {
-		if (activity.toDoFilter == null)
-			activity.toDoFilter = new ToDoFilter(activity);
+		if (activity.taskFilter == null)
+			activity.taskFilter = new ToDoFilter(activity);
 
-		return activity.toDoFilter;
+		return activity.taskFilter;
 	}
 }

@@ -765,7 +765,7 @@ public class ToDoSettings extends Activity implements QuickActionListener,
 	public final void onAddTaskSelected() {
 		// The flag is cleared before going back, so the back action is taken only once per setting
 		// of the flag.
-		if (PreferenceStore.getBoolean(getApplicationContext(),
+		if (PreferenceStore.getBoolean2(getApplicationContext(),
 				Constants.entryBackPressedAlertKey, false)) {
 			PreferenceStore.putBoolean(getApplicationContext(),
 					Constants.entryBackPressedAlertKey, false);

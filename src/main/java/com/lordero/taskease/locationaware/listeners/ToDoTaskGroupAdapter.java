@@ -117,7 +117,7 @@ final class ToDoTaskGroupAdapter extends BaseExpandableListAdapter implements Fi
 
 		itemView.setId(tr.id);
 
-		return tr != null ? TaskItemBinder.bindTaskItem(activity, itemView, tr, activity.regularTypeface, activity.boldTypeface, activity.editClickListener, activity.shareClickListener, activity.deleteClickListener, activity.noteClickListener) : itemView;
+		return tr != null ? TaskItemBinder.bindTaskItem(activity, itemView, tr, activity.regularFont, activity.boldFont, activity.todoItemClickListener, activity.unsyncedToastListener, activity.taskItemClickListener, activity.taskItemActionListener) : itemView;
 	}
 
 	private Integer getGroupKey(int groupPosition) {
@@ -143,7 +143,7 @@ final class ToDoTaskGroupAdapter extends BaseExpandableListAdapter implements Fi
 		if ((Integer) groupKeys.get(groupPosition) == 0) {
 			final TextView lbl =  (TextView) group_view.findViewById(R.id.titleLbl);
 
-			lbl.setTypeface(activity.regularTypeface);
+			lbl.setTypeface(activity.regularFont);
 
 			if (lbl != null) {
 				lbl.setText(" None");
@@ -151,7 +151,7 @@ final class ToDoTaskGroupAdapter extends BaseExpandableListAdapter implements Fi
 		} else {
 			final TextView lbl =  (TextView) group_view.findViewById(R.id.titleLbl);
 
-			lbl.setTypeface(activity.regularTypeface);
+			lbl.setTypeface(activity.regularFont);
 
 			if (lbl != null) {
 				lbl.setText("" + activity.locationDao.getTaskTypeName((Integer) groupKeys.get(groupPosition)));
@@ -179,9 +179,9 @@ final class ToDoTaskGroupAdapter extends BaseExpandableListAdapter implements Fi
 
 	@Override
 	public final Filter getFilter() {
-		if (activity.toDoFilter == null)
-			activity.toDoFilter = new ToDoFilter(activity);
+		if (activity.taskFilter == null)
+			activity.taskFilter = new ToDoFilter(activity);
 
-		return activity.toDoFilter;
+		return activity.taskFilter;
 	}
 }

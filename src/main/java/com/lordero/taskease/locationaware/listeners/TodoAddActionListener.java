@@ -12,9 +12,9 @@ final class TodoAddActionListener
 
 	@Override
 	public final void onClick(View paramView) {
-		if (TestToDoList.actionMoreMode == 1) {
+		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout.setVisibility(View.GONE);
 		}
-		TestToDoList.openTaskForm(this.activity, "Add", "", "", "");
+		TestToDoList.startTaskEntry(this.activity, "Add", "", "", "");
 	}
 }

@@ -13,6 +13,6 @@ final class TodoAddListener
 	@Override
 	public final void onClick(View paramView) {
 		// "Add" mode with three empty strings opens a blank task form.
-		TestToDoList.openTaskForm(this.activity, "Add", "", "", "");
+		TestToDoList.startTaskEntry(this.activity, "Add", "", "", "");
 	}
 }

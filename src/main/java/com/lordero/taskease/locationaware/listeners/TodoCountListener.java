@@ -15,7 +15,7 @@ final class TodoCountListener
 
 	@Override
 	public final void onClick(View paramView) {
-		if (TestToDoList.actionMoreMode == 1) {
+		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout
 					.setVisibility(View.GONE);
 		}

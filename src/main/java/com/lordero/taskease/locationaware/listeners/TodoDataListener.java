@@ -15,10 +15,10 @@ final class TodoDataListener
 
 	@Override
 	public final void onClick(View paramView) {
-		if (TestToDoList.actionMoreMode == 1) {
+		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout
 					.setVisibility( View.GONE);
 		}
-		this.activity.confirmDelete();
+		this.activity.confirmDeleteTask();
 	}
 }

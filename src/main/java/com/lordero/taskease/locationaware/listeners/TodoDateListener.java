@@ -13,7 +13,7 @@ final class TodoDateListener
 	@Override
 	public final void onClick(View paramView) {
 		// Reloads the task from the DAO so the editor gets the stored details, not a stale copy.
-		this.activity.currentTask = this.activity.locationDao.loadLocAware(this.activity.selectedTaskId);
-		TestToDoList.openEditor(this.activity, this.activity.currentTask.details);
+		this.activity.currentTask = this.activity.locationDao.loadLocAware(this.activity.taskId);
+		TestToDoList.openDocuments(this.activity, this.activity.currentTask.details);
 	}
 }

@@ -14,11 +14,11 @@ final class TodoEmptyCheckListener
 
 	@Override
 	public final void onClick(View paramView) {
-		if (TestToDoList.actionMoreMode == 1) {
+		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout.setVisibility( View.GONE);
 		}
 		// Message 4 is shown when the list has tasks, and message 12 when it is empty.
-		if (this.activity.taskAdapter.getCount() != 0) {
+		if (this.activity.taskAdapter.getGroupCount() != 0) {
 			AppUtils.showMessageDialog(this.activity, 4);
 		} else {
 			AppUtils.showMessageDialog(this.activity, 12);

@@ -16,6 +16,6 @@ final class TodoOverlayListener
 	public final void onClick(View paramView) {
 		// Applies the current actionMoreMode to the panel's visibility without changing the mode
 		// itself.
-		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMoreMode);
+		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);
 	}
 }

@@ -15,9 +15,9 @@ final class TodoRefreshActionListener
 
 	@Override
 	public final void onClick(View paramView) {
-		if (TestToDoList.actionMoreMode == 1) {
+		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout.setVisibility(View.GONE);
 		}
-		TestToDoList.reloadData(this.activity);
+		this.activity.refreshList();
 	}
 }

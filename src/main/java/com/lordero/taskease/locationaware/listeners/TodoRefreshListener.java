@@ -15,6 +15,6 @@ final class TodoRefreshListener
 
 	@Override
 	public final void onClick(View paramView) {
-		TestToDoList.refreshTaskList(this.activity);
+		this.activity.refreshList();
 	}
 }

@@ -14,8 +14,8 @@ final class TodoReloadAllListener
 	public final void onClick(View paramView) {
 
 		// Filters and sort are reset before loading, so the list reloads using filterType alone.
-		TestToDoList.clearFilters(this.activity);
-		TestToDoList.resetSortState(this.activity);
-		this.activity.loadTasks(this.activity.filterType);
+		TestToDoList.hasMoreItems = false;
+		TestToDoList.sortIndex = 0;
+		this.activity.loadTaskList(this.activity.filterType);
 	}
 }

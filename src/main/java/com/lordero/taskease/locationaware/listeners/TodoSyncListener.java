@@ -13,6 +13,6 @@ final class TodoSyncListener
 	@Override
 	public final void onClick(View paramView) {
 		// Shows the notes history for the selected task; the clicked view is ignored.
-		this.activity.showNotesHistory(this.activity.selectedTaskId);
+		this.activity.showNotesHistory(this.activity.taskId);
 	}
 }

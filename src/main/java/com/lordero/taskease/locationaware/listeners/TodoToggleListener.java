@@ -17,11 +17,11 @@ final class TodoToggleListener
 
 	@Override
 	public final void onClick(View paramView) {
-		TestToDoList.clearSearchState(this.activity);
+		this.activity.filterInput.setText("");
 		if (AppState.filterEnabled) {
-			this.activity.loadFilteredTasks();
+			this.activity.refreshList();
 			return;
 		}
-		this.activity.loadAllTasks();
+		this.activity.loadTaskList(this.activity.filterType);
 	}
 }

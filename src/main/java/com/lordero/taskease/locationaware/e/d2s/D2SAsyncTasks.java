@@ -1106,7 +1106,7 @@ public final class D2SAsyncTasks {
 	void updateServerForms(HttpResponse response) {
 		if (response != null) {
 			try {
-				new ProcessFormsResponseTask(this, (byte) 0).execute(response);
+				new ProcessFormsResponseTask(this, (byte) 0).execute(new HttpResponse[] { response });
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1234,7 +1234,7 @@ public final class D2SAsyncTasks {
 	void handleTaskSyncResponse(HttpResponse response) {
 		if (response != null) {
 			try {
-				new SyncTasksTask(this, (byte) 0).execute(response);
+				new SyncTasksTask(this, (byte) 0).execute(new HttpResponse[] { response });
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();

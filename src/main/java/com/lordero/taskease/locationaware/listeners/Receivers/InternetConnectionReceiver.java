@@ -39,7 +39,7 @@ public class InternetConnectionReceiver extends BroadcastReceiver implements Sea
         NetworkInfo mMobile = connManager1.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         if ((mWifi != null && mWifi.isAvailable()) || (mMobile != null && mMobile.isAvailable())) {
-            syncPayload = PreferenceStore.getString(context, Constants.loginCredentialJsonKey);
+            syncPayload = PreferenceStore.getString2(context, Constants.loginCredentialJsonKey);
             if (syncPayload != null && !syncPayload.equalsIgnoreCase("")) {
                 try {
                     URI uri = URI.create("https://enterprise.sync-server.example/portal/request.htm");

@@ -19,7 +19,7 @@ import com.lordero.taskease.locationaware.listeners.ToDoEntry;
 import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.listeners.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 
@@ -125,20 +125,20 @@ public class NotesStartDialog extends Activity implements LocationCallback,Searc
 		if(AppUtils.isNetworkConnected(getApplicationContext())){
 
 			 TaskRecord taskRecord = new TaskRecord();
-			 taskRecord.syncFlag = "0";
+			 taskRecord.backendDbId = "0";
 			 // USES THE SAME END/START SPLIT AS ONCREATE: "E" FOR END, "S" FOR ANYTHING ELSE.
 			 if(action.equalsIgnoreCase("END")){
-				 taskRecord.noteAction = "End";
-				 taskRecord.actionCode = "E";
+				 taskRecord.notes = "End";
+				 taskRecord.notesType = "E";
 			 }else{
-				 taskRecord.noteAction = "Start";
-				 taskRecord.actionCode = "S";
+				 taskRecord.notes = "Start";
+				 taskRecord.notesType = "S";
 			 }
 			 // SET CURRENT DATE
-			 taskRecord.currentDate = AppUtils.getCurrentDate();
+			 taskRecord.notesDate = AppUtils.getCurrentDate();
 			 
 			 // SET CURRENT TIME
-			 taskRecord.currentTime = AppUtils.getCurrentTime();
+			 taskRecord.notesTime = AppUtils.getCurrentTime();
 			 // BOTH BRANCHES BELOW POST TO THIS SAME ADDRESS.
 			 String url = "http://server.example/app/updateNotesMobileService.htm";
 			 // CURRENTLOCATION IS TESTED, NOT HASLOCATION, SO AN OLDER FIX IS STILL SENT AFTER A
@@ -200,7 +200,7 @@ public class NotesStartDialog extends Activity implements LocationCallback,Searc
 	 * ONLY LOCATION UPDATES AND ONRANGECHANGED ARE ACTED ON. THE OTHER CALLBACKS ARE EMPTY.
 	 */
 	@Override
-	public void onQueryChanged(boolean done) {
+	public void onResumeChanged(boolean done) {
 	}
 
 	/**

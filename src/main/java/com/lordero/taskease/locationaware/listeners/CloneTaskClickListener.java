@@ -1,0 +1,20 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+/**
+ * Action bar button of the task list: opens the entry screen with a copy of the tapped task.
+ */
+final class CloneTaskClickListener
+		implements View.OnClickListener {
+	final TestToDoList activity;
+
+	CloneTaskClickListener(TestToDoList paramTestToDoList) {
+		this.activity = paramTestToDoList;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.activity.cloneTask();
+	}
+}

@@ -1,0 +1,24 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog. The list reference is kept but never used in this class.
+ */
+final class DeleteCancelClickListener 
+implements View.OnClickListener {
+	 
+    private final Dialog dialog;
+	final TestToDoList list;
+   DeleteCancelClickListener(TestToDoList paramTestToDoList, Dialog dialog) {
+	   this.list = paramTestToDoList;
+      this.dialog = dialog;
+    }
+  
+    @Override
+    public final void onClick(View paramView) {
+    	
+      dialog.dismiss();
+    }
+}

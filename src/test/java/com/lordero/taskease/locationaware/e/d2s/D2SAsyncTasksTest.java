@@ -1,0 +1,223 @@
+package com.lordero.taskease.locationaware.e.d2s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.location.Location;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.model.TaskRecord;
+import com.lordero.taskease.locationaware.callback.FlagCallback;
+import com.lordero.taskease.locationaware.callback.SearchPanelListener;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+import server.TaskServer;
+
+/** The server link as D2SAsyncTasks runs it, against the replacement server on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class D2SAsyncTasksTest {
+
+	private static final String EMAIL = "field@taskease.example";
+	/** MD5 of "secret", as the login page keeps it. */
+	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
+
+	private Context context;
+	private TaskServer server;
+
+	/** What the screens are told. */
+	static final class Results implements SearchPanelListener, FlagCallback {
+		Boolean taskSync;
+		Boolean taskSent;
+		Boolean noteSent;
+		Boolean formSync;
+
+		@Override
+		public void onStopChanged(boolean done) {
+			taskSync = done;
+		}
+
+		@Override
+		public void onPauseChanged(boolean sent) {
+			taskSent = sent;
+		}
+
+		@Override
+		public void onRangeChanged(int taskId, int snotesId, boolean sent) {
+			noteSent = sent;
+		}
+
+		@Override
+		public void onVisibilityChanged(boolean synced) {
+			formSync = synced;
+		}
+
+		@Override
+		public void onListChanged(ArrayList list, int page) {
+		}
+
+		@Override
+		public void onFlagIndexChanged(boolean flag, int count) {
+		}
+
+		@Override
+		public void onStartChanged(boolean state) {
+		}
+
+		@Override
+		public void onResumeChanged(boolean state) {
+		}
+
+		@Override
+		public void onEnabledChanged(boolean enabled) {
+		}
+	}
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		new LocationDatabase(context);
+		LocationDatabase.createDatabaseIfMissing();
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD)
+				.putString("Device Imei", "356938035643809").commit();
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void syncRoundTrip() throws Exception {
+		server = new TaskServer().start();
+		server.store.addUser(EMAIL, PASSWORD);
+		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Replace the meter")
+				.put("dueDate", "15-Jun-2030").put("dueTime", "10:30").put("TasktypeID", "0"));
+		Store.Form form = server.store.addForm(EMAIL, new JSONObject().put("FormTypeID", 4)
+				.put("FormData", "{\"Reading\":\"1042\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
+		final Results results = new Results();
+
+		// Tasks down: stored on the device, then acknowledged to the server.
+		new D2SAsyncTasks(context, URI.create("https://enterprise.example/app/request.htm"), new JSONObject())
+				.updateTaskFromServer(results);
+		await(() -> results.taskSync != null);
+		assertTrue(results.taskSync);
+		assertTrue(remote.receivedBy.contains(EMAIL));
+		TaskRecord local = LocationDao.loadLocAware(localId("select LocId from LocAwareTbl where BackendDBID = ?",
+				String.valueOf(remote.id)));
+		assertEquals("Replace the meter", local.description);
+		assertEquals("15-06-2030", local.category);
+
+		// Forms down, and acknowledged.
+		new D2SAsyncTasks(context, URI.create("http://portal.example/service/WSReadForm.do"), new JSONObject())
+				.updateFormFromServer(results);
+		await(() -> results.formSync != null);
+		assertTrue(results.formSync);
+		assertTrue(form.delivered);
+		assertTrue(localId("select FormItemId from FormItemTbl where FormBackendId = ?", String.valueOf(form.id)) > 0);
+
+		// A note on the task up.
+		local.notes = "Meter replaced";
+		local.notesDate = "16-06-2030";
+		local.notesTime = "11:05";
+		Location here = new Location("gps");
+		here.setLatitude(51.5031);
+		here.setLongitude(-0.1132);
+		new D2SAsyncTasks(context, URI.create("https://server.example/service/updateNotesMobileService.htm"), local, here)
+				.updateNotesToServer(results, here);
+		await(() -> results.noteSent != null);
+		assertTrue(results.noteSent);
+		JSONObject note = remote.notes.get(remote.notes.size() - 1);
+		assertEquals("Meter replaced", note.getString("notes"));
+		assertEquals("16-Jun-2030", note.getString("notesUpdatedDate"));
+
+		// A task made on the device up: the server's id comes back to the device.
+		TaskRecord mine = new TaskRecord();
+		mine.description = "Check the pump";
+		mine.category = "0";
+		mine.assignee = "0";
+		mine.code = "0";
+		mine.notesDate = "0";
+		mine.completedDate = "0";
+		mine.backendDbId = "0";
+		long mineId = LocationDao.insertTask(mine);
+		JSONObject sent = new JSONObject().put("tasks", new JSONArray().put(new JSONObject()
+				.put("taskIDFrmMobile", mineId).put("taskID", "0").put("taskDescription", "Check the pump")
+				.put("taskStatus", "Open")));
+		new D2SAsyncTasks(context, URI.create("https://enterprise.todo-server.example/app/WSCreateTask.do"), sent)
+				.syncTasksToServer(results);
+		await(() -> results.taskSent != null);
+		assertTrue(results.taskSent);
+		Store.Task created = null;
+		for (Store.Task task : server.store.tasks()) {
+			if ("Check the pump".equals(task.fields.optString("taskDescription"))) {
+				created = task;
+			}
+		}
+		assertNotNull(created);
+		assertEquals(String.valueOf(created.id), LocationDao.loadLocAware(mineId).backendDbId);
+	}
+
+	@Test
+	public void serverDown() throws Exception {
+		final Results results = new Results();
+		new D2SAsyncTasks(context, URI.create("https://enterprise.example/app/request.htm"), new JSONObject())
+				.updateTaskFromServer(results);
+		await(() -> results.taskSync != null);
+		assertFalse(results.taskSync);
+
+		TaskRecord task = new TaskRecord();
+		task.id = 7;
+		task.backendDbId = "3";
+		task.notes = "On my way";
+		task.notesDate = "16-06-2030";
+		task.notesTime = "09:00";
+		Location here = new Location("gps");
+		new D2SAsyncTasks(context, URI.create("https://server.example/service/updateNotesMobileService.htm"), task, here)
+				.updateNotesToServer(results, here);
+		await(() -> results.noteSent != null);
+		assertFalse(results.noteSent);
+	}
+
+	private static int localId(String query, String arg) {
+		LocationDatabase.openDatabase();
+		Cursor cursor = LocationDatabase.rawQuery(query, new String[] { arg });
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		} finally {
+			cursor.close();
+			LocationDatabase.closeDatabase();
+		}
+	}
+
+	/** Runs the main looper until the server link has answered, the background tasks being real threads. */
+	private static void await(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!done.call()) {
+			assertTrue("no answer in time", System.currentTimeMillis() < deadline);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+}

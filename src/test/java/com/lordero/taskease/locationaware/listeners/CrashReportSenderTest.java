@@ -1,0 +1,63 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.ResendTable;
+import com.lordero.taskease.data.model.Tag;
+
+import java.util.ArrayList;
+
+import org.acra.ReportField;
+import org.acra.collector.CrashReportData;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.TaskServer;
+
+/** The crash reporter: posted to the server when online, kept for later when offline. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportSenderTest {
+
+	@Test
+	public void sendsOnlineAndKeepsOffline() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new LocationDatabase(context);
+		LocationDatabase.createDatabaseIfMissing();
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putString("User EmailId", "field@taskease.example").commit();
+		CrashReportData report = new CrashReportData();
+		report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: meter not found");
+		TaskServer server = new TaskServer().start();
+		try {
+			new CrashReportSender(context).send(report);
+			long deadline = System.currentTimeMillis() + 30000;
+			while (server.store.crashReports.isEmpty()) {
+				assertTrue("no crash report in time", System.currentTimeMillis() < deadline);
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(20);
+			}
+			String received = server.store.crashReports.get(0);
+			assertTrue(received.contains("field@taskease.example faced unhandled exception"));
+			assertTrue(received.contains("meter not found"));
+
+			shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.setActiveNetworkInfo(null);
+			new CrashReportSender(context).send(report);
+			ArrayList<Tag> kept = ResendTable.getTopResendByType("CR");
+			assertEquals(1, kept.size());
+			assertTrue(kept.get(0).color.contains("meter not found"));
+			assertEquals(1, server.store.crashReports.size());
+		} finally {
+			server.stop();
+		}
+	}
+}

@@ -170,7 +170,8 @@ public final class TaskServer {
 
 	/** The answer to the path's last segment: JSON (object, array or text), file bytes, or null. */
 	private Object answer(String name, Headers headers, byte[] raw) throws Exception {
-		if (name.equals("WSMobileClientFileUpload.do") || name.equals("WSUploadSignature.do")) {
+		if (name.equals("WSMobileClientFileUpload.do") || name.equals("WSUploadSignature.do")
+				|| name.equals("WSUploadDocument.do")) {
 			return upload(name, headers, raw);
 		}
 		String text = new String(raw, StandardCharsets.UTF_8).trim();
@@ -627,9 +628,21 @@ public final class TaskServer {
 		return new JSONObject().put("MCRequest", pending).put("totalCount", pending.length()).put("success", true);
 	}
 
-	/** Multipart uploads: a log file for a client request (by eMail), or a signature. */
+	/** Multipart uploads: a log file for a client request (by eMail), a signature, or a document. */
 	private String upload(String name, Headers headers, byte[] raw) throws JSONException {
 		Map<String, Multipart.Part> parts = Multipart.parse(headers.getFirst("Content-Type"), raw);
+		if (name.equals("WSUploadDocument.do")) {
+			Multipart.Part file = parts.get("fileData");
+			Store.User user = authenticate(new JSONObject(), headers);
+			if (file == null || user == null || !parts.containsKey("ReferenceID") || !parts.containsKey("ReferenceType")) {
+				return new JSONObject().put("success", false).put("message", "Failure").toString();
+			}
+			Store.Document d = store.addDocument(file.fileName, file.data, parts.get("ReferenceID").text(),
+					parts.get("ReferenceType").text());
+			d.description = parts.containsKey("Description") ? parts.get("Description").text() : "";
+			d.remarks = parts.containsKey("Remarks") ? parts.get("Remarks").text() : "";
+			return new JSONObject().put("success", true).put("message", file.fileName).toString();
+		}
 		if (name.equals("WSUploadSignature.do")) {
 			Multipart.Part file = parts.get("fileData");
 			if (file == null) {

@@ -2,7 +2,7 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.view.View;
 
-import com.lordero.taskease.ui.actionmenu.ActionMenu;
+import com.lordero.taskease.widget.popup.ActionMenu;
 
 final class ActionMenuListener implements View.OnClickListener
 {
@@ -12,21 +12,21 @@ final class ActionMenuListener implements View.OnClickListener
 	}
 
 	/**
-	 * A new ActionMenu is built on every click and replaces activity.actionMenu. The Open
+	 * A new ActionMenu is built on every click and replaces activity.popupMenu. The menu
 	 * listeners later dismiss whatever menu this field holds.
 	 */
 	public void onClick(View view) {
 		// Build the popup action menu anchored at the clicked view
-		activity.actionMenu = new ActionMenu(view);
+		activity.popupMenu = new ActionMenu(view);
 		// All eight items are added in this fixed order before show().
-		activity.actionMenu.addItem(activity.routeItem);
-		activity.actionMenu.addItem(activity.favoriteItem);
-		activity.actionMenu.addItem(activity.todoEntryItem);
-		activity.actionMenu.addItem(activity.taskListItem);
-		activity.actionMenu.addItem(activity.nearItem);
-		activity.actionMenu.addItem(activity.settingsItem);
-		activity.actionMenu.addItem(activity.formsItem);
-		activity.actionMenu.addItem(activity.helpItem);
-		activity.actionMenu.show();
+		activity.popupMenu.addItem(activity.taskDashboardItem);
+		activity.popupMenu.addItem(activity.favoriteListItem);
+		activity.popupMenu.addItem(activity.addTaskItem);
+		activity.popupMenu.addItem(activity.taskListItem);
+		activity.popupMenu.addItem(activity.notificationsItem);
+		activity.popupMenu.addItem(activity.settingsItem);
+		activity.popupMenu.addItem(activity.formsItem);
+		activity.popupMenu.addItem(activity.helpItem);
+		activity.popupMenu.show();
 	}
 }

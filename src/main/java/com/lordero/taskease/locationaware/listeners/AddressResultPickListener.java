@@ -2,20 +2,20 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.content.DialogInterface;
 
-import com.lordero.taskease.data.model.AddressResult;
+import com.lordero.taskease.data.model.Place;
 
 import java.util.List;
 
 /**
- * A pick among the addresses of GetAddressFromMap.showAddressList: the chosen address goes back to
- * the caller with the current coordinates.
+ * A pick among the places of GetAddressFromMap.showAddressList: the chosen place's coordinates
+ * become the activity's, and the marker moves there, which looks its address up.
  */
 final class AddressResultPickListener implements DialogInterface.OnClickListener {
 	final GetAddressFromMap activity;
-	final List<AddressResult> results;
+	final List<Place> results;
 	final CharSequence[] items;
 
-	AddressResultPickListener(GetAddressFromMap activity, List<AddressResult> results, CharSequence[] items) {
+	AddressResultPickListener(GetAddressFromMap activity, List<Place> results, CharSequence[] items) {
 		this.activity = activity;
 		this.results = results;
 		this.items = items;
@@ -24,8 +24,9 @@ final class AddressResultPickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.searchedAddress = results.get(which).address;
-		activity.defaultAddress = activity.searchedAddress;
-		GetAddressFromMap.returnPickedLocation(activity);
+		activity.latitude = results.get(which).latitude;
+		activity.longitude = results.get(which).longitude;
+		activity.searchedAddress = items[which].toString();
+		activity.placeMarkerAt(activity.latitude, activity.longitude);
 	}
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Same lookup as ForwardGeocodeTask. The first result is wrapped in a Place and passed to
- * displaySearchResults instead of being written into map's fields.
+ * GetAddressFromMap.showAddressList instead of being written into map's fields.
  */
 final class AddressSearchTask extends AsyncTask<String, Void, JSONObject> {
 	final GetAddressFromMap map;
@@ -116,7 +116,7 @@ final class AddressSearchTask extends AsyncTask<String, Void, JSONObject> {
 
 			// If the user has any search results, show them
 			if (places.size() != 0) {
-				map.displaySearchResults(places);
+				GetAddressFromMap.showAddressList(map, places);
 			} else {// Display message if no results found
 				Toast.makeText(map.getApplicationContext(),
 						"No Location Found on this Name", Toast.LENGTH_SHORT)

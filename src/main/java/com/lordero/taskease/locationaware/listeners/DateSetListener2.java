@@ -14,7 +14,7 @@ final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
   @Override
   public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
     // monthOfYear is 0-based (0 = January) and is passed on unconverted.
-    controller.applyStartDate(year, monthOfYear, dayOfMonth);
+    controller.applyReminderDate(year, monthOfYear, dayOfMonth);
   }
 
   // Holds controller object.

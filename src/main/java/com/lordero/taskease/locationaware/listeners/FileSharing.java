@@ -52,13 +52,12 @@ import com.lordero.taskease.data.dao.CustomFieldDao;
 import com.lordero.taskease.data.dao.DownloadDocumentStore;
 import com.lordero.taskease.data.dao.SNotesTable;
 import com.lordero.taskease.data.dao.TaskStore;
-import com.lordero.taskease.data.model.CategoryLocation;
 import com.lordero.taskease.data.model.DocumentItem;
 import com.lordero.taskease.data.model.FormItem;
 import com.lordero.taskease.data.model.Label;
 import com.lordero.taskease.data.model.TaskEntry;
 import com.lordero.taskease.data.model.TaskRecord;
-import com.lordero.taskease.locationaware.listeners.Dialog.NotesDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
 import com.lordero.taskease.locationaware.calendar.CalendarHelper;
 import com.lordero.taskease.locationaware.callback.IndexCallback;
 import com.lordero.taskease.locationaware.callback.LocationCallback;
@@ -67,7 +66,7 @@ import com.lordero.taskease.locationaware.callback.RouteCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 import com.lordero.taskease.locationaware.constants.AppState;
 import com.lordero.taskease.locationaware.constants.Constants;
-import com.lordero.taskease.locationaware.listeners.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.directions.DirectionsListener;
 import com.lordero.taskease.locationaware.directions.TravelMode;
 import com.lordero.taskease.locationaware.image.AttachmentOpener;
@@ -77,7 +76,7 @@ import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.ImageSaveCallback;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
 import com.lordero.taskease.model.Route;
-import com.lordero.taskease.ui.menu.ActionMenu;
+import com.lordero.taskease.widget.popup.ActionMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,7 +139,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     Location currentLocation;
     double currentLatitude;
     double currentLongitude;
-    private CategoryLocation locationData;
+    private com.lordero.taskease.data.model.Route locationData;
     private CatLocDao locationStore;
     ProgressDialog loadingDialog;
     private ProgressDialog progressDialog;
@@ -156,14 +155,14 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     int categoryLocationId;
     private Button clearDueDateButton;
     Button clearAddressButton;
-    private Button submitButton;
+    Button submitButton;
     private ActionMenu locationTracker;
     Typeface typeface;
     TaskRecord taskData;
     private Label selectedCategory;
     Intent resultIntent;
     private ArrayAdapter categoryAdapter;
-    private LocationListAdapter locationAdapter;
+    LocationListAdapter locationAdapter;
     Intent locationIntent;
     Intent categoryIntent;
     private Bundle extras;
@@ -289,40 +288,40 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
      * Every listener below is built with this activity and holds a reference to it.
      */
     private BroadcastReceiver updateReceiver = new FileSharingFinishReceiver(this);
-    private AdapterView.OnItemSelectedListener categorySelectedListener = new CategorySelectedListener(this);
+    private AdapterView.OnItemSelectedListener categorySelectedListener = new PositionSelectedListener(this);
     private AdapterView.OnItemSelectedListener taskTypeSelectedListener = new TaskTypeSelectedListener(this);
-    private View.OnClickListener locationClickListener = new LocationClickListener(this);
+    private View.OnClickListener locationClickListener = new GetTaskLocationClickListener(this);
     private View.OnClickListener dueDateClickListener = new DueDateClickListener(this);
     private View.OnClickListener reminderDateClickListener = new ReminderDateClickListener(this);
     private View.OnClickListener dueTimeClickListener = new DueTimeClickListener(this);
     private View.OnClickListener reminderTimeClickListener = new ReminderTimeClickListener(this);
     private View.OnClickListener clearDueDateClickListener = new ClearDueDateClickListener(this);
-    private View.OnClickListener clearAddressClickListener = new ClearAddressClickListener(this);
+    private View.OnClickListener clearAddressClickListener = new ClearFormClickListener2(this);
     private CompoundButton.OnCheckedChangeListener reminderCheckedListener = new ReminderCheckedChangeListener(this);
-    private View.OnClickListener saveClickListener = new SaveClickListener(this);
-    private View.OnClickListener cancelClickListener = new CancelClickListener(this);
-    private View.OnClickListener notesClickListener = new NotesClickListener(this);
-    private View.OnClickListener notesHistoryClickListener = new NotesHistoryClickListener(this);
-    private DatePickerDialog.OnDateSetListener dueDatePickerListener = new DueDateSetListener(this);
-    private DatePickerDialog.OnDateSetListener reminderDatePickerListener = new ReminderDateSetListener(this);
-    private TimePickerDialog.OnTimeSetListener dueTimePickerListener = new DueTimeSetListener(this);
+    private View.OnClickListener saveClickListener = new SubmitClickListener(this);
+    private View.OnClickListener cancelClickListener = new ClearFormClickListener(this);
+    private View.OnClickListener notesClickListener = new ActionClickListener(this);
+    private View.OnClickListener notesHistoryClickListener = new NoOpClickListener(this);
+    private DatePickerDialog.OnDateSetListener dueDatePickerListener = new DateSetListener(this);
+    private DatePickerDialog.OnDateSetListener reminderDatePickerListener = new DateSetListener2(this);
+    private TimePickerDialog.OnTimeSetListener dueTimePickerListener = new TimeSetListener(this);
     private TimePickerDialog.OnTimeSetListener reminderTimePickerListener = new ReminderTimeSetListener(this);
-    private View.OnClickListener galleryClickListener = new GalleryClickListener(this);
-    private View.OnClickListener cameraClickListener = new CameraClickListener(this);
+    private View.OnClickListener galleryClickListener = new HideParentThenRefreshListener(this);
+    private View.OnClickListener cameraClickListener = new HideParentThenUpdateListener(this);
     private View.OnClickListener signatureClickListener = new SignatureClickListener(this);
-    private View.OnClickListener routeClickListener = new RouteClickListener(this);
-    private View.OnClickListener fromLocationClickListener = new FromLocationClickListener(this);
-    private View.OnClickListener toLocationClickListener = new ToLocationClickListener(this);
-    private View.OnClickListener scanCodeClickListener = new ScanCodeClickListener(this);
-    private View.OnClickListener attachFileClickListener = new AttachFileClickListener(this);
-    private View.OnClickListener uploadClickListener = new UploadClickListener(this);
-    private View.OnClickListener mapClickListener = new MapClickListener(this);
+    private View.OnClickListener routeClickListener = new RouteDisplayClickListener(this);
+    private View.OnClickListener fromLocationClickListener = new NoOpClickListener(this);
+    private View.OnClickListener toLocationClickListener = new NoOpClickListener(this);
+    private View.OnClickListener scanCodeClickListener = new NoOpClickListener(this);
+    private View.OnClickListener attachFileClickListener = new NoOpClickListener(this);
+    private View.OnClickListener uploadClickListener = new NoOpClickListener(this);
+    private View.OnClickListener mapClickListener = new HideFirstLaunchClickListener(this);
     private View.OnClickListener startDateClickListener = new StartDateClickListener(this);
     private View.OnClickListener startTimeClickListener = new StartTimeClickListener(this);
     private View.OnClickListener imagePreviewClickListener = new ImagePreviewClickListener(this);
     TimePickerDialog.OnTimeSetListener startTimePickerListener = new StartTimeSetListener(this);
     DatePickerDialog.OnDateSetListener startDatePickerListener = new StartDateSetListener(this);
-    private View.OnClickListener attachmentClickListener = new AttachmentClickListener(this);
+    private View.OnClickListener attachmentClickListener = new AttachmentButtonsClickListener(this);
 
     /**
      * Handles a category spinner selection at the given adapter position. It records the category
@@ -605,29 +604,30 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     }
 
     /**
-     * Inserts a document row for the copied file with id 0, empty reference and description, flags
-     * and status 0, and uploadFlag "T". Constants.documentSaved is set only on success.
+     * Inserts a document row for the copied file with id 0, empty remarks and description, name id
+     * and last-updated value 0, and reference type "T". Constants.documentSyncPending is set only
+     * on success.
      */
     private void saveFileLocally(File file) {
 
         DownloadDocumentStore documentHelper = new DownloadDocumentStore();
         fileEntity = new DocumentItem();
         fileEntity.documentId = Integer.parseInt("0");
-        fileEntity.reference = "";
-        fileEntity.fileName = file.getName();
+        fileEntity.remarks = "";
+        fileEntity.documentName = file.getName();
         fileEntity.description = "";
         // The length is cast to int, so a file larger than Integer.MAX_VALUE bytes (about 2 GiB)
         // wraps before it is formatted.
         fileEntity.size = AppUtils.formatFileSize((int) file.length());
-        fileEntity.extension = fileExtension;
-        fileEntity.flags = 0;
-        fileEntity.status = 0;
-        fileEntity.uploadFlag = "T";
+        fileEntity.documentType = fileExtension;
+        fileEntity.documentNameId = 0;
+        fileEntity.lastUpdatedValue = 0;
+        fileEntity.referenceType = "T";
 
         long id = documentHelper.insertDocument(fileEntity);
         // An insert id of 0 counts as a failure.
         if (id != 0) {
-            Constants.documentSaved = true;
+            Constants.documentSyncPending = true;
             Toast.makeText(getApplicationContext(), "Document Saved in Local", Toast.LENGTH_SHORT).show();
 
 
@@ -968,7 +968,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         builder.setTitle("Location Consent Info");
         builder.setMessage("Please enable a My Location source in System settings.");
         builder.setPositiveButton("View Settings", new LocationSettingsClickListener(this));
-        builder.setNegativeButton("Cancel", new LocationSettingsCancelListener(this));
+        builder.setNegativeButton("Cancel", new DialogDismissClickListener2(this));
         builder.create().show();
     }
 
@@ -993,7 +993,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             loadingDialog.setMessage("Retrieving notes history for this task. Please wait...");
             loadingDialog.show();
             JSONObject notesRequest = new JSONObject();
-            notesRequest.put("taskID", taskData.backendId);
+            notesRequest.put("taskID", taskData.backendDbId);
             URI loc = URI
                     .create("http://app-server.example/service/readTaskNotesHistory.htm");
             final D2SAsyncTasks task = new D2SAsyncTasks(
@@ -1395,7 +1395,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         }
 
         // Extra entry appended after the saved locations
-        CategoryLocation locRam = new CategoryLocation();
+        com.lordero.taskease.data.model.Route locRam = new com.lordero.taskease.data.model.Route();
         // The extra entry with sequence -3 is appended to the caller's list. The adapter and click
         // listener always see at least one row, and the caller's list grows by one.
         locRam.sequence = -3;
@@ -1431,16 +1431,16 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             } else {
                 loadingDialog.setMessage("Loading. Please wait...");
                 loadingDialog.show();
-                new GeocodeTask(this).execute("");
+                new GeocodeTask(this, (byte) 0).execute("");
             }
         } else {
-            Constants.currentAddress = "";
-            Constants.currentLatitude = "0.0";
-            Constants.currentLongitude = "0.0";
-            Constants.locationStatus = 3;
-            Constants.locationMessage = "Cannot Determine Current Location";
+            Constants.emptyString = "";
+            Constants.emptyStringE = "0.0";
+            Constants.emptyStringF = "0.0";
+            Constants.zeroInt = 3;
+            Constants.emptyStringB = "Cannot Determine Current Location";
             Toast.makeText(getApplicationContext(),
-                    Constants.locationMessage,
+                    Constants.emptyStringB,
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -1453,19 +1453,19 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     final void saveNewTask() {
 
         taskData.readStatus = 1;
-        taskData.lastUpdated = String.valueOf(AppUtils
+        taskData.createdDate = String.valueOf(AppUtils
                 .getCurrentDateStamp())
                 + " "
                 + AppUtils.getCurrentTimeWithSeconds();
         taskData.otherColumns = "";
-        taskData.ownerCode = 0;
-        taskData.address = addressField.getText().toString().toLowerCase();
+        taskData.ownerId = 0;
+        taskData.title = addressField.getText().toString().toLowerCase();
         taskData.taskTypeId = taskTypeId;
-        taskData.locReminder = locReminder;
-        taskData.snoozeFlag = 0;
-        taskData.snoozeDay = "0";
-        taskData.snoozeTime = "0";
-        taskData.notesUpdateFlag = 1;
+        taskData.parentId = locReminder;
+        taskData.flags = 0;
+        taskData.code = "0";
+        taskData.label = "0";
+        taskData.d2sNotesUpdateFlag = 1;
         // Checking for Latitude & Longitude String
 
         try {
@@ -1489,36 +1489,36 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         // The "None" text means unset and is stored as "0". Having no due date clears the reminder
         // as well.
         if (dueDateField.getText().toString().equalsIgnoreCase("None")) {
+            taskData.category = "0";
+            taskData.priority = "0";
+            taskData.assignee = "0";
             taskData.dueDate = "0";
-            taskData.dueTime = "0";
-            taskData.reminderDate = "0";
-            taskData.reminderTime = "0";
         } else {
-            taskData.dueDate = dueDate;
-            taskData.dueTime = dueTime;
+            taskData.category = dueDate;
+            taskData.priority = dueTime;
 
             if (reminderDateField.getText().toString().equalsIgnoreCase("None")) {
-                taskData.reminderDate = "0";
-                taskData.reminderTime = "0";
+                taskData.assignee = "0";
+                taskData.dueDate = "0";
             } else {
-                taskData.reminderDate = reminderDate;
-                taskData.reminderTime = reminderTime;
+                taskData.assignee = reminderDate;
+                taskData.dueDate = reminderTime;
             }
         }
 
         // Check if this particular entry is associated with a Calendar Event
         //   If linkedTaskID is 0, then no calendar entry exists. Add Calendar not possible.
         if (linkedTaskId.equalsIgnoreCase("0") == false) {
-            taskData.calendarEventId = syncManager.addEventIfEnabled(
+            taskData.eventId = syncManager.addEventIfEnabled(
                     linkedTaskId, taskData);
             taskData.reminderId = syncManager.addReminder(taskData);
-            taskData.linkedTaskId = Integer.parseInt(linkedTaskId);
-            taskData.calendarSyncFlag = 1;
+            taskData.calendarId = Integer.parseInt(linkedTaskId);
+            taskData.gCalSyncFlag = 1;
         } else {
-            taskData.calendarEventId = 0;
+            taskData.eventId = 0;
             taskData.reminderId = 0;
-            taskData.linkedTaskId = 0;
-            taskData.calendarSyncFlag = 1;
+            taskData.calendarId = 0;
+            taskData.gCalSyncFlag = 1;
         }
 
         taskData.source = Constants.taskSource;
@@ -1527,7 +1527,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         taskData.notesTime = notesTime;
         taskData.snotesId = snotesId;
         taskData.taskStatus = taskStatus;
-        taskData.markedAsDone = markedAsDone;
+        taskData.groupId = markedAsDone;
         taskData.completedDate = completedDate;
         taskData.reminderId = reminderId;
 
@@ -1572,13 +1572,13 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                     }
 
                     if (!titleField.getText().toString().equals("")) {
-                        taskData.addressName = titleField.getText().toString();
+                        taskData.reference = titleField.getText().toString();
                     } else {
-                        taskData.addressName = "No Title";
+                        taskData.reference = "No Title";
                     }
 
-                    taskData.categoryId = selectedCategoryId;
-                    taskData.categoryLocationId = categoryLocationId;
+                    taskData.locationId = selectedCategoryId;
+                    taskData.formId = categoryLocationId;
                     taskData.type = 0;
 
                     Toast.makeText(getApplicationContext(),
@@ -1587,13 +1587,13 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                     clearForm();
                 } // Location Verification Ends
             } else {
-                taskData.categoryId = 0;
-                taskData.categoryLocationId = 0;
+                taskData.locationId = 0;
+                taskData.formId = 0;
 
                 if (!titleField.getText().toString().equals("")) {
-                    taskData.addressName = titleField.getText().toString();
+                    taskData.reference = titleField.getText().toString();
                 } else {
-                    taskData.addressName = "No Title";
+                    taskData.reference = "No Title";
                 }
 
                 taskData.type = 0;
@@ -1607,30 +1607,30 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 // Dates go into the table as integers through dateStringToInt, and times as their
                 // strings.
                 registrations.put("Date",
-                        AppUtils.dateStringToInt(data.dueDate));
-                registrations.put("DueTime", data.dueTime);
+                        AppUtils.dateStringToInt(data.category));
+                registrations.put("DueTime", data.priority);
                 registrations.put("ReminderDate",
-                        AppUtils.dateStringToInt(data.reminderDate));
-                registrations.put("RemindTime", data.reminderTime);
-                registrations.put("Address", data.address);
+                        AppUtils.dateStringToInt(data.assignee));
+                registrations.put("RemindTime", data.dueDate);
+                registrations.put("Address", data.title);
                 registrations.put("Latitude", data.latitude);
                 registrations.put("Longitude", data.longitude);
-                registrations.put("MarkedAsDone", data.markedAsDone);
-                registrations.put("AddrName", data.addressName);
+                registrations.put("MarkedAsDone", data.groupId);
+                registrations.put("AddrName", data.reference);
                 registrations.put("TaskTypeId", data.taskTypeId);
-                registrations.put("LocReminder", data.locReminder);
-                registrations.put("SnoozeFlag", data.snoozeFlag);
+                registrations.put("LocReminder", data.parentId);
+                registrations.put("SnoozeFlag", data.flags);
                 registrations.put("SnoozeDay",
-                        AppUtils.dateStringToInt(data.snoozeDay));
-                registrations.put("SnoozeTime", data.snoozeTime);
+                        AppUtils.dateStringToInt(data.code));
+                registrations.put("SnoozeTime", data.label);
                 registrations.put("Notes", data.notes);
                 registrations.put("NotesDate",
                         AppUtils.dateStringToInt(data.notesDate));
                 registrations.put("NotesTime", data.notesTime);
                 registrations.put("Source", data.source);
-                registrations.put("BackendDBID", data.backendId);
-                registrations.put("D2SNotesUpdateFlag", data.notesUpdateFlag);
-                registrations.put("MarkedAsDone", data.markedAsDone);
+                registrations.put("BackendDBID", data.backendDbId);
+                registrations.put("D2SNotesUpdateFlag", data.d2sNotesUpdateFlag);
+                registrations.put("MarkedAsDone", data.groupId);
                 registrations.put("CompletedDate",
                         AppUtils.dateStringToInt(data.completedDate));
                 registrations.put("SnotesId", data.snotesId);
@@ -1688,7 +1688,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         clearDueDateButton.setVisibility(View.GONE);
         clearAddressButton.setVisibility(View.GONE);
         if (locationSelector != null) {
-            locationSelector.clear();
+            locationSelector.clearNotes();
         }
         Label resetCategory = new Label();
         resetCategory.id = -1;
@@ -1708,7 +1708,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
 
             // At Least Description, Due Date and Reminder Date could be
             // included in the Task
-            if (((TaskEntry) requiredFields.get(0)).descriptionRequired == 1
+            if (((TaskEntry) requiredFields.get(0)).taskDescription == 1
                     && descriptionField.getText().toString().equals("")) {
                 Toast.makeText(getApplicationContext(),
                         "Please Enter Task Description !", Toast.LENGTH_LONG)
@@ -1716,7 +1716,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 return false;
             }
 
-            if (((TaskEntry) requiredFields.get(0)).dueDateRequired == 1
+            if (((TaskEntry) requiredFields.get(0)).dueDetails == 1
                     && dueDateField.getText().toString().equalsIgnoreCase("None")) {
                 Toast.makeText(getApplicationContext(),
                         "Please Set the Due Date !",
@@ -1724,7 +1724,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 return false;
             }
 
-            if (((TaskEntry) requiredFields.get(0)).reminderDateRequired == 1
+            if (((TaskEntry) requiredFields.get(0)).remindDetails == 1
                     && reminderDateField.getText().toString().equalsIgnoreCase("None")) {
                 Toast.makeText(getApplicationContext(),
                         "Please Set the Reminder Date !",
@@ -1819,21 +1819,21 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
 
 
         taskData.readStatus = 1;
-        taskData.lastUpdated = String.valueOf(AppUtils
+        taskData.createdDate = String.valueOf(AppUtils
                 .getCurrentDateStamp())
                 + " "
                 + AppUtils.getCurrentTimeWithSeconds();
         taskData.otherColumns = "";
-        taskData.ownerCode = selectedTypeId;
-        taskData.address = addressField.getText().toString().toLowerCase();
+        taskData.ownerId = selectedTypeId;
+        taskData.title = addressField.getText().toString().toLowerCase();
         taskData.description = descriptionField.getText().toString();
         taskData.taskTypeId = taskTypeId;
-        taskData.locReminder = locReminder;
+        taskData.parentId = locReminder;
 
         if (!titleField.getText().toString().equals("")) {
-            taskData.addressName = titleField.getText().toString();
+            taskData.reference = titleField.getText().toString();
         } else {
-            taskData.addressName = "No Title";
+            taskData.reference = "No Title";
         }
 
         try {
@@ -1857,38 +1857,38 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         taskData.notesTime = notesTime;
         taskData.snotesId = snotesId;
         taskData.taskStatus = taskStatus;
-        taskData.markedAsDone = markedAsDone;
+        taskData.groupId = markedAsDone;
         taskData.completedDate = completedDate;
         taskData.reminderId = reminderId;
 
         if (dueDateField.getText().toString().equalsIgnoreCase("None")) {
+            taskData.category = "0";
+            taskData.priority = "0";
+            taskData.assignee = "0";
             taskData.dueDate = "0";
-            taskData.dueTime = "0";
-            taskData.reminderDate = "0";
-            taskData.reminderTime = "0";
         } else {
-            taskData.dueDate = dueDate;
-            taskData.dueTime = dueTime;
+            taskData.category = dueDate;
+            taskData.priority = dueTime;
 
             if (reminderDateField.getText().toString().equalsIgnoreCase("None")) {
-                taskData.reminderDate = "0";
-                taskData.reminderTime = "0";
+                taskData.assignee = "0";
+                taskData.dueDate = "0";
             } else {
-                taskData.reminderDate = reminderDate;
-                taskData.reminderTime = reminderTime;
+                taskData.assignee = reminderDate;
+                taskData.dueDate = reminderTime;
             }
         }
 
         // The linked calendar event is updated only when both a linked task and an event id exist;
         // no event is created here.
         if (!(linkedTaskId
-                .equalsIgnoreCase("0") == true || taskData.calendarEventId == 0)) {
+                .equalsIgnoreCase("0") == true || taskData.eventId == 0)) {
             // Update the Linked Calendar Event (only Updation. No addition)
             syncManager.updateEvent(taskData);
         }
 
         if (hasCategory) {
-            taskData.categoryId = selectedCategoryId;
+            taskData.locationId = selectedCategoryId;
 
             if (categoryLocationId == 0) {
                 if (!titleField.getText().toString().equals("")) {
@@ -1905,7 +1905,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                         Toast.LENGTH_SHORT).show();
             }
 
-            taskData.categoryLocationId = categoryLocationId;
+            taskData.formId = categoryLocationId;
         }
 
         if (validateInputs()) {
@@ -1939,9 +1939,9 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                         savedTaskId = taskData.id;
 
                         if (!titleField.getText().toString().equals("")) {
-                            taskData.addressName = titleField.getText().toString();
+                            taskData.reference = titleField.getText().toString();
                         } else {
-                            taskData.addressName = "No Title";
+                            taskData.reference = "No Title";
                         }
 
                         // Flag for synchronization - not synchronized now due
@@ -1961,8 +1961,8 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             } else {
 
                 // Update the information to the Task Table
-                taskData.categoryId = 0;
-                taskData.categoryLocationId = 0;
+                taskData.locationId = 0;
+                taskData.formId = 0;
                 taskData.type = 0;
                 savedTaskId = taskData.id;
 
@@ -2109,7 +2109,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 setCurrentDate();
                 String cDate = AppUtils.formatDateDmy(dueYear, dueMonth + 1,
                         dueDay);
-                taskData.markedAsDone = 1;
+                taskData.groupId = 1;
                 taskData.completedDate = cDate;
                 markedAsDone = 1;
                 completedDate = cDate;
@@ -2118,7 +2118,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             {
                 markedAsDone = 0;
                 completedDate = "0";
-                taskData.markedAsDone = 0;
+                taskData.groupId = 0;
                 taskData.completedDate = "0";
                 taskData.reminderId = computeReminderId(taskData, true);
             }
@@ -2146,7 +2146,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 } else {
                     // Save the information to the local database for later
                     // reference
-                    taskData.notesUpdateFlag = 0;
+                    taskData.d2sNotesUpdateFlag = 0;
                     // This second write stores the 0 flag that marks the note as not yet sent.
                     // currentLocation may still be null when the note is queued.
                     taskStore.updateTask(taskData);
@@ -2179,7 +2179,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             if (linkedTaskId
                     .equalsIgnoreCase("0") == false
                     && data.reminderId != 0) {
-                boolean status = syncManager.removeEvent(data);
+                boolean status = syncManager.deleteReminder(data);
 
                 if (status == false)
                     uniqueId = data.reminderId;
@@ -2228,7 +2228,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     /**
      * The held location is added to the log line when one is known.
      */
-    private void writeLog(String methodName, String message) {
+    void writeLog(String methodName, String message) {
         if (currentLocation != null) {
             logger.logAction("TaskEntry", methodName,
                     "Writing log in case of exception. Exception is " + message,
@@ -2266,7 +2266,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
      * Edit and Clone leave modified true, while other modes set it to false.
      */
     @Override
-    public final void onSwipeClear() {
+    public final void onPanelOpened() {
 
         // Set Modified to false so that on back pressing nothing will happen
         if ((mode.equalsIgnoreCase("Edit")) || (mode.equalsIgnoreCase("Clone"))) {
@@ -2758,7 +2758,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     }
 
     @Override
-    public final void onSyncCompleted(boolean success, int count) {
+    public final void onFlagIndexChanged(boolean success, int count) {
     }
 
     @Override
@@ -2799,7 +2799,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     }
 
     @Override
-    public final void addTaskSelected() {
+    public final void onAddTaskSelected() {
     }
 
     @Override

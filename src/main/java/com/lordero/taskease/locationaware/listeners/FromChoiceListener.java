@@ -27,38 +27,38 @@ final class FromChoiceListener implements DialogInterface.OnClickListener
 			else {
 				// The start is marked as the target before searching, so the geocoded result fills
 				// the start point.
-				activity.pickingStart = true;activity.pickingEnd = false;
-				activity.searchLocation(activity.startPointText.getText().toString());
+				activity.isStartPoint = true;activity.fromSelectedLocation = false;
+				activity.geocodeAddress(activity.fromEdit.getText().toString());
 			}
 		}
 		else if((choices[idx].equals((CharSequence)"My Location"))) {
 			dialog.dismiss();
 			// Any one enabled provider is enough. With none enabled, the user is sent to configure
 			// location settings instead.
-			if(activity.gpsProviderOn || activity.networkProviderOn || activity.passiveProviderOn){
-				activity.getCurrentLocation();
-				if(activity.locationAvailable)
-					if(activity.locationError)
+			if(activity.gpsEnabled || activity.networkEnabled || activity.bestProviderEnabled){
+				activity.updateCurrentPoint();
+				if(activity.locationKnown)
+					if(activity.routeCleared)
 						Toast.makeText(activity.getApplicationContext(),"Unable to retrieve Location. Try Again!",Toast.LENGTH_SHORT).show();
 					else {
-						activity.selectedLatitude = activity.currentLocation.getLatitude();
-						activity.selectedLongitude = activity.currentLocation.getLongitude();
-						activity.setRoutePoint("FROM");
+						activity.currentLat = activity.currentLocation.getLatitude();
+						activity.currentLng = activity.currentLocation.getLongitude();
+						activity.showCurrentMarker("FROM");
 					}	
 				else
 					Toast.makeText(activity.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
 			}
 			else
-				activity.configureLocationSettings();
+				GetRouteDisplay2Original.showLocationSourceDialog(activity);
 		}
 		else if((choices[idx].equals((CharSequence)"Point on Map"))) {
 			dialog.dismiss();
 			// Only one start marker is allowed. An existing marker has to be moved rather than
 			// picked again.
-			if(!(activity.markerOverlay.hasMarker("1"))) {
-				activity.prepareMapPick();
+			if(!(activity.routeOverlay.hasItemTitled("1"))) {
+				activity.pendingRefresh = true;
 				Toast.makeText(activity.getApplicationContext(),"Please pick a Start point from the Map",Toast.LENGTH_SHORT).show();
-				activity.startMapPick();
+				activity.hideDirections();
 			}
 			else
 				Toast.makeText(activity.getApplicationContext(),"Start Point marker is already placed on Map. Try moving it to the desired point.",Toast.LENGTH_LONG).show();

@@ -161,7 +161,7 @@ final class GeocodeTask extends AsyncTask {
                 sharing.mapLayout.setVisibility(8);
                 sharing.titleField.setVisibility(8);
                 Toast.makeText(sharing.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
-                FileSharing.logSharingError(sharing, "GetCurrentLocation Async task", jsonexception.toString());
+                sharing.writeLog("GetCurrentLocation Async task", jsonexception.toString());
                 return;
             }
         }

@@ -43,7 +43,7 @@ final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
 	 */
 	protected final void onPostExecute(JSONObject json) {
 
-		this.owner.progressDialog.dismiss();
+		this.owner.loadingDialog.dismiss();
 
 		ArrayList<Place> arraylist = new ArrayList<Place>();
 		arraylist.clear();
@@ -66,7 +66,7 @@ final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
 						.getJSONObject(0).getString("formatted_address");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				this.owner.logError("ConfirmAddress", e.toString());
+				GetRouteDisplay2Original.logError(this.owner, "ConfirmAddress", e.toString());
 			}
 
 			String address = formatted_address;
@@ -122,7 +122,7 @@ final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
 		}
 
 		if (arraylist.size() != 0) {
-			this.owner.showLocationChoices(arraylist);
+			GetRouteDisplay2Original.showPlaceChoices(this.owner, arraylist);
 		} else {
 			Toast.makeText(this.owner.getApplicationContext(),
 					"No Location Found on this Name", 0).show();

@@ -44,7 +44,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MyLocationOverlay;
-import com.lordero.taskease.data.model.AddressResult;
+import com.lordero.taskease.data.model.Place;
 import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.callback.MapCallback;
 import com.lordero.taskease.locationaware.constants.Constants;
@@ -726,12 +726,12 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 	/**
 	 * Shows the found addresses in a single choice dialog.
 	 */
-	static void showAddressList(GetAddressFromMap activity, List<AddressResult> results) {
+	static void showAddressList(GetAddressFromMap activity, List<Place> results) {
 		// Entries are indexed like results, so the listener can map a chosen row back to its
-		// AddressResult. -1 means no row starts selected.
+		// Place. -1 means no row starts selected.
 		CharSequence[] items = new CharSequence[results.size()];
 		for (int i = 0; i < results.size(); i++) {
-			items[i] = results.get(i).address;
+			items[i] = results.get(i).name;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		TextView title = new TextView(activity);

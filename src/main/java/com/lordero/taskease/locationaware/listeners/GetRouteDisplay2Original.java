@@ -57,7 +57,7 @@ import com.lordero.taskease.data.model.Status;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.ui.Dialog.NotesDialog;
-import com.lordero.taskease.locationaware.listeners.Dialog.NotesHistoryDialog;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog;
 import com.lordero.taskease.locationaware.adapters.PlacemarkAdapter;
 import com.lordero.taskease.locationaware.adapters.TodoListAdapter;
 import com.lordero.taskease.locationaware.calendar.CalendarHelper;
@@ -300,16 +300,16 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	private View.OnClickListener goClickListener = new RefreshRouteListener(this);
 
 	/** The route click listener. */
-	private View.OnClickListener routeClickListener = new RouteClickListener(this);
+	private View.OnClickListener routeClickListener = new RouteActionListener(this);
 
 	/** The options click listener. */
-	private View.OnClickListener optionsClickListener = new OptionsClickListener(this);
+	private View.OnClickListener optionsClickListener = new ActionMenuListener(this);
 
 	/** The listener on the view and hide directions list button. */
 	private View.OnClickListener nlistClickListener = new NlistClickListener(this);
 
 	/** The map click listener. */
-	private View.OnClickListener mapClickListener = new MapClickListener(this);
+	private View.OnClickListener mapClickListener = new ResetModeListener(this);
 
 	/** The listener for the directions mode button. */
 	private View.OnClickListener directionsClickListener = new DirectionsModeClickListener(this);
@@ -791,7 +791,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 
 				final JSONObject object = new JSONObject();
 				final TaskRecord task = LocationDao.loadLocAware(id);
-				object.put("taskID", task.backendId);
+				object.put("taskID", task.backendDbId);
 				final URI path = URI
 						.create("http://enterprise.tasks.example/app/readTaskNotesHistory.htm");
 
@@ -929,7 +929,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	static void showPlaceChoices(final GetRouteDisplay2Original original, final List places) {
 		final CharSequence[] items = new CharSequence[places.size()];
 		for (int i = 0; i < places.size(); i++) {
-			items[i] = ((Place) places.get(i)).address;
+			items[i] = ((Place) places.get(i)).name;
 		}
 		final AlertDialog.Builder builder = new AlertDialog.Builder(original);
 		if (original.isStartPoint) {
@@ -1026,7 +1026,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		okButton.setOnClickListener(new LocationSettingsOkListener(original, dialog));
 		final Button cancelButton = (Button) dialog.findViewById(com.lordero.taskease.locationaware.listeners.R.id.updateNoBtn);
 		cancelButton.setText("Cancel");
-		cancelButton.setOnClickListener(new LocationSettingsCancelListener(original, dialog));
+		cancelButton.setOnClickListener(new CancelDialogListener3(original, dialog));
 		dialog.show();
 	}
 
@@ -1098,7 +1098,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			loadingDialog.show();
 
 			// Start the lookup procedure and return immediately
-			LookupTask lookupTask = new LookupTask(this);
+			LookupTask lookupTask = new LookupTask(this, (byte) 0);
 			lookupTask.execute(new String[] { formattedAddress });
 		} catch (Exception geocodeException) {
 			logRouteError("getLatLong", geocodeException.toString());
@@ -1529,7 +1529,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		this.registerReceiver(this.receiver, filter);
 
 		wakeLock.acquire();
-		userId = locationHelper.getUserId();
+		userId = locationHelper.getCalendarId();
 		loadLocationProviders();
 
 		if (routeTasks != null) {
@@ -1606,7 +1606,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			if (this.routeTasks.size() != 0) {
 				markResultUpdated();
 				this.selectedLocId = todoRecord.id;
-				this.selectedTaskId = todoRecord.taskId;
+				this.selectedTaskId = todoRecord.taskTypeId;
 				this.selectedCategoryId = todoRecord.locationId;
 				openTodoEntry("Edit", "", "", "");
 			}
@@ -1646,11 +1646,11 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				/**
 				 * Synchronize the status with the server when connected.
 				 */
-				if (todoRecord.syncMode
+				if (todoRecord.source
 						.equalsIgnoreCase(Constants.sortCodeS)
 						&& AppUtils.isNetworkConnected(getApplicationContext())) {
 					if (currentLocation != null) {
-						this.pushStatusUpdate(todoRecord.backendId, todoRecord.groupId,
+						this.pushStatusUpdate(todoRecord.backendDbId, todoRecord.groupId,
 								currentLocation);
 						Toast.makeText(getApplicationContext(),
 								"Updating the server with your location", Toast.LENGTH_LONG)
@@ -1662,7 +1662,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 						myLoc.setLongitude(0.0);
 						myLoc.setAccuracy(0.0f);
 
-						this.pushStatusUpdate(todoRecord.backendId, todoRecord.groupId, myLoc);
+						this.pushStatusUpdate(todoRecord.backendDbId, todoRecord.groupId, myLoc);
 						Toast.makeText(getApplicationContext(),
 								"Updating the server, but your location not available",
 								Toast.LENGTH_LONG).show();
@@ -1694,11 +1694,11 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				/**
 				 * Synchronize the status with the server when connected.
 				 */
-				if (todoRecord.syncMode
+				if (todoRecord.source
 						.equalsIgnoreCase(Constants.sortCodeS)
 						&& AppUtils.isNetworkConnected(getApplicationContext())) {
 					if (currentLocation != null) {
-						this.pushStatusUpdate(todoRecord.backendId, todoRecord.groupId,
+						this.pushStatusUpdate(todoRecord.backendDbId, todoRecord.groupId,
 								currentLocation);
 						Toast.makeText(getApplicationContext(),
 								"Updating the server with your location", Toast.LENGTH_LONG)
@@ -1709,7 +1709,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 						myLoc.setLongitude(0.0);
 						myLoc.setAccuracy(0.0f);
 
-						this.pushStatusUpdate(todoRecord.backendId, todoRecord.groupId, myLoc);
+						this.pushStatusUpdate(todoRecord.backendDbId, todoRecord.groupId, myLoc);
 						Toast.makeText(getApplicationContext(),
 								"Updating the server, but your location not available",
 								Toast.LENGTH_LONG).show();
@@ -1734,7 +1734,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				this.taskToken = listView.getAdapter().getView(info.position, info.targetView,
 						null);
 				// Notes can only be added to tasks saved on the server
-				if (!todoRecord.backendId.equalsIgnoreCase("0")) {
+				if (!todoRecord.backendDbId.equalsIgnoreCase("0")) {
 					if (this.notesEntryDialog == null) {
 						this.notesEntryDialog = new NotesDialog(this, "Add", "", todoRecord, this);
 					} else {
@@ -1919,10 +1919,10 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	 * Shows the selected distance value on the given view.
 	 */
 	static void updateDistanceView(final GetRouteDisplay2Original original, final View view) {
-		final MarkerScaleView scaleView = new MarkerScaleView(view);
-		scaleView.prepare();
-		scaleView.setScale(original.markerScale, original.markerChar);
-		scaleView.refresh();
+		final RadiusSelector scaleView = new RadiusSelector(view);
+		scaleView.show2();
+		scaleView.updateDistance(original.markerScale, original.markerChar);
+		scaleView.showAtAnchor();
 	}
 
 	/**
@@ -2080,7 +2080,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	/**
 	 * Updates the current point and coordinates from the current location.
 	 */
-	private void updateCurrentPoint() {
+	void updateCurrentPoint() {
 		if (currentLocation != null) {
 			currentPoint = new GeoPoint((int) (currentLocation.getLatitude() * 1e6),
 					(int) (currentLocation.getLongitude() * 1e6));
@@ -2555,7 +2555,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			this.loadingDialog.show();
 
 			// Start the lookup procedure and return immediately
-			StartPointTask startPoint = new StartPointTask(GetRouteDisplay2Original.this);
+			StartPointTask startPoint = new StartPointTask(GetRouteDisplay2Original.this, (byte) 0);
 			startPoint.execute(new String[] { "" });
 		}
 
@@ -2581,7 +2581,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			this.loadingDialog.show();
 
 			// Start the lookup procedure and return immediately
-			EndPointTask endPointTask = new EndPointTask(GetRouteDisplay2Original.this);
+			EndPointTask endPointTask = new EndPointTask(GetRouteDisplay2Original.this, (byte) 0);
 			endPointTask.execute(new String[] { "" });
 		}
 	}
@@ -2593,7 +2593,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
 		dialog.setTitle("Pick an Address");
-		dialog.setSingleChoiceItems(this.addressItems, -1, new AddressChoiceListener(this));
+		dialog.setSingleChoiceItems(this.addressItems, -1, new LocationChoiceListener3(this));
 		final AlertDialog _colorPicker = dialog.create();
 		_colorPicker.setIcon(com.lordero.taskease.locationaware.listeners.R.drawable.android_icon);
 		_colorPicker.show();
@@ -3006,9 +3006,9 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			final TaskRecord todoRecord = LocationDao.loadLocAware(taskId);
 
 			todoRecord.notes = notes;
-			todoRecord.modifiedDate = AppUtils.getCurrentDate();
-			todoRecord.modifiedTime = AppUtils.getCurrentTime();
-			todoRecord.statusId = status;
+			todoRecord.notesDate = AppUtils.getCurrentDate();
+			todoRecord.notesTime = AppUtils.getCurrentTime();
+			todoRecord.snotesId = status;
 
 			/**
 			 * Completed ("C") or "M" statuses mark the task done with today's date and remove
@@ -3024,12 +3024,12 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 						this.dayOfMonth);
 
 				todoRecord.groupId = 1;
-				todoRecord.scheduledDate = dateToday;
+				todoRecord.completedDate = dateToday;
 
 				todoRecord.reminderId = computeTaskDistance(todoRecord, false);
 			} else {
 				todoRecord.groupId = 0;
-				todoRecord.scheduledDate = "0";
+				todoRecord.completedDate = "0";
 
 				todoRecord.reminderId = computeTaskDistance(todoRecord, true);
 			}
@@ -3112,7 +3112,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				} else {
 					record.syncStatus = 1;
 				}
-				record.statusId = statusId;
+				record.snotesId = statusId;
 
 				if (this.sNotesTable == null) {
 					this.sNotesTable = new SNotesTable();
@@ -3124,12 +3124,12 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 							this.monthOfYear + 1, this.dayOfMonth);
 
 					record.groupId = 1;
-					record.scheduledDate = dateToday;
+					record.completedDate = dateToday;
 
 					record.reminderId = computeTaskDistance(record, false);
 				} else {
 					record.groupId = 0;
-					record.scheduledDate = "0";
+					record.completedDate = "0";
 
 					record.reminderId = computeTaskDistance(record, true);
 				}
@@ -3145,7 +3145,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	}
 
 	@Override
-	public final void onTaskUpdateResult(int taskId, int statusId, boolean success) {
+	public final void onRangeChanged(int taskId, int statusId, boolean success) {
 		if (success) {
 			this.isApplicationUpdating = true;
 			final TaskRecord rsyncTask = LocationDao.loadLocAware(taskId);

@@ -14,8 +14,8 @@ final class GetTaskLocationClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Set before the call so getTaskLocation, and anything it triggers, can see which action is
     // pending.
-    controller.pendingAction = "GetTaskLocation";
-    controller.getTaskLocation();
+    controller.nameValue = "GetTaskLocation";
+    controller.showOptionPicker();
   }
 
   // Holds controller object.

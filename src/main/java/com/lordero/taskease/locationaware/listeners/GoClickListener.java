@@ -3,7 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 /**
- * Delegates to display.findRoutes; holds no state of its own here.
+ * Delegates to display.drawRoute; holds no state of its own here.
  */
 final class GoClickListener implements View.OnClickListener {
 	final GetRouteDisplay2 display;

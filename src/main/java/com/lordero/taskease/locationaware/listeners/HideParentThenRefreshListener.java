@@ -18,7 +18,7 @@ final class HideParentThenRefreshListener implements View.OnClickListener {
     // Hide the parent view.
     ((View) view.getParent()).setVisibility(View.GONE);
     // Refresh the display.
-    controller.refreshForm();
+    controller.openGallery();
   }
 
   // Holds the controller object.

@@ -16,7 +16,7 @@ final class HideParentThenUpdateListener implements View.OnClickListener {
     ((View) view.getParent()).setVisibility(View.GONE);
 
     // Runs after hiding, so updateForm already sees the parent GONE.
-    controller.updateForm();
+    controller.capturePhoto();
   }
 
   // Holds the controller object.

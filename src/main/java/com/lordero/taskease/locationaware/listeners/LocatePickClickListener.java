@@ -31,24 +31,24 @@ final class LocatePickClickListener
         if(activity.markerOverlay.size()!=0)
          {
            // An empty address means no usable address for the marker, so the dialog is not shown.
-           if(!activity.selectedAddress.equalsIgnoreCase(""))
+           if(!activity.currentAddress.equalsIgnoreCase(""))
            { 
-             activity.locating = false;
+             activity.usingCurrentLocation = false;
              // Converts microdegrees back to degrees, e.g. 12971599 / 1E6 = 12.971599. Dividing by
              // the double 1E6 keeps the fraction.
-             activity.selectedLatitude = 
+             activity.latitude = 
                activity.markerOverlay.getFirstPoint().getLatitudeE6() / 1E6;
-             activity.selectedLongitude = 
+             activity.longitude = 
                activity.markerOverlay.getFirstPoint().getLongitudeE6() / 1E6;
               
-             activity.pickDialog.setTitle("Picked Location");
-             activity.pickDialog.setIcon(R.drawable.location_icon_white);
-             activity.pickDialog.setMessage(activity.selectedAddress);
+             activity.locationDialog.setTitle("Picked Location");
+             activity.locationDialog.setIcon(R.drawable.location_icon_white);
+             activity.locationDialog.setMessage(activity.currentAddress);
               
              try
              {
                // A failure to show the dialog is only logged.
-               activity.pickDialog.show();
+               activity.locationDialog.show();
              }
              catch(Exception e)
              {
@@ -76,10 +76,10 @@ final class LocatePickClickListener
              else
              {
                activity.progressDialog.show();
-               // Clearing selectedAddress here keeps an address from an earlier pick from being
+               // Clearing currentAddress here keeps an address from an earlier pick from being
                // reused for this location.
-               activity.locating = true;
-               activity.selectedAddress = "";
+               activity.usingCurrentLocation = true;
+               activity.currentAddress = "";
                // Converting to microdegrees and back truncates the selected coordinates to six
                // decimals, the same as the marker path.
                activity.currentPoint = new GeoPoint(
@@ -87,13 +87,13 @@ final class LocatePickClickListener
                  (int)(activity.currentLocation.getLongitude() * 1E6)
                );
              
-               activity.selectedLatitude = 
+               activity.latitude = 
                  activity.currentPoint.getLatitudeE6() / 1E6;
-               activity.selectedLongitude = 
+               activity.longitude = 
                  activity.currentPoint.getLongitudeE6() / 1E6;
             
                CurrentLocationTask2 locateTask = 
-                 new CurrentLocationTask2(activity,(byte)0);
+                 new CurrentLocationTask2(activity);
             
                // The task receives one empty string as its only parameter.
                locateTask.execute(

@@ -19,31 +19,31 @@ final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
 	 * and/or to field and places a marker.
 	 */
 	public final void onClick(DialogInterface paramDialogInterface, int index) {
-		this.owner.selectedName = ((String) this.owner.searchResults[index]);
+		this.owner.listString = ((String) this.owner.addressItems[index]);
 
-		if (!this.owner.searchMode) {
-			this.owner.useSelectedName();
+		if (!this.owner.addressLookup) {
+			this.owner.drawRoute();
 		} else {
 			// The dialog closes before the map work starts.
 			paramDialogInterface.dismiss();
 
 			// If both from and to were requested, both fields get the same name and both markers
 			// land on the same point.
-			if ((this.owner.fromRequested) && (this.owner.selectedName != null)) {
-				this.owner.fromField.setText(this.owner.selectedName);
+			if ((this.owner.isStartPoint) && (this.owner.listString != null)) {
+				this.owner.fromEdit.setText(this.owner.listString);
 
 				// An empty name still goes into the field but places no marker.
-				if (!this.owner.selectedName.toString().equalsIgnoreCase("")) {
+				if (!this.owner.listString.toString().equalsIgnoreCase("")) {
 					// The point uses the owner's latitude and longitude from the search, in
 					// microdegrees: 12.345678 becomes 12345678, truncated toward zero.
-					this.owner.point = new GeoPoint(
-							(int) (this.owner.latitude * 1000000.0D), (int) (this.owner.longitude * 1000000.0D));
+					this.owner.currentGeoPoint = new GeoPoint(
+							(int) (this.owner.currentLat * 1000000.0D), (int) (this.owner.currentLng * 1000000.0D));
 
-					OverlayItem localOverlayItem1 = new OverlayItem(this.owner.point, "From Position 1", "From Location");
+					OverlayItem localOverlayItem1 = new OverlayItem(this.owner.currentGeoPoint, "From Position 1", "From Location");
 
 					// "1" is the from marker, drawn green; "2" below is the to marker, drawn red.
-					if (this.owner.itemOverlay.containsItem("1")) {
-						this.owner.itemOverlay.removeItem(localOverlayItem1);
+					if (this.owner.routeOverlay.hasItemTitled("1")) {
+						this.owner.routeOverlay.removeItem(localOverlayItem1);
 					}
 
 					Drawable localDrawable1 = this.owner.getResources().getDrawable(R.drawable.nmapgreen);
@@ -57,25 +57,25 @@ final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
 
 					List<Overlay> localList1 = this.owner.mapView.getOverlays();
 
-					this.owner.itemOverlay.addItem(localOverlayItem1);
-					localList1.add(this.owner.itemOverlay);
+					this.owner.routeOverlay.addItem(localOverlayItem1);
+					localList1.add(this.owner.routeOverlay);
 
-					this.owner.mapController.animateTo(this.owner.point);
+					this.owner.mapController.animateTo(this.owner.currentGeoPoint);
 					this.owner.mapController.setZoom(18);
 				}
 			}
 
-			if ((this.owner.toRequested) && (this.owner.selectedName != null)) {
-				this.owner.toField.setText(this.owner.selectedName);
+			if ((this.owner.fromSelectedLocation) && (this.owner.listString != null)) {
+				this.owner.toEdit.setText(this.owner.listString);
 
-				if (!this.owner.selectedName.toString().equalsIgnoreCase("")) {
-					this.owner.point = new GeoPoint(
-							(int) (this.owner.latitude * 1000000.0D), (int) (this.owner.longitude * 1000000.0D));
+				if (!this.owner.listString.toString().equalsIgnoreCase("")) {
+					this.owner.currentGeoPoint = new GeoPoint(
+							(int) (this.owner.currentLat * 1000000.0D), (int) (this.owner.currentLng * 1000000.0D));
 
-					OverlayItem localOverlayItem2 = new OverlayItem(this.owner.point, "To Position 2", "To Location");
+					OverlayItem localOverlayItem2 = new OverlayItem(this.owner.currentGeoPoint, "To Position 2", "To Location");
 
-					if (this.owner.itemOverlay.containsItem("2")) {
-						this.owner.itemOverlay.removeItem(localOverlayItem2);
+					if (this.owner.routeOverlay.hasItemTitled("2")) {
+						this.owner.routeOverlay.removeItem(localOverlayItem2);
 					}
 
 					Drawable localDrawable2 = this.owner.getResources().getDrawable(R.drawable.nmapred);
@@ -85,10 +85,10 @@ final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
 					localOverlayItem2.setMarker(localDrawable2);
 
 					List<Overlay> localList2 = this.owner.mapView.getOverlays();
-					this.owner.itemOverlay.addItem(localOverlayItem2);
-					localList2.add(this.owner.itemOverlay);
+					this.owner.routeOverlay.addItem(localOverlayItem2);
+					localList2.add(this.owner.routeOverlay);
 
-					this.owner.mapController.animateTo(this.owner.point);
+					this.owner.mapController.animateTo(this.owner.currentGeoPoint);
 					this.owner.mapController.setZoom(18);
 				}
 			}

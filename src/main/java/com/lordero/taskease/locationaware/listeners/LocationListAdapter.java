@@ -72,7 +72,7 @@ final class LocationListAdapter extends ArrayAdapter {
             catch(Exception exception)
             {
                 exception.getMessage();
-                FileSharing.logSharingError(sharing, "LocAdapter for showing the list of Category locations", exception.toString());
+                sharing.writeLog("LocAdapter for showing the list of Category locations", exception.toString());
             }
         }
         return view1;

@@ -18,23 +18,23 @@ final class LocationOptionArrayClickListener implements DialogInterface.OnClickL
       // requestCurrentLocation runs only when all three provider flags are false; otherwise
       // updates are requested.
       if (!controller.bestProviderEnabled && !controller.gpsEnabled && !controller.networkEnabled) {
-        controller.requestCurrentLocation();
+        controller.showLocationConsentDialog();
       }
 
       else {
-        controller.requestLocationUpdates();
+        controller.getLocationValues();
       }
     }
 
     else if (controller.pickChoices[which].equals("By Map")) {
       // Let the user choose a location from a map activity.
-      if (controller.pickIntent == null) {
-        controller.pickIntent = new Intent(controller, GetAddressFromMap.class);
+      if (controller.locationIntent == null) {
+        controller.locationIntent = new Intent(controller, GetAddressFromMap.class);
       }
-      controller.pickIntent.putExtra("GetAddress", false);
-      controller.pickIntent.putExtra("DEFAULT", true);
+      controller.locationIntent.putExtra("GetAddress", false);
+      controller.locationIntent.putExtra("DEFAULT", true);
       // Request code 1 is shared with the address launch below.
-      controller.startActivityForResult(controller.pickIntent, 1);
+      controller.startActivityForResult(controller.locationIntent, 1);
       // Animate the transition with an "expand" animation.
       controller.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
       // Hide the custom dialog.

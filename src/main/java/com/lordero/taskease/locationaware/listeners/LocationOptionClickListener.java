@@ -18,24 +18,24 @@ final class LocationOptionClickListener implements DialogInterface.OnClickListen
       // requestCurrentLocation runs only when all three provider flags are false; otherwise
       // updates are requested.
       if (!controller.bestProviderEnabled && !controller.gpsEnabled && !controller.networkEnabled) {
-        controller.requestCurrentLocation();
+        controller.showLocationConsentDialog();
       }
 
       else {
-        controller.requestLocationUpdates();
+        controller.getLocationValues();
       }
     }
 
     else if (controller.updateChoices[which].equals("By Map")) {
       // Let the user choose a location from a map activity.
-      if (controller.pickIntent == null) {
-        controller.pickIntent = new Intent(controller, GetAddressFromMap.class);
+      if (controller.locationIntent == null) {
+        controller.locationIntent = new Intent(controller, GetAddressFromMap.class);
       }
-      controller.pickIntent.putExtra("GetAddress", false);
-      controller.pickIntent.putExtra("DEFAULT", true);
+      controller.locationIntent.putExtra("GetAddress", false);
+      controller.locationIntent.putExtra("DEFAULT", true);
       // Map and address launches both use request code 1, so the result handler cannot tell them
       // apart by code.
-      controller.startActivityForResult(controller.pickIntent, 1);
+      controller.startActivityForResult(controller.locationIntent, 1);
       // Animate the transition with an "expand" animation.
       controller.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
       // Hide the custom dialog.

@@ -36,20 +36,20 @@ final class MapPickDialogListener
     
     if(((Status)(markers.get(itemPosition))).id==3)
     {
-      activity.selectedLatitude = latitude;
-      activity.selectedLongitude = longitude;
+      activity.latitude = latitude;
+      activity.longitude = longitude;
       
       // GeoPoint takes microdegrees. For example, 12.971599 * 1E6 becomes 12971599 after the int
       // cast, which truncates toward zero.
       activity.selectedPoint = new GeoPoint(
-        (int)(activity.selectedLatitude * 1E6), 
-        (int)(activity.selectedLongitude * 1E6)
+        (int)(activity.latitude * 1E6), 
+        (int)(activity.longitude * 1E6)
       );
       OverlayItem overlayItem = new OverlayItem(
         activity.selectedPoint, "Current Location 1", "My Search Location"
       );
       
-      if(activity.markerOverlay.hasItem("1"))
+      if(activity.markerOverlay.hasItemTitled("1"))
       {
         activity.markerOverlay.removeItem(overlayItem);
       }

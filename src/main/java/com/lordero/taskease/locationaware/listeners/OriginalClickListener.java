@@ -3,7 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 /**
- * Forwards every click, with its view, to the activity's handleActionClick.
+ * Forwards every click, with its view, to the activity's removeFavorite.
  */
 final class OriginalClickListener implements
 		View.OnClickListener {
@@ -15,7 +15,7 @@ final class OriginalClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		activity.handleActionClick(view);
+		activity.removeFavorite(view);
 	}
 
 }

@@ -11,8 +11,8 @@ import java.util.List;
 import com.lordero.taskease.R;
 
 /**
- * Handles a pick from the address search results. Outside route mode it just shows the pick. In
- * route mode it fills the From and/or To field and drops a coloured marker.
+ * Handles a pick from the address search results. In address mode it just shows the pick. On the
+ * map it fills the address field and drops a coloured marker.
  */
 final class PositionPickListener
 implements DialogInterface.OnClickListener{
@@ -27,13 +27,13 @@ implements DialogInterface.OnClickListener{
         // searchResults must hold at least n + 1 entries. The label is copied before any
         // branching, so showPickedLocation sees it too.
         mapDisplay.selectedLocationName = (String)mapDisplay.searchResults[n];
-        if (!mapDisplay.routeMode) {
+        if (mapDisplay.getAddress) {
             mapDisplay.showPickedLocation();
         } else {
-            // pickingFrom and pickingTo are checked independently. If both are set, both markers
-            // are added and the To branch's animate and zoom run last.
-            if (mapDisplay.pickingFrom && mapDisplay.selectedLocationName != null) {
-                mapDisplay.fromLocationText.setText(mapDisplay.selectedLocationName);
+            // defaultMode selects the From branch and its negation the To branch, so only one
+            // runs; the single-marker overlay takes only the From ("1") item.
+            if (mapDisplay.defaultMode && mapDisplay.selectedLocationName != null) {
+                mapDisplay.addressText.setText(mapDisplay.selectedLocationName);
                 if (!mapDisplay.selectedLocationName.toString().equalsIgnoreCase("")) {
                     // GeoPoint takes integer microdegrees: a latitude of 12.971599 becomes
                     // 12971599. The cast truncates toward zero.
@@ -45,14 +45,14 @@ implements DialogInterface.OnClickListener{
                     OverlayItem.setState(drawable, 1);
                     overlayItem.setMarker(drawable);
                     List list = mapDisplay.mapView.getOverlays();
-                    mapDisplay.locationOverlay.addOverlay(overlayItem);
-                    list.add(mapDisplay.locationOverlay);
+                    mapDisplay.markerOverlay.addItem(overlayItem);
+                    list.add(mapDisplay.markerOverlay);
                     mapDisplay.mapController.animateTo(mapDisplay.selectedPoint);
                     mapDisplay.mapController.setZoom(18);
                 }
             }
-            if (mapDisplay.pickingTo && mapDisplay.selectedLocationName != null) {
-                mapDisplay.toLocationText.setText(mapDisplay.selectedLocationName);
+            if (!mapDisplay.defaultMode && mapDisplay.selectedLocationName != null) {
+                mapDisplay.addressText.setText(mapDisplay.selectedLocationName);
                 if (!mapDisplay.selectedLocationName.toString().equalsIgnoreCase("")) {
                     mapDisplay.selectedPoint = new GeoPoint((int)(1000000.0 * mapDisplay.latitude), (int)(1000000.0 * mapDisplay.longitude));
                     OverlayItem overlayItem = new OverlayItem(mapDisplay.selectedPoint, "To Position 2", "To Location");
@@ -61,14 +61,14 @@ implements DialogInterface.OnClickListener{
                     OverlayItem.setState(drawable, 1);
                     overlayItem.setMarker(drawable);
                     List list = mapDisplay.mapView.getOverlays();
-                    mapDisplay.locationOverlay.addOverlay(overlayItem);
-                    list.add(mapDisplay.locationOverlay);
+                    mapDisplay.markerOverlay.addItem(overlayItem);
+                    list.add(mapDisplay.markerOverlay);
                     mapDisplay.mapController.animateTo(mapDisplay.selectedPoint);
                     mapDisplay.mapController.setZoom(18);
                 }
             }
         }
-        // Dismissed on every path, including route mode with neither flag set.
+        // Dismissed on every path, including the map with neither flag set.
         dialogInterface.dismiss();
     }
 }

@@ -11,8 +11,8 @@ final class RefreshRouteListener implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		// Always runs performSearch first and then clearRoute, on every click.
-		activity.performSearch();
-		activity.clearRoute();		
+		// Always requests the route first and then restores the map layout, on every click.
+		activity.drawRoute();
+		activity.setPanelVisibility();		
 	}
 }

@@ -21,7 +21,7 @@ final class ReminderDateClickListener implements View.OnClickListener {
     // Get current date values.
     controller.setCurrentDate();
     // Pop-up a date picker.
-    DatePickerDialog datePicker = new DatePickerDialog(controller, controller.startDateListener,
+    DatePickerDialog datePicker = new DatePickerDialog(controller, controller.startDatePickerListener,
             controller.dueYear,
             controller.dueMonth, controller.dueDay);
     // dueMonth is passed as is because DatePickerDialog expects 0-based months.

@@ -26,7 +26,7 @@ final class ReminderTimeClickListener implements View.OnClickListener {
     controller.setCurrentTime();
 
     // Pop-up a time picker.
-    TimePickerDialog timePicker = new TimePickerDialog(controller, controller.startTimeListener,
+    TimePickerDialog timePicker = new TimePickerDialog(controller, controller.startTimePickerListener,
             controller.dueHour,
             controller.dueMinute, false);
     timePicker.setIcon(R.drawable.ntimebtn);

@@ -9,12 +9,12 @@ final class ResetModeListener implements View.OnClickListener
 		activity = original;
 	}
 	public void onClick(View v) {
-		// routeMode is static, so this reset is shared by every instance of the activity.
-		GetRouteDisplay2Original.routeMode = 0;
+		// routeListState is static, so this reset is shared by every instance of the activity.
+		GetRouteDisplay2Original.routeListState = 0;
 		activity.setTitle("Get Tasks' on Route");
-		activity.resetRouteView();
-		activity.loadRouteTasks();
-		activity.refreshOverlays();		
+		activity.setPanelVisibility();
+		activity.loadRouteMode();
+		activity.loadTasks();		
 	}
 
 }

@@ -3,7 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 /**
- * Passes the route button click to performRouteAction on the activity.
+ * Passes the route button click to drawRoute on the activity.
  */
 final class RouteActionListener implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ final class RouteActionListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		activity.performRouteAction();			
+		activity.drawRoute();			
 	}
 }

@@ -55,9 +55,9 @@ final class SavedItemSelectClickListener implements DialogInterface.OnClickListe
       // Dismiss the dialog.
       controller.pickerDialog.dismiss();
       // Remove the existing location.
-      controller.clearLocation();
+      controller.locationAdapter = null;
       // Try getting new location.
-      controller.getTaskLocation();
+      controller.showOptionPicker();
     }
   }
 

@@ -3,7 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 /**
- * The search button over the map: looks up the address typed in the zoom box.
+ * The search button over the map: looks up the address typed in the zoom box, whose places are
+ * offered by GetAddressFromMap.showAddressList.
  */
 final class SearchAddressListener implements View.OnClickListener {
 	final GetAddressFromMap activity;
@@ -15,7 +16,8 @@ final class SearchAddressListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (GetAddressFromMap.validateZoomAddress(activity)) {
-			activity.searchAddress(encode(activity.addrZoomText.getText().toString()));
+			activity.progressDialog.show();
+			new AddressSearchTask(activity).execute(encode(activity.addrZoomText.getText().toString()));
 		}
 	}
 

@@ -40,7 +40,7 @@ final class SearchClickListener2
               .replaceAll("\n", "").replaceAll("\t", "");
           
           GeocodeSearchTask geoSearch = 
-            new GeocodeSearchTask(activity,(byte)0);
+            new GeocodeSearchTask(activity);
           
           geoSearch.execute(new String[] 
           {

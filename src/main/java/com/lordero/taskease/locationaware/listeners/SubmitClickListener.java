@@ -21,8 +21,8 @@ final class SubmitClickListener implements View.OnClickListener {
             if (AppState.pickedLongitude != null && AppState.pickedLatitude != null) {
                 System.out.println(AppState.pickedLatitude);
                 owner.taskData.description = owner.descriptionField.getText().toString();
-                owner.taskData.pickedLatitude = AppState.pickedLatitude.toString();
-                owner.taskData.pickedLongitude = AppState.pickedLongitude.toString();
+                owner.taskData.latitude = Double.parseDouble(AppState.pickedLatitude.toString());
+                owner.taskData.longitude = Double.parseDouble(AppState.pickedLongitude.toString());
             } else {
                 System.out.println(AppState.pickedLatitude);
                 owner.taskData.description = owner.descriptionField.getText().toString();

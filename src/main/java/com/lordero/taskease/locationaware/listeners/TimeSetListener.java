@@ -17,6 +17,6 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
      */
     @Override
     public final void onTimeSet(TimePicker view, int hour, int minute) {
-        owner.applyTime(hour, minute);
+        owner.applyDueTime(hour, minute);
     }
 }

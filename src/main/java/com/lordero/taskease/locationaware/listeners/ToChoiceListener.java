@@ -26,38 +26,38 @@ final class ToChoiceListener implements DialogInterface.OnClickListener
 			else {
 				// The end is marked as the target before searching, so the geocoded result fills
 				// the end point.
-				activity.pickingStart = false;activity.pickingEnd = true;
-				activity.searchLocation(activity.endPointText.getText().toString());
+				activity.isStartPoint = false;activity.fromSelectedLocation = true;
+				activity.geocodeAddress(activity.toEdit.getText().toString());
 			}
 		}
 		else if((choices[idx].equals((CharSequence)"My Location"))) {
 			dialog.dismiss();
 			// Any one enabled provider is enough. With none enabled, the user is sent to configure
 			// location settings instead.
-			if(activity.gpsProviderOn || activity.networkProviderOn || activity.passiveProviderOn){
-				activity.getCurrentLocation();
-				if(activity.locationAvailable)
-					if(activity.locationError)
+			if(activity.gpsEnabled || activity.networkEnabled || activity.bestProviderEnabled){
+				activity.updateCurrentPoint();
+				if(activity.locationKnown)
+					if(activity.routeCleared)
 						Toast.makeText(activity.getApplicationContext(),"Unable to retrieve Location. Try Again!",Toast.LENGTH_SHORT).show();	    			 
 					else {
-						activity.selectedLatitude = activity.currentLocation.getLatitude();
-						activity.selectedLongitude = activity.currentLocation.getLongitude();
-						activity.setRoutePoint("TO");
+						activity.currentLat = activity.currentLocation.getLatitude();
+						activity.currentLng = activity.currentLocation.getLongitude();
+						activity.showCurrentMarker("TO");
 					}	
 				else
 					Toast.makeText(activity.getApplicationContext(), "Cannot Determine Current Location", Toast.LENGTH_SHORT).show();
 			}
 			else
-				activity.configureLocationSettings();
+				GetRouteDisplay2Original.showLocationSourceDialog(activity);
 		}
 		else if((choices[idx].equals((CharSequence)"Point on Map"))) {
 			dialog.dismiss();
 			// Only one end marker is allowed. An existing marker has to be moved rather than
 			// picked again.
-			if(!(activity.markerOverlay.hasMarker("2"))) {
-				activity.prepareMapPick();
+			if(!(activity.routeOverlay.hasItemTitled("2"))) {
+				activity.pendingRefresh = true;
 				Toast.makeText(activity.getApplicationContext(),"Please pick an End point from the Map" , Toast.LENGTH_SHORT).show();
-				activity.startMapPick();
+				activity.hideDirections();
 			}
 			else
 				Toast.makeText(activity.getApplicationContext(),"End Point marker is already placed on Map. Try moving it to the desired point.",Toast.LENGTH_LONG).show();

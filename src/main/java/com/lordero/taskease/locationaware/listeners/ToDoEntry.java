@@ -631,7 +631,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     private int mapReady;
     private CustomFieldDao fieldLoader;
     private RelativeLayout placeInfoLayout;
-    private int iconIdBase;
     /**
      * When true, onCreateDialog seeds pickers from the stored date/time strings, and the "older
      * date/time" checks are skipped.
@@ -680,7 +679,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     AlertDialog alertDialog = null;
     public CharSequence[] updateChoices = {"My Location", "By Map",
     "By Address"};
-    private EditText referenceValueField;
     String imageTag;
     private TasksAckTask tasksAck;
     ImageView imageView;
@@ -706,7 +704,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     private int displayWidth;
     private ArrayList noteRows;
     int statusIndex;
-    private ArrayList noteList;
     private PopupMenuItem taskListPopup;
     private PopupMenuItem dashboardPopup;
     private PopupMenuItem categoryPopup;
@@ -714,7 +711,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     private PopupMenuItem notificationPopup;
     private PopupMenuItem helpPopup;
     private PopupMenuItem tipsPopup;
-    View.OnTouchListener routeTouchListener;
     private Button yesButton;
     private Button noButton;
     LinearLayout choiceLayout;
@@ -1399,7 +1395,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					docDownloadIcon.setVisibility(View.VISIBLE);
 					// Shared SMS text is placed in the description field before the type is
 					// chosen.
-					if(AppState.shareType.equalsIgnoreCase("SMS"))
+					if(AppState.fileType.equalsIgnoreCase("SMS"))
 						dateText.setText(AppState.sharedText);
 					chooseItemType();
 				}
@@ -1899,7 +1895,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				{
 					dateTimeDialog = new DateTimeDialog(ToDoEntry.this, calendarListener);
 					dateTimeDialog.initialize();
-					dateTimeDialog.setDate(Calendar.getInstance());
+					dateTimeDialog.setCalendar(Calendar.getInstance());
 				}
 				Button dateTimeButton = ButtonFactory.createDateButton(ToDoEntry.this, baseViewId+i, label.getId(),
 						(PlaceInfo)list.get(i),mode,taskRecord.taskStatus,entryJsonData,regularFont);
@@ -2943,7 +2939,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				if (dateTimeDialog == null) {
 					dateTimeDialog = new DateTimeDialog(this, calendarListener);
 					dateTimeDialog.initialize();
-					dateTimeDialog.setDate(Calendar.getInstance());
+					dateTimeDialog.setCalendar(Calendar.getInstance());
 				}
 
 				Button dateButton = ButtonFactory.createDateButton(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
@@ -3057,7 +3053,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				if (dateTimeDialog == null) {
 				dateTimeDialog = new DateTimeDialog(this, calendarListener);
 				dateTimeDialog.initialize();
-				dateTimeDialog.setDate(Calendar.getInstance());
+				dateTimeDialog.setCalendar(Calendar.getInstance());
 				}
 
 				Button dateButton = ButtonFactory.createDateButton(this, i + baseViewId2, label.getId(), (PlaceInfo) list.get(i), mode, taskRecord.taskStatus, entryJsonData, regularFont);
@@ -3877,7 +3873,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				if (list.get(i).rowIndex != 0) {
 					iconView = ActionUtils.createActionView(this, list.get(i).rowIndex);
 					iconView.setOnClickListener(shareClickListener);
-					iconView.setId(i + iconIdBase);
+					iconView.setId(i + attachIdBase);
 					placeInfoLayout.addView(iconView);
 				}
 
@@ -7209,7 +7205,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		taskRecord.label = "0";
 		taskRecord.active = 1;
 		taskRecord.nextAutoGenCode = autoGenField.getText().toString();
-		taskRecord.referenceCode = referenceValueField.getText().toString();
+		taskRecord.referenceCode = referenceField.getText().toString();
 		// A blank field keeps the record's previous coordinate. A field that fails to parse sets
 		// both latitude and longitude to 0.0, even if the other one parsed.
 		try {
@@ -7251,8 +7247,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		// A tag of "0" means no location tag, so no calendar event or reminder is created. Any
 		// other tag must parse as an int.
 		if(!locationTag.equalsIgnoreCase("0")){
-		taskRecord.eventId = calendarHelper.addEventIfEnabled(locationTag,taskRecord);
-		taskRecord.reminderId = calendarHelper.addReminder(taskRecord);
+		taskRecord.eventId = locationHelper.addEventIfEnabled(locationTag,taskRecord);
+		taskRecord.reminderId = locationHelper.addReminder(taskRecord);
 		taskRecord.calendarId = Integer.parseInt(locationTag);
 		taskRecord.gCalSyncFlag = 1;
 		}else{
@@ -8048,7 +8044,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     }
 
     /**
-     * Opens the notes history once the notes response arrives. progressDialog and noteList must
+     * Opens the notes history once the notes response arrives. progressDialog and notes must
      * already exist, because the first is dismissed and the second cleared before anything is
      * checked.
      */
@@ -8056,11 +8052,11 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     public final void onListChanged(ArrayList response, int id) {
         progressDialog.dismiss();
         hasTaskMode = false;
-        noteList.clear();
+        notes.clear();
         // Online, the server response is shown as is. Offline, the list is rebuilt from pending
         // resends, filtered to this task.
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
-            noteList = response;
+            notes = response;
         } else {
             if (resendTable == null) {
                 resendTable = new ResendTable();
@@ -8069,7 +8065,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 noteRows = new ArrayList();
             }
             noteRows = resendTable.getNewResends();
-            noteList = buildNotes(noteRows);
+            notes = buildNotes(noteRows);
         }
         // A serverTaskId of "0" means the task has no server copy yet, so notes are refused.
         // task.serverTaskId must not be null here.
@@ -8079,14 +8075,14 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             // stays in it.
             if (notesHistoryDialog == null) {
                 notesHistoryDialog = new NotesHistoryDialog2(this, "Add", taskRecord, this, this);
-                notesHistoryDialog.loadHistory(noteList);
+                notesHistoryDialog.loadHistory(notes);
                 notesHistoryDialog.refreshHistory();
             } else {
                 notesHistoryDialog.reset();
                 notesHistoryDialog.setStatusId(taskRecord.id);
                 notesHistoryDialog.setTaskKey("Add");
                 notesHistoryDialog.setTask(taskRecord);
-                notesHistoryDialog.loadHistory(noteList);
+                notesHistoryDialog.loadHistory(notes);
                 notesHistoryDialog.refreshHistory();
             }
             notesHistoryDialog.show();
@@ -9152,7 +9148,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             routeSteps = (ArrayList<RouteStep>) route.getSteps();
             String routeText = buildRouteText(routeSteps, route);
             routeTextField = (EditText) routeView.findViewById(R.id.showRouteText);
-            routeTextField.setOnTouchListener(routeTouchListener);
+            routeTextField.setOnTouchListener(scrollTouchListener);
             routeTextField.setText(routeText);
             routeTextField.setTag(buildRouteTag(routeSteps));
 
@@ -9467,7 +9463,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     if (dateTimeDialog == null) {
                         dateTimeDialog = new DateTimeDialog(this, calendarListener);
                         dateTimeDialog.initialize();
-                        dateTimeDialog.setDate(Calendar.getInstance());
+                        dateTimeDialog.setCalendar(Calendar.getInstance());
                     }
                     Button button = ButtonFactory.createDateButton(this, baseViewId2 + count, labelView.getId(),
                             (PlaceInfo) listOfFields.get(count), mode, taskRecord.taskStatus, jsonObject, regularFont);

@@ -34,6 +34,7 @@ import com.lordero.taskease.data.model.Location2;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.listeners.QuickActionMenu;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.ui.Dialog.TaskInfoDialog;
 
@@ -881,6 +882,11 @@ public final class AppUtils {
 
     public static Dialog createConfirmDialog(Context context) {
         return createAutoUpdateDialog(context);
+    }
+
+    /** The quick action menu of a screen; the mode hides the entry of the screen that shows it. */
+    public static void showMessageDialog(Context context, int mode) {
+        new QuickActionMenu(context, mode).show();
     }
 
     /**

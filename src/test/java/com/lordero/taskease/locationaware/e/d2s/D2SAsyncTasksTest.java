@@ -10,9 +10,15 @@ import android.database.Cursor;
 import android.location.Location;
 
 import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.FormTypeDao;
 import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.dao.McRequestDao;
+import com.lordero.taskease.data.dao.SNotesTable;
+import com.lordero.taskease.data.dao.TaskCountQueries;
+import com.lordero.taskease.data.model.Contact;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.callback.FlagCallback;
+import com.lordero.taskease.locationaware.callback.PanelCallback;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 
 import java.net.URI;
@@ -44,8 +50,11 @@ public class D2SAsyncTasksTest {
 	private TaskServer server;
 
 	/** What the screens are told. */
-	static final class Results implements SearchPanelListener, FlagCallback {
+	static final class Results implements SearchPanelListener, FlagCallback, PanelCallback {
 		Boolean taskSync;
+		Boolean deleted;
+		boolean configured;
+		ArrayList history;
 		Boolean taskSent;
 		Boolean noteSent;
 		Boolean formSync;
@@ -72,6 +81,7 @@ public class D2SAsyncTasksTest {
 
 		@Override
 		public void onListChanged(ArrayList list, int page) {
+			history = list;
 		}
 
 		@Override
@@ -84,10 +94,28 @@ public class D2SAsyncTasksTest {
 
 		@Override
 		public void onResumeChanged(boolean state) {
+			deleted = state;
 		}
 
 		@Override
 		public void onEnabledChanged(boolean enabled) {
+		}
+
+		@Override
+		public void onPanelOpened() {
+			configured = true;
+		}
+
+		@Override
+		public void onPanelClosed() {
+		}
+
+		@Override
+		public void setPanelVisible(boolean visible) {
+		}
+
+		@Override
+		public void setPanelState(int state) {
 		}
 	}
 
@@ -177,6 +205,58 @@ public class D2SAsyncTasksTest {
 		}
 		assertNotNull(created);
 		assertEquals(String.valueOf(created.id), LocationDao.loadLocAware(mineId).backendDbId);
+	}
+
+	@Test
+	public void settingsHistoryAndDelete() throws Exception {
+		server = new TaskServer().start();
+		server.store.addUser(EMAIL, PASSWORD);
+		server.store.addShortNote(new JSONObject().put("snotesId", 5).put("snotes", "Reached site")
+				.put("snotesStatus", "A").put("snotesLastUpdatedCnt", "3").put("TaskTypeID", "2")
+				.put("snotes_IsMandatory", "0").put("IsMobEndState", "1").put("IsMobVisible", "1").put("snotes_order", "1"));
+		server.store.addConfig("tasktype", new JSONObject().put("TaskTypeID", 2).put("TypeName", "Meter")
+				.put("ReturnFormName", "").put("JobTypeID", "1").put("LastUpdatedValue", "4")
+				.put("SpecialColumnName", "UnKnown").put("TaskDescription", "1").put("DueDetails", "1")
+				.put("RemindDetails", "1").put("LocationDetails", "1"));
+		server.store.addConfig("formtype", new JSONObject().put("FormTypeID", 9).put("FormName", "Reading")
+				.put("Desc", "Meter reading").put("LastUpdatedValue", "2"));
+		Store.McRequest request = server.store.addMcRequest(EMAIL, "SyncInterval", "15");
+		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
+		server.store.addNote(remote, "office@taskease.example", "Gate code 4711", "14-Jun-2030", "08:00");
+		remote.receivedBy.add(EMAIL);
+		final Results results = new Results();
+
+		// Configuration, client requests (acknowledged) and short notes down, one after the other:
+		// the database is one connection that each call opens and closes.
+		new D2SAsyncTasks(context, URI.create("http://portal.example/service/WSCustomReadSync.do"),
+				new JSONObject().put("TaskTypeLUV", 0).put("FormTypeLUV", 0)).syncShortNotesFromServer(results);
+		await(() -> results.configured);
+		assertTrue(TaskCountQueries.hasTaskType(2));
+		assertTrue(FormTypeDao.formTypeExists(9));
+		new D2SAsyncTasks(context, URI.create("http://portal.example/service/WSMobileClientRequestCntrl.do"),
+				new JSONObject()).syncMcRequests();
+		await(() -> request.synched);
+		assertTrue(McRequestDao.existsByReqId(request.id));
+		new D2SAsyncTasks(context, URI.create("http://portal.example/service/shortNotesSyncMobile.htm"),
+				new JSONObject().put("snotesLastUpdatedCnt", 0)).syncShortNotes();
+		await(() -> SNotesTable.existsSNotes(5));
+
+		// The task's notes, as the history screen shows them.
+		new D2SAsyncTasks(context, URI.create("http://enterprise.notes.example/app/readTaskNotesHistory.htm"),
+				new JSONObject().put("taskID", String.valueOf(remote.id))).getNotesHistoryFromServer(results, 0);
+		await(() -> results.history != null);
+		assertEquals(1, results.history.size());
+		Contact note = (Contact) results.history.get(0);
+		assertEquals("Gate code 4711", note.name);
+		assertEquals("office@taskease.example", note.photo);
+		assertTrue(note.selected);
+
+		// The task deleted on the server.
+		new D2SAsyncTasks(context, URI.create("https://enterprise.tasks.example/app/WSDeleteTask.do"),
+				new JSONObject().put("TaskIDs", String.valueOf(remote.id))).syncNotesForTask(results, "delete");
+		await(() -> results.deleted != null);
+		assertTrue(results.deleted);
+		assertTrue(remote.deleted);
 	}
 
 	@Test

@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.DialogInterface;
+
+final class ClearNoListener implements DialogInterface.OnClickListener {
+	ClearNoListener(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Only closes the dialog; the owner reference is not used here.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+
+	final GetRouteDisplay2Original owner;
+}

@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.DialogInterface;
+
+final class ClearYesListener implements DialogInterface.OnClickListener {
+	ClearYesListener(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Any button of this dialog resets the route; the clicked index is ignored.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.owner.resetRoute();
+	}
+
+	final GetRouteDisplay2Original owner;
+}

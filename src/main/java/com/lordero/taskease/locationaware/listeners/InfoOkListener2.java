@@ -1,0 +1,19 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.DialogInterface;
+
+final class InfoOkListener2 implements DialogInterface.OnClickListener {
+
+	InfoOkListener2(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Closes the dialog without changing any state of the owner.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+
+	final GetRouteDisplay2Original owner;
+}

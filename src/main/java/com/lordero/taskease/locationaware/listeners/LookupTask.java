@@ -1,0 +1,134 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Looks up an address and offers at most one search result.
+ */
+final class LookupTask extends AsyncTask<String, Void, JSONObject> {
+
+	private LookupTask(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	LookupTask(GetRouteDisplay2Original param, byte unused) {
+		this(param);
+	}
+
+	protected final JSONObject doInBackground(String[] paramArrayOfString) {
+		return fetchGeocodeJson(paramArrayOfString);
+	}
+
+	/**
+	 * The owner's coordinates are written before the address is read. If parsing fails partway,
+	 * longitude, which is read first, may already hold the new value while latitude keeps the old
+	 * one.
+	 */
+	protected final void onPostExecute(JSONObject json) {
+		this.owner.loadingDialog.dismiss();
+
+		if (json != null) {
+			String formatted_address = null;
+
+			try {
+				this.owner.currentLng = ((JSONArray) json.get("results"))
+						.getJSONObject(0).getJSONObject("geometry")
+						.getJSONObject("location").getDouble("lng");
+
+				this.owner.currentLat = ((JSONArray) json.get("results"))
+						.getJSONObject(0).getJSONObject("geometry")
+						.getJSONObject("location").getDouble("lat");
+
+				formatted_address = ((JSONArray) json.get("results"))
+						.getJSONObject(0).getString("formatted_address");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			String address = formatted_address;
+
+			if (address != null) {
+
+				// addressItems has length one on success and zero otherwise, and that length
+				// chooses between showing the results and the not-found message.
+				this.owner.addressItems = new CharSequence[1];
+				this.owner.addressItems[0] = address;
+
+			} else {
+				this.owner.addressItems = new CharSequence[0];
+			}
+
+			if (this.owner.addressItems.length != 0) {
+
+				this.owner.showAddressPicker();
+
+			} else {
+				Toast.makeText(this.owner.getApplicationContext(), "No Location Found on this Name", 0).show();
+			}
+		} else {
+			Toast.makeText(this.owner.getApplicationContext(),
+					"Unable to retrieve Details. Try Again!", 0).show();
+		}
+	}
+
+	/**
+	 * strings must hold at least one element. Timeouts are 15000 ms to connect and 5000 ms to
+	 * read. A failed request gives an empty body, and then an empty JSONObject is returned rather
+	 * than null.
+	 */
+	private static JSONObject fetchGeocodeJson(String[] strings) {
+
+		HttpGet localHttpGet = new HttpGet(
+				"https://maps.googleapis.com/maps/api/geocode/json?address="
+						+ strings[0]
+						+ "&key=YOUR_API_KEY&sensor=true");
+
+		HttpParams localHttpParams = new BasicHttpParams();
+
+		HttpConnectionParams.setConnectionTimeout(localHttpParams, 15000);
+		HttpConnectionParams.setSoTimeout(localHttpParams, 5000);
+
+		HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
+		StringBuilder localStringBuilder = new StringBuilder();
+
+		try {
+			InputStream localInputStream = localHttpClient.execute(localHttpGet)
+					.getEntity().getContent();
+			int i = localInputStream.read();
+
+			while (true) {
+				if (i == -1)
+					break;
+				localStringBuilder.append((char) i);
+				i = localInputStream.read();
+			}
+		} catch (ClientProtocolException localClientProtocolException) {
+		} catch (IOException localIOException) {
+		}
+
+		JSONObject localJSONObject = new JSONObject();
+		try {
+			localJSONObject = new JSONObject(localStringBuilder.toString());
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		return localJSONObject;
+	}
+
+	final GetRouteDisplay2Original owner;
+}

@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class NearItemEdit implements View.OnClickListener {
+	NearItemEdit(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Forwards the clicked view to the owner's action handler unchanged.
+	 */
+	public final void onClick(View paramView) {
+		this.owner.showNotesHistory(paramView);
+	}
+
+	final GetRouteDisplay2Original owner;
+}

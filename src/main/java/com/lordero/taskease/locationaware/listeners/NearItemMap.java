@@ -1,0 +1,18 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.view.View;
+
+final class NearItemMap implements View.OnClickListener {
+	NearItemMap(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Forwards the clicked view to the owner's shared button handler.
+	 */
+	public final void onClick(View paramView) {
+		this.owner.addFavorite(paramView);
+	}
+
+	final GetRouteDisplay2Original owner;
+}

@@ -1,0 +1,34 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Opens the to-do list from the action panel with fixed extras.
+ */
+final class TaskListMenuListener implements View.OnClickListener {
+	TaskListMenuListener(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	public final void onClick(View paramView) {
+		// The intent is built once and reused, so the extras and flags below overwrite earlier
+		// values on each click.
+		if (this.owner.listIntent == null)
+			this.owner.listIntent = new Intent(this.owner, TestToDoList.class);
+		this.owner.listIntent.putExtra("Action Status", 1);
+		this.owner.listIntent.putExtra("Filter Type", 6);
+		this.owner.listIntent.setFlags(268435456);
+		try {
+			this.owner.startActivity(this.owner.listIntent);
+			this.owner.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
+		} catch (Exception e) {
+			Log.d("startActivity", "GetRouteDisplay ---> GenerateActionItems ----> todoListIntent");
+		}
+		// The panel is dismissed even when the launch failed and was only logged.
+		this.owner.popupMenu.dismiss();
+	}
+
+	final GetRouteDisplay2Original owner;
+}

@@ -1,0 +1,29 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import android.content.DialogInterface;
+
+final class ViewChoiceListener implements DialogInterface.OnClickListener {
+	ViewChoiceListener(GetRouteDisplay2Original param) {
+		this.owner = param;
+	}
+
+	/**
+	 * Stores the chosen index statically, then turns on exactly one of street or satellite view;
+	 * any other label leaves the map as it was.
+	 */
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		GetRouteDisplay2Original.mapViewIndex = paramInt;
+		String mapMode = (String) this.owner.viewOptions[paramInt];
+
+		if (mapMode == "Street View") {
+			this.owner.mapView.setStreetView(true);
+			this.owner.mapView.setSatellite(false);
+		} else if (mapMode == "Satellite View") {
+			this.owner.mapView.setSatellite(true);
+			this.owner.mapView.setStreetView(false);
+		}
+		paramDialogInterface.dismiss();
+	}
+
+	final GetRouteDisplay2Original owner;
+}

@@ -1,0 +1,225 @@
+package com.lordero.taskease.data.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.model.Label;
+import com.lordero.taskease.data.model.Project;
+import com.lordero.taskease.data.model.TaskRecord;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationDaoTest {
+
+    @Before
+    public void openDatabase() {
+        // As the dashboard does on start: the helper, then the copy of the bundled database.
+        new LocationDatabase(RuntimeEnvironment.getApplication());
+        LocationDatabase.createDatabaseIfMissing();
+    }
+
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+    }
+
+    /** A task as ToDoEntry fills it: dates "0" when unset, the title in reference. */
+    static TaskRecord task(String title, String date) {
+        TaskRecord t = new TaskRecord();
+        t.reference = title;
+        t.description = title + " description";
+        t.title = "1 main street";
+        t.latitude = 12.5;
+        t.longitude = 77.25;
+        t.category = date;
+        t.priority = "10:30";
+        t.assignee = "0";
+        t.dueDate = "0";
+        t.code = "0";
+        t.notesDate = "0";
+        t.completedDate = "0";
+        t.taskTypeId = 3;
+        t.backendDbId = "0";
+        t.source = "M";
+        t.createdDate = day(0) + " 09:00";
+        return t;
+    }
+
+    @Test
+    public void storesATaskAndReadsItBack() {
+        long id = LocationDao.insertTask(task("Visit shop", "15-06-2030"));
+        assertTrue(id > 0);
+
+        TaskRecord read = LocationDao.loadLocAware(id);
+        assertEquals(id, read.id);
+        assertEquals("Visit shop", read.reference);
+        assertEquals("Visit shop description", read.description);
+        assertEquals("1 main street", read.title);
+        assertEquals("15-06-2030", read.category);
+        assertEquals("10:30", read.priority);
+        assertEquals("0", read.assignee);
+        assertEquals(12.5, read.latitude, 0);
+        assertEquals(3, read.taskTypeId);
+        assertEquals("M", read.source);
+    }
+
+    @Test
+    public void editsAndDeletesATask() {
+        long id = LocationDao.insertTask(task("Visit shop", "15-06-2030"));
+        TaskRecord edit = LocationDao.loadLocAware(id);
+        edit.description = "Bring the invoice";
+        edit.category = "20-06-2030";
+        edit.groupId = 1;
+        assertTrue(LocationDao.updateLocAware(edit));
+
+        TaskRecord read = LocationDao.loadLocAware(id);
+        assertEquals("Bring the invoice", read.description);
+        assertEquals("20-06-2030", read.category);
+        assertEquals(1, read.groupId);
+        assertEquals("Visit shop", read.reference);
+
+        assertTrue(LocationDao.deleteLocation(id));
+        assertEquals(0, LocationDao.loadLocAware(id).id);
+        assertFalse(LocationDao.deleteLocation(id));
+    }
+
+    @Test
+    public void keepsANoteOnATask() {
+        // NotesDialog's submit: load the task, set its notes and short note, update it.
+        ContentValues shortNote = new ContentValues();
+        shortNote.put("SNotesId", 5);
+        shortNote.put("SNotesCode", "Waiting for parts");
+        shortNote.put("TaskTypeId", 3);
+        LocationDatabase.openDatabase();
+        LocationDatabase.insertRow("SNotesTbl", shortNote);
+        LocationDatabase.closeDatabase();
+        long id = LocationDao.insertTask(task("Repair", "0"));
+
+        TaskRecord loc = LocationDao.loadLocAware(id);
+        loc.notes = "Customer not at home";
+        loc.snotesId = 5;
+        LocationDao.updateLocAware(loc);
+
+        TaskRecord read = LocationDao.loadLocAware(id);
+        assertEquals("Customer not at home", read.notes);
+        assertEquals(5, read.snotesId);
+        TaskRecord listed = (TaskRecord) LocationDao.getTasks("Date", 0).get(0);
+        assertEquals("Waiting for parts", listed.sNotes);
+    }
+
+    @Test
+    public void countsTheDashboardsDueOverdueAndLaterTasks() {
+        LocationDao.insertTask(task("yesterday", day(-1)));
+        LocationDao.insertTask(task("today", day(0)));
+        LocationDao.insertTask(task("tomorrow", day(1)));
+        LocationDao.insertTask(task("undated", "0"));
+        TaskRecord done = task("done today", day(0));
+        done.groupId = 1;
+        LocationDao.insertTask(done);
+        LocationDao dao = new LocationDao(RuntimeEnvironment.getApplication());
+
+        assertEquals(1, dao.countTodayTasks());
+        assertEquals(1, dao.countOverdueTasks());
+        assertEquals(2, dao.countTodayTasks2());
+        assertEquals(4, dao.countActiveLocations());
+        assertEquals(1, LocationDao.getOverdueTasks().size());
+        assertEquals("today", ((TaskRecord) LocationDao.getTodayTasks().get(0)).reference);
+    }
+
+    @Test
+    public void syncedTasksAreInsertedOnceThenUpdatedAndFollowTheirFavouriteFlag() throws Exception {
+        LocationDao dao = new LocationDao(RuntimeEnvironment.getApplication());
+        TaskRecord fromServer = task("Server task", "0");
+        fromServer.backendDbId = "77";
+        fromServer.favoriteFlag = 1;
+        ArrayList<TaskRecord> list = new ArrayList<>();
+        list.add(fromServer);
+        assertEquals("77", dao.saveTasks(list).getJSONObject(0).getString("taskID"));
+        TaskRecord stored = (TaskRecord) LocationDao.getTasks("Date", 0).get(0);
+        assertEquals(1, stored.isFavorite);
+
+        fromServer.description = "Changed on the server";
+        fromServer.favoriteFlag = 0;
+        dao.saveTasks(list);
+        ArrayList all = LocationDao.getTasks("Date", 0);
+        assertEquals(1, all.size());
+        TaskRecord updated = (TaskRecord) all.get(0);
+        assertEquals(stored.id, updated.id);
+        assertEquals("Changed on the server", updated.description);
+        assertEquals(0, updated.isFavorite);
+    }
+
+    @Test
+    public void anUnknownTaskTypeHasNoName() {
+        ContentValues type = new ContentValues();
+        type.put("TaskTypeId", 3);
+        type.put("TypeName", "Delivery");
+        LocationDatabase.openDatabase();
+        LocationDatabase.insertRow("TaskTypeTbl", type);
+        LocationDatabase.closeDatabase();
+
+        assertEquals("Delivery", LocationDao.getTaskTypeName(3));
+        assertNull(LocationDao.getTaskTypeName(4));
+    }
+
+    @Test
+    public void aTaskAtACategoryPlaceTakesItsAddressFromThePlace() {
+        Label shops = new Label();
+        shops.name = "Shops";
+        long categoryId = CategoryDao.insert(shops);
+        long placeId = CatLocDao.insertCatLoc(CategoryPlacesTest.place(categoryId, "1 high street", "Grocer"));
+        TaskRecord task = task("Buy milk", "0");
+        task.locationId = (int) categoryId;
+        task.formId = (int) placeId;
+        task.title = "";
+
+        TaskRecord read = LocationDao.loadLocAware(LocationDao.insertTask(task));
+        assertEquals("1 high street", read.title);
+        assertEquals("Grocer", read.reference);
+        assertEquals(12.9, read.latitude, 0);
+        TaskRecord listed = (TaskRecord) LocationDao.getTasks("Date", 0).get(0);
+        assertEquals("Shops", listed.remarks);
+    }
+
+    @Test
+    public void countsReadUnreadAndAllOpenTasksOfEachType() {
+        ContentValues type = new ContentValues();
+        type.put("TaskTypeId", 3);
+        type.put("TypeName", "Delivery");
+        LocationDatabase.openDatabase();
+        LocationDatabase.insertRow("TaskTypeTbl", type);
+        LocationDatabase.closeDatabase();
+        TaskRecord read = task("read", "0");
+        read.readStatus = 1;
+        LocationDao.insertTask(read);
+        LocationDao.insertTask(task("unread", "0"));
+        TaskRecord done = task("done", "0");
+        done.groupId = 1;
+        LocationDao.insertTask(done);
+
+        ArrayList counts = TaskCountQueries.getTaskCounts();
+        assertEquals(1, counts.size());
+        Project delivery = (Project) counts.get(0);
+        assertEquals(3, delivery.id);
+        assertEquals("Delivery", delivery.name);
+        assertEquals(1, delivery.count);
+        assertEquals(1, delivery.position);
+        assertEquals(2, delivery.flags);
+        assertEquals(1, ((Project) TaskCountQueries.getTaskCountsByTypeIds("3", 1).get(0)).flags);
+    }
+}

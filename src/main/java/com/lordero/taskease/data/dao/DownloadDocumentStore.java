@@ -319,6 +319,7 @@ public final class DownloadDocumentStore {
                 if (cursor.getString(10) != null) {
                     doc.referenceType = cursor.getString(10);
                 }
+                doc.syncStatus = cursor.getInt(11);
                 list.add(doc);
                 if (cursor.isLast()) {
                     break;
@@ -400,6 +401,7 @@ public final class DownloadDocumentStore {
                 values.put("Remarks", item.remarks);
                 values.put("LastUpdatedValue", item.lastUpdatedValue);
                 values.put("ReferenceType", item.referenceType);
+                values.put("IsBackEnd", item.syncStatus);
 
                 // Existence is checked per item, so duplicate DocumentIds in one list insert once
                 // and then update that row.

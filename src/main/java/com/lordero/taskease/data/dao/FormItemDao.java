@@ -649,8 +649,8 @@ public final class FormItemDao {
     }
 
     /**
-     * True when at least one row carries this backend id. It opens and closes LocationDatabase on
-     * every path. A query failure is logged and reported as false, which makes saveFormItems
+     * True when at least one row carries this backend id, read through the database that
+     * saveFormItems holds open. A query failure is logged and reported as false, which makes saveFormItems
      * insert instead of update.
      */
     private static boolean hasFormBackendId(int formBackendId) {
@@ -660,20 +660,17 @@ public final class FormItemDao {
             StringBuilder q = new StringBuilder();
             q.append("Select * FROM FormItemTbl where FormBackendId =");
             q.append(formBackendId);
-            LocationDatabase.openDatabase();
             mCursor = LocationDatabase.rawQuery(q.toString(), new String[]{});
 
             if (mCursor.getCount() != 0) {
                 if (mCursor != null) {
                     mCursor.close();
                 }
-                LocationDatabase.closeDatabase();
                 return true;
             } else {
                 if (mCursor != null) {
                     mCursor.close();
                 }
-                LocationDatabase.closeDatabase();
                 return false;
             }
 
@@ -682,8 +679,6 @@ public final class FormItemDao {
                 mCursor.close();
             Log.e("Exception", e.getMessage());
         }
-        LocationDatabase.closeDatabase();
-
         return false;
     }
 

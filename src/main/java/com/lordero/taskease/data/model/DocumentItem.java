@@ -16,4 +16,9 @@ public final class DocumentItem {
     public int lastUpdatedValue;
     public String referenceType;
     public int locId;
+    // IsBackEnd: 1 once the document is on the server.
+    public int syncStatus;
+    public int lockFlag;
+    public String documentPath;
+    public String updatedDate;
 }

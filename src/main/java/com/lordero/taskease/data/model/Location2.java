@@ -33,6 +33,7 @@ public final class Location2 {
     public int taskTypeId;
     public int locTaskId;
     public int selectStatus;
+    public int personalForm;
 
     public Location2() {
         this.flags = 0;

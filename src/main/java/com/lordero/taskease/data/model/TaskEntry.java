@@ -21,4 +21,5 @@ public final class TaskEntry {
     public int isReferenceField;
     public String autoGenFieldName;
     public String refFieldName;
+    public String status;
 }

@@ -88,6 +88,12 @@ public final class TaskRecord {
     public String referenceCode;
     public String filePath;
     public String itemType;
+    // Sent with a notes update or set from the server's task; no column holds them.
+    public String notesType;
+    public int forceAutoEnd;
+    public int personalTask;
+    public int modified;
+    public int active;
     /**
      * These are not final, so any code can reassign them.
      */
@@ -130,6 +136,7 @@ public final class TaskRecord {
         this.statusText = "Open";
         this.checkpoint = 0;
         this.version = 0;
+        this.createdDate = "";
     }
 
     @Override

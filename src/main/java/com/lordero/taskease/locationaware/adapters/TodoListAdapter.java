@@ -152,7 +152,7 @@ public final class TodoListAdapter extends ArrayAdapter{
 			}
 			if(notesData != null){
 				// The string concatenation turns a null notesText into the text "null".
-				notesData.setText(""+rec.notesText);
+				notesData.setText(""+rec.notes);
 
 			}
 			if(dateText != null){
@@ -185,16 +185,16 @@ public final class TodoListAdapter extends ArrayAdapter{
 			int syncFlag = rec.syncFlag;
 
 			sendFailed.setVisibility(View.GONE);
-			// The send-failed icon is hidden only when syncStatus is not 0 and attempts is
-			// nonzero.
-			if( rec.syncStatus != 0 && rec.attempts != 0)
+			// The send-failed icon is hidden only when syncStatus is not 0 and the task has a
+			// server id (backendDbId not "0").
+			if( rec.syncStatus != 0 && !rec.backendDbId.equalsIgnoreCase("0"))
 				isSent = true;
 			if(isSent)
 				sendFailed.setVisibility(View.GONE);
 			else
 				sendFailed.setVisibility(View.VISIBLE);
 
-			if (rec.favoriteFlag == 0) {
+			if (rec.isFavorite == 0) {
 				addFavorite.setVisibility(View.VISIBLE);
 				removeFavorite.setVisibility(View.GONE);
 			} else {

@@ -127,9 +127,9 @@ public final class TodoListAdapter2 extends ArrayAdapter
 			{
 				// A status other than these three leaves the top and bottom texts from the
 				// recycled row.
-				if (task.status == TaskRecord.STATUS_OPEN)
+				if (task.stage == TaskRecord.STATUS_OPEN)
 				{
-					topText1.setText(task.displayName);
+					topText1.setText(task.subtitle);
 					// category is read by position: characters 0–1 key dayOrdinals, 3–4 key
 					// monthShortNames, and everything from 6 on is shown as is. A string shorter
 					// than 6 throws StringIndexOutOfBoundsException.
@@ -168,7 +168,7 @@ public final class TodoListAdapter2 extends ArrayAdapter
 					bottomText1.setTextColor(Color.WHITE);
 					bottomText2.setTextColor(Color.WHITE);
 				}
-				else if (task.status == TaskRecord.STATUS_CLOSED)
+				else if (task.stage == TaskRecord.STATUS_IN_PROGRESS)
 				{
 					// A category of "0" means no date is stored.
 					if (task.category.equalsIgnoreCase("0"))
@@ -198,9 +198,9 @@ public final class TodoListAdapter2 extends ArrayAdapter
 					bottomText1.setTextColor(Color.parseColor("#F79128"));
 					bottomText2.setTextColor(Color.parseColor("#F79128"));
 				}
-				else if (task.status == TaskRecord.STATUS_DONE)
+				else if (task.stage == TaskRecord.STATUS_DONE)
 				{
-					topText1.setText(task.displayName);
+					topText1.setText(task.subtitle);
 					topText2.setText(task.category.substring(6));
 
 					topText1.setTextColor(Color.parseColor("#F79128"));
@@ -244,7 +244,7 @@ public final class TodoListAdapter2 extends ArrayAdapter
 			}
 			if (noteCount != null)
 			{
-				noteCount.setText("" + task.notesCount);
+				noteCount.setText("" + task.notes);
 			}
 			if (bottomText1Data != null)
 			{
@@ -261,7 +261,7 @@ public final class TodoListAdapter2 extends ArrayAdapter
 			}
 			// Completion wins over an overdue date. Resource 0 clears the icon left by a recycled
 			// row.
-			if (task.completed == 1)
+			if (task.groupId == 1)
 			{
 				workdone.setBackgroundResource(R.drawable.nworkdone);
 			}
@@ -291,9 +291,9 @@ public final class TodoListAdapter2 extends ArrayAdapter
 			{
 				snoozeFlag.setBackgroundResource(0);
 			}
-			final int auto = task.rank;
+			final int auto = task.syncStatus;
 			sendFailed.setVisibility(View.GONE);
-			if (task.sendFailedTime.equalsIgnoreCase("0") || (task.sendFailedCount == 0))
+			if (task.backendDbId.equalsIgnoreCase("0") || (task.syncStatus == 0))
 			{
 				sendFailed.setVisibility(View.VISIBLE);
 			}
@@ -302,8 +302,8 @@ public final class TodoListAdapter2 extends ArrayAdapter
 				sendFailed.setVisibility(View.GONE);
 			}
 
-			// Exactly one of add and remove favourite is visible, chosen by whether favorite is 0.
-			if (task.favorite == 0)
+			// Exactly one of add and remove favourite is visible, chosen by whether isFavorite is 0.
+			if (task.isFavorite == 0)
 			{
 				addFavoriteButton.setVisibility(View.VISIBLE);
 				removeFavoriteButton.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public final class TodoListAdapter2 extends ArrayAdapter
 			}
 
 			// This must run after the favourite check: completed tasks hide both buttons.
-			if (task.completed == 1)
+			if (task.groupId == 1)
 			{
 				addFavoriteButton.setVisibility(View.GONE);
 				removeFavoriteButton.setVisibility(View.GONE);

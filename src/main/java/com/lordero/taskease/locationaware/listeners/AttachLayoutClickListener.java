@@ -15,10 +15,10 @@ final class AttachLayoutClickListener
 
     public final void onClick(View view) {
         favoriteList.taskHelper = new LocationDao(favoriteList.getApplicationContext());
-        // pendingTask is set before loadTaskDetails, which receives its backendId; a null result
+        // pendingTask is set before loadTaskDetails, which receives its backendDbId; a null result
         // from loadLocAware throws here.
         favoriteList.clickedTask = LocationDao.loadLocAware((long) favoriteList.selectedViewId);
-        favoriteList.openDocuments(favoriteList.clickedTask.backendId);
+        favoriteList.openDocuments(favoriteList.clickedTask.backendDbId);
     }
 
 }

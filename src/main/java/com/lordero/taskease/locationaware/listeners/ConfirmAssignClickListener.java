@@ -27,11 +27,11 @@ final class ConfirmAssignClickListener implements View.OnClickListener {
             AppState.formAssignActive = false;
             activity.finish();
             Intent intent = new Intent("com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED");
-            intent.putExtra("TaskId", activity.clickedTask.backendId);
+            intent.putExtra("TaskId", activity.clickedTask.backendDbId);
             intent.putExtra("TaskTypeId", activity.clickedTask.taskTypeId);
             // taskId must be numeric or parseInt throws. LocTaskId carries locTaskId only when
             // taskId is 0, and 0 otherwise.
-            intent.putExtra("LocTaskId", Integer.parseInt(activity.clickedTask.backendId) == 0 ? activity.clickedTask.id : 0);
+            intent.putExtra("LocTaskId", Integer.parseInt(activity.clickedTask.backendDbId) == 0 ? activity.clickedTask.id : 0);
             intent.putExtra("Assigned", 1);
             activity.sendBroadcast(intent);
         }

@@ -27,7 +27,7 @@ implements View.OnClickListener {
 	    if(list.selectedCount == 1) {
         list.selectedTask = list.locationDao.loadLocAware(list.selectedIds.get(0));  
         // Tasks that came from the server cannot be deleted locally
-        if (list.selectedTask.sourceType.equalsIgnoreCase("S") || list.selectedTask.sourceType.equalsIgnoreCase("SI")) {
+        if (list.selectedTask.source.equalsIgnoreCase("S") || list.selectedTask.source.equalsIgnoreCase("SI")) {
     		Toast.makeText(list, "Sorry!, You can't able to delete server task", Toast.LENGTH_SHORT).show();
     		dialog.dismiss();
     		return;
@@ -35,11 +35,11 @@ implements View.OnClickListener {
         
         boolean result = list.locationDao.deleteLocation(list.selectedTask.id);
         // Form references are removed even when deleteLocation reports failure.
-        list.deleteFormReferences(list.selectedTask.id, list.selectedTask.backendId);
+        list.deleteFormReferences(list.selectedTask.id, list.selectedTask.backendDbId);
         if(result){
         	
         	list.resolveSyncFlag(list.selectedTask, false);
-        	list.deletedIds = (list.selectedTask).backendId;
+        	list.deletedIds = (list.selectedTask).backendDbId;
             list.deleteTask(list.deletedIds);
             
             if (list.notesLocationUpdater == null)
@@ -55,20 +55,20 @@ implements View.OnClickListener {
         boolean isServerTypeTask = false;
         for(int i=0;i<list.selectedIds.size();i++){
         	list.selectedTask  = list.locationDao.loadLocAware(list.selectedIds.get(i));
-            if (list.selectedTask.sourceType.equalsIgnoreCase("S") || list.selectedTask.sourceType.equalsIgnoreCase("SI")) {
+            if (list.selectedTask.source.equalsIgnoreCase("S") || list.selectedTask.source.equalsIgnoreCase("SI")) {
             	isServerTypeTask = true;
                 // One server task does not stop the rest of the batch from being deleted.
                 continue;
         	}
             
             boolean result = list.locationDao.deleteLocation(list.selectedTask.id);
-            list.deleteFormReferences(list.selectedTask.id, list.selectedTask.backendId);
+            list.deleteFormReferences(list.selectedTask.id, list.selectedTask.backendDbId);
             if(result){
             	
             	try{
             	list.resolveSyncFlag(list.selectedTask, false);
                 // Collect the backend ids as a comma separated list
-                list.deletedIds = list.deletedIds + (list.selectedTask).backendId + ",";
+                list.deletedIds = list.deletedIds + (list.selectedTask).backendDbId + ",";
             }catch(Exception e){
             	Log.e("delete group error",e.toString()+"");
             }

@@ -120,7 +120,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 
 				final D2SAsyncTasks backTask = new D2SAsyncTasks(this, uri,
 						requestJson);
-				backTask.syncDocumentsFromServer(this);
+				backTask.syncDocuments(this);
 
 			} catch (final Exception e) {
 				e.printStackTrace();

@@ -32,7 +32,7 @@ final class EndTripClickListener implements View.OnClickListener {
             // from being shown twice.
             if (this.dashboard.currentLocation != null) {
                 this.dashboard.actionState = "END";
-                this.dashboard.confirmDialog.setPromptText("Do you want to end the trip?");
+                this.dashboard.confirmDialog.setNotesText("Do you want to end the trip?");
                 this.dashboard.confirmDialog.setCancelable(false);
                 if (!this.dashboard.confirmDialog.isShowing()) {
                     this.dashboard.confirmDialog.show();

@@ -23,7 +23,7 @@ class FacebookPostedRunnable
     // refreshed. Toast duration 0 is LENGTH_SHORT.
     this.activity.progressDialog.dismiss();
     activity.currentTask = LocationDao.loadLocAware(activity.taskId);
-    activity.currentTask.posted = 1;
+    activity.currentTask.type = 1;
     LocationDao.updateLocAware(activity.currentTask);
     activity.refreshList();
     Toast.makeText(activity.getBaseContext(), "Facebook Wall Updated !", 0).show();

@@ -21,13 +21,13 @@ class FacebookWallUpdatedRunnable implements Runnable {
         this.favoriteList.progressDialog.dismiss();
 
         LocationDao localLocationDao = this.favoriteList.taskHelper;
-        this.favoriteList.selectedTask =  LocationDao.getLocationById( this.favoriteList.selectedLocationId );
+        this.favoriteList.selectedTask =  LocationDao.loadLocAware( this.favoriteList.selectedLocationId );
         // The flag is set on a freshly loaded copy and saved before refreshList, so the refreshed
         // list shows it.
-        this.favoriteList.selectedTask.sharedOnFacebook = 1;
+        this.favoriteList.selectedTask.type = 1;
 
         LocationDao localLocationDao2 = this.favoriteList.taskHelper;
-        LocationDao.updateLocation(this.favoriteList.selectedTask);
+        LocationDao.updateLocAware(this.favoriteList.selectedTask);
         this.favoriteList.refreshList();
         Toast.makeText(this.favoriteList.getBaseContext(), "Facebook Wall Updated !", 0).show();
     }

@@ -18,7 +18,7 @@ import com.lordero.taskease.locationaware.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Expandable adapter that groups tasks by the integer favoriteGroup field. Each Integer in
+ * Expandable adapter that groups tasks by the integer snotesId field. Each Integer in
  * groupKeys is one group header, and its position in that list is the group position.
  */
 final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements Filterable {
@@ -63,7 +63,7 @@ final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements 
         list.clear();
         for (int j=0; j< tasks.size(); j++){
             // The Integer key is unboxed to int, so this compares by value, not by reference.
-            if (key == ((TaskRecord) tasks.get(j)).favoriteGroup){
+            if (key == ((TaskRecord) tasks.get(j)).snotesId){
                 list.add((TaskRecord) tasks.get(j));
             }
         }
@@ -90,7 +90,7 @@ final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements 
         for (int j=0; j<tasks.size(); j++){
             // This must apply the same match as getTasksForGroup. Otherwise the list view asks for
             // child positions that getChild cannot index.
-            if (((Integer) groupKeys.get(groupPosition)) == ((TaskRecord) tasks.get(j)).favoriteGroup){
+            if (((Integer) groupKeys.get(groupPosition)) == ((TaskRecord) tasks.get(j)).snotesId){
                 temp++; // increment temporary group count
             }
         }

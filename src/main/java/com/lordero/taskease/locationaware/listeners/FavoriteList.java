@@ -341,7 +341,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			menu.add(1, 1, 0, "Delete this Task");
 
 				// A reassigned task hides both groups, so the menu has no actions for it.
-				if (child.reassigned==1) {
+				if (child.isReassigned==1) {
 					menu.setGroupVisible(0, false);
 					menu.setGroupVisible(1, false);
 					
@@ -349,8 +349,8 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 							"Sorry!This is reassigned task,You are unable to view", Toast.LENGTH_LONG).show();
 				}
 
-			// Tasks whose assignType equals Constants.sortCodeS keep Edit but lose Delete.
-			if (child.assignType.equalsIgnoreCase(Constants.sortCodeS)) {
+			// Tasks whose source equals Constants.sortCodeS keep Edit but lose Delete.
+			if (child.source.equalsIgnoreCase(Constants.sortCodeS)) {
 				menu.setGroupVisible(1, false);
 			}
 
@@ -377,7 +377,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 
 			JSONObject parameters = new JSONObject();
 			notesTask = taskHelper.loadLocAware(selectedTaskId); 
-			parameters.put("taskID", notesTask.backendId);
+			parameters.put("taskID", notesTask.backendDbId);
 			URI url = URI
 					.create("https://enterprise.example/tasks/readTaskNotesHistory.htm");
 			new D2SAsyncTasks(this, url, parameters).getNotesHistoryFromServer(
@@ -484,7 +484,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 
 					// A backend id of "0" marks a task that exists only on the device, so notes
 					// cannot be attached until it has been saved on the server.
-					if (!child.backendId.equalsIgnoreCase("0")) {
+					if (!child.backendDbId.equalsIgnoreCase("0")) {
 
 						// The notes dialog is created once and reused. On later uses it is cleared
 						// and pointed at the new task before showing.
@@ -1218,7 +1218,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			Bundle extras = new Bundle();
 			extras.putInt("locID", selectedTask.id);
 			extras.putInt("taskType", taskTypeId);
-			extras.putString("backendDBId", selectedTask.backendId);
+			extras.putString("backendDBId", selectedTask.backendDbId);
 			extras.putString("EntryStatus", "Add");
 			formIntent.putExtras(extras);
 			startActivity(formIntent);
@@ -1284,7 +1284,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	protected final void cloneTask() {
 
 		taskStore = new LocationDao(getApplicationContext());
-		clickedTask.modifiedFlag = 1;
+		clickedTask.readStatus = 1;
 
 		if (taskList.size() != 0) {
 			selectedLocId = clickedTask.id;
@@ -1383,7 +1383,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 	}
 
 	/**
-	 * backendId must be numeric, or parseInt throws before any download starts.
+	 * backendDbId must be numeric, or parseInt throws before any download starts.
 	 */
 	protected static void syncTaskLocation(TaskRecord clickedTask2) {
 		IdPair pair;
@@ -1393,7 +1393,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 
 		pair = new IdPair();
 
-		pair.value = Integer.parseInt(clickedTask2.backendId);
+		pair.value = Integer.parseInt(clickedTask2.backendDbId);
 		pair.id = clickedTask2.id;
 
 		pairs.add(pair);
@@ -1572,7 +1572,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 
 	/**
 	 * Rebuilds the group keys for the current sortBy and binds the adapter for that sort. Keys are
-	 * deduplicated through a HashSet and sorted ascending. For example, statusIds [5, 2, 5] give
+	 * deduplicated through a HashSet and sorted ascending. For example, snotesIds [5, 2, 5] give
 	 * the Category groups [2, 5]. An empty list shows the empty state instead and hides the search
 	 * field.
 	 */
@@ -1600,14 +1600,14 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			expandableList.setVisibility(View.VISIBLE);
 			emptyText.setVisibility(View.GONE);
 
-			// Category groups by statusId, Month by the int from monthYearStringToInt(category),
-			// Date by dateStringToInt(category), Location by locationName, and Task by taskTypeId.
+			// Category groups by snotesId, Month by the int from monthYearStringToInt(category),
+			// Date by dateStringToInt(category), Location by specialColumn, and Task by taskTypeId.
 			if (sortBy.equalsIgnoreCase("Category")) {
 				ArrayList tagNames = new ArrayList();
 				tagNames.clear();
 				for (int k = 0; k < location.size(); k++) {
 					int locatNo = ((TaskRecord) location
-							.get(k)).statusId;
+							.get(k)).snotesId;
 					tagNames
 							.add(locatNo );
 				}
@@ -1732,7 +1732,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 				ArrayList tagNames = new ArrayList();
 				tagNames.clear();
 				for (int k = 0; k < location.size(); k++) {
-					String locatNo = ((TaskRecord) location.get(k)).locationName;
+					String locatNo = ((TaskRecord) location.get(k)).specialColumn;
 					tagNames
 							.add(locatNo );
 				}
@@ -1869,15 +1869,15 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 		// changed only if that write succeeded, so the two stay in step.
 		TaskRecord selectedRecord = taskHelper.loadLocAware(selectedViewId);
 
-		selectedRecord.modifiedFlag = 1;
-		selectedRecord.selectedFlag = selectedValue;
+		selectedRecord.readStatus = 1;
+		selectedRecord.selectStatus = selectedValue;
 		boolean updateFlag = taskHelper.updateLocAware(selectedRecord);
 
 		if (updateFlag) {
 			for (TaskRecord taskRecord : (ArrayList<TaskRecord>) taskList) {
 				if (taskRecord.id == selectedViewId) {
-					taskRecord.modifiedFlag = 1;
-					taskRecord.selectedFlag = selectedValue;
+					taskRecord.readStatus = 1;
+					taskRecord.selectStatus = selectedValue;
 					break;
 
 				}
@@ -1885,7 +1885,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			notifyAdapter();
 		}
 
-		if (selectedRecord.reassigned==1) {
+		if (selectedRecord.isReassigned==1) {
 			Toast.makeText(this,
 					"Sorry!This is reassigned task,You are unable to view", Toast.LENGTH_LONG).show();
 		} else {
@@ -2095,7 +2095,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 
 		ArrayList notesToLoad = notesList;
 
-		if (notesTask.backendId.equalsIgnoreCase("0") == false) {
+		if (notesTask.backendDbId.equalsIgnoreCase("0") == false) {
 
 			if (notesDialog == null) {
 				notesDialog=new NotesHistoryDialog2(this, "Add",
@@ -2130,7 +2130,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 
 	/**
 	 * Each queued Tag keeps its JSON payload in color. Only entries whose taskID equals
-	 * notesTask.backendId are kept, and an entry with missing keys is skipped. The notes fill
+	 * notesTask.backendDbId are kept, and an entry with missing keys is skipped. The notes fill
 	 * Contact fields: name gets the text, phone the date, email the time, and type the snotesId,
 	 * which must be numeric.
 	 */
@@ -2142,7 +2142,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			try {
 				JSONObject jsonNotes = new JSONObject(note.color);
 				id = jsonNotes.getString("taskID");
-				if (id.equalsIgnoreCase(notesTask.backendId)) {
+				if (id.equalsIgnoreCase(notesTask.backendDbId)) {
 					Contact contact = new Contact();
 					contact.photo = "Me";
 					contact.id = 0;
@@ -2174,7 +2174,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			task.notes = msg;
 			task.notesDate = AppUtils.getCurrentDate();
 			task.notesTime = AppUtils.getCurrentTime();
-			task.statusId = priorityId;
+			task.snotesId = priorityId;
 			
 			if (noteHelper == null) {
 				noteHelper = new SNotesTable();
@@ -2260,7 +2260,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 					taskRecord.syncStatus = 1;
 				}
 				
-				taskRecord.statusId = groupCount;
+				taskRecord.snotesId = groupCount;
 				
 				if (noteHelper == null) {
 					noteHelper = new SNotesTable();
@@ -2339,10 +2339,10 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 					String currDate = AppUtils.formatDateDmy(yearNow,
 							monthOfYear + 1, dayOfMonth);
 
-					// Tasks whose assignType equals Constants.sortCodeS change only while online,
+					// Tasks whose source equals Constants.sortCodeS change only while online,
 					// and the server is told in the same step. Offline, neither the database nor
 					// the row changes. Other tasks are updated only on the device.
-					if (selectedChild_l.assignType.equalsIgnoreCase(Constants.sortCodeS)) {
+					if (selectedChild_l.source.equalsIgnoreCase(Constants.sortCodeS)) {
 
 						if (AppUtils.isNetworkConnected(getApplicationContext())) {
 
@@ -2364,7 +2364,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 							if (currentLocation != null) {
 
 								this.updateTaskStatus(
-										selectedChild_l.backendId,
+										selectedChild_l.backendDbId,
 										selectedChild_l.groupId, currentLocation);
 
 								Toast.makeText(getApplicationContext(),
@@ -2376,7 +2376,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 								loc.setLongitude(0);
 								loc.setAccuracy(0);
 								this.updateTaskStatus(
-										selectedChild_l.backendId,
+										selectedChild_l.backendDbId,
 										selectedChild_l.groupId, loc);
 								Toast.makeText(
 										getApplicationContext(),
@@ -2417,7 +2417,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			View selectedView_l=selectedView;
 			if (taskList.size() != 0) {
 
-				if (selectedChild_l.assignType.equalsIgnoreCase(Constants.sortCodeS)) {
+				if (selectedChild_l.source.equalsIgnoreCase(Constants.sortCodeS)) {
 
 					if (AppUtils.isNetworkConnected(getApplicationContext())) {
 
@@ -2447,7 +2447,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 						if (currentLocation != null) {
 
 							this.updateTaskStatus(
-									selectedChild_l.backendId,
+									selectedChild_l.backendDbId,
 									selectedChild_l.groupId, currentLocation);
 
 							Toast.makeText(getApplicationContext(),
@@ -2459,7 +2459,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 							loc.setLongitude(0);
 							loc.setAccuracy(0);
 							this.updateTaskStatus(
-									selectedChild_l.backendId,
+									selectedChild_l.backendDbId,
 									selectedChild_l.groupId, loc);
 							Toast.makeText(
 									getApplicationContext(),
@@ -2671,7 +2671,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 			}
 
 			notesTask = taskStore.loadLocAware(indexId); 
-			parameters.put("taskID", notesTask.backendId);
+			parameters.put("taskID", notesTask.backendDbId);
 			URI url = URI
 					.create("https://enterprise.example/tasks/readTaskNotesHistory.htm");
 			new D2SAsyncTasks(this, url, parameters).getNotesHistoryFromServer(

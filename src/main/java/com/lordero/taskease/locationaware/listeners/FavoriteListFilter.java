@@ -49,11 +49,11 @@ final class FavoriteListFilter extends Filter {
                 } else if (FavoriteList.filterType == 5) {
                     // Modes 5 and 6 differ only in the "S" or "M" type passed to the query, and
                     // they take effect only when a query is typed.
-                    favoriteTaskList = FavoriteQueries.getTasksBySourceAndType(
-                            "S", owner.userId, owner.selectedLocationId);
+                    favoriteTaskList = FavoriteQueries.loadActiveTasks(
+                            "S", 0, owner.selectedLocationId);
                 } else if (FavoriteList.filterType == 6) {
-                    favoriteTaskList = FavoriteQueries.getTasksBySourceAndType(
-                            "M", owner.userId, owner.selectedLocationId);
+                    favoriteTaskList = FavoriteQueries.loadActiveTasks(
+                            "M", 0, owner.selectedLocationId);
                 }
             }
             // groupBy is matched ignoring case. If it names none of the five groupings, results
@@ -84,8 +84,8 @@ final class FavoriteListFilter extends Filter {
                             || AppUtils.matchesUnknownOrTime(category.priority, filterString)
                             || AppUtils.matchesUnknownOrTime(category.dueDate, filterString)
                             || category.notes.toLowerCase().contains(filterString)
-                            || category.tags.toLowerCase().contains(filterString)
-                            || category.locationName.toLowerCase().contains(filterString)) {
+                            || category.sNotes.toLowerCase().contains(filterString)
+                            || category.specialColumn.toLowerCase().contains(filterString)) {
                         tempTaskList.add(category);
                     }
                 }
@@ -103,7 +103,7 @@ final class FavoriteListFilter extends Filter {
                 for (int i = 0, l = filterList.size(); i < l; i++) {
                     TaskRecord location = filterList.get(i);
                     // Same test as the Category branch, with the location name checked first.
-                    if (location.locationName.toLowerCase().contains(filterString)
+                    if (location.specialColumn.toLowerCase().contains(filterString)
                             || location.description.toLowerCase().contains(filterString)
                             || location.remarks.toLowerCase().contains(filterString)
                             || location.title.toLowerCase().contains(filterString)
@@ -113,8 +113,8 @@ final class FavoriteListFilter extends Filter {
                             || AppUtils.matchesUnknownOrTime(location.priority, filterString)
                             || AppUtils.matchesUnknownOrTime(location.dueDate, filterString)
                             || location.notes.toLowerCase().contains(filterString)
-                            || location.tags.toLowerCase().contains(filterString)
-                            || location.locationName.toLowerCase().contains(filterString)) {
+                            || location.sNotes.toLowerCase().contains(filterString)
+                            || location.specialColumn.toLowerCase().contains(filterString)) {
                         tempTaskList.add(location);
                     }
                 }
@@ -139,8 +139,8 @@ final class FavoriteListFilter extends Filter {
                             || AppUtils.matchesUnknownOrTime(month.priority, filterString)
                             || AppUtils.matchesUnknownOrTime(month.dueDate, filterString)
                             || month.notes.toLowerCase().contains(filterString)
-                            || month.tags.toLowerCase().contains(filterString)
-                            || month.locationName.toLowerCase().contains(filterString)) {
+                            || month.sNotes.toLowerCase().contains(filterString)
+                            || month.specialColumn.toLowerCase().contains(filterString)) {
                         tempTaskList.add(month);
                     }
                 }
@@ -165,8 +165,8 @@ final class FavoriteListFilter extends Filter {
                             || AppUtils.matchesUnknownOrTime(date.priority, filterString)
                             || AppUtils.matchesUnknownOrTime(date.dueDate, filterString)
                             || date.notes.toLowerCase().contains(filterString)
-                            || date.tags.toLowerCase().contains(filterString)
-                            || date.locationName.toLowerCase().contains(filterString)) {
+                            || date.sNotes.toLowerCase().contains(filterString)
+                            || date.specialColumn.toLowerCase().contains(filterString)) {
                         tempTaskList.add(date);
                     }
                 }
@@ -191,8 +191,8 @@ final class FavoriteListFilter extends Filter {
                             || AppUtils.matchesUnknownOrTime(task.priority, filterString)
                             || AppUtils.matchesUnknownOrTime(task.dueDate, filterString)
                             || task.notes.toLowerCase().contains(filterString)
-                            || task.tags.toLowerCase().contains(filterString)
-                            || task.locationName.toLowerCase().contains(filterString)) {
+                            || task.sNotes.toLowerCase().contains(filterString)
+                            || task.specialColumn.toLowerCase().contains(filterString)) {
                         tempTaskList.add(task);
                     }
                 }
@@ -256,7 +256,7 @@ final class FavoriteListFilter extends Filter {
             ArrayList<Integer> mcategoryIds = new ArrayList<>();
             mcategoryIds.clear();
             for (int i = 0; i < owner.filteredTasks.size(); i++) {
-                mcategoryIds.add(owner.filteredTasks.get(i).categoryId);
+                mcategoryIds.add(owner.filteredTasks.get(i).snotesId);
             }
             // The set drops repeated ids and the sort puts groups in ascending key order. For
             // example, category ids [3, 1, 3, 2] give keys [1, 2, 3].
@@ -328,7 +328,7 @@ final class FavoriteListFilter extends Filter {
             for (int i = 0; i < owner.filteredTasks.size(); i++) {
                 // Location groups are keyed by name, so the sort orders them by String's natural,
                 // case-sensitive order.
-                mLocationIds.add(owner.filteredTasks.get(i).locationName);
+                mLocationIds.add(owner.filteredTasks.get(i).specialColumn);
             }
             Set<String> uniqueLocation = new HashSet<>(mLocationIds);
             owner.locationGroups = new ArrayList<String>(uniqueLocation);

@@ -16,7 +16,7 @@ import com.lordero.taskease.locationaware.datetime.TaskItemBinder;
 import java.util.ArrayList;
 
 /**
- * Expandable adapter that groups tasks by the favoriteString text. Here groupKeys holds Strings.
+ * Expandable adapter that groups tasks by the specialColumn text. Here groupKeys holds Strings.
  */
 final class FavoriteStringGroupAdapter extends BaseExpandableListAdapter implements Filterable {
 
@@ -54,8 +54,8 @@ final class FavoriteStringGroupAdapter extends BaseExpandableListAdapter impleme
         list.clear();
         for (int j = 0; j < tasks.size(); j++) {
             // Matching ignores case, so "Home" and "home" fall in the same group. A null
-            // favoriteString never matches, because equalsIgnoreCase returns false for null.
-            if (((String) groupKeys.get(key)).toString().equalsIgnoreCase(((TaskRecord) tasks.get(j)).favoriteString)) {
+            // specialColumn never matches, because equalsIgnoreCase returns false for null.
+            if (((String) groupKeys.get(key)).toString().equalsIgnoreCase(((TaskRecord) tasks.get(j)).specialColumn)) {
                 list.add((TaskRecord) tasks.get(j));
             }
         }
@@ -82,7 +82,7 @@ final class FavoriteStringGroupAdapter extends BaseExpandableListAdapter impleme
         for (int j = 0; j < tasks.size(); j++) {
             // This must match getTasksForGroup one to one, or the child count and getChild
             // disagree.
-            if (((String) groupKeys.get(groupPosition)).equalsIgnoreCase(((TaskRecord) tasks.get(j)).favoriteString)) {
+            if (((String) groupKeys.get(groupPosition)).equalsIgnoreCase(((TaskRecord) tasks.get(j)).specialColumn)) {
                 temp++; // increment temporary count
             }
         }

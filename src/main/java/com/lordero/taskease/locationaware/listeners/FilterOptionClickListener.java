@@ -68,15 +68,15 @@ final class FilterOptionClickListener implements DialogInterface.OnClickListener
             list.emptyText.setText("No Assigned Tasks");
             FavoriteList.filterApplied = true;
             FavoriteList.filterType = 5;
-            // Source "S" backs the assigned option and "M" the created option, both for this user.
-            list.taskList = list.eventDao.getTasksBySourceAndType("S", list.userId, list.selectedLocationId);
+            // Source "S" backs the assigned option and "M" the created option; 0 keeps the open tasks.
+            list.taskList = list.eventDao.loadActiveTasks("S", 0, list.selectedLocationId);
             list.populateList(list.taskList);
         }
         if (option.equalsIgnoreCase("Created Tasks")) {
             list.emptyText.setText("No Created Tasks");
             FavoriteList.filterApplied = true;
             FavoriteList.filterType = 6;
-            list.taskList = list.eventDao.getTasksBySourceAndType("M", list.userId, list.selectedLocationId);
+            list.taskList = list.eventDao.loadActiveTasks("M", 0, list.selectedLocationId);
             list.populateList(list.taskList);
         }
         // The dialog closes whatever option was picked.

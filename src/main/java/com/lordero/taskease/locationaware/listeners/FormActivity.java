@@ -3087,7 +3087,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 	@Override
     protected void onResume() {
 		super.onResume();
-		updateIntent = new Intent("com.example.taskease.locationaware.e.ACTION_FORM_UPDATE");
+		updateIntent = new Intent("com.lordero.taskease.locationaware.e.ACTION_FORM_UPDATE");
 
 		
 		updateCurrentLocation();

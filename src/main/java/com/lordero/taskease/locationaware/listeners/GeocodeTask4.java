@@ -60,8 +60,8 @@ final class GeocodeTask4 extends AsyncTask<ArrayList, Void, JSONObject[]>
 						taskRecord.longitude = lon;
 						taskRecord.title = formatted_address;
 						// Set only after a formatted address came back. Any JSON error leaves the
-						// record unchanged.
-						taskRecord.geocodeStatus = 1;
+						// record unchanged. getLocIdsNotSynced skips the task from then on.
+						taskRecord.gCalSyncFlag = 1;
 						LocationDao.updateLocAware(taskRecord);
 					}
 				} catch (Exception e)

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import com.lordero.taskease.data.model.TaskRecord;
 
 /**
- * Marks the selected task read and updates the in-memory record, so the list redraws without a
+ * Adds the selected task to the favourites and updates the in-memory record, so the list redraws without a
  * reload.
  */
 final class MarkReadClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class MarkReadClickListener implements View.OnClickListener {
         // Only the first record with the id changes. If none matches, the list is left unchanged.
         for (TaskRecord task : (ArrayList<TaskRecord>) activity.tasks) {
             if (task.id == activity.taskId) {
-                task.read = 1;
+                task.isFavorite = 1;
                 break;
             }
         }

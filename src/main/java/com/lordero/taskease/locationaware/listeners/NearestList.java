@@ -223,13 +223,13 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     // Tasks whose status equals sortCodeS must reach the server. Without a network
                     // connection they are not changed locally either. Other tasks are only updated
                     // in the local store.
-                    if (task.status
+                    if (task.source
                             .equalsIgnoreCase(Constants.sortCodeS)) {
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
-                            task.doneStatus = 1;
-                            task.reminderDate = curDate;
+                            task.groupId = 1;
+                            task.completedDate = curDate;
                             // Marking a task done removes its calendar reminder when one exists.
-                            task.serverId = resolveServerId(task, false);
+                            task.reminderId = resolveServerId(task, false);
                             locationDao.updateLocAware(task);
                             // Done tasks are never listed (see loadNearbyTasks), so the row is
                             // dropped from every tab.
@@ -237,7 +237,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                             refreshList();
                             finishWithUpdate();
                             if (currentLocation != null) {
-                                pushTaskStatus(task.backendId, task.doneStatus,
+                                pushTaskStatus(task.backendDbId, task.groupId,
                                         currentLocation);
                                 Toast.makeText(getApplicationContext(),
                                         "Updating the server with your location", 1)
@@ -249,7 +249,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                 loc.setLatitude(0);
                                 loc.setLongitude(0);
                                 loc.setAccuracy(0);
-                                pushTaskStatus(task.backendId, task.doneStatus, loc);
+                                pushTaskStatus(task.backendDbId, task.groupId, loc);
                                 Toast.makeText(getApplicationContext(),
                                         "Updating the server, but your location not available",
                                         1).show();
@@ -261,9 +261,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                             1).show();
                         }
                     } else {
-                        task.doneStatus = 1;
-                        task.reminderDate = curDate;
-                        task.serverId = resolveServerId(task, false);
+                        task.groupId = 1;
+                        task.completedDate = curDate;
+                        task.reminderId = resolveServerId(task, false);
                         locationDao.updateLocAware(task);
                         removeFromLists(task);
                         refreshList();
@@ -273,15 +273,15 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 return true;
             case 2:
                 if (allList.size() != 0) {
-                    if (task.status
+                    if (task.source
                             .equalsIgnoreCase(Constants.sortCodeS)) {
                         if (AppUtils.isNetworkConnected(getApplicationContext())) {
                             View view = listView.getAdapter().getView(
                                     info.position, info.targetView, null);
-                            task.doneStatus = 0;
-                            task.reminderDate = "0";
+                            task.groupId = 0;
+                            task.completedDate = "0";
                             // Marking a task undone adds a calendar reminder if the task has none.
-                            task.serverId = resolveServerId(task, true);
+                            task.reminderId = resolveServerId(task, true);
                             locationDao.updateLocAware(task);
                             ImageView taskdone = (ImageView) view
                                     .findViewById(R.id.taskdone);
@@ -295,7 +295,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                 taskdone.setBackgroundResource(0);
                             }
                             if (currentLocation != null) {
-                                pushTaskStatus(task.backendId, task.doneStatus,
+                                pushTaskStatus(task.backendDbId, task.groupId,
                                         currentLocation);
                                 Toast.makeText(getApplicationContext(),
                                         "Updating the server with your location", 1)
@@ -305,7 +305,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                 loc.setLatitude(0);
                                 loc.setLongitude(0);
                                 loc.setAccuracy(0);
-                                pushTaskStatus(task.backendId, task.doneStatus, loc);
+                                pushTaskStatus(task.backendDbId, task.groupId, loc);
                                 Toast.makeText(getApplicationContext(),
                                         "Updating the server, but your location not available",
                                         1).show();
@@ -319,9 +319,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     } else {
                         View view = listView.getAdapter().getView(info.position,
                                 info.targetView, null);
-                        task.doneStatus = 0;
-                        task.reminderDate = "0";
-                        task.serverId = resolveServerId(task, true);
+                        task.groupId = 0;
+                        task.completedDate = "0";
+                        task.reminderId = resolveServerId(task, true);
                         locationDao.updateLocAware(task);
                         ImageView taskdone = (ImageView) view
                                 .findViewById(R.id.taskdone);
@@ -387,9 +387,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             case 5:
                 if (allList.size() != 0) {
                     contextView = listView.getAdapter().getView(info.position, info.targetView, null);
-                    // A backendId of "0" marks a task that the server has not stored yet. Notes
+                    // A backendDbId of "0" marks a task that the server has not stored yet. Notes
                     // need the server id.
-                    if (!task.backendId.equalsIgnoreCase("0")) {
+                    if (!task.backendDbId.equalsIgnoreCase("0")) {
                         if (notesDialog == null) {
                             // The notes dialog is reused. It is reset to an empty "Add" state for
                             // each task.
@@ -652,12 +652,12 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
 
     /**
      * Removes the calendar reminder and event for a task. This only happens when a calendar is
-     * selected and the task has a non-zero syncId.
+     * selected and the task has a non-zero eventId.
      */
     public final void syncTaskChange(TaskRecord task) {
         if (!calendarId.equalsIgnoreCase("0")) {
-            if (task.syncId != 0) {
-                if (task.serverId != 0) {
+            if (task.eventId != 0) {
+                if (task.reminderId != 0) {
                     calendarHelper.deleteReminder(task);
                 }
                 calendarHelper.deleteEvent(task);
@@ -673,20 +673,20 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         if (toCreate) {
             if (!calendarId.equalsIgnoreCase("0")) {
                 // A new reminder is only added when the task does not already have one.
-                if (task.serverId == 0) {
+                if (task.reminderId == 0) {
                     int server = calendarHelper.addReminder(task);
                     return server;
                 }
             }
         } else {
             if (!calendarId.equalsIgnoreCase("0")) {
-                if (task.serverId != 0) {
+                if (task.reminderId != 0) {
                     // If the delete fails, the old id is kept so the reminder is still tracked.
                     boolean isUpdated = calendarHelper.deleteReminder(task);
                     if (isUpdated) {
                         return 0;
                     } else {
-                        return task.serverId;
+                        return task.reminderId;
                     }
                 }
             }
@@ -789,7 +789,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             // when the history arrives.
             selectedTask = locationDao
                     .loadLocAware((long) clickedId);
-            ob3.put("taskID", selectedTask.backendId);
+            ob3.put("taskID", selectedTask.backendDbId);
             URI url3 = URI.create("https://server.example/service/readTaskNotesHistory.htm");
             D2SAsyncTasks sendJson3 = new D2SAsyncTasks(
                     this, url3, ob3);
@@ -851,19 +851,19 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     private void setFavoriteFlag(int recordId, int flag) {
         for (TaskRecord task : (ArrayList<TaskRecord>) allList) {
             if (task.id == recordId) {
-                task.favorite = flag;
+                task.isFavorite = flag;
                 break;
             }
         }
         for (TaskRecord task : (ArrayList<TaskRecord>) locationList) {
             if (task.id == recordId) {
-                task.favorite = flag;
+                task.isFavorite = flag;
                 break;
             }
         }
         for (TaskRecord task : (ArrayList<TaskRecord>) dateList) {
             if (task.id == recordId) {
-                task.favorite = flag;
+                task.isFavorite = flag;
                 break;
             }
         }
@@ -1080,7 +1080,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(
-                "com.example.locationaware.ACTION_TASK_UPDATE");
+                "com.lordero.taskease.locationaware.e.ACTION_TASK_UPDATE");
         registerReceiver(locationReceiver, intentFilter);
         IntentFilter logoutFilter = new IntentFilter();
         logoutFilter
@@ -1265,7 +1265,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             // through one list shows in the others until refreshInAll, refreshInLocation or
             // refreshInDate swaps in a freshly loaded copy.
             for (TaskRecord taskReminder : (ArrayList<TaskRecord>) allRecords) {
-                if (taskReminder.doneStatus != 1) {
+                if (taskReminder.groupId != 1) {
                     if (taskReminder.sequence != 1) {
                         float distance;
                         if (taskReminder.sequence == 2) {
@@ -1288,8 +1288,8 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                                 .substring(3, 5));
                                 String dateStr = day + " " + date
                                         + " " + month;
-                                taskReminder.displayText = dateStr;
-                                taskReminder.listType = TaskRecord.STATUS_OPEN;
+                                taskReminder.subtitle = dateStr;
+                                taskReminder.stage = TaskRecord.STATUS_OPEN;
                                 allList.add(taskReminder);
                                 dateList.add(taskReminder);
                                 noGapTaskIdList.add(taskReminder);
@@ -1310,7 +1310,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                                     nearbyRadius, false);
                                     if (isReady) {
                                         taskReminder.distance = distance;
-                                        taskReminder.listType = TaskRecord.STATUS_PENDING;
+                                        taskReminder.stage = TaskRecord.STATUS_IN_PROGRESS;
                                         allList.add(taskReminder);
                                         locationList.add(taskReminder);
                                         noGapTaskIdList.add(taskReminder);
@@ -1353,8 +1353,8 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                                             .substring(3, 5));
                                             String dateStr = day + " "
                                                     + date + " " + month;
-                                            taskReminder.displayText = dateStr;
-                                            taskReminder.listType = TaskRecord.STATUS_OPEN;
+                                            taskReminder.subtitle = dateStr;
+                                            taskReminder.stage = TaskRecord.STATUS_OPEN;
                                             allList.add(taskReminder);
                                             dateList
                                                     .add(taskReminder);
@@ -1379,9 +1379,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                                                         5));
                                                 String dateStr = day + " "
                                                         + date + " " + month;
-                                                taskReminder.displayText = dateStr;
+                                                taskReminder.subtitle = dateStr;
                                             }
-                                            taskReminder.listType = TaskRecord.STATUS_PENDING;
+                                            taskReminder.stage = TaskRecord.STATUS_IN_PROGRESS;
                                             allList.add(taskReminder);
                                             locationList.add(taskReminder);
                                             noGapTaskIdList.add(taskReminder);
@@ -1397,8 +1397,8 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                                             .substring(3, 5));
                                             String dateStr = day + " "
                                                     + date + " " + month;
-                                            taskReminder.displayText = dateStr;
-                                            taskReminder.listType = TaskRecord.STATUS_DONE;
+                                            taskReminder.subtitle = dateStr;
+                                            taskReminder.stage = TaskRecord.STATUS_DONE;
                                             allList.add(taskReminder);
                                             locationList.add(taskReminder);
                                             dateList.add(taskReminder);
@@ -1444,7 +1444,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     }
 
     /**
-     * Result of a server notes update for task viewId. A syncPending of 1 marks the notes as
+     * Result of a server notes update for task viewId. A syncStatus of 1 marks the notes as
      * delivered. A value of 0 marks them as waiting for resend, and in that case the update is
      * also queued through saveNoteUpdate.
      */
@@ -1454,7 +1454,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             updateInProgress = true;
             TaskRecord taskReminder = locationDao
                     .loadLocAware((long) viewId);
-            taskReminder.syncPending = 1;
+            taskReminder.syncStatus = 1;
             locationDao.updateLocAware(taskReminder);
             // An empty text keeps the notes already held in memory. Only the sync flag and the
             // status are refreshed.
@@ -1466,7 +1466,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             updateInProgress = false;
             TaskRecord taskReminder = locationDao
                     .loadLocAware((long) viewId);
-            taskReminder.syncPending = 0;
+            taskReminder.syncStatus = 0;
             locationDao.updateLocAware(taskReminder);
             AppUtils.saveNoteUpdate(taskReminder, currentLocation,
                     getApplicationContext());
@@ -1500,7 +1500,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             notesHistory = toContacts(cachedTags);
         }
         ArrayList history = notesHistory;
-        if (!selectedTask.backendId
+        if (!selectedTask.backendDbId
                 .equalsIgnoreCase("0")) {
             // The history dialog is built once, then reset and refilled for each task.
             if (historyDialog == null) {
@@ -1532,7 +1532,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             try {
                 JSONObject ob = new JSONObject(tag.color);
                 if (ob.getString("taskID").equalsIgnoreCase(
-                        selectedTask.backendId)) {
+                        selectedTask.backendDbId)) {
                     Contact contact = new Contact();
                     // Contact fields carry note data here: name is the text, phone the date, email
                     // the time and type the notes id. "Me" marks entries that come from the local
@@ -1565,9 +1565,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 || action.equalsIgnoreCase("Edit")) {
             TaskRecord taskReminder = locationDao.loadLocAware((long) id);
             taskReminder.notes = notes;
-            taskReminder.currentDate = AppUtils.getCurrentDate();
-            taskReminder.currentTime = AppUtils.getCurrentTime();
-            taskReminder.notesStatus = status;
+            taskReminder.notesDate = AppUtils.getCurrentDate();
+            taskReminder.notesTime = AppUtils.getCurrentTime();
+            taskReminder.snotesId = status;
             if (sNotesTable == null) {
                 sNotesTable = new SNotesTable();
             }
@@ -1575,13 +1575,13 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             if (mobType.equalsIgnoreCase("C") || mobType.equalsIgnoreCase("M")) {
                 setTodayDate();
                 String curDate = AppUtils.formatDateDmy(year, (month + 1), day);
-                taskReminder.doneStatus = 1;
-                taskReminder.reminderDate = curDate;
-                taskReminder.serverId = resolveServerId(taskReminder, false);
+                taskReminder.groupId = 1;
+                taskReminder.completedDate = curDate;
+                taskReminder.reminderId = resolveServerId(taskReminder, false);
             } else {
-                taskReminder.doneStatus = 0;
-                taskReminder.reminderDate = "0";
-                taskReminder.serverId = resolveServerId(taskReminder, true);
+                taskReminder.groupId = 0;
+                taskReminder.completedDate = "0";
+                taskReminder.reminderId = resolveServerId(taskReminder, true);
             }
             boolean isLocAwareUpdated = locationDao.updateLocAware(taskReminder);
             if (isLocAwareUpdated) {
@@ -1601,9 +1601,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                                 1).show();
                     }
                 } else {
-                    // Offline notes are kept with syncPending 0 and queued through saveNoteUpdate
+                    // Offline notes are kept with syncStatus 0 and queued through saveNoteUpdate
                     // for a later resend.
-                    taskReminder.syncPending = 0;
+                    taskReminder.syncStatus = 0;
                     locationDao.updateLocAware(taskReminder);
                     AppUtils.saveNoteUpdate(taskReminder, currentLocation,
                             getApplicationContext());
@@ -1624,7 +1624,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     /**
      * Applies a notes change to the in-memory copies in all three lists, so the rows redraw
      * without a reload. Only the first row with a matching id in each list is changed. toSave true
-     * sets syncPending to 0, meaning the notes are still waiting for resend.
+     * sets syncStatus to 0, meaning the notes are still waiting for resend.
      */
     private void updateLocalNotes(int id, String text, int status, boolean toSave) {
         for (TaskRecord taskReminder : (ArrayList<TaskRecord>) allList) {
@@ -1634,11 +1634,11 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     taskReminder.notes = text;
                 }
                 if (toSave) {
-                    taskReminder.syncPending = 0;
+                    taskReminder.syncStatus = 0;
                 } else {
-                    taskReminder.syncPending = 1;
+                    taskReminder.syncStatus = 1;
                 }
-                taskReminder.notesStatus = status;
+                taskReminder.snotesId = status;
                 if (sNotesTable == null) {
                     sNotesTable = new SNotesTable();
                 }
@@ -1647,13 +1647,13 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                         || mobStatus.equalsIgnoreCase("M")) {
                     setTodayDate();
                     String str = AppUtils.formatDateDmy(year, (month + 1), day);
-                    taskReminder.doneStatus = 1;
-                    taskReminder.reminderDate = str;
-                    taskReminder.serverId = resolveServerId(taskReminder, false);
+                    taskReminder.groupId = 1;
+                    taskReminder.completedDate = str;
+                    taskReminder.reminderId = resolveServerId(taskReminder, false);
                 } else {
-                    taskReminder.doneStatus = 0;
-                    taskReminder.reminderDate = "0";
-                    taskReminder.serverId = resolveServerId(taskReminder, true);
+                    taskReminder.groupId = 0;
+                    taskReminder.completedDate = "0";
+                    taskReminder.reminderId = resolveServerId(taskReminder, true);
                 }
                 break;
             }
@@ -1664,11 +1664,11 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     taskReminder.notes = text;
                 }
                 if (toSave) {
-                    taskReminder.syncPending = 0;
+                    taskReminder.syncStatus = 0;
                 } else {
-                    taskReminder.syncPending = 1;
+                    taskReminder.syncStatus = 1;
                 }
-                taskReminder.notesStatus = status;
+                taskReminder.snotesId = status;
                 if (sNotesTable == null) {
                     sNotesTable = new SNotesTable();
                 }
@@ -1676,13 +1676,13 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 if (mobStatus.equalsIgnoreCase("M")) {
                     setTodayDate();
                     String str = AppUtils.formatDateDmy(year, (month + 1), day);
-                    taskReminder.doneStatus = 1;
-                    taskReminder.reminderDate = str;
-                    taskReminder.serverId = resolveServerId(taskReminder, false);
+                    taskReminder.groupId = 1;
+                    taskReminder.completedDate = str;
+                    taskReminder.reminderId = resolveServerId(taskReminder, false);
                 } else {
-                    taskReminder.doneStatus = 0;
-                    taskReminder.reminderDate = "0";
-                    taskReminder.serverId = resolveServerId(taskReminder, true);
+                    taskReminder.groupId = 0;
+                    taskReminder.completedDate = "0";
+                    taskReminder.reminderId = resolveServerId(taskReminder, true);
                 }
                 break;
             }
@@ -1693,11 +1693,11 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     taskReminder.notes = text;
                 }
                 if (toSave) {
-                    taskReminder.syncPending = 0;
+                    taskReminder.syncStatus = 0;
                 } else {
-                    taskReminder.syncPending = 1;
+                    taskReminder.syncStatus = 1;
                 }
-                taskReminder.notesStatus = status;
+                taskReminder.snotesId = status;
                 if (sNotesTable == null) {
                     sNotesTable = new SNotesTable();
                 }
@@ -1705,13 +1705,13 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 if (mobStatus.equalsIgnoreCase("M")) {
                     setTodayDate();
                     String str = AppUtils.formatDateDmy(year, (month + 1), day);
-                    taskReminder.doneStatus = 1;
-                    taskReminder.reminderDate = str;
-                    taskReminder.serverId = resolveServerId(taskReminder, false);
+                    taskReminder.groupId = 1;
+                    taskReminder.completedDate = str;
+                    taskReminder.reminderId = resolveServerId(taskReminder, false);
                 } else {
-                    taskReminder.doneStatus = 0;
-                    taskReminder.reminderDate = "0";
-                    taskReminder.serverId = resolveServerId(taskReminder, true);
+                    taskReminder.groupId = 0;
+                    taskReminder.completedDate = "0";
+                    taskReminder.reminderId = resolveServerId(taskReminder, true);
                 }
                 break;
             }
@@ -1832,7 +1832,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                         getApplicationContext());
             }
             selectedTask = locationDao.loadLocAware((long) viewId);
-            ob3.put("taskID", selectedTask.backendId);
+            ob3.put("taskID", selectedTask.backendDbId);
             URI url3 = URI.create("https://server.example/service/readTaskNotesHistory.htm");
             D2SAsyncTasks sendJson3 = new D2SAsyncTasks(
                     this, url3, ob3);

@@ -44,13 +44,13 @@ final class NearestListContextMenuListener implements View.OnCreateContextMenuLi
             menu.setGroupVisible(1, true);
             menu.setGroupVisible(2, false);
         }
-        // Delete is hidden for reassigned tasks and for tasks whose assignee matches
+        // Delete is hidden for reassigned tasks and for tasks whose source matches
         // Constants.sortCodeS; Snooze stays visible.
-        if (task.reassigned == 1) {
+        if (task.isReassigned == 1) {
             menu.setGroupVisible(3, false);
             Toast.makeText(nearestList, "Sorry!This is reassigned task,You are unable to view", Toast.LENGTH_LONG).show();
         }
-        if (task.assignee.equalsIgnoreCase(Constants.sortCodeS)) {
+        if (task.source.equalsIgnoreCase(Constants.sortCodeS)) {
             menu.setGroupVisible(3, false);
         }
     }

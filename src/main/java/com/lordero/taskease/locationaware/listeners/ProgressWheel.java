@@ -53,7 +53,7 @@ public class ProgressWheel extends View
 	public ProgressWheel(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
-		TypedArray typedArrays = context.obtainStyledAttributes(attrs, ProgressWheelAttrs.PROGRESS_WHEEL);
+		TypedArray typedArrays = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
 		barWidth = (int) typedArrays.getDimension(10, barWidth);
 		rimWidth = (int) typedArrays.getDimension(5, rimWidth);
 		spacing = (int) typedArrays.getDimension(6, spacing);

@@ -22,7 +22,7 @@ final class ReminderTimeValidationListener implements TimePickerDialog.OnTimeSet
 
         // The entry is marked modified even when the picked time is then refused.
         entry.dateChanged = true;
-        String s = AppUtils.formatDateDmy(entry.currentDay, entry.currentMonth + 1, entry.currentYear);
+        String s = AppUtils.formatDateDmy(entry.currentYear, entry.currentMonth + 1, entry.currentDay);
         String s1 = AppUtils.formatTime(entry.currentHour, entry.currentMinute);
         String s2 = AppUtils.formatTime(i, j);
 

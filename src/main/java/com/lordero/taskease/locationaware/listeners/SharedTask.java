@@ -37,9 +37,9 @@ public class SharedTask extends Activity {
 		if (tasks.size() == 0) {
 			TaskRecord taskDetail = new TaskRecord();
 			taskDetail.id = 0;
-			taskDetail.taskDescription = "No Task Assigned";
-			taskDetail.sharedFileName = "";
-			taskDetail.sharedFilePath = "";
+			taskDetail.description = "No Task Assigned";
+			taskDetail.itemType = "";
+			taskDetail.filePath = "";
 		  	tasks.add(taskDetail);
 		}
 		

@@ -22,7 +22,7 @@ final class SharedTaskItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         String taskDescription = ((TaskRecord) this.sharedTask.tasks.get(position)).description;
         String taskFile = ((TaskRecord) this.sharedTask.tasks.get(position)).filePath;
-        String taskType = ((TaskRecord) this.sharedTask.tasks.get(position)).fileType;
+        String taskType = ((TaskRecord) this.sharedTask.tasks.get(position)).itemType;
         int taskId = ((TaskRecord) this.sharedTask.tasks.get(position)).id;
         // lastIndexOf returns -1 when the path has no dot, so substring(0) then yields the whole
         // path. For example, "docs/plan.PDF" has its dot at 9 and gives "PDF".

@@ -16,10 +16,10 @@ final class SpinHandler extends Handler {
 		wheel.invalidate();
 
 		if (wheel.spinning) {
-			wheel.progress += wheel.spacing;
+			wheel.increment += wheel.spacing;
 
-			if (wheel.progress > 360) {
-			    wheel.progress = 0;				
+			if (wheel.increment > 360) {
+			    wheel.increment = 0;				
 		    }
 
 			wheel.invalidateHandler.sendEmptyMessageDelayed(0, wheel.rotationDelay);

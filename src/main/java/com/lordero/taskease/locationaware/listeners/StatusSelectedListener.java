@@ -33,7 +33,7 @@ final class StatusSelectedListener implements android.widget.AdapterView.OnItemS
             entry.statusSpinner.setSelection(entry.statusIndex);
         } else if (entry.statusAdapter.getItemAt(i).day == 1) {
             entry.setCurrentDate();
-            String s = AppUtils.formatDateDmy(entry.currentDay, entry.currentMonth + 1, entry.currentYear);
+            String s = AppUtils.formatDateDmy(entry.currentYear, entry.currentMonth + 1, entry.currentDay);
             entry.repeatType = 1;
             entry.repeatValue = s;
         } else {

@@ -14,8 +14,8 @@ import com.lordero.taskease.locationaware.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Groups tasks by creation date. Integer keys become strings through dateIntToString. Key "0"
- * holds tasks whose creationDate is "0" and is titled "Unknown".
+ * Groups tasks by due date (category). Integer keys become strings through dateIntToString. Key "0"
+ * holds tasks whose category is "0" and is titled "Unknown".
  */
 final class TaskCodeGroupAdapter extends BaseExpandableListAdapter
 implements Filterable{
@@ -68,26 +68,26 @@ implements Filterable{
     	String idStr = AppUtils.dateIntToString(getGroupKey(groupPosition)) ;  
     	ArrayList tempItems = new ArrayList(); 
     	tempItems.clear();
-    	 // A "0" key matches only tasks whose creationDate is exactly "0". All other keys skip
+    	 // A "0" key matches only tasks whose category is exactly "0". All other keys skip
     	 // those tasks.
     	 if (idStr.equalsIgnoreCase("0")) {
         	for (int i=0; i < items.size(); i++) {
-        		if (idStr.equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate)) {
+        		if (idStr.equalsIgnoreCase(((TaskRecord )items.get(i)).category)) {
         		tempItems.add((TaskRecord )items.get(i));
         		}
         	}
     	 } else {
     		for (int i=0; i < items.size(); i++) {
-        		if (((TaskRecord )items.get(i)).creationDate.equalsIgnoreCase("0")) {
+        		if (((TaskRecord )items.get(i)).category.equalsIgnoreCase("0")) {
         			continue;
         		}
         		
         		// Compares characters 0–1, 3–4 and 6 onward, so the separators at 2 and 5 are
         		// ignored: "ab/cd/rest" and "ab-cd-rest" fall in the same group. Every
-        		// creationDate other than "0" needs at least 6 characters, or substring throws.
-        		if (idStr.substring(0,2).equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate.substring(0,2))
-        			&& idStr.substring(3,5).equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate.substring(3,5))
-        			&& idStr.substring(6).equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate.substring(6)))
+        		// category other than "0" needs at least 6 characters, or substring throws.
+        		if (idStr.substring(0,2).equalsIgnoreCase(((TaskRecord )items.get(i)).category.substring(0,2))
+        			&& idStr.substring(3,5).equalsIgnoreCase(((TaskRecord )items.get(i)).category.substring(3,5))
+        			&& idStr.substring(6).equalsIgnoreCase(((TaskRecord )items.get(i)).category.substring(6)))
         		tempItems.add((TaskRecord )items.get(i));
         		
         	}
@@ -119,19 +119,19 @@ implements Filterable{
  
       	 if (idStr.equalsIgnoreCase("0")) {
           	for (int i=0; i < items.size(); i++) {
-          		if (idStr.equalsIgnoreCase(((TaskRecord)items.get(i)).creationDate)) {
+          		if (idStr.equalsIgnoreCase(((TaskRecord)items.get(i)).category)) {
           		size++;
           		}
           	}
       	 } else {
       		for (int i=0; i < items.size(); i++) {
-      			if (((TaskRecord )items.get(i)).creationDate.equalsIgnoreCase("0")) {
+      			if (((TaskRecord )items.get(i)).category.equalsIgnoreCase("0")) {
           			continue;
           		}
           		
-          		if (idStr.substring(0,2).equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate.substring(0,2))
-          			&& idStr.substring(3,5).equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate.substring(3,5))
-          			&& idStr.substring(6).equalsIgnoreCase(((TaskRecord )items.get(i)).creationDate.substring(6))) {
+          		if (idStr.substring(0,2).equalsIgnoreCase(((TaskRecord )items.get(i)).category.substring(0,2))
+          			&& idStr.substring(3,5).equalsIgnoreCase(((TaskRecord )items.get(i)).category.substring(3,5))
+          			&& idStr.substring(6).equalsIgnoreCase(((TaskRecord )items.get(i)).category.substring(6))) {
           		size++;
           		}
       	 }

@@ -16,7 +16,7 @@ import com.lordero.taskease.locationaware.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Expandable list grouped by sNotesId. Each group key is an Integer id, and key 0 is titled
+ * Expandable list grouped by snotesId. Each group key is an Integer id, and key 0 is titled
  * "None".
  */
 final class TaskIdGroupAdapter extends BaseExpandableListAdapter
@@ -81,7 +81,7 @@ implements Filterable{
     	ArrayList tempItems = new ArrayList(); 
     	tempItems.clear();
     	for (int i=0; i < items.size();i++) {
-    		if (id == ((TaskRecord )items.get(i)).sNotesId) {
+    		if (id == ((TaskRecord )items.get(i)).snotesId) {
     		tempItems.add((TaskRecord )items.get(i));
     		}
     	}
@@ -104,7 +104,7 @@ implements Filterable{
 
     	for (int i=0; i < items.size();i++) {
     		// The key is unboxed, so == compares values, not Integer identity.
-    		if ((Integer)groupKeys.get(groupPosition) == ((TaskRecord)items.get(i)).sNotesId) {
+    		if ((Integer)groupKeys.get(groupPosition) == ((TaskRecord)items.get(i)).snotesId) {
     		size++;
     		}
     	}

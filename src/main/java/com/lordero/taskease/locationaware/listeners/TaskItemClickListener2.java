@@ -25,7 +25,7 @@ final class TaskItemClickListener2 implements AdapterView.OnItemClickListener {
         LocationDao LocationDao = nearestList.locationDao;
         TaskRecord task = LocationDao.loadLocAware((long) taskID);
         // Reassigned tasks stop here, before any edit fields are set.
-        if (task.reassigned == 1) {
+        if (task.isReassigned == 1) {
             Toast.makeText(nearestList, "Sorry!This is reassigned task,You are unable to view", Toast.LENGTH_LONG).show();
             return;
         }

@@ -708,7 +708,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     		}
     		if(currentLocation != null){
     			actionState = "START";
-    			confirmDialog.setPromptText("Do you want to start the trip?");
+    			confirmDialog.setNotesText("Do you want to start the trip?");
     			confirmDialog.setCancelable(false);
     			if(!confirmDialog.isShowing()){
     				confirmDialog.show();
@@ -1227,19 +1227,19 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	            	}
 	            	
 	    			TaskRecord objHistory = new TaskRecord();
-	    			objHistory.categoryId = "0";
+	    			objHistory.backendDbId = "0";
 	    			
 	    			if(actionState.equalsIgnoreCase("END")){
-	    				objHistory.title = "End";
-	    				objHistory.typeCode = "E";
+	    				objHistory.notes = "End";
+	    				objHistory.notesType = "E";
 	    			}else{
-	    				objHistory.title = "Start";
-	    				objHistory.typeCode = "S";
+	    				objHistory.notes = "Start";
+	    				objHistory.notesType = "S";
 	    			}
 	    			
-	    			objHistory.taskType = 0;
-	    			objHistory.date = AppUtils.getCurrentDate();
-					objHistory.time = AppUtils.getCurrentTime();
+	    			objHistory.taskTypeId = 0;
+	    			objHistory.notesDate = AppUtils.getCurrentDate();
+					objHistory.notesTime = AppUtils.getCurrentTime();
 					
 					
 					if(currentLocation != null)

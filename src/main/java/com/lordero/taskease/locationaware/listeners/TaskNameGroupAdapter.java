@@ -14,7 +14,7 @@ import com.lordero.taskease.locationaware.datetime.TaskItemBinder;
 import java.util.ArrayList;
 
 /**
- * Groups tasks by groupName using String keys. Unlike the other adapters, the group object and the
+ * Groups tasks by specialColumn using String keys. Unlike the other adapters, the group object and the
  * group id are the position, not the key.
  */
 final class TaskNameGroupAdapter extends BaseExpandableListAdapter
@@ -74,8 +74,8 @@ implements Filterable{
     	tempItems.clear();
     	for (int i=0; i < items.size();i++) {
     		// The match ignores case, so "Home" and "home" tasks share a group. Two keys that
-    		// differ only in case show the same tasks. A null groupName never matches.
-    		if (((String)groupKeys.get(id)).toString().equalsIgnoreCase(((TaskRecord )items.get(i)).groupName)) {
+    		// differ only in case show the same tasks. A null specialColumn never matches.
+    		if (((String)groupKeys.get(id)).toString().equalsIgnoreCase(((TaskRecord )items.get(i)).specialColumn)) {
     		tempItems.add((TaskRecord )items.get(i));
     		}
     	}
@@ -96,7 +96,7 @@ implements Filterable{
     	int size = 0;
 
     	for (int i=0; i < items.size();i++) {
-    		if (((String)groupKeys.get(groupPosition)).toString().equalsIgnoreCase(((TaskRecord )items.get(i)).groupName)) {
+    		if (((String)groupKeys.get(groupPosition)).toString().equalsIgnoreCase(((TaskRecord )items.get(i)).specialColumn)) {
     		size++;
     		}
     	}

@@ -27,7 +27,7 @@ final class TaskRemoveDialogListener
                 favoriteList.updateFormLocation(task);
             } catch (Exception e) {
             }
-            favoriteList.deleteTaskRef = task.backendId;
+            favoriteList.deleteTaskRef = task.backendDbId;
             favoriteList.deleteTask(favoriteList.deleteTaskRef);
         }
         favoriteList.refreshList();

@@ -25,7 +25,7 @@ final class TaskSaveClickListener implements View.OnClickListener {
         LocationDao locationDao = nearestList.locationDao;
         // Only when the stored task is deleted is the delete sent to the server (or queued).
         if (LocationDao.deleteLocation((long) taskId)) {
-            nearestList.deletedTaskId = task.backendId;
+            nearestList.deletedTaskId = task.backendDbId;
             nearestList.deleteTask(nearestList.deletedTaskId);
         }
         nearestList.syncTaskChange(task);

@@ -90,39 +90,39 @@ public class TaskSyncDialogActivity extends Activity implements ClearableCallbac
 		updateCount = PreferenceStore.getInt2(this,"task_updated_count",0);
 		deleteCount = PreferenceStore.getInt2(this,"task_deleted_count",0);
 		
-		if(Constants.tasksInsertedFlag || insertCount > 0){
+		if(Constants.flagP || insertCount > 0){
 			if (insertCount == 1) {
 				insertRes = "Tasks synced successfully" + "\n\n[" + insertCount
 						+ " task synced]";
-				Constants.tasksInsertedFlag = false;
+				Constants.flagP = false;
 			} else if (insertCount > 1) {
 				insertRes = "Tasks synced successfully" + "\n\n[" + insertCount
 						+ " tasks synced]";
-				Constants.tasksInsertedFlag = false;
+				Constants.flagP = false;
 			}
 		}
 		
-		if(Constants.tasksUpdatedFlag || updateCount > 0){
+		if(Constants.flagQ || updateCount > 0){
 			if (updateCount == 1) {
 				updateRes = "Tasks updated successfully" + "\n\n[" + updateCount
 						+ " task updated]";
-				Constants.tasksUpdatedFlag = false;
+				Constants.flagQ = false;
 			} else if (updateCount > 1) {
 				updateRes = "Tasks updated successfully" + "\n\n[" + updateCount
 						+ " tasks updated]";
-				Constants.tasksUpdatedFlag = false;
+				Constants.flagQ = false;
 			}
 		}
 		
-		if(Constants.tasksDeletedFlag || deleteCount > 0){
+		if(Constants.flagO || deleteCount > 0){
 			if (deleteCount == 1) {
 				deleteRes = "Tasks deleted successfully" + "\n\n[" + deleteCount
 						+ " task deleted]";
-				Constants.tasksDeletedFlag = false;
+				Constants.flagO = false;
 			} else if (deleteCount > 1) {
 				deleteRes = "Tasks deleted successfully" + "\n\n[" + deleteCount
 						+ " tasks deleted]";
-				Constants.tasksDeletedFlag = false;
+				Constants.flagO = false;
 			}
 		}
 		

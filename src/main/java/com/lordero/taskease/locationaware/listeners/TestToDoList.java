@@ -338,7 +338,7 @@ public class TestToDoList extends Activity implements
 			}
 			JSONObject jsonObj = new JSONObject();
 			notesTask = locationDao.loadLocAware(selectedViewId);
-			jsonObj.put("taskID", notesTask.backendId);
+			jsonObj.put("taskID", notesTask.backendDbId);
 			URI uri = URI
 					.create("http://portal.example/service/readTaskNotesHistory.htm");
 			D2SAsyncTasks notesHistoryTask = new D2SAsyncTasks(
@@ -367,7 +367,7 @@ public class TestToDoList extends Activity implements
 				locationDao = new LocationDao(getApplicationContext());
 			}
 			TaskRecord task = locationDao.loadLocAware(taskId);
-			task.favorite = 0;
+			task.isFavorite = 0;
 			locationDao.updateLocAware(task);
 			ImageView iview2 = (ImageView) layout
 					.findViewById(R.id.addFavorite);
@@ -390,7 +390,7 @@ public class TestToDoList extends Activity implements
 				locationDao = new LocationDao(getApplicationContext());
 			}
 			TaskRecord task = locationDao.loadLocAware(taskId);
-			task.favorite = 1;
+			task.isFavorite = 1;
 			locationDao.updateLocAware(task);
 			ImageView iview2 = (ImageView) layout
 					.findViewById(R.id.removeFavorite);
@@ -411,7 +411,7 @@ public class TestToDoList extends Activity implements
 			}
 			JSONObject jsonObj = new JSONObject();
 			notesTask = locationDao.loadLocAware(statusId);
-			jsonObj.put("taskID", notesTask.backendId);
+			jsonObj.put("taskID", notesTask.backendDbId);
 			URI uri = URI
 					.create("http://portal.example/service/readTaskNotesHistory.htm");
 			D2SAsyncTasks notesHistoryTask = new D2SAsyncTasks(
@@ -467,7 +467,7 @@ public class TestToDoList extends Activity implements
 			Bundle bundle = new Bundle();
 			bundle.putInt("locID", clickedTask.id);
 			bundle.putInt("taskType", formTypeId);
-			bundle.putString("backendDBId", clickedTask.backendId);
+			bundle.putString("backendDBId", clickedTask.backendDbId);
 			bundle.putString("EntryStatus", "Add");
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -523,8 +523,8 @@ public class TestToDoList extends Activity implements
 		actionTask.readStatus = 1;
 		if (tasks.size() != 0) {
 			selectedLocId = actionTask.id;
-			filterId = actionTask.taskNameId;
-			selectedCategoryId = actionTask.categoryId;
+			filterId = actionTask.taskTypeId;
+			selectedCategoryId = actionTask.locationId;
 			openTaskEntry("Clone", "", "", "");
 		}
 	}
@@ -553,8 +553,8 @@ public class TestToDoList extends Activity implements
 		actionTask = locationDao.loadLocAware(taskId);
 		actionTask.readStatus = 1;
 		selectedLocId = actionTask.id;
-		filterId = actionTask.taskNameId;
-		selectedCategoryId = actionTask.categoryId;
+		filterId = actionTask.taskTypeId;
+		selectedCategoryId = actionTask.locationId;
 		openTaskEntry("Edit", "", "", "");
 		overridePendingTransition(R.anim.grow_from_middle,
 				R.anim.shrink_to_middle);
@@ -808,7 +808,7 @@ public class TestToDoList extends Activity implements
 				completedOnly);
 		if (AppState.formAssignMode) {
 			taskTypes = countQueries
-					.getTaskCountsByFormType((FormsList.selectedForm != null) ? FormsList.selectedForm.formId
+					.getTaskCountsByFormType((FormsList.selectedForm != null) ? FormsList.selectedForm.formTypeId
 							: 0);
 		}
 		if (taskTypes.size() != 0) {
@@ -876,7 +876,7 @@ public class TestToDoList extends Activity implements
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		AppProcessUtils.trackResume(getApplicationContext());
+		AppProcessUtils.startSyncTask(getApplicationContext());
 	}
 
 	static void broadcastFormUnassigned(TestToDoList list) {
@@ -1216,13 +1216,13 @@ public class TestToDoList extends Activity implements
 		int result = 0;
 		if (action) {
 			if ((!this.calendarId.equalsIgnoreCase("0"))
-					&& (task.syncFlag == 0)) {
+					&& (task.reminderId == 0)) {
 				result = this.calendarHelper.addReminder(task);
 			}
 		} else if ((!this.calendarId.equalsIgnoreCase("0"))
-				&& (task.syncFlag != 0)) {
+				&& (task.reminderId != 0)) {
 			if (!this.calendarHelper.deleteReminder(task)) {
-				result = task.syncFlag;
+				result = task.reminderId;
 			}
 		}
 		return result;
@@ -1248,7 +1248,7 @@ public class TestToDoList extends Activity implements
 	protected static void queueTaskSync(TaskRecord taskRecord) {
 		IdPair pair = new IdPair();
 		ArrayList list = new ArrayList<>();
-		pair.value = Integer.parseInt(taskRecord.backendId);
+		pair.value = Integer.parseInt(taskRecord.backendDbId);
 		pair.id = taskRecord.id;
 		list.add(pair);
 		AppUtils.updateTaskIds(list);
@@ -1421,7 +1421,7 @@ public class TestToDoList extends Activity implements
 					ArrayList categories = new ArrayList();
 					categories.clear();
 					for (int i = 0; i < list.size(); i++) {
-						categories.add(Integer.valueOf(((TaskRecord) list.get(i)).statusId));
+						categories.add(Integer.valueOf(((TaskRecord) list.get(i)).snotesId));
 					}
 					HashSet uniqueCategories = new HashSet(categories);
 					this.categoryKeys = new ArrayList(uniqueCategories);
@@ -1499,7 +1499,7 @@ public class TestToDoList extends Activity implements
 					ArrayList locations = new ArrayList();
 					locations.clear();
 					for (int i = 0; i < list.size(); i++) {
-						locations.add(((TaskRecord) list.get(i)).locationName);
+						locations.add(((TaskRecord) list.get(i)).specialColumn);
 					}
 					HashSet uniqueLocations = new HashSet(locations);
 					this.locationKeys = new ArrayList(uniqueLocations);
@@ -1514,7 +1514,7 @@ public class TestToDoList extends Activity implements
 					ArrayList taskNames = new ArrayList();
 					taskNames.clear();
 					for (int i = 0; i < list.size(); i++) {
-						taskNames.add(Integer.valueOf(((TaskRecord) list.get(i)).taskNameId));
+						taskNames.add(Integer.valueOf(((TaskRecord) list.get(i)).taskTypeId));
 					}
 					HashSet uniqueTasks = new HashSet(taskNames);
 					this.taskKeys = new ArrayList(uniqueTasks);
@@ -1605,21 +1605,21 @@ public class TestToDoList extends Activity implements
 			locationDao = new LocationDao(getApplicationContext());
 		}
 		TaskRecord task = locationDao.loadLocAware(taskId);
-		if (task.readStatus == 0 && !task.backendId.equalsIgnoreCase("0")) {
+		if (task.readStatus == 0 && !task.backendDbId.equalsIgnoreCase("0")) {
 			if (notesLocationUpdater == null) {
 				notesLocationUpdater = new NotesLocationUpdater(
 						TestToDoList.this);
 			}
-			notesLocationUpdater.addRequest(task.backendId, "TaskRead", "TS");
+			notesLocationUpdater.addRequest(task.backendDbId, "TaskRead", "TS");
 			notesLocationUpdater.send();
 		}
 		task.readStatus = 1;
-		task.readFlag = isChecked ? 1 : 0;
+		task.selectStatus = isChecked ? 1 : 0;
 		if (locationDao.updateLocAware(task)) {
 			for (TaskRecord item : (ArrayList<TaskRecord>) tasks) {
 				if (item.id == taskId) {
 					item.readStatus = 1;
-					item.readFlag = isChecked ? 1 : 0;
+					item.selectStatus = isChecked ? 1 : 0;
 					break;
 				}
 			}
@@ -1681,7 +1681,7 @@ public class TestToDoList extends Activity implements
 			}
 			this.taskCountText.setVisibility(View.GONE);
 			if (this.actionStatus == FILTERED_ACTION) {
-				tasks = this.locationDao.getFilteredTasksOfType(
+				tasks = this.locationDao.loadTasks(
 						this.filterFromDate, this.filterToDate,
 						this.filterTaskStatus, this.filterId);
 				if (this.tasks.size() != 0) {
@@ -1723,7 +1723,7 @@ public class TestToDoList extends Activity implements
 			boolean statusChanged) {
 		if (statusChanged) {
 			TaskRecord task = this.locationDao.loadLocAware(taskId);
-			task.syncState = 1;
+			task.syncStatus = 1;
 			this.locationDao.updateLocAware(task);
 			applyNoteUpdate(taskId, "", taskStatus, false);
 			Toast.makeText(getApplicationContext(),
@@ -1739,7 +1739,7 @@ public class TestToDoList extends Activity implements
 			syncTasksFromServer();
 		} else {
 			TaskRecord task = this.locationDao.loadLocAware(taskId);
-			task.syncState = 0;
+			task.syncStatus = 0;
 			this.locationDao.updateLocAware(task);
 			AppUtils.savePendingNotes(task, this.currentLocation,
 					getApplicationContext());
@@ -1789,7 +1789,7 @@ public class TestToDoList extends Activity implements
 			historyNotes = parseHistoryNotes(pendingResends);
 		}
 		ArrayList fetchedNotes = historyNotes;
-		if (!notesTask.backendId.equalsIgnoreCase("0")) {
+		if (!notesTask.backendDbId.equalsIgnoreCase("0")) {
 			if (notesDialog == null) {
 				notesDialog = new NotesHistoryDialog2(TestToDoList.this,
 						"Add", notesTask, TestToDoList.this, this);
@@ -1823,7 +1823,7 @@ public class TestToDoList extends Activity implements
 			try {
 				JSONObject jsonObject = new JSONObject(tag.color);
 				if (jsonObject.getString("taskID").equalsIgnoreCase(
-						notesTask.backendId)) {
+						notesTask.backendDbId)) {
 					Contact contact = new Contact();
 					contact.photo = "Me";
 					contact.id = 0;
@@ -1849,9 +1849,9 @@ public class TestToDoList extends Activity implements
 				|| (priority.equalsIgnoreCase("Edit"))) {
 			TaskRecord task = this.locationDao.loadLocAware(taskId);
 			task.notes = notes;
-			task.createdDate = AppUtils.getCurrentDate();
-			task.createdTime = AppUtils.getCurrentTime();
-			task.statusId = taskStatus;
+			task.notesDate = AppUtils.getCurrentDate();
+			task.notesTime = AppUtils.getCurrentTime();
+			task.snotesId = taskStatus;
 			if (this.sNotesTable == null) {
 				this.sNotesTable = new SNotesTable();
 			}
@@ -1862,11 +1862,11 @@ public class TestToDoList extends Activity implements
 						this.currentMonth + 1, this.currentDay);
 				task.groupId = 1;
 				task.completedDate = currentDateString;
-				task.syncFlag = resolveSyncFlag(task, false);
+				task.reminderId = resolveSyncFlag(task, false);
 			} else {
 				task.groupId = 0;
 				task.completedDate = "0";
-				task.syncFlag = resolveSyncFlag(task, true);
+				task.reminderId = resolveSyncFlag(task, true);
 			}
 			boolean createNoteFlag = this.locationDao.updateLocAware(task);
 			if (createNoteFlag) {
@@ -1888,7 +1888,7 @@ public class TestToDoList extends Activity implements
 								Toast.LENGTH_LONG).show();
 					}
 				} else {
-					task.syncState = 0;
+					task.syncStatus = 0;
 					this.locationDao.updateLocAware(task);
 					AppUtils.savePendingNotes(task, this.currentLocation,
 							getApplicationContext());
@@ -1915,11 +1915,11 @@ public class TestToDoList extends Activity implements
 				task.notes = notes;
 			}
 			if (syncStatus) {
-				task.syncState = 0;
+				task.syncStatus = 0;
 			} else {
-				task.syncState = 1;
+				task.syncStatus = 1;
 			}
-			task.statusId = taskStatus;
+			task.snotesId = taskStatus;
 			if (sNotesTable == null) {
 				sNotesTable = new SNotesTable();
 			}
@@ -1931,11 +1931,11 @@ public class TestToDoList extends Activity implements
 						currentMonth + 1, currentDay);
 				task.groupId = 1;
 				task.completedDate = completedDate;
-				task.syncFlag = resolveSyncFlag(task, false);
+				task.reminderId = resolveSyncFlag(task, false);
 			} else {
 				task.groupId = 0;
 				task.completedDate = "0";
-				task.syncFlag = resolveSyncFlag(task, true);
+				task.reminderId = resolveSyncFlag(task, true);
 			}
 			break;
 		}
@@ -1985,7 +1985,7 @@ public class TestToDoList extends Activity implements
 					if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 						task.groupId = 1;
 						task.completedDate = currentDate;
-						task.syncFlag = resolveSyncFlag(task, false);
+						task.reminderId = resolveSyncFlag(task, false);
 						locationDao.updateLocAware(task);
 						TextView completedDateTxt = (TextView) view
 								.findViewById(R.id.completedDate);
@@ -1997,7 +1997,7 @@ public class TestToDoList extends Activity implements
 								.findViewById(R.id.taskdone);
 						grouped.setBackgroundResource(R.drawable.nworkdone_withgap);
 						if (currentLocation != null) {
-							updateTaskStatus(task.backendId, task.groupId,
+							updateTaskStatus(task.backendDbId, task.groupId,
 									currentLocation);
 							Toast.makeText(
 									getApplicationContext(),
@@ -2009,7 +2009,7 @@ public class TestToDoList extends Activity implements
 							currentLocation.setLatitude(0.0D);
 							currentLocation.setLongitude(0.0D);
 							currentLocation.setAccuracy(0.0F);
-							updateTaskStatus(task.backendId, task.groupId,
+							updateTaskStatus(task.backendDbId, task.groupId,
 									currentLocation);
 							Toast.makeText(
 									getApplicationContext(),
@@ -2025,7 +2025,7 @@ public class TestToDoList extends Activity implements
 				} else {
 					task.groupId = 1;
 					task.completedDate = currentDate;
-					task.syncFlag = resolveSyncFlag(task, false);
+					task.reminderId = resolveSyncFlag(task, false);
 					locationDao.updateLocAware(task);
 					TextView completedDateTxt = (TextView) view
 							.findViewById(R.id.completedDate);
@@ -2045,7 +2045,7 @@ public class TestToDoList extends Activity implements
 					if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 						task.groupId = 0;
 						task.completedDate = "0";
-						task.syncFlag = resolveSyncFlag(task, true);
+						task.reminderId = resolveSyncFlag(task, true);
 						locationDao.updateLocAware(task);
 						TextView completedDateTxt = (TextView) view
 								.findViewById(R.id.completedDate);
@@ -2058,7 +2058,7 @@ public class TestToDoList extends Activity implements
 							grouped.setBackgroundResource(0);
 						}
 						if (currentLocation != null) {
-							updateTaskStatus(task.backendId, task.groupId,
+							updateTaskStatus(task.backendDbId, task.groupId,
 									currentLocation);
 							Toast.makeText(
 									getApplicationContext(),
@@ -2070,7 +2070,7 @@ public class TestToDoList extends Activity implements
 							currentLocation.setLatitude(0.0D);
 							currentLocation.setLongitude(0.0D);
 							currentLocation.setAccuracy(0.0F);
-							updateTaskStatus(task.backendId, task.groupId,
+							updateTaskStatus(task.backendDbId, task.groupId,
 									currentLocation);
 							Toast.makeText(
 									getApplicationContext(),
@@ -2086,7 +2086,7 @@ public class TestToDoList extends Activity implements
 				} else {
 					task.groupId = 0;
 					task.completedDate = "0";
-					task.syncFlag = resolveSyncFlag(task, true);
+					task.reminderId = resolveSyncFlag(task, true);
 					locationDao.updateLocAware(task);
 					TextView completedDateTxt = (TextView) view
 							.findViewById(R.id.completedDate);
@@ -2138,7 +2138,7 @@ public class TestToDoList extends Activity implements
 	}
 
 	private void loadFilteredTasks(int filterType, int filterId) {
-		locationDao.refreshStatuses();
+		locationDao.clearSelection();
 		selectedIds.clear();
 		resetSelection();
 		if (taskCountQueries == null) {
@@ -2164,7 +2164,7 @@ public class TestToDoList extends Activity implements
 				this.tasks = this.locationDao.queryTasksByTypeSorted("Date",
 						filterType, filterId);
 			} else {
-				this.tasks = this.locationDao.getFilteredTasksOfType(
+				this.tasks = this.locationDao.loadTasks(
 						this.filterFromDate, this.filterToDate,
 						this.filterTaskStatus, filterId);
 			}

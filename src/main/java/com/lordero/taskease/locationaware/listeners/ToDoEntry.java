@@ -73,10 +73,8 @@ import com.lordero.taskease.data.dao.DownloadDocumentStore;
 import com.lordero.taskease.data.dao.FormTypeDao;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.dao.ResendTable;
-import com.lordero.taskease.data.dao.ReturnFormDao;
 import com.lordero.taskease.data.dao.SNotesTable;
 import com.lordero.taskease.data.dao.TaskCountQueries;
-import com.lordero.taskease.data.dao.TasksAckTask;
 import com.lordero.taskease.data.dao.UploadQueries;
 import com.lordero.taskease.data.model.Badge;
 import com.lordero.taskease.data.model.Contact;
@@ -85,7 +83,6 @@ import com.lordero.taskease.data.model.FormItem;
 import com.lordero.taskease.data.model.Label;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.Reminder;
-import com.lordero.taskease.data.model.ReturnForm;
 import com.lordero.taskease.data.model.Route;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskEntry;
@@ -680,7 +677,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     public CharSequence[] updateChoices = {"My Location", "By Map",
     "By Address"};
     String imageTag;
-    private TasksAckTask tasksAck;
+    private DownloadDocumentStore tasksAck;
     ImageView imageView;
     AttachmentOpener imageHelper;
     File cameraFile;
@@ -716,8 +713,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     LinearLayout choiceLayout;
     Button replaceButton;
     ImageView previewImageView;
-    ReturnFormDao returnFormDao;
-    ReturnForm returnForm;
+    ResendTable returnFormDao;
+    Tag returnForm;
     JSONObject returnFormResponse;
     int reminderYear;
     private Button cameraButton;
@@ -7186,13 +7183,13 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			taskRecord.syncStatus=0;
 			taskRecord.id=0;
 			taskRecord.syncFlag=0;
-			taskRecord.createdAt = new StringBuilder(String.valueOf(AppUtils.getCurrentDateStamp())).append(" ").append(AppUtils.getCurrentTimeWithSeconds()).toString();
+			taskRecord.createdDate = new StringBuilder(String.valueOf(AppUtils.getCurrentDateStamp())).append(" ").append(AppUtils.getCurrentTimeWithSeconds()).toString();
 		}
 		taskRecord.version=1;
 		// An empty creation stamp is filled with the current date and time. A stamp that is
 		// already set is kept.
-		if(taskRecord.createdAt.equalsIgnoreCase("")){
-		taskRecord.createdAt = new StringBuilder(String.valueOf(AppUtils.getCurrentDateStamp())).append(" ").append(AppUtils.getCurrentTimeWithSeconds()).toString();
+		if(taskRecord.createdDate.equalsIgnoreCase("")){
+		taskRecord.createdDate = new StringBuilder(String.valueOf(AppUtils.getCurrentDateStamp())).append(" ").append(AppUtils.getCurrentTimeWithSeconds()).toString();
 		}
 		taskRecord.otherColumns= entrySnapshot.toString();
 		taskRecord.taskTypeId=entryId;
@@ -7265,7 +7262,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		taskRecord.taskStatus = imageTag;
 		taskRecord.groupId = repeatType;
 		taskRecord.completedDate = repeatValue;
-		taskRecord.createdDate = AppUtils.getCurrentTimeWithSeconds();
+		taskRecord.completedTime = AppUtils.getCurrentTimeWithSeconds();
 		// This runs after the calendar branch above, so the stored linkedRowId is always
 		// locationRowId, whatever addReminder returned.
 		taskRecord.reminderId=locationRowId;
@@ -7378,9 +7375,9 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				// Tasks created from a shared file are acknowledged by their saved id.
 				if(mode.equalsIgnoreCase("FileShare")){
 					if(tasksAck == null) {
-						tasksAck = new TasksAckTask();
+						tasksAck = new DownloadDocumentStore();
 					}
-					tasksAck.acknowledge((int)savedTaskId);
+					tasksAck.updateLocationId((int)savedTaskId);
 				}
 				taskSaved = true;
 				// When auto-posting is on, the confirmation dialog is shown and this method does
@@ -7687,7 +7684,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         taskRecord.taskStatus = imageTag;
         taskRecord.groupId = repeatType;
         taskRecord.completedDate = repeatValue;
-        taskRecord.lastUpdated = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentTimeWithSeconds();
+        taskRecord.completedTime = com.lordero.taskease.locationaware.utils.AppUtils.getCurrentTimeWithSeconds();
         taskRecord.reminderId = locationRowId;
         // With no due date, the reminder is stored as "0" too. A reminder is kept only alongside a
         // due date.
@@ -8531,7 +8528,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         }
 
         if (mode.equalsIgnoreCase("Edit") || mode.equalsIgnoreCase("Clone")) {
-            PreferenceStore.putBoolean(ToDoEntry.this, "Is_EntryPage_Launch_First", true).booleanValue();
+            PreferenceStore.putBoolean(ToDoEntry.this, "Is_EntryPage_Launch_First", true);
         }
 
 
@@ -10249,16 +10246,16 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             // An existing ReturnForm is reused, and its type, JSON and status are overwritten in
             // place.
             if (entry.returnForm == null) {
-                entry.returnForm = new ReturnForm();
+                entry.returnForm = new Tag();
             }
-            entry.returnForm.type = "R";
-            entry.returnForm.formJson = returnFormJson.toString();
-            entry.returnForm.status = 0;
+            entry.returnForm.name = "R";
+            entry.returnForm.color = returnFormJson.toString();
+            entry.returnForm.count = 0;
             if (entry.returnFormDao == null) {
-                entry.returnFormDao = new ReturnFormDao();
+                entry.returnFormDao = new ResendTable();
             }
             // The toast is shown only when insert returns at least 1; any other result is silent.
-            if (entry.returnFormDao.insert(entry.returnForm) >= 1L) {
+            if (entry.returnFormDao.insertResend(entry.returnForm) >= 1L) {
                 Toast.makeText(entry.getApplicationContext(), "Return Form Saved in local", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {

@@ -76,9 +76,9 @@ final class ToDoFilter extends Filter {
 						|| AppUtils.matchesDateFilter(tr.assignee, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.priority, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.dueDate, constraint)
-						|| tr.contactName.toLowerCase().contains(constraint)
-						|| tr.tags.toLowerCase().contains(constraint)
-						|| tr.locationName.toLowerCase().contains(constraint)) {
+						|| tr.notes.toLowerCase().contains(constraint)
+						|| tr.sNotes.toLowerCase().contains(constraint)
+						|| tr.specialColumn.toLowerCase().contains(constraint)) {
 
 						filteredItList.add(tr);
 					}
@@ -99,15 +99,15 @@ final class ToDoFilter extends Filter {
 				for (int i=0; i < listCount; i++) {
 					final TaskRecord tr = lstFItems.get(i);
 						
-					if (tr.locationName.toLowerCase().contains(constraint) || tr.description.toLowerCase().contains(constraint) || tr.remarks.toLowerCase().contains(constraint)
+					if (tr.specialColumn.toLowerCase().contains(constraint) || tr.description.toLowerCase().contains(constraint) || tr.remarks.toLowerCase().contains(constraint)
 					|| tr.title.toLowerCase().contains(constraint) || tr.reference.toLowerCase().contains(constraint)
 					|| AppUtils.matchesDateFilter(tr.category, constraint)
 					|| AppUtils.matchesDateFilter(tr.assignee, constraint)
 					|| AppUtils.matchesUnknownOrTime(tr.priority, constraint)
 					|| AppUtils.matchesUnknownOrTime(tr.dueDate, constraint)
-					|| tr.contactName.toLowerCase().contains(constraint)
-					|| tr.tags.toLowerCase().contains(constraint)
-					|| tr.locationName.toLowerCase().contains(constraint)) {
+					|| tr.notes.toLowerCase().contains(constraint)
+					|| tr.sNotes.toLowerCase().contains(constraint)
+					|| tr.specialColumn.toLowerCase().contains(constraint)) {
 					
 						filteredItList.add(tr);
 					}
@@ -133,9 +133,9 @@ final class ToDoFilter extends Filter {
 						|| AppUtils.matchesDateFilter(tr.assignee, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.priority, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.dueDate, constraint)
-						|| tr.contactName.toLowerCase().contains(constraint)
-						|| tr.tags.toLowerCase().contains(constraint)
-						|| tr.locationName.toLowerCase().contains(constraint)) {
+						|| tr.notes.toLowerCase().contains(constraint)
+						|| tr.sNotes.toLowerCase().contains(constraint)
+						|| tr.specialColumn.toLowerCase().contains(constraint)) {
 
 						filteredItList.add(tr);
 					}
@@ -161,9 +161,9 @@ final class ToDoFilter extends Filter {
 						|| AppUtils.matchesDateFilter(tr.assignee, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.priority, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.dueDate, constraint)
-						|| tr.contactName.toLowerCase().contains(constraint)
-						|| tr.tags.toLowerCase().contains(constraint)
-						|| tr.locationName.toLowerCase().contains(constraint)) {
+						|| tr.notes.toLowerCase().contains(constraint)
+						|| tr.sNotes.toLowerCase().contains(constraint)
+						|| tr.specialColumn.toLowerCase().contains(constraint)) {
 
 						filteredItList.add(tr);
 					}
@@ -189,9 +189,9 @@ final class ToDoFilter extends Filter {
 						|| AppUtils.matchesDateFilter(tr.assignee, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.priority, constraint)
 						|| AppUtils.matchesUnknownOrTime(tr.dueDate, constraint)
-						|| tr.contactName.toLowerCase().contains(constraint)
-						|| tr.tags.toLowerCase().contains(constraint)
-						|| tr.locationName.toLowerCase().contains(constraint)) {
+						|| tr.notes.toLowerCase().contains(constraint)
+						|| tr.sNotes.toLowerCase().contains(constraint)
+						|| tr.specialColumn.toLowerCase().contains(constraint)) {
 
 						filteredItList.add(tr);
 					}
@@ -259,7 +259,7 @@ final class ToDoFilter extends Filter {
 			final ArrayList<Integer> filterCategories = new ArrayList<Integer>();
 			filterCategories.clear();
 			for (int i=0; i<activity.filteredItems.size(); i++) {
-				filterCategories.add(activity.filteredItems.get(i).categoryCode);
+				filterCategories.add(activity.filteredItems.get(i).snotesId);
 			}
 
 			// HashSet drops duplicates but keeps no order, hence the sort; e.g. codes [3, 1, 3]
@@ -328,7 +328,7 @@ final class ToDoFilter extends Filter {
 			final ArrayList<String> filterLocations = new ArrayList<String>();
 			filterLocations.clear();
 			for (int i=0; i<activity.filteredItems.size(); i++) {
-				filterLocations.add(activity.filteredItems.get(i).locationName);
+				filterLocations.add(activity.filteredItems.get(i).specialColumn);
 			}
 
 			final Set<String> flHashSet = new HashSet<String>(filterLocations);

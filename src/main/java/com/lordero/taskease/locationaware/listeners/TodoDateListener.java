@@ -14,6 +14,6 @@ final class TodoDateListener
 	public final void onClick(View paramView) {
 		// Reloads the task from the DAO so the editor gets the stored details, not a stale copy.
 		this.activity.currentTask = this.activity.locationDao.loadLocAware(this.activity.taskId);
-		TestToDoList.openDocuments(this.activity, this.activity.currentTask.details);
+		TestToDoList.openDocuments(this.activity, this.activity.currentTask.backendDbId);
 	}
 }

@@ -164,7 +164,7 @@ public class TodoServiceBasedOnTime extends Service implements LocationCallback 
 	final void updatePreference() {
 		Constants.currentLatitude = String.valueOf(lastLocation.getLatitude());
 		Constants.currentLongitude = String.valueOf(lastLocation.getLongitude());
-		sendBroadcast(new Intent("com.example.locationaware.ACTION_TASK_UPDATE"));
+		sendBroadcast(new Intent("com.lordero.taskease.locationaware.e.ACTION_TASK_UPDATE"));
 	}
 
 	private void startLocationUpdates() {

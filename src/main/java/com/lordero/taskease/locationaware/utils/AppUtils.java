@@ -25,15 +25,18 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lordero.taskease.data.dao.DownloadDocumentStore;
+import com.lordero.taskease.data.dao.McRequestDao;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.dao.UploadQueries;
 import com.lordero.taskease.data.model.Badge;
 import com.lordero.taskease.data.model.DocumentItem;
 import com.lordero.taskease.data.model.IdPair;
 import com.lordero.taskease.data.model.Location2;
+import com.lordero.taskease.data.model.Note;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.listeners.QuickActionMenu;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.ui.Dialog.TaskInfoDialog;
@@ -47,12 +50,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -683,6 +688,32 @@ public final class AppUtils {
     /** Deletes a downloaded document's file from the download folder. */
     public static boolean deleteLogFile(String fileName) {
         return fileName != null && new File(Constants.downloadDirectory, fileName).delete();
+    }
+
+    private static final HashSet<Integer> triedRequests = new HashSet<Integer>();
+
+    /**
+     * Answers the first stored client request: uploads the log of the day that its value names, or,
+     * with no such log, acknowledges it. The upload tasks call this again for the next request; each
+     * request is tried once per run, as a failed one stays first in McRequestTbl.
+     */
+    public static void uploadPendingLog(Context context) {
+        ArrayList requests = McRequestDao.getRequests();
+        if (requests.isEmpty() || !triedRequests.add(((Note) requests.get(0)).reqId)) {
+            return;
+        }
+        Note request = (Note) requests.get(0);
+        File log = FileLogger.getLogFile(request.value);
+        try {
+            if (log.exists()) {
+                new D2SAsyncTasks(context).uploadFile(request, log);
+            } else {
+                new D2SAsyncTasks(context, URI.create("http://enterprise.workflow.example/service/WSMobileClientSynched.do"),
+                        new JSONObject().put("MCRequestID", request.reqId)).uploadPendingFiles();
+            }
+        } catch (JSONException e) {
+            Log.e("AppUtils", e.getMessage());
+        }
     }
 
     /** A name no other file of this device takes: the device id and the current millisecond. */

@@ -1751,7 +1751,7 @@ public final class D2SAsyncTasks {
 							d.referenceId = j.getInt("ReferenceID");
 							d.referenceType = j.getString("ReferenceType");
 							d.lastUpdatedValue = j.getInt("LastUpdatedValue");
-							d.synced = 1;
+							d.syncStatus = 1;
 							docs.add(d);
 						}catch(Exception e){
 							logger.logMessage("D2SAsyncTasks Page", "WSCustomReadSyncForm", "Writing log in case of exception. Exception is "+e, 0d, 0d, "", 0.0F);

@@ -48,7 +48,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     boolean cond = !userEmailId.toString().equals("") && !userPassword.toString().equals("");
                     if (cond) {
                         if (callontask) {
-                            AppState.callConfirmShown = true;
+                            AppState.callConfirmRequested = true;
                             Intent confirmIntent = new Intent(context, IncomingCallConfirm.class);
                             confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Bundle data = new Bundle();

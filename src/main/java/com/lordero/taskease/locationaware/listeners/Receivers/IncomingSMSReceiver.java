@@ -48,7 +48,7 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
                         if (cond) {
                             if (callonmsg) {
 
-                                AppState.smsConfirmShown = true;
+                                AppState.smsConfirmRequested = true;
                                 Intent confirmIntent = new Intent(context, IncomingSMSconfirm.class);
                                 confirmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 confirmIntent.putExtra("phonenumber", senderNumber);

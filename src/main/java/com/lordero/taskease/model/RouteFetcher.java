@@ -53,7 +53,6 @@ public final class RouteFetcher extends UrlFetcher implements TaskProvider {
 				step.setDuration(jsonStep.getJSONObject("duration").getInt("value") / 60);
 				step.setStartLatLng(toLatLng(jsonStep.getJSONObject("start_location")));
 				step.setEndLatLng(toLatLng(jsonStep.getJSONObject("end_location")));
-				step.setIndex(i);
 				route.addStep(step);
 				List<LatLng> points = decodePolyline(jsonStep.getJSONObject("polyline").getString("points"));
 				route.addPoints(points);

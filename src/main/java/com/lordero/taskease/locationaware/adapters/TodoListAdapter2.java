@@ -232,13 +232,13 @@ public final class TodoListAdapter2 extends ArrayAdapter
 			if (bottomText3Data != null)
 			{
 				// Empty addresses show " Nil". Both branches keep the leading space.
-				if (task.address.equalsIgnoreCase(""))
+				if (task.title.equalsIgnoreCase(""))
 				{
 					bottomText3Data.setText(" Nil");
 				}
 				else
 				{
-					bottomText3Data.setText(" " + task.address);
+					bottomText3Data.setText(" " + task.title);
 				}
 
 			}

@@ -3108,9 +3108,9 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 		// Refreshes the provider flags and currentLocation before they are read below.
 		updateCurrentLocation();
 		Badge towerLocationInfo = AppUtils.getTowerLocationInfo(getApplicationContext());
-		// When neither flag is set, the fields get 0, 0, "NA" and 0, so Lat, Lng and AL are
-		// written as "0.0".
-		if (hasGpsFix || hasNetworkFix) {
+		// When neither flag is set, or no fix is known, the fields get 0, 0, "NA" and 0, so Lat,
+		// Lng and AL are written as "0.0".
+		if ((hasGpsFix || hasNetworkFix) && currentLocation != null) {
 			currentLatitude = currentLocation.getLatitude();
 			currentLongitude = currentLocation.getLongitude();
 			currentProvider = currentLocation.getProvider();

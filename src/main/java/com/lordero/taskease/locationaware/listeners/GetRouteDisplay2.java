@@ -813,7 +813,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		dialogBuilder = new AlertDialog.Builder(this);
 		taskComparator=new TaskDistanceComparator();
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"TODOLAPreferenceFile", MODE_WORLD_READABLE);
+				"TODOLAPreferenceFile", MODE_PRIVATE);
 		routeColorIndex = sharedPreferences.getInt("RouteColor", 0);
 		drivingMode = sharedPreferences.getInt("DrivingMode", 0);
 		loadingDialog.setMessage("Loading. Please wait...");

@@ -34,6 +34,8 @@ final class NearestListContextMenuListener implements View.OnCreateContextMenuLi
         // the list adapter.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         TaskRecord task = (TaskRecord) nearestList.listView.getAdapter().getItem(info.position);
+        menu.add(1, 1, 0, "Mark as Done");
+        menu.add(2, 2, 0, "Mark as Undone");
         menu.add(3, 3, 0, "Delete");
         menu.add(4, 4, 0, "Snooze");
         // Exactly one of groups 1 and 2 is visible: group 2 when groupId is 1, otherwise group 1.

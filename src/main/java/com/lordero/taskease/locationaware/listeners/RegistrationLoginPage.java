@@ -190,6 +190,7 @@ public class RegistrationLoginPage extends Activity {
 				Constants.todoServiceClassName)) {
 			Intent i = new Intent();
 			i.setAction(Constants.todoServiceClassName);
+			i.setPackage(getPackageName());
 			startService(i);
 		}
 	}
@@ -462,6 +463,7 @@ public class RegistrationLoginPage extends Activity {
 				if (AppUtils.isServiceRunning(page.getApplicationContext(), Constants.todoServiceClassName)) {
 					final Intent intent = new Intent();
 					intent.setAction(Constants.todoServiceClassName);
+					intent.setPackage(page.getPackageName());
 					page.stopService(intent);
 				}
 				prefsEdit = prefs1.edit();

@@ -373,6 +373,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
      	if(!serviceStarted){
 	        Intent serviceIntent = new Intent();
 			serviceIntent.setAction(Constants.taskSyncServiceClassName);
+			serviceIntent.setPackage(getPackageName());
 			startService(serviceIntent);
      	}
     	 
@@ -992,6 +993,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 				PreferenceStore.getBoolean2(getApplicationContext(), Constants.oneTimeLocationFlagKey, Boolean.valueOf(true));
 				Intent serviceIntent = new Intent();
 				serviceIntent.setAction(Constants.todoServiceClassName);
+				serviceIntent.setPackage(getPackageName());
 				startService(serviceIntent);
 				AppUtils.uploadPendingLog(getApplicationContext());
 			}

@@ -898,6 +898,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         // Stopped only when reported running; the intent names the service by its
                         // action string alone.
                         intentService.setAction(Constants.todoServiceClassName);
+                        intentService.setPackage(getPackageName());
                         stopService(intentService);
                     }
 
@@ -8316,13 +8317,14 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
         emailText.setText(uName);
 
 
-        // The sync service is started by an action-only intent, and only while the stored flag is
-        // false or missing.
+        // The sync service is started by its action within this package, and only while the
+        // stored flag is false or missing.
         boolean isSyncStarted = getSharedPreferences("TODOLAPreferenceFile", MODE_PRIVATE).getBoolean("TaskSyncServiceFlag", false);
 
         if (!isSyncStarted) {
             Intent tsyncservice = new Intent();
             tsyncservice.setAction(Constants.taskSyncServiceClassName);
+            tsyncservice.setPackage(getPackageName());
             startService(tsyncservice);
         }
 

@@ -740,6 +740,7 @@ public class ToDoSettings extends Activity implements QuickActionListener,
 					Constants.serviceAction)) {
 				Intent serviceIntent = new Intent();
 				serviceIntent.setAction(Constants.serviceAction);
+				serviceIntent.setPackage(settings.getPackageName());
 				settings.stopService(serviceIntent);
 			}
 			// Credentials are blanked in both preference stores before the broadcast, so any

@@ -22,6 +22,7 @@ public final class StartServiceTask extends AsyncTask
 		Intent intent = new Intent();
 		// Implicit intent addressed by the action name in Constants.
 		intent.setAction(Constants.todoServiceClassName);
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 
 		// Returned as soon as startService returns.

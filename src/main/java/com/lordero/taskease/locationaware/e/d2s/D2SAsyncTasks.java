@@ -1369,6 +1369,7 @@ public final class D2SAsyncTasks {
 							Boolean.valueOf(true));
 					Intent locationIntent = new Intent();
 					locationIntent.setAction(Constants.todoServiceClassName);
+					locationIntent.setPackage(context.getPackageName());
 					context.startService(locationIntent);
 					return;
 				} catch (JSONException e) {

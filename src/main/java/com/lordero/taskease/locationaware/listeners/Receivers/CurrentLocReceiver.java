@@ -23,6 +23,7 @@ public class CurrentLocReceiver extends BroadcastReceiver {
             //Restarting the background service after boot
             Intent i = new Intent();
             i.setAction(Constants.todoServiceClassName);
+            i.setPackage(context.getPackageName());
             context.startService(i);
         }
     }

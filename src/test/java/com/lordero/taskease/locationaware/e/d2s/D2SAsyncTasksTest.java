@@ -23,7 +23,6 @@ import com.lordero.taskease.locationaware.callback.SearchPanelListener;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import static com.lordero.taskease.TestSupport.await;
 
 import server.Store;
 import server.TaskServer;
@@ -288,16 +288,6 @@ public class D2SAsyncTasksTest {
 		} finally {
 			cursor.close();
 			LocationDatabase.closeDatabase();
-		}
-	}
-
-	/** Runs the main looper until the server link has answered, the background tasks being real threads. */
-	private static void await(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 30000;
-		while (!done.call()) {
-			assertTrue("no answer in time", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
 		}
 	}
 }

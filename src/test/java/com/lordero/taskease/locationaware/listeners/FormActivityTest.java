@@ -1,0 +1,119 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import static com.lordero.taskease.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.FormItemDao;
+import com.lordero.taskease.data.model.Location2;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.callback.PanelCallback;
+
+import java.net.URI;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.TaskServer;
+
+/** Forms: a form type the server sent, filled in on the device, saved and sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FormActivityTest {
+
+	static final String EMAIL = "field@taskease.example";
+	static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
+	private TaskServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new LocationDatabase(context);
+		LocationDatabase.createDatabaseIfMissing();
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD).commit();
+		server = new TaskServer().start();
+		server.store.addUser(EMAIL, PASSWORD);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The form type 9 with its fields, for task type 2, as the server's configuration sends it. */
+	static void receiveFormType(TaskServer server) throws Exception {
+		server.store.addConfig("formtype", new JSONObject().put("FormTypeID", 9).put("FormName", "Meter reading")
+				.put("Desc", "Reading").put("LastUpdatedValue", "2").put("activeFlag", 1));
+		server.store.addConfig("formtasktype", new JSONObject().put("FormTaskTypeID", 1).put("FormTypeID", 9)
+				.put("ReferenceID", 2).put("LastUpdatedValue", "2"));
+		server.store.addConfig("formfield", field(31, "Reading", "Number", 1).put("Mandatory", "1"));
+		server.store.addConfig("formfield", field(32, "Remarks", "Text", 2));
+		final boolean[] done = new boolean[1];
+		new D2SAsyncTasks(RuntimeEnvironment.getApplication(), URI.create("http://portal.example/service/WSCustomReadSync.do"),
+				new JSONObject().put("TaskTypeLUV", 0).put("FormTypeLUV", 0).put("FormFieldLUV", 0)
+						.put("FormTaskTypeLUV", 0)).syncShortNotesFromServer(new PanelCallback() {
+							public void onPanelOpened() {
+								done[0] = true;
+							}
+
+							public void onPanelClosed() {
+							}
+
+							public void setPanelVisible(boolean visible) {
+							}
+
+							public void setPanelState(int state) {
+							}
+						});
+		await(() -> done[0]);
+	}
+
+	static JSONObject field(int id, String name, String type, int sequence) throws Exception {
+		return new JSONObject().put("FormFieldID", id).put("FieldName", name).put("EntryType", type)
+				.put("FormTypeID", "9").put("LastUpdatedValue", "3").put("DefaultValues", "").put("DisplayName", name)
+				.put("CharLimit", "20").put("IsGrouping", 0).put("DisplaySequence", String.valueOf(sequence))
+				.put("activeFlag", 1);
+	}
+
+	@Test
+	public void fillsSavesAndSendsAForm() throws Exception {
+		long t0=System.currentTimeMillis();receiveFormType(server);System.err.println("TT config "+(System.currentTimeMillis()-t0));
+		Store.Task task = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
+		intent.putExtra("locID", 5);
+		intent.putExtra("taskType", 2);
+		intent.putExtra("backendDBId", String.valueOf(task.id));
+		intent.putExtra("EntryStatus", "Add");
+		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+		assertEquals("Meter reading Entry", ((android.widget.TextView) form.findViewById(R.id.headerText)).getText().toString());
+		((EditText) form.findViewById(form.inputIdBase)).setText("4711");
+		((EditText) form.findViewById(form.inputIdBase + 1)).setText("Seal intact");
+		System.err.println("TT open "+(System.currentTimeMillis()-t0));form.findViewById(R.id.ok_button).performClick();System.err.println("TT click "+(System.currentTimeMillis()-t0));
+
+		ArrayList forms = FormItemDao.getAllFormItems();
+		assertEquals(1, forms.size());
+		final Location2 saved = (Location2) forms.get(0);
+		JSONObject values = new JSONObject(saved.formData);
+		assertEquals("4711", values.getString("Reading"));
+		assertEquals(task.id, saved.taskId);
+		await(() -> FormItemDao.getFormItemById(saved.formItemId).syncStatus == 1);
+		System.err.println("TT sync "+(System.currentTimeMillis()-t0));Store.Form sent = server.store.forms().get(0);
+		assertEquals("Seal intact", new JSONObject(sent.fields.getString("FormData")).getString("Remarks"));
+		assertEquals(sent.id, FormItemDao.getFormItemById(saved.formItemId).formBackendId);
+		assertTrue(form.isFinishing());
+	}
+}

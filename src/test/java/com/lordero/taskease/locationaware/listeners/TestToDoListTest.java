@@ -1,0 +1,182 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.FavoriteQueries;
+import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.model.TaskRecord;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The task list: its date groups, the dashboard's filters, the search box, the groupings, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class TestToDoListTest {
+
+	@Before
+	public void openDatabase() {
+		// As the dashboard does on start, and as a sync stores the user's task type.
+		new LocationDatabase(RuntimeEnvironment.getApplication());
+		LocationDatabase.createDatabaseIfMissing();
+		ContentValues type = new ContentValues();
+		type.put("TaskTypeId", 3);
+		type.put("TypeName", "Delivery");
+		type.put("TaskDescription", 1);
+		type.put("DueDetails", 1);
+		LocationDatabase.openDatabase();
+		LocationDatabase.insertRow("TaskTypeTbl", type);
+		LocationDatabase.closeDatabase();
+	}
+
+	static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, offset);
+		return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+	}
+
+	/** A task of type 3 as ToDoEntry stores it: dates dd-MM-yyyy ("0" for none), its title in reference. */
+	static int task(String title, String date) {
+		TaskRecord t = new TaskRecord();
+		t.reference = title;
+		t.description = title + " visit";
+		t.title = "1 main street";
+		t.latitude = 12.5;
+		t.longitude = 77.25;
+		t.category = date;
+		t.priority = "23:59";
+		t.assignee = "0";
+		t.dueDate = "0";
+		t.code = "0";
+		t.notesDate = "0";
+		t.completedDate = "0";
+		t.taskTypeId = 3;
+		t.backendDbId = "0";
+		t.source = "M";
+		t.createdDate = day(0) + " 09:00";
+		return (int) LocationDao.insertTask(t);
+	}
+
+	/** Opens the list as the dashboard does. */
+	static TestToDoList open(int filterType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestToDoList.class);
+		intent.putExtra("Action Status", 1);
+		intent.putExtra("Filter Type", filterType);
+		TestToDoList list = Robolectric.buildActivity(TestToDoList.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return list;
+	}
+
+	/** The titles of the rows the list shows, group by group, all groups expanded. */
+	static ArrayList<String> shown(TestToDoList list) {
+		ExpandableListView view = list.taskListView;
+		ArrayList<String> titles = new ArrayList<>();
+		for (int g = 0; g < view.getExpandableListAdapter().getGroupCount(); g++) {
+			for (int c = 0; c < view.getExpandableListAdapter().getChildrenCount(g); c++) {
+				titles.add(((TaskRecord) view.getExpandableListAdapter().getChild(g, c)).reference);
+			}
+		}
+		return titles;
+	}
+
+	static View row(ExpandableListView view, int taskId) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 4000);
+		for (int i = 0; i < view.getChildCount(); i++) {
+			if (view.getChildAt(i).getId() == taskId) {
+				return view.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row for task " + taskId);
+	}
+
+	@Test
+	public void showsTheTasksByDateAndMarksAFavourite() {
+		int postOffice = task("Post office", day(0));
+		task("Bank", day(3));
+		TestToDoList list = open(6);
+
+		assertEquals("Delivery", ((TextView) list.findViewById(R.id.spinner_entry)).getText().toString());
+		ExpandableListView view = list.taskListView;
+		assertEquals(2, view.getExpandableListAdapter().getGroupCount());
+		assertTrue(view.isGroupExpanded(0));
+		View row = row(view, postOffice);
+		assertEquals("Post office", ((TextView) row.findViewById(R.id.locName)).getText().toString());
+
+		row.findViewById(R.id.addFavorite).performClick();
+		ArrayList<TaskRecord> favourites = FavoriteQueries.loadActiveTasks("Date", 3);
+		assertEquals(1, favourites.size());
+		assertEquals(postOffice, favourites.get(0).id);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.removeFavorite).getVisibility());
+	}
+	@Test
+	public void showsOnlyTheDashboardsFilter() {
+		task("Today", day(0));
+		task("Later", day(4));
+		task("Missed", day(-2));
+		assertEquals("[Today]", shown(open(3)).toString());
+		assertEquals("[Missed]", shown(open(4)).toString());
+		assertEquals("[Later]", shown(open(5)).toString());
+	}
+
+	@Test
+	public void searchesAndRegroupsTheList() {
+		task("Post office", day(0));
+		task("Bank", day(40));
+		TestToDoList list = open(6);
+		assertEquals(2, list.taskListView.getExpandableListAdapter().getGroupCount());
+
+		list.filterInput.setText("bank");
+		ShadowLooper.idleMainLooper();
+		assertEquals("[Bank]", shown(list).toString());
+		list.filterInput.setText("");
+		ShadowLooper.idleMainLooper();
+
+		list.findViewById(R.id.month_bbtn).performClick();
+		assertEquals(2, list.taskListView.getExpandableListAdapter().getGroupCount());
+		list.findViewById(R.id.notes_bbtn).performClick();
+		assertEquals(1, list.taskListView.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, shown(list).size());
+	}
+
+	@Test
+	public void countsTheCompletedTasksOfTheDashboardsHistory() {
+		int done = task("Delivered", day(-1));
+		task("Open", day(-1));
+		TaskRecord t = LocationDao.loadLocAware(done);
+		t.groupId = 1;
+		t.completedDate = day(0);
+		LocationDao.updateLocAware(t);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestToDoList.class);
+		intent.putExtra("Action Status", 2);
+		intent.putExtra("Filter Type", 7);
+		intent.putExtra("Filter From Date", day(-7));
+		intent.putExtra("Filter To Date", day(0));
+		intent.putExtra("Filter Task Status", "Completed Tasks");
+		TestToDoList list = Robolectric.buildActivity(TestToDoList.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("[Delivered]", shown(list).toString());
+		assertEquals("1 Completed Tasks", ((TextView) list.findViewById(R.id.C_task_Cnt_Txt)).getText().toString());
+		View row = row(list.taskListView, done);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.completedDate).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.addFavorite).getVisibility());
+	}
+}

@@ -247,7 +247,8 @@ public final class TaskServer {
 					request.synched = true;
 				}
 			}
-			return new JSONObject().put("success", user != null).put("message", user != null ? "Success" : "Failure");
+			// The text PendingFileUploadTask compares, as for a log upload.
+			return user != null ? "{success: true, message : 'Success'}" : "{success: false, message : 'Failure'}";
 		case "receiptsFromMobile.htm":
 			if (user != null) {
 				store.receipts.add(body);
@@ -422,6 +423,12 @@ public final class TaskServer {
 		JSONArray notes = body.optJSONArray("notesUpdates");
 		for (int i = 0; user != null && notes != null && i < notes.length(); i++) {
 			JSONObject note = notes.getJSONObject(i);
+			if (number(note.optString("taskID")) == 0) {
+				// The user's own start or end of service (notesType S or E), where the user is.
+				user.locations.add(note);
+				saved++;
+				continue;
+			}
 			Store.Task task = store.tasks.get(number(note.optString("taskID")));
 			if (task == null || task.deleted || !task.assignee.equals(user.email)) {
 				continue;
@@ -659,6 +666,10 @@ public final class TaskServer {
 		}
 		String requestId = parts.containsKey("MCRequestID") ? parts.get("MCRequestID").text() : "";
 		store.uploads.add(new Store.Upload(user.email, file.fileName, file.data, requestId));
+		Store.McRequest request = store.mcRequests.get(number(requestId));
+		if (request != null && request.email.equals(user.email)) {
+			request.synched = true;
+		}
 		return "{success: true, message : 'Success'}";
 	}
 

@@ -102,9 +102,9 @@ public final class Constants {
     public static String defaultMinimumTime = "10";
     public static String DEFAULT_MINIMUM_TIME = defaultMinimumTime;
 
-    // Folders on external storage (with a trailing slash) and the uri prefix of attachments there
-    public static String imageDirectory = Environment
-        .getExternalStorageDirectory()+"/TaskEase_Images/";
+    // Folders on external storage (with a trailing slash) and the uri prefix of attachments there.
+    // Camera pictures go where every reader of a picture's name (upload, preview) looks for it.
+    public static String imageDirectory = downloadDirectory;
     public static String backupDirectory = Environment
         .getExternalStorageDirectory()+"/TaskEase_Backup/";
     public static String attachmentUriPrefix = "file://" + downloadDirectory;

@@ -100,7 +100,7 @@ public final class Device2ServerClient {
 
 			MultipartEntity reqEntity = new MultipartEntity();
 			reqEntity.addPart("file", bin);
-			reqEntity.addPart("MCRequestID", new StringBody(String.valueOf(note.id)));
+			reqEntity.addPart("MCRequestID", new StringBody(String.valueOf(note.reqId)));
 			reqEntity.addPart("eMail", new StringBody(sharedpreferences.getString("User EmailId", "")));
 
 			httppost.setEntity(reqEntity);

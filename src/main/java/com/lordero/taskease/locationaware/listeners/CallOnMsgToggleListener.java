@@ -12,7 +12,7 @@ final class CallOnMsgToggleListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		if (settings.preferences.getBoolean("CallOnMsg", true)) {
+		if (settings.preferences.getBoolean("CallOnMsg", false)) {
 			settings.preferencesEditor.putBoolean("CallOnMsg", false);
 			settings.preferencesEditor.commit();
 			settings.autoMsgAddBtn.setBackgroundResource(R.drawable.unchecked_new);

@@ -66,7 +66,7 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
                         entry.latitudeField.setText(String.valueOf(entry.latitude));
                         entry.longitudeField.setText(String.valueOf(entry.longitude));
                         entry.locationLayout.setVisibility(View.VISIBLE);
-                        entry.referenceField.setVisibility(View.GONE);
+                        entry.titleField.setVisibility(View.GONE);
                         entry.addressClearButton.setVisibility(View.VISIBLE);
                         entry.locationCheckBox.setChecked(true);
                         // locationIndex is reset to 0 only outside edit mode, so an entry being
@@ -90,11 +90,11 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
                         entry.latitudeField.setText("");
                         entry.longitudeField.setText("");
                         entry.addressField.setText("");
-                        entry.referenceField.setText("");
+                        entry.titleField.setText("");
                         entry.locationCheckBox.setChecked(false);
                         entry.locationLayout.setVisibility(View.GONE);
                         entry.addressClearButton.setVisibility(View.GONE);
-                        entry.referenceField.setVisibility(View.GONE);
+                        entry.titleField.setVisibility(View.GONE);
                         Toast.makeText(entry.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -109,11 +109,11 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
                     entry.latitudeField.setText("");
                     entry.longitudeField.setText("");
                     entry.addressField.setText("");
-                    entry.referenceField.setText("");
+                    entry.titleField.setText("");
                     entry.locationCheckBox.setChecked(false);
                     entry.locationLayout.setVisibility(View.GONE);
                     entry.addressClearButton.setVisibility(View.GONE);
-                    entry.referenceField.setVisibility(View.GONE);
+                    entry.titleField.setVisibility(View.GONE);
                     Toast.makeText(entry.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
                 }
 
@@ -130,11 +130,11 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
                 entry.latitudeField.setText("");
                 entry.longitudeField.setText("");
                 entry.addressField.setText("");
-                entry.referenceField.setText("");
+                entry.titleField.setText("");
                 entry.locationCheckBox.setChecked(false);
                 entry.locationLayout.setVisibility(View.GONE);
                 entry.addressClearButton.setVisibility(View.GONE);
-                entry.referenceField.setVisibility(View.GONE);
+                entry.titleField.setVisibility(View.GONE);
                 Toast.makeText(entry.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
                 entry.logException("GetCurrentLocation Async task",e1.toString());
             }
@@ -151,11 +151,11 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
             entry.latitudeField.setText("");
             entry.longitudeField.setText("");
             entry.addressField.setText("");
-            entry.referenceField.setText("");
+            entry.titleField.setText("");
             entry.locationCheckBox.setChecked(false);
             entry.locationLayout.setVisibility(View.GONE);
             entry.addressClearButton.setVisibility(View.GONE);
-            entry.referenceField.setVisibility(View.GONE);
+            entry.titleField.setVisibility(View.GONE);
             Toast.makeText(entry.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
         }}
 

@@ -3862,8 +3862,8 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 						// The waypoints are kept in the tag of the distance field, not in its
 						// text.
 						String waypoints = distanceTxt.getTag().toString();
-						String A_from = ((Button) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.fromText)).getText().toString();
-						String A_to = ((Button) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.toText)).getText().toString();
+						String A_from = ((EditText) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.fromText)).getText().toString();
+						String A_to = ((EditText) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.toText)).getText().toString();
 						String fa_lat = ((TextView) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.f_Lat)).getText().toString();
 						String fa_lng = ((TextView) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.f_Lng)).getText().toString();
 						String ta_lat = ((TextView) view.findViewById(com.lordero.taskease.locationaware.listeners.R.id.t_Lat)).getText().toString();
@@ -4360,10 +4360,10 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
   }
 
   private String buildRouteText(ArrayList steps, Route route) {
-    // The endpoint names are read from the fromText and toText buttons in anchorView, which must
+    // The endpoint names are read from the fromText and toText fields in anchorView, which must
     // already be inflated.
-    String result = "Start's from :" + ((Button)this.anchorView.findViewById(R.id.fromText)).getText().toString();
-    String mainText = "Arrive at : " + ((Button)this.anchorView.findViewById(R.id.toText)).getText().toString();
+    String result = "Start's from :" + ((EditText)this.anchorView.findViewById(R.id.fromText)).getText().toString();
+    String mainText = "Arrive at : " + ((EditText)this.anchorView.findViewById(R.id.toText)).getText().toString();
     String stepText = "";
     int i = 0;
     while (i < steps.size()) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.lordero.taskease.data.model.Place;
+import com.lordero.taskease.locationaware.device2server.TlsSocketFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -49,6 +51,8 @@ final class GeocodeAddressTask extends AsyncTask {
         HttpConnectionParams.setConnectionTimeout(basichttpparams, 15000);
         HttpConnectionParams.setSoTimeout(basichttpparams, 5000);
         HttpClient httpclient = new DefaultHttpClient(basichttpparams);
+        // The platform's SSLSocketFactory can't serve https here; TLS as in the server link.
+        httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TlsSocketFactory(), 443));
         StringBuilder stringbuilder = new StringBuilder();
         try
         {

@@ -47,7 +47,7 @@ public class PasswordSettings extends Activity {
 
 		httpParams = new BasicHttpParams();
 		jsonBody = new JSONObject();
-		httpClient = new DefaultHttpClient(httpParams);
+		httpClient = HttpClientHolder.createHttpClient();
 
 		progressDialog = new ProgressDialog(this);
 

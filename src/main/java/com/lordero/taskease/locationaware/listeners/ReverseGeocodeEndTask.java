@@ -3,6 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.lordero.taskease.locationaware.device2server.TlsSocketFactory;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -10,6 +12,7 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -41,6 +44,8 @@ final class ReverseGeocodeEndTask extends AsyncTask {
         HttpConnectionParams.setConnectionTimeout(basichttpparams, 15000);
         HttpConnectionParams.setSoTimeout(basichttpparams, 5000);
         HttpClient httpclient = new DefaultHttpClient(basichttpparams);
+        // The platform's SSLSocketFactory can't serve https here; TLS as in the server link.
+        httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TlsSocketFactory(), 443));
         String s1 = "";
         try
         {

@@ -19,7 +19,7 @@ final class RouteOpenListener implements View.OnClickListener {
 			if(todoEntry.routeIntent==null){
 				todoEntry.routeIntent = new Intent(todoEntry, GetRouteDisplay2.class);
 			}
-			todoEntry.routeIntent.putExtra("SelectedLocId", todoEntry.taskRecord.locationId);
+			todoEntry.routeIntent.putExtra("SelectedLocId", todoEntry.taskRecord.id);
 			todoEntry.routeIntent.putExtra("Address Attached", true);
 			todoEntry.routeIntent.putExtra("RouteDiaplay", true);
 			todoEntry.routeIntent.putExtra("GetAddress", false);

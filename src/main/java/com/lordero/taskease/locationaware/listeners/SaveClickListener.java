@@ -410,8 +410,8 @@ final class SaveClickListener implements View.OnClickListener {
                         EditText editText = (EditText) routeView.findViewById(R.id.showRouteText);
                         String value = editText.getText().toString();
                         String waypoints = editText.getTag().toString();
-                        String fromAddress = ((Button) routeView.findViewById(R.id.fromText)).getText().toString();
-                        String toAddress = ((Button) routeView.findViewById(R.id.toText)).getText().toString();
+                        String fromAddress = ((EditText) routeView.findViewById(R.id.fromText)).getText().toString();
+                        String toAddress = ((EditText) routeView.findViewById(R.id.toText)).getText().toString();
                         String fromLat = ((TextView) routeView.findViewById(R.id.f_Lat)).getText().toString();
                         String fromLng = ((TextView) routeView.findViewById(R.id.f_Lng)).getText().toString();
                         String toLat = ((TextView) routeView.findViewById(R.id.t_Lat)).getText().toString();

@@ -14,13 +14,13 @@ final class SaveSettingsClickListener implements android.view.View.OnClickListen
 	@Override
 	public final void onClick(View view)
 	{
-		// Saves and closes only if updateSettings returns true. Unlike the service toggle,
-		// "Minimum Time" is not written here.
+		// Saves and closes only if updateSettings returns true.
 		if(ToDoSettings.validateInputs(settings))
 		{
 			settings.preferencesEditor.putInt("DrivingMode", settings.drivingMode);
 			settings.preferencesEditor.putInt("RouteColor", settings.routeColor);
 			settings.preferencesEditor.putString("NearestDistance", settings.nearLocationEdit.getText().toString());
+			settings.preferencesEditor.putString("Minimum Time", settings.nearTimeEdit.getText().toString());
 			settings.preferencesEditor.commit();
 			settings.finish();
 		}

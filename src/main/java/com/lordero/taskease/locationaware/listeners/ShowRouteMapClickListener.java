@@ -1,7 +1,7 @@
 package com.lordero.taskease.locationaware.listeners;
 
 import android.view.View;
-import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,10 +28,10 @@ final class ShowRouteMapClickListener implements View.OnClickListener
     {
         activity.imagePath = "Show Route Map Txt";
         activity.anchorView = (View)view.getParent().getParent().getParent();
-        // The buttons show addresses. The coordinates are read from separate text views under the
+        // The text fields show addresses. The coordinates are read from separate text views under the
         // same anchor.
-        String fromAddress = ((Button)activity.anchorView.findViewById(R.id.fromText)).getText().toString();
-        String toAddress = ((Button)activity.anchorView.findViewById(R.id.toText)).getText().toString();
+        String fromAddress = ((EditText)activity.anchorView.findViewById(R.id.fromText)).getText().toString();
+        String toAddress = ((EditText)activity.anchorView.findViewById(R.id.toText)).getText().toString();
         if(!AppUtils.isNetworkConnected(this.activity.context))
         {
             Toast.makeText(this.activity.context, "No Internet Connection.Please try again later!", Toast.LENGTH_SHORT).show();

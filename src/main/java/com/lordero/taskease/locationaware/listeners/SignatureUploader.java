@@ -17,6 +17,7 @@ import java.io.Writer;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -119,6 +120,8 @@ public final class SignatureUploader {
 		try {
 			lastResponse = (HttpResponse) httpClient
 					.execute(postRequest);
+			// Read now: the connection is shut down below, before UploadResponseTask reads the answer.
+			lastResponse.setEntity(new BufferedHttpEntity(lastResponse.getEntity()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (logger != null)

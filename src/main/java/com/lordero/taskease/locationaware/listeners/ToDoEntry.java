@@ -996,7 +996,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 addCategoryDialog.show();
             } else {
                 // An id of -1 marks a category with no location group. In Add mode the address,
-                // reference and coordinate fields are cleared and hidden here, while the edit
+                // location name and coordinate fields are cleared and hidden here, while the edit
                 // branch below only drops groupVisible and leaves those fields as they are.
                 if (entryHelper.id != -1) {
                     groupVisible = true;
@@ -1004,7 +1004,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     addressField.setText("");
                     addressField.setVisibility(View.GONE);
                     locationLayout.setVisibility(View.GONE);
-                    referenceField.setText("");
+                    titleField.setText("");
                     addressClearButton.setVisibility(View.GONE);
                     latitudeField.setText("");
                     longitudeField.setText("");
@@ -1022,7 +1022,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             addressField.setText("");
                             addressField.setVisibility(View.GONE);
                             locationLayout.setVisibility(View.GONE);
-                            referenceField.setText("");
+                            titleField.setText("");
                             addressClearButton
                                     .setVisibility(View.GONE);
                             latitudeField.setText("");
@@ -1038,7 +1038,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             addressField.setText("");
                             addressField.setVisibility(View.GONE);
                             locationLayout.setVisibility(View.GONE);
-                            referenceField.setText("");
+                            titleField.setText("");
                             addressClearButton
                                     .setVisibility(View.GONE);
                             latitudeField.setText("");
@@ -1076,7 +1076,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             addressField.setText("");
                             addressField.setVisibility(View.GONE);
                             locationLayout.setVisibility(View.GONE);
-                            referenceField.setText("");
+                            titleField.setText("");
                             addressClearButton
                                     .setVisibility(View.GONE);
                             latitudeField.setText("");
@@ -1088,7 +1088,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             addressField.setText("");
                             addressField.setVisibility(View.GONE);
                             locationLayout.setVisibility(View.GONE);
-                            referenceField.setText("");
+                            titleField.setText("");
                             addressClearButton
                                     .setVisibility(View.GONE);
                             latitudeField.setText("");
@@ -6920,7 +6920,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					}
 					replaceImageButton.setBackgroundResource(R.drawable.replacebtn_new);
 					imageView.setVisibility(View.VISIBLE);
-					removeImageButton.setVisibility(View.GONE);
+					if (removeImageButton != null)
+						removeImageButton.setVisibility(View.GONE);
 					dateChanged = true;
 					return;
 				} catch (Exception e) {
@@ -7037,7 +7038,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 						addressField.setText(data
 								.getStringExtra("Address"));
 						addressClearButton.setVisibility(View.VISIBLE);
-						referenceField.setVisibility(View.GONE);
+						titleField.setVisibility(View.GONE);
 						locationLayout.setVisibility(View.VISIBLE);
 						locationCheckBox.setChecked(true);
 						if (!dateNotSet) {
@@ -7086,7 +7087,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 						addressField.setText(data
 								.getStringExtra("Address"));
 						addressClearButton.setVisibility(View.VISIBLE);
-						referenceField.setVisibility(View.GONE);
+						titleField.setVisibility(View.GONE);
 						locationLayout.setVisibility(View.VISIBLE);
 						locationCheckBox.setChecked(true);
 					}
@@ -7102,8 +7103,8 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				// current categories.
 				setupCategorySpinner();
 				locationRecord = catLocDao.getLocByRowId(rowId);
-				referenceField.setText(locationRecord.address);
-				referenceField.setVisibility(View.GONE);
+				titleField.setText(locationRecord.address);
+				titleField.setVisibility(View.GONE);
 				locationLayout.setVisibility(View.VISIBLE);
 				locationCheckBox.setChecked(true);
 				entryHelper = categoryDao.getCategory(locationRecord.sequence);
@@ -7195,7 +7196,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		taskRecord.otherColumns= entrySnapshot.toString();
 		taskRecord.taskTypeId=entryId;
 		taskRecord.title = addressField.getText().toString().toLowerCase();
-		taskRecord.description = titleField.getText().toString();
+		taskRecord.description = dateText.getText().toString();
 		taskRecord.sequence = priorityValue;
 		taskRecord.parentId = reminderType;
 		taskRecord.flags = 0;
@@ -7264,9 +7265,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		taskRecord.groupId = repeatType;
 		taskRecord.completedDate = repeatValue;
 		taskRecord.completedTime = AppUtils.getCurrentTimeWithSeconds();
-		// This runs after the calendar branch above, so the stored linkedRowId is always
-		// locationRowId, whatever addReminder returned.
-		taskRecord.reminderId=locationRowId;
 
 		if (validateTaskInput()) {//add task to local
 
@@ -7287,10 +7285,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 					locationRecord.longitude = Double
 						.parseDouble(longitudeField.getText()
 								.toString());
-				// A blank reference is saved as "No Title" on both the location and the task.
-				if (!referenceField.getText().toString()
+				// A blank location name is saved as "No Title" on both the location and the task.
+				if (!titleField.getText().toString()
 						.equals(""))
-					locationRecord.address = referenceField.getText()
+					locationRecord.address = titleField.getText()
 							.toString();
 				else{
 					locationRecord.address="No Title";
@@ -7305,9 +7303,9 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 								Toast.LENGTH_SHORT).show();
 					}
 
-					if (!referenceField.getText().toString()
+					if (!titleField.getText().toString()
 							.equals(""))
-						taskRecord.reference = referenceField.getText()
+						taskRecord.reference = titleField.getText()
 								.toString();
 					else{
 						taskRecord.reference="No Title";
@@ -7335,9 +7333,9 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 			} else {
 				taskRecord.locationId = 0;
 				taskRecord.formId = 0;
-				if (!referenceField.getText().toString()
+				if (!titleField.getText().toString()
 						.equals(""))
-					taskRecord.reference = referenceField.getText()
+					taskRecord.reference = titleField.getText()
 							.toString();
 				else{
 					taskRecord.reference = "No Title";
@@ -7712,7 +7710,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                 locationHelper.updateEvent(taskRecord);
             }
         }
-        if (addToCategory) {
+        if (groupVisible) {
             taskRecord.locationId = categoryId;
             if (locationId == 0) {
                 if (!titleField.getText().toString().equals(""))
@@ -7727,7 +7725,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             taskRecord.formId = locationId;
         }
         if (validateTaskInput()) {
-            if (addToCategory) {
+            if (groupVisible) {
                 if (validateLocationFields()) {
                     locationRecord.id = locationId;
                     locationRecord.sequence = categoryId;
@@ -8525,7 +8523,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         .formatTime12Hour(reminderTime));
             }
             priorityValue = taskRecord.sequence;
-            locationId = taskRecord.locationId;
+            locationId = taskRecord.formId;
             restoreCategorySelection();
         }
 

@@ -13,6 +13,7 @@ import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FormItemDao;
 import com.lordero.taskease.data.model.Location2;
 import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
+import com.lordero.taskease.locationaware.callback.FlagCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
 
 import java.net.URI;
@@ -82,6 +83,21 @@ public class FormActivityTest {
 		await(() -> done[0]);
 	}
 
+	/** The forms the server holds for the user, as the dashboard fetches them. */
+	static void receiveForms() throws Exception {
+		final boolean[] received = new boolean[1];
+		new D2SAsyncTasks(RuntimeEnvironment.getApplication(), URI.create("http://portal.example/service/WSReadForm.do"),
+				new JSONObject()).updateFormFromServer(new FlagCallback() {
+					public void onVisibilityChanged(boolean synced) {
+						received[0] = synced;
+					}
+
+					public void onEnabledChanged(boolean enabled) {
+					}
+				});
+		await(() -> received[0]);
+	}
+
 	static JSONObject field(int id, String name, String type, int sequence) throws Exception {
 		return new JSONObject().put("FormFieldID", id).put("FieldName", name).put("EntryType", type)
 				.put("FormTypeID", "9").put("LastUpdatedValue", "3").put("DefaultValues", "").put("DisplayName", name)
@@ -91,7 +107,7 @@ public class FormActivityTest {
 
 	@Test
 	public void fillsSavesAndSendsAForm() throws Exception {
-		long t0=System.currentTimeMillis();receiveFormType(server);System.err.println("TT config "+(System.currentTimeMillis()-t0));
+		receiveFormType(server);
 		Store.Task task = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
 		intent.putExtra("locID", 5);
@@ -102,7 +118,7 @@ public class FormActivityTest {
 		assertEquals("Meter reading Entry", ((android.widget.TextView) form.findViewById(R.id.headerText)).getText().toString());
 		((EditText) form.findViewById(form.inputIdBase)).setText("4711");
 		((EditText) form.findViewById(form.inputIdBase + 1)).setText("Seal intact");
-		System.err.println("TT open "+(System.currentTimeMillis()-t0));form.findViewById(R.id.ok_button).performClick();System.err.println("TT click "+(System.currentTimeMillis()-t0));
+		form.findViewById(R.id.ok_button).performClick();
 
 		ArrayList forms = FormItemDao.getAllFormItems();
 		assertEquals(1, forms.size());
@@ -111,9 +127,34 @@ public class FormActivityTest {
 		assertEquals("4711", values.getString("Reading"));
 		assertEquals(task.id, saved.taskId);
 		await(() -> FormItemDao.getFormItemById(saved.formItemId).syncStatus == 1);
-		System.err.println("TT sync "+(System.currentTimeMillis()-t0));Store.Form sent = server.store.forms().get(0);
+		Store.Form sent = server.store.forms().get(0);
 		assertEquals("Seal intact", new JSONObject(sent.fields.getString("FormData")).getString("Remarks"));
 		assertEquals(sent.id, FormItemDao.getFormItemById(saved.formItemId).formBackendId);
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void editsAFormTheServerSent() throws Exception {
+		receiveFormType(server);
+		Store.Task task = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
+		Store.Form remote = server.store.addForm(EMAIL, new JSONObject().put("FormTypeID", 9).put("TaskID", task.id)
+				.put("FormData", "{\"Reading\":\"1042\",\"Remarks\":\"Dusty\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
+		receiveForms();
+		final Location2 stored = (Location2) FormItemDao.getAllFormItems().get(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
+		intent.putExtra("taskType", stored.taskTypeId).putExtra("formType", 9).putExtra("SelectedFormId", stored.formItemId)
+				.putExtra("EntryStatus", "Edit");
+		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+		EditText reading = (EditText) form.findViewById(form.inputIdBase);
+		assertEquals("1042", reading.getText().toString());
+		assertEquals("Dusty", ((EditText) form.findViewById(form.inputIdBase + 1)).getText().toString());
+		reading.setText("1107");
+		form.findViewById(R.id.ok_button).performClick();
+
+		await(() -> remote.fields.optString("FormData").contains("1107"));
+		assertEquals(1, server.store.forms().size());
+		Location2 updated = FormItemDao.getFormItemById(stored.formItemId);
+		assertEquals("1107", new JSONObject(updated.formData).getString("Reading"));
 		assertTrue(form.isFinishing());
 	}
 }

@@ -2,13 +2,19 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
+import com.lordero.taskease.locationaware.utils.PreferenceStore;
 import com.lordero.taskease.usersecurity.EncryptDecrypt;
 
 import org.junit.After;
@@ -16,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 import server.TaskServer;
 
+/** The launcher's login against the replacement task server, its forgotten password and its offline login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationLoginPageTest {
 
@@ -33,22 +43,116 @@ public class RegistrationLoginPageTest {
 		}
 	}
 
-	@Test
-	public void logsInAndOpensTheDashboard() throws Exception {
+	private Store.User serverWithUser() throws Exception {
 		server = new TaskServer().start();
-		Store.User user = server.store.addUser(EMAIL, EncryptDecrypt.HashingMD5("secret"));
-		final RegistrationLoginPage page = Robolectric.buildActivity(RegistrationLoginPage.class).setup().get();
-		((EditText) page.findViewById(R.id.emailId)).setText(EMAIL);
-		((EditText) page.findViewById(R.id.password)).setText("secret");
+		return server.store.addUser(EMAIL, EncryptDecrypt.HashingMD5("secret"));
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
+	}
+
+	/** The launcher as Android starts it, with the email and password typed and the login button clicked. */
+	private static RegistrationLoginPage logIn(String email, String password) {
+		RegistrationLoginPage page = Robolectric.buildActivity(RegistrationLoginPage.class).setup().get();
+		((EditText) page.findViewById(R.id.emailId)).setText(email);
+		((EditText) page.findViewById(R.id.password)).setText(password);
 		page.findViewById(R.id.loginBtn).performClick();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		for (int i = 0; i < 100; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " imei=" + user.imei);
+		return page;
+	}
+
+	private static Intent awaitNextScreen(final RegistrationLoginPage page) throws Exception {
 		final Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
-		assertEquals(TaskListDashboard.class.getName(), next[0].getComponent().getClassName());
-		SharedPreferences prefs = page.getSharedPreferences("TODOLAPreferenceFile", 0);
-		assertTrue(prefs.getBoolean("Login Status", false));
-		assertEquals(user.passwordHash, prefs.getString("User Password", ""));
+		return next[0];
+	}
+
+	private static void awaitToast(final String text) throws Exception {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void logsInAndOpensTheDashboard() throws Exception {
+		Store.User user = serverWithUser();
+		RegistrationLoginPage page = logIn(EMAIL, "secret");
+
+		assertEquals(TaskListDashboard.class.getName(), awaitNextScreen(page).getComponent().getClassName());
+		assertTrue(page.isFinishing());
+		assertEquals(page.imei, user.imei);
+		assertEquals(user.code, PreferenceStore.getString2(page, "user_code"));
+		assertTrue(prefs().getBoolean("Login Status", false));
+		assertEquals(EMAIL, prefs().getString("User EmailId", ""));
+		assertEquals(user.passwordHash, prefs().getString("User Password", ""));
+
+		// Remembered: the next start opens the dashboard without asking.
+		RegistrationLoginPage again = Robolectric.buildActivity(RegistrationLoginPage.class).setup().get();
+		assertEquals(View.VISIBLE, again.splashLayout.getVisibility());
+		assertEquals(TaskListDashboard.class.getName(), awaitNextScreen(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void refusesAWrongPasswordAndASecondDevice() throws Exception {
+		Store.User user = serverWithUser();
+		RegistrationLoginPage page = logIn(EMAIL, "guess");
+		awaitToast("Authentication Failure");
+		assertNull(user.imei);
+		assertFalse(prefs().getBoolean("Registered User", true));
+		assertNull(shadowOf(page).getNextStartedActivity());
+
+		user.imei = "another-device";
+		page = logIn(EMAIL, "secret");
+		awaitToast("Security Alert: Due to secuity reasons, you are not allowed to login from more than one device.");
+		assertFalse(prefs().getBoolean("Login Status", true));
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void checksTheFieldsBeforeAskingTheServer() throws Exception {
+		Store.User user = serverWithUser();
+		logIn("field@taskease", "secret");
+		assertEquals("Invalid Email ID", ShadowToast.getTextOfLatestToast());
+		logIn(EMAIL, "");
+		assertEquals("Password Field cannot be Empty", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+		assertNull(user.imei);
+	}
+
+	@Test
+	public void aForgottenPasswordIsReplacedByTheServer() throws Exception {
+		Store.User user = serverWithUser();
+		RegistrationLoginPage page = Robolectric.buildActivity(RegistrationLoginPage.class).setup().get();
+		page.findViewById(R.id.forgotPasswordBtn).performClick();
+		assertEquals(View.GONE, page.findViewById(R.id.passwordLayout).getVisibility());
+		((EditText) page.findViewById(R.id.emailId)).setText("nobody@taskease.example");
+		page.findViewById(R.id.submitBtn).performClick();
+		awaitToast("Request is from Invalid User ");
+
+		((EditText) page.findViewById(R.id.emailId)).setText(EMAIL);
+		page.findViewById(R.id.submitBtn).performClick();
+		awaitToast("Login Credentials sent to your Email Id");
+		assertFalse(EncryptDecrypt.HashingMD5("secret").equals(user.passwordHash));
+		assertEquals(user.passwordHash, prefs().getString("User Password", ""));
+		assertTrue(prefs().getBoolean("Password Changed", false));
+
+		page.findViewById(R.id.loginPageBtn).performClick();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.passwordLayout).getVisibility());
+	}
+
+	@Test
+	public void logsInOfflineOnlyWithTheSavedCredentials() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		logIn(EMAIL, "secret");
+		assertEquals("Due to network problem.Authentication Failed!", ShadowToast.getTextOfLatestToast());
+
+		// What an earlier login on this device left.
+		prefs().edit().putBoolean("Registered User", true).putString("User EmailId", EMAIL)
+				.putString("User Password", EncryptDecrypt.HashingMD5("secret")).commit();
+		RegistrationLoginPage page = logIn(EMAIL, "guess");
+		assertEquals("Invalid User Name & Password", ShadowToast.getTextOfLatestToast());
+		page = logIn(EMAIL, "secret");
+		assertEquals(TaskListDashboard.class.getName(), awaitNextScreen(page).getComponent().getClassName());
+		assertTrue(prefs().getBoolean("Login Status", false));
 	}
 }

@@ -2,29 +2,38 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FavoriteQueries;
 import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.TaskRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+import server.TaskServer;
 
 /** The task list: its date groups, the dashboard's filters, the search box, the groupings, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +62,10 @@ public class TestToDoListTest {
 
 	/** A task of type 3 as ToDoEntry stores it: dates dd-MM-yyyy ("0" for none), its title in reference. */
 	static int task(String title, String date) {
+		return (int) LocationDao.insertTask(record(title, date));
+	}
+
+	static TaskRecord record(String title, String date) {
 		TaskRecord t = new TaskRecord();
 		t.reference = title;
 		t.description = title + " visit";
@@ -70,7 +83,7 @@ public class TestToDoListTest {
 		t.backendDbId = "0";
 		t.source = "M";
 		t.createdDate = day(0) + " 09:00";
-		return (int) LocationDao.insertTask(t);
+		return t;
 	}
 
 	/** Opens the list as the dashboard does. */
@@ -154,6 +167,14 @@ public class TestToDoListTest {
 		list.findViewById(R.id.notes_bbtn).performClick();
 		assertEquals(1, list.taskListView.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, shown(list).size());
+		list.findViewById(R.id.others_bbtn).performClick();
+		assertEquals(2, shown(list).size());
+		list.findViewById(R.id.tasktype_bbtn).performClick();
+		assertEquals(1, list.taskListView.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, shown(list).size());
+		list.filterInput.setText("post");
+		ShadowLooper.idleMainLooper();
+		assertEquals("[Post office]", shown(list).toString());
 	}
 
 	@Test
@@ -178,5 +199,55 @@ public class TestToDoListTest {
 		View row = row(list.taskListView, done);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.completedDate).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.addFavorite).getVisibility());
+	}
+	@Test
+	public void offersEveryTaskTypeAndAllOfThem() {
+		ContentValues type = new ContentValues();
+		type.put("TaskTypeId", 4);
+		type.put("TypeName", "Repair");
+		LocationDatabase.openDatabase();
+		LocationDatabase.insertRow("TaskTypeTbl", type);
+		LocationDatabase.closeDatabase();
+		task("Post office", day(1));
+		TaskRecord boiler = record("Boiler", day(2));
+		boiler.taskTypeId = 4;
+		LocationDao.insertTask(boiler);
+
+		TestToDoList list = open(6);
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.viewList);
+		assertEquals(3, choices.getAdapter().getCount());
+		Project all = (Project) choices.getAdapter().getItem(2);
+		assertEquals("View all tasks", all.name);
+		assertEquals(2, all.flags);
+		shadowOf(choices).performItemClick(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals("All", ((TextView) list.findViewById(R.id.spinner_entry)).getText().toString());
+		assertEquals(2, shown(list).size());
+	}
+
+	@Test
+	public void selectingAnUnreadServerTaskMarksItReadThere() throws Exception {
+		TaskServer server = new TaskServer();
+		server.start();
+		try {
+			Store.Task remote = NearestListTest.serverTask(server, "Meter");
+			TaskRecord meter = record("Meter", day(0));
+			meter.source = "S";
+			meter.backendDbId = String.valueOf(remote.id);
+			int id = (int) LocationDao.insertTask(meter);
+			TestToDoList list = open(6);
+
+			View row = row(list.taskListView, id);
+			list.taskListView.performItemClick(row, list.taskListView.getPositionForView(row), 0);
+			assertEquals(1, LocationDao.loadLocAware(id).readStatus);
+			assertEquals(1, LocationDao.loadLocAware(id).selectStatus);
+			assertEquals(View.VISIBLE, list.scrollView.getVisibility());
+			TestSupport.await(() -> !server.store.receipts.isEmpty());
+			JSONObject receipt = server.store.receipts.get(0).getJSONArray("receipts").getJSONObject(0);
+			assertEquals(String.valueOf(remote.id), receipt.getString("id"));
+			assertEquals("TaskRead", receipt.getString("message"));
+		} finally {
+			server.stop();
+		}
 	}
 }

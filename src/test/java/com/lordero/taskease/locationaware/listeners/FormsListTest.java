@@ -1,0 +1,75 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.FormItemDao;
+import com.lordero.taskease.data.model.Location2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.TaskServer;
+
+/** The forms list: a form the server sent, listed, selected and opened for editing. */
+@RunWith(RobolectricTestRunner.class)
+public class FormsListTest {
+
+	private TaskServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new LocationDatabase(context);
+		LocationDatabase.createDatabaseIfMissing();
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putString("User EmailId", FormActivityTest.EMAIL)
+				.putString("User Password", FormActivityTest.PASSWORD).commit();
+		server = new TaskServer().start();
+		server.store.addUser(FormActivityTest.EMAIL, FormActivityTest.PASSWORD);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void listsAServerFormAndOpensItForEditing() throws Exception {
+		FormActivityTest.receiveFormType(server);
+		Store.Form remote = server.store.addForm(FormActivityTest.EMAIL, new JSONObject().put("FormTypeID", 9)
+				.put("FormData", "{\"Reading\":\"1042\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
+		FormActivityTest.receiveForms();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsList.class);
+		intent.putExtra("Action Status", 1).putExtra("Filter Type", 6);
+		FormsList list = Robolectric.buildActivity(FormsList.class, intent).setup().get();
+		ExpandableListView forms = (ExpandableListView) list.findViewById(R.id.testtodoList);
+		assertEquals(View.VISIBLE, forms.getVisibility());
+		assertEquals(1, forms.getExpandableListAdapter().getChildrenCount(0));
+		View row = forms.getExpandableListAdapter().getChildView(0, 0, true, null, forms);
+		forms.performItemClick(row, 1, 0);
+		list.findViewById(R.id.edit_lay).performClick();
+
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals(FormActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("Edit", edit.getStringExtra("EntryStatus"));
+		assertEquals(9, edit.getIntExtra("formType", 0));
+		Location2 stored = FormItemDao.getFormItemById(edit.getIntExtra("SelectedFormId", 0));
+		assertEquals(remote.id, stored.formBackendId);
+		assertEquals(1, stored.readStatus);
+	}
+}

@@ -1,0 +1,255 @@
+package com.lordero.taskease.locationaware.listeners;
+
+import static com.lordero.taskease.locationaware.listeners.TestToDoListTest.day;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordero.taskease.TestSupport;
+import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.model.TaskRecord;
+import com.lordero.taskease.locationaware.constants.Constants;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import server.TaskServer;
+
+/** The nearest list: open tasks near where the device is, and those due, in three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class NearestListTest {
+
+	private Context context;
+	private TaskServer server;
+
+	@Before
+	public void setUp() {
+		new TestToDoListTest().openDatabase();
+		// The chosen tab is kept for the process; each test starts as a fresh one.
+		NearestList.currentTab = 1;
+		context = RuntimeEnvironment.getApplication();
+		// As the dashboard leaves them once the user has started the day's tracking.
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putBoolean(Constants.notesStartedStatusKey, true).putBoolean("Service Status", true).commit();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** A task that reminds at a place (Type 3): lat/lng as ToDoEntry stores the place. */
+	static int place(String title, double lat, double lng) {
+		return (int) LocationDao.insertTask(placeTask(title, lat, lng));
+	}
+
+	static TaskRecord placeTask(String title, double lat, double lng) {
+		TaskRecord t = new TaskRecord();
+		t.reference = title;
+		t.description = title + " visit";
+		t.title = "1 main street";
+		t.latitude = lat;
+		t.longitude = lng;
+		t.category = "0";
+		t.priority = "0";
+		t.assignee = "0";
+		t.dueDate = "0";
+		t.code = "0";
+		t.notesDate = "0";
+		t.completedDate = "0";
+		t.taskTypeId = 3;
+		t.sequence = 3;
+		t.parentId = 1;
+		t.backendDbId = "0";
+		t.source = "M";
+		t.createdDate = day(0) + " 09:00";
+		return t;
+	}
+
+	/** Tells the device where it is, as a GPS fix would. */
+	static void locate(double lat, double lng) {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).simulateLocation(fix);
+	}
+
+	static NearestList open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearestList.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		NearestList list = Robolectric.buildActivity(NearestList.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return list;
+	}
+
+	static ArrayList<String> shown(ListView view) {
+		ArrayList<String> titles = new ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			titles.add(((TaskRecord) view.getAdapter().getItem(i)).reference);
+		}
+		return titles;
+	}
+
+	@Test
+	public void sortsTheNearTasksByDistance() {
+		// About 1.1 km, 0.2 km and 5.6 km north of the device.
+		place("Bakery", 12.510, 77.25);
+		place("Chemist", 12.502, 77.25);
+		place("Far farm", 12.550, 77.25);
+		// A task due within the "Minimum Time" setting, with no place.
+		TaskRecord due = placeTask("Call back", 0, 0);
+		due.sequence = 2;
+		due.category = day(0);
+		due.priority = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 5 * 60000));
+		LocationDao.insertTask(due);
+		locate(12.500, 77.25);
+
+		NearestList list = open();
+		assertEquals("[Call back, Chemist, Bakery]", shown(list.listView).toString());
+		View near = list.listView.getAdapter().getView(1, null, list.listView);
+		assertEquals("0.22", ((TextView) near.findViewById(R.id.bottomText1)).getText().toString());
+		assertEquals("kms", ((TextView) near.findViewById(R.id.bottomText2)).getText().toString());
+		View dated = list.listView.getAdapter().getView(0, null, list.listView);
+		assertEquals("Not Available", ((TextView) dated.findViewById(R.id.bottomText2)).getText().toString());
+
+		list.locationBtn.performClick();
+		assertEquals("[Chemist, Bakery]", shown(list.listView).toString());
+		list.dateBtn.performClick();
+		assertEquals("[Call back]", shown(list.listView).toString());
+	}
+
+	@Test
+	public void listsNothingUntilTheDayIsStarted() {
+		place("Chemist", 12.502, 77.25);
+		locate(12.500, 77.25);
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putBoolean("Service Status", false).commit();
+		NearestList list = open();
+		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
+		assertEquals(View.GONE, list.listView.getVisibility());
+		assertEquals("Please Start the Service to Enable Location Tracking", ShadowToast.getTextOfLatestToast());
+
+		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putBoolean(Constants.notesStartedStatusKey, false).commit();
+		list = open();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+		assertTrue(list.isFinishing());
+		assertEquals(TaskListDashboard.class.getName(),
+				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+	/** A task the server assigned to the signed-in user (as the login page leaves the user's details). */
+	static Store.Task serverTask(TaskServer server, String description) throws Exception {
+		server.store.addUser("field@taskease.example", "5ebe2294ecd0e0f08eab7690d2a6ee69");
+		RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
+				.putString("User EmailId", "field@taskease.example")
+				.putString("User Password", "5ebe2294ecd0e0f08eab7690d2a6ee69").commit();
+		return server.store.addTask("field@taskease.example", new JSONObject().put("taskDescription", description));
+	}
+
+	/** Long-presses a list's row and picks the context menu's item of that title. */
+	static void choose(View row, String title) {
+		row.performLongClick();
+		ShadowLooper.idleMainLooper();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (title.equals(String.valueOf(items.getItem(i)))) {
+				shadowOf(menu).clickOnItem(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	@Test
+	public void marksANearServerTaskDoneAndTellsTheServer() throws Exception {
+		server = new TaskServer();
+		server.start();
+		Store.Task remote = serverTask(server, "Meter");
+		TaskRecord task = placeTask("Meter", 12.501, 77.25);
+		task.source = "S";
+		task.backendDbId = String.valueOf(remote.id);
+		int id = (int) LocationDao.insertTask(task);
+		locate(12.500, 77.25);
+
+		NearestList list = open();
+		choose(list.listView.getChildAt(0), "Mark as Done");
+		assertEquals(1, LocationDao.loadLocAware(id).groupId);
+		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
+		TestSupport.await(() -> "Update to Server successfull".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Completed", remote.status);
+	}
+	@Test
+	public void snoozedTaskLeavesTheListUntilItsTime() {
+		int chemist = place("Chemist", 12.502, 77.25);
+		locate(12.500, 77.25);
+		NearestList list = open();
+		choose(list.listView.getChildAt(0), "Snooze");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Your task has been snoozed for 1 day", ShadowToast.getTextOfLatestToast());
+		TaskRecord snoozed = LocationDao.loadLocAware(chemist);
+		assertEquals(1, snoozed.flags);
+		assertEquals(day(1), snoozed.code);
+
+		assertEquals(View.VISIBLE, open().emptyText.getVisibility());
+	}
+
+	@Test
+	public void keepsAnOfflineDeleteForTheServer() {
+		TaskRecord sent = placeTask("Chemist", 12.502, 77.25);
+		sent.backendDbId = "77";
+		int id = (int) LocationDao.insertTask(sent);
+		locate(12.500, 77.25);
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		NearestList list = open();
+		choose(list.listView.getChildAt(0), "Delete");
+		list.updateDialog.findViewById(R.id.updateYesBtn).performClick();
+		assertEquals(0, LocationDao.loadLocAware(id).id);
+		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
+		LocationDatabase.openDatabase();
+		Cursor queued = LocationDatabase.rawQuery("SELECT Data FROM ResendTbl WHERE Type = ?", new String[] { "DeletedTask" });
+		assertTrue(queued.moveToFirst());
+		assertEquals("77", queued.getString(0));
+		queued.close();
+		LocationDatabase.closeDatabase();
+	}
+}

@@ -31,7 +31,7 @@ public class AttachmentOpener {
    public AttachmentOpener(Activity activity, Uri uri) {
       this(activity);
       this.uri = uri;
-      new LoadImageTask(this).execute(uri);
+      new LoadImageTask(this).execute(new Uri[] { uri });
    }
 
    public final void setFilePath(String filePath) {

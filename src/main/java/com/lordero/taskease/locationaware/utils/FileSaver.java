@@ -36,7 +36,10 @@ public final class FileSaver {
         register(callback);
     }
 
-    /** Writes the bytes to the download folder under the name and tells the registered screen. */
+    /**
+     * Writes the bytes to the download folder under the name and tells the registered screen the
+     * name, which is how the screens and the uploader find a picture there.
+     */
     public void save(byte[] bytes, String fileName) throws IOException {
         new File(Constants.downloadDirectory).mkdirs();
         File file = new File(Constants.downloadDirectory, fileName);
@@ -47,7 +50,7 @@ public final class FileSaver {
             out.close();
         }
         if (listener != null) {
-            listener.onImageSaved(bytes, file.getAbsolutePath());
+            listener.onImageSaved(bytes, fileName);
         } else {
             Log.d("FileSaver", "Saved " + file + " with no screen registered");
         }

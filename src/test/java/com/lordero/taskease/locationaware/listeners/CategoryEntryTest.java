@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.CatLocDao;
@@ -119,6 +120,11 @@ public class CategoryEntryTest {
 		Route tower = (Route) places.get(1);
 		assertEquals("Tower gift shop", tower.address);
 		assertEquals(-0.076, tower.longitude, 1e-6);
+
+		ExpandableListView shown = TestCategoryListTest.listView(TestCategoryListTest.open());
+		assertEquals(" Shops", TestCategoryListTest.text(shown.getChildAt(0), R.id.titleLbl));
+		assertEquals("Museum shop", TestCategoryListTest.text(shown.getChildAt(1), R.id.addressName));
+		assertEquals("london ec3n 4ab, uk", TestCategoryListTest.text(shown.getChildAt(2), R.id.address));
 	}
 	@Test
 	public void refusesATakenNameAndAPlaceWithoutCategoryOrAddress() {

@@ -2,10 +2,13 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.LocationDao;
@@ -202,7 +207,12 @@ public class DualCamActivityTest {
 		File photo = new File(MediaStand.files.get(0));
 		writePicture(photo);
 		shadowOf(entry).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-		assertEquals(photo.getName(), pictureName(((ViewGroup) button.getParent()).getChildAt(0)));
+		View image = ((ViewGroup) button.getParent()).getChildAt(0);
+		assertEquals(photo.getName(), pictureName(image));
+		image.performClick();
+		await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		ImageView preview = (ImageView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+		assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
 
 		save(entry, photo.getName(), "Camera");
 		await(() -> !server.store.uploads.isEmpty());

@@ -2,12 +2,22 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FormItemDao;
@@ -27,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 import server.TaskServer;
@@ -63,6 +77,14 @@ public class FormActivityTest {
 				.put("ReferenceID", 2).put("LastUpdatedValue", "2"));
 		server.store.addConfig("formfield", field(31, "Reading", "Number", 1).put("Mandatory", "1"));
 		server.store.addConfig("formfield", field(32, "Remarks", "Text", 2));
+		server.store.addConfig("formfield", field(33, "Meter type", "Option", 3).put("DefaultValues", "{\"G\":\"Gas\",\"W\":\"Water\"}"));
+		server.store.addConfig("formfield", field(34, "Checks", "Choice", 4).put("DefaultValues", "Seal,Display,Pipes"));
+		server.store.addConfig("formfield", field(35, "Read on", "Date", 5));
+		receiveConfiguration();
+	}
+
+	/** The configuration the server holds, as the app's sync fetches it. */
+	static void receiveConfiguration() throws Exception {
 		final boolean[] done = new boolean[1];
 		new D2SAsyncTasks(RuntimeEnvironment.getApplication(), URI.create("http://portal.example/service/WSCustomReadSync.do"),
 				new JSONObject().put("TaskTypeLUV", 0).put("FormTypeLUV", 0).put("FormFieldLUV", 0)
@@ -115,9 +137,22 @@ public class FormActivityTest {
 		intent.putExtra("backendDBId", String.valueOf(task.id));
 		intent.putExtra("EntryStatus", "Add");
 		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
-		assertEquals("Meter reading Entry", ((android.widget.TextView) form.findViewById(R.id.headerText)).getText().toString());
+		assertEquals("Meter reading Entry", ((TextView) form.findViewById(R.id.headerText)).getText().toString());
+		// The reading is mandatory: an empty one stops the save.
+		form.findViewById(R.id.ok_button).performClick();
+		assertEquals("Reading is not allowed empty", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, FormItemDao.getAllFormItems().size());
 		((EditText) form.findViewById(form.inputIdBase)).setText("4711");
 		((EditText) form.findViewById(form.inputIdBase + 1)).setText("Seal intact");
+		((Spinner) form.findViewById(form.inputIdBase + 2)).setSelection(1);
+		// The boxes are in sorted order: Display, Pipes, Seal.
+		((CheckBox) form.findViewById(6000)).setChecked(true);
+		((CheckBox) form.findViewById(6002)).setChecked(true);
+		form.findViewById(form.inputIdBase + 4).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2030, 5, 15);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		form.findViewById(R.id.ok_button).performClick();
 
 		ArrayList forms = FormItemDao.getAllFormItems();
@@ -125,6 +160,9 @@ public class FormActivityTest {
 		final Location2 saved = (Location2) forms.get(0);
 		JSONObject values = new JSONObject(saved.formData);
 		assertEquals("4711", values.getString("Reading"));
+		assertEquals("W", values.getString("Meter type"));
+		assertEquals("Display,Seal", values.getString("Checks"));
+		assertEquals("20300615", values.getString("Read on"));
 		assertEquals(task.id, saved.taskId);
 		await(() -> FormItemDao.getFormItemById(saved.formItemId).syncStatus == 1);
 		Store.Form sent = server.store.forms().get(0);
@@ -138,7 +176,8 @@ public class FormActivityTest {
 		receiveFormType(server);
 		Store.Task task = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 		Store.Form remote = server.store.addForm(EMAIL, new JSONObject().put("FormTypeID", 9).put("TaskID", task.id)
-				.put("FormData", "{\"Reading\":\"1042\",\"Remarks\":\"Dusty\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
+				.put("FormData", "{\"Reading\":\"1042\",\"Remarks\":\"Dusty\",\"Meter type\":\"W\",\"Checks\":\"Seal\","
+						+ "\"Read on\":\"20300615\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
 		receiveForms();
 		final Location2 stored = (Location2) FormItemDao.getAllFormItems().get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
@@ -148,13 +187,64 @@ public class FormActivityTest {
 		EditText reading = (EditText) form.findViewById(form.inputIdBase);
 		assertEquals("1042", reading.getText().toString());
 		assertEquals("Dusty", ((EditText) form.findViewById(form.inputIdBase + 1)).getText().toString());
+		assertEquals("Water", ((Spinner) form.findViewById(form.inputIdBase + 2)).getSelectedItem().toString());
+		assertTrue(((CheckBox) form.findViewById(6002)).isChecked());
+		assertFalse(((CheckBox) form.findViewById(6000)).isChecked());
+		assertEquals("15-06-2030", ((Button) form.findViewById(form.inputIdBase + 4)).getText().toString());
 		reading.setText("1107");
 		form.findViewById(R.id.ok_button).performClick();
 
 		await(() -> remote.fields.optString("FormData").contains("1107"));
 		assertEquals(1, server.store.forms().size());
 		Location2 updated = FormItemDao.getFormItemById(stored.formItemId);
-		assertEquals("1107", new JSONObject(updated.formData).getString("Reading"));
+		JSONObject values = new JSONObject(updated.formData);
+		assertEquals("1107", values.getString("Reading"));
+		assertEquals("W", values.getString("Meter type"));
+		assertEquals("Seal", values.getString("Checks"));
+		assertEquals("20300615", values.getString("Read on"));
 		assertTrue(form.isFinishing());
+	}
+
+	/** Picks a place "By Address" on GetAddressFromMap, as the route field's From and To do. */
+	static void pickPlace(FormActivity form, View field, String place) throws Exception {
+		field.performClick();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(2);
+		Intent mapIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+		GetAddressFromMap map = Robolectric.buildActivity(GetAddressFromMap.class, mapIntent).setup().get();
+		((EditText) map.findViewById(R.id.addrtex)).setText(place);
+		map.findViewById(R.id.addr_ok).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != choice
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		map.findViewById(R.id.ok_button).performClick();
+		shadowOf(form).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+	}
+
+	@Test
+	public void drawsAndSavesARouteField() throws Exception {
+		server.store.addConfig("formtype", new JSONObject().put("FormTypeID", 9).put("FormName", "Trip")
+				.put("Desc", "").put("LastUpdatedValue", "2").put("activeFlag", 1));
+		server.store.addConfig("formfield", field(36, "Trip", "Route Map Text", 1));
+		receiveConfiguration();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
+		intent.putExtra("locID", 5).putExtra("taskType", 0).putExtra("EntryStatus", "Add");
+		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+		View route = form.findViewById(form.inputIdBase);
+		pickPlace(form, route.findViewById(R.id.fromText), "Trafalgar Square");
+		pickPlace(form, route.findViewById(R.id.toText), "British Museum");
+		assertEquals("51.5194", ((TextView) route.findViewById(R.id.t_Lat)).getText().toString());
+
+		route.findViewById(R.id.showBtn).performClick();
+		EditText text = (EditText) route.findViewById(R.id.showRouteText);
+		await(() -> text.getText().length() > 0);
+		assertTrue(text.getText().toString().startsWith("Start's from :Trafalgar Square"));
+		form.findViewById(R.id.ok_button).performClick();
+
+		JSONObject saved = new JSONObject(((Location2) FormItemDao.getAllFormItems().get(0)).formData).getJSONObject("Trip");
+		assertEquals("Trafalgar Square, London WC2N 5DN, UK", saved.getString("FA"));
+		assertEquals("51.5194", saved.getString("TA_LAT"));
+		assertEquals(text.getText().toString(), saved.getString("RMT"));
+		assertEquals(text.getTag(), saved.getString("WAYPOINTS"));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FormItemDao;
+import com.lordero.taskease.data.dao.FormTaskReferenceDao;
 import com.lordero.taskease.data.model.Location2;
 
 import org.json.JSONObject;
@@ -71,5 +72,36 @@ public class FormsListTest {
 		Location2 stored = FormItemDao.getFormItemById(edit.getIntExtra("SelectedFormId", 0));
 		assertEquals(remote.id, stored.formBackendId);
 		assertEquals(1, stored.readStatus);
+	}
+
+	static Location2 form(int taskId, String data) {
+		Location2 form = new Location2();
+		form.formTypeId = 9;
+		form.taskTypeId = 2;
+		form.taskId = taskId;
+		form.formData = data;
+		form.date = 20300615;
+		form.time = "10:45:00";
+		form.address = "Unknown";
+		form.source = "M";
+		form.assigned = 1;
+		form.formItemId = (int) FormItemDao.insert(form);
+		FormTaskReferenceDao.insertReference(form);
+		return form;
+	}
+
+	@Test
+	public void listsOnlyTheFormsOfATask() throws Exception {
+		form(41, "{\"Reading\":\"1\"}");
+		Location2 mine = form(42, "{\"Reading\":\"2\"}");
+		// As a task row's form button (OpenFormsListener) opens it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsList.class);
+		intent.putExtra("LocID", 7).putExtra("backendDBId", "42").putExtra("taskTypeID", 2);
+		FormsList list = Robolectric.buildActivity(FormsList.class, intent).setup().get();
+		ExpandableListView forms = (ExpandableListView) list.findViewById(R.id.testtodoList);
+		assertEquals(1, forms.getExpandableListAdapter().getGroupCount());
+		assertEquals(1, forms.getExpandableListAdapter().getChildrenCount(0));
+		View row = forms.getExpandableListAdapter().getChildView(0, 0, true, null, forms);
+		assertEquals(mine.formItemId, row.getId());
 	}
 }

@@ -173,6 +173,8 @@ public class GetRouteDisplay2Test {
 		assertEquals("Head north toward British Museum", row(steps, 1));
 		assertEquals("Head north toward Euston Rd, London N1 9AL, UK", row(steps, 2));
 		assertEquals("Arrive at : Euston Rd, London N1 9AL, UK", row(steps, 3));
+		display.findViewById(R.id.startNavigation).performClick();
+		assertEquals("google.navigation:q=Euston Rd, London N1 9AL, UK", shadowOf(display).getNextStartedActivity().getDataString());
 
 		display.findViewById(R.id.tasksOnRoute).performClick();
 		ListView near = display.findViewById(R.id.nearList);

@@ -12,9 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +85,10 @@ public class MapDisplay2Test {
 		float y = map.mapView.getHeight() / 2f;
 		touch(map, MotionEvent.ACTION_DOWN, x, y);
 		touch(map, MotionEvent.ACTION_UP, x, y);
-		await(() -> map.addressText.getText().length() > 0);
+		// Both the drop and the release of the marker look its place up, one after the other.
+		AtomicBoolean looked = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> looked.set(true));
+		await(() -> looked.get() && !map.progressDialog.isShowing());
 		assertEquals("London EC3N 4AB, UK", map.addressText.getText().toString());
 		assertEquals(1, map.markerOverlay.size());
 		map.findViewById(R.id.ok_button).performClick();

@@ -3,7 +3,6 @@ package com.lordero.taskease.locationaware.listeners;
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,6 +83,6 @@ public class PasswordSettingsTest {
 		await(() -> "Password Change Not Successfull".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertEquals(old, prefs().getString("User Password", ""));
-		assertTrue(EncryptDecrypt.HashingMD5("changed on the web").equals(user.passwordHash));
+		assertEquals(EncryptDecrypt.HashingMD5("changed on the web"), user.passwordHash);
 	}
 }

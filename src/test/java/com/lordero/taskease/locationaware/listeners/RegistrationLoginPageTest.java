@@ -3,6 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -91,7 +92,7 @@ public class RegistrationLoginPageTest {
 	}
 
 	@Test
-	public void refusesAWrongPasswordAndASecondDevice() throws Exception {
+	public void refusesAWrongPasswordASecondDeviceAndADeactivatedUser() throws Exception {
 		Store.User user = serverWithUser();
 		RegistrationLoginPage page = logIn(EMAIL, "guess");
 		awaitToast("Authentication Failure");
@@ -104,17 +105,19 @@ public class RegistrationLoginPageTest {
 		awaitToast("Security Alert: Due to secuity reasons, you are not allowed to login from more than one device.");
 		assertFalse(prefs().getBoolean("Login Status", true));
 		assertNull(shadowOf(page).getNextStartedActivity());
+
+		user.active = false;
+		logIn(EMAIL, "secret");
+		awaitToast("Your Taskease account was deactivated.Please contact your admin immediately...");
 	}
 
 	@Test
-	public void checksTheFieldsBeforeAskingTheServer() throws Exception {
-		Store.User user = serverWithUser();
+	public void checksTheFieldsBeforeAskingTheServer() {
 		logIn("field@taskease", "secret");
 		assertEquals("Invalid Email ID", ShadowToast.getTextOfLatestToast());
 		logIn(EMAIL, "");
 		assertEquals("Password Field cannot be Empty", ShadowToast.getTextOfLatestToast());
-		ShadowLooper.idleMainLooper();
-		assertNull(user.imei);
+		assertNull(ShadowDialog.getLatestDialog()); // no "Authenticating" progress: nothing was sent
 	}
 
 	@Test
@@ -130,7 +133,7 @@ public class RegistrationLoginPageTest {
 		((EditText) page.findViewById(R.id.emailId)).setText(EMAIL);
 		page.findViewById(R.id.submitBtn).performClick();
 		awaitToast("Login Credentials sent to your Email Id");
-		assertFalse(EncryptDecrypt.HashingMD5("secret").equals(user.passwordHash));
+		assertNotEquals(EncryptDecrypt.HashingMD5("secret"), user.passwordHash);
 		assertEquals(user.passwordHash, prefs().getString("User Password", ""));
 		assertTrue(prefs().getBoolean("Password Changed", false));
 

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lordero.taskease.data.model.TaskRecord;
+import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.usersecurity.EncryptDecrypt;
 
@@ -71,10 +77,11 @@ public class TaskListDashboardTest {
 		return open();
 	}
 
-	private static String dueDate(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, days);
-		return new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(c.getTime());
+	/** A day from today, as the server ("dd-MMM-yyyy") or the app ("dd-MM-yyyy") writes it. */
+	private static String day(int daysFromToday, String pattern) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, daysFromToday);
+		return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
 	}
 
 	private static String text(TaskListDashboard dashboard, int id) {
@@ -85,13 +92,18 @@ public class TaskListDashboardTest {
 	public void countsTheTasksFromTheServerAndOpensTheDueList() throws Exception {
 		server = new TaskServer().start();
 		server.store.addUser(EMAIL, EncryptDecrypt.HashingMD5("secret"));
-		server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "today").put("dueDate", dueDate(0)).put("dueTime", "10:30"));
-		server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "late").put("dueDate", dueDate(-2)).put("dueTime", "10:30"));
-		server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "soon").put("dueDate", dueDate(3)).put("dueTime", "10:30"));
-		server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "later").put("dueDate", dueDate(9)).put("dueTime", "10:30"));
+		server.store.addConfig("tasktype", new JSONObject().put("TaskTypeID", 2).put("TypeName", "Meter")
+				.put("ReturnFormName", "").put("JobTypeID", "1").put("LastUpdatedValue", "4")
+				.put("SpecialColumnName", "UnKnown").put("TaskDescription", "1").put("DueDetails", "1")
+				.put("RemindDetails", "1").put("LocationDetails", "1"));
+		Constants.syncConfigOnLaunch = true; // as on the app's first start
+		for (String[] task : new String[][] { { "today", "0" }, { "late", "-2" }, { "soon", "3" }, { "later", "9" } }) {
+			server.store.addTask(EMAIL, new JSONObject().put("taskDescription", task[0]).put("TasktypeID", "2")
+					.put("dueDate", day(Integer.parseInt(task[1]), "dd-MMM-yyyy")).put("dueTime", "10:30"));
+		}
 		final TaskListDashboard dashboard = open();
 
-		await(() -> "4".equals(text(dashboard, R.id.allTasksCount)));
+		await(() -> "4".equals(text(dashboard, R.id.allTasksCount)) && ShadowToast.showedToast("App configuration updated"));
 		assertTrue(dashboard.findViewById(R.id.dueTasksCount).isShown());
 		assertEquals("1", text(dashboard, R.id.dueTasksCount));
 		assertEquals("1", text(dashboard, R.id.overdueTasksCount));
@@ -103,12 +115,13 @@ public class TaskListDashboardTest {
 		assertEquals(TestToDoList.class.getName(), list.getComponent().getClassName());
 		assertEquals(TaskListDashboard.MODE_ACTION, list.getIntExtra("Action Status", 0));
 		assertEquals(TaskListDashboard.FILTER_DUE_TODAY, list.getIntExtra("Filter Type", 0));
-		TestToDoList l = Robolectric.buildActivity(TestToDoList.class, list).setup().get();
-		ShadowLooper.idleMainLooper();
-		android.widget.ExpandableListAdapter a = l.taskListView.getExpandableListAdapter();
-		System.out.println("LIST " + a.getClass().getSimpleName() + " groups=" + a.getGroupCount());
-		for (int g = 0; g < a.getGroupCount(); g++) { System.out.println("G " + a.getGroup(g)); for (int c = 0; c < a.getChildrenCount(g); c++) System.out.println("  C " + ((com.lordero.taskease.data.model.TaskRecord) a.getChild(g, c)).description); }
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+
+		// The list it opens shows the task due today, of the task type the dashboard fetched.
+		TestToDoList due = Robolectric.buildActivity(TestToDoList.class, list).setup().get();
+		ExpandableListAdapter shown = ((ExpandableListView) due.findViewById(R.id.testtodoList)).getExpandableListAdapter();
+		assertEquals(1, shown.getGroupCount());
+		assertEquals(1, shown.getChildrenCount(0));
+		assertEquals("today", ((TaskRecord) shown.getChild(0, 0)).description);
 	}
 
 	@Test
@@ -120,13 +133,30 @@ public class TaskListDashboardTest {
 		assertNull(shadowOf(dashboard).getNextStartedActivity());
 	}
 
+	/** Picks a day in the date dialog that the from (or to) date field opens. */
+	private static void pick(TaskListDashboard dashboard, int field, int daysFromToday) {
+		dashboard.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, daysFromToday);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void theHistoryOpensTheListOfTheChosenStatusAndDates() {
 		TaskListDashboard dashboard = openOffline();
 		dashboard.findViewById(R.id.historyButton).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(View.VISIBLE, dashboard.findViewById(R.id.historyParentLayout).getVisibility());
-		dashboard.findViewById(R.id.lastMonthButton).performClick();
+		assertTrue(dashboard.findViewById(R.id.taskStatusSpinner).isShown());
+
+		pick(dashboard, R.id.fromDateText, 0);
+		assertEquals("Cannot set a current or future date", ShadowToast.getTextOfLatestToast());
+		pick(dashboard, R.id.fromDateText, -10);
+		assertEquals(AppUtils.formatInformaticDate(day(-10, "dd-MM-yyyy")), text(dashboard, R.id.fromDateText));
+		pick(dashboard, R.id.toDateText, -11);
+		assertEquals("Cannot set a date Older than Due Date", ShadowToast.getTextOfLatestToast());
 		((Spinner) dashboard.findViewById(R.id.taskStatusSpinner)).setSelection(1);
 		ShadowLooper.idleMainLooper();
 		dashboard.findViewById(R.id.submitButton).performClick();
@@ -136,8 +166,8 @@ public class TaskListDashboardTest {
 		assertEquals(TaskListDashboard.MODE_HISTORY, list.getIntExtra("Action Status", 0));
 		assertEquals(TaskListDashboard.FILTER_PENDING, list.getIntExtra("Filter Type", 0));
 		assertEquals("Pending Tasks", list.getStringExtra("Filter Task Status"));
-		assertEquals(AppUtils.getDateOneMonthAgo(), list.getStringExtra("Filter From Date"));
-		assertEquals(AppUtils.getTodayDate(), list.getStringExtra("Filter To Date"));
+		assertEquals(day(-10, "dd-MM-yyyy"), list.getStringExtra("Filter From Date"));
+		assertEquals(day(0, "dd-MM-yyyy"), list.getStringExtra("Filter To Date"));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,6 +30,7 @@ import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Label;
 import com.lordero.taskease.data.model.Route;
 import com.lordero.taskease.data.model.TaskRecord;
+import com.lordero.taskease.locationaware.constants.AppState;
 import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog2;
 import com.lordero.taskease.locationaware.utils.HelperProvider;
 
@@ -68,6 +68,7 @@ public class ToDoEntryTest {
 	public void setUp() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		HelperProvider.helper = null; // the app's calendar helper lives as long as its process: one per test
+		AppState.isSaving = false; // set by the forms list when it opens this screen to assign a form
 		new LocationDatabase(context);
 		LocationDatabase.createDatabaseIfMissing();
 		ContentValues type = new ContentValues();
@@ -119,7 +120,7 @@ public class ToDoEntryTest {
 				day.get(Calendar.YEAR));
 	}
 
-	/** Opens the due date picker by the due date field and picks the day. */
+	/** Opens the date picker by its field and picks the day. */
 	static void pickDate(Activity entry, int field, Calendar day) {
 		entry.findViewById(field).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -166,7 +167,8 @@ public class ToDoEntryTest {
 		assertTrue(entry.isFinishing());
 		assertEquals("2", shadowOf(entry).getResultIntent().getStringExtra("Updated Flag"));
 
-		await(() -> "Mobile task Added successfully to server".equals(ShadowToast.getTextOfLatestToast()));
+		awaitServer();
+		assertEquals("Mobile task Added successfully to server", ShadowToast.getTextOfLatestToast());
 		TaskRecord saved = LocationDao.loadLocAware(entry.savedTaskId);
 		assertEquals("Fix the pump", saved.description);
 		assertEquals(7, saved.taskTypeId);
@@ -264,6 +266,7 @@ public class ToDoEntryTest {
 		assertEquals("Corner shop", saved.reference);
 		assertEquals(51.5, saved.latitude, 0);
 		assertEquals(1, CatLocDao.getLocsByCategoryId(place.sequence).size());
+		awaitServer();
 	}
 
 	@Test
@@ -339,6 +342,7 @@ public class ToDoEntryTest {
 		assertEquals(3, saved.calendarId);
 		assertTrue(saved.eventId > 0);
 		assertTrue(saved.reminderId > 0);
+		awaitServer();
 	}
 
 	static void shortNote(int id, String name, String status, int order, int endState) {
@@ -388,6 +392,11 @@ public class ToDoEntryTest {
 		assertEquals(1, LocationDao.loadLocAware(task.id).syncStatus);
 	}
 
+	/** Waits for the server's answer to the save, so that no request outlives its test. */
+	static void awaitServer() throws Exception {
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Mobile task Added"));
+	}
+
 	static int storedTasks() {
 		LocationDatabase.openDatabase();
 		Cursor cursor = LocationDatabase.rawQuery("SELECT count(*) FROM LocAwareTbl", new String[0]);
@@ -406,10 +415,11 @@ public class ToDoEntryTest {
 	/** What the task type asks for is checked in order; nothing is stored until all of it is there. */
 	@Test
 	public void refusesATaskThatLacksWhatItsTypeAsks() throws Exception {
-		storedTask("Count the stock", 0, 0, "0").referenceCode = "J-17";
-		LocationDatabase.openDatabase();
+		shopPlace();
+		storedTask("Count the stock", 0, 0, "0");
 		ContentValues code = new ContentValues();
 		code.put("ReferenceCode", "J-17");
+		LocationDatabase.openDatabase();
 		LocationDatabase.updateRows("LocAwareTbl", code, null, null);
 		LocationDatabase.closeDatabase();
 		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, addIntent()).setup().get();
@@ -423,9 +433,18 @@ public class ToDoEntryTest {
 		assertEquals(1, storedTasks());
 		assertTrue(!entry.isFinishing());
 
+		// A category asks for one of its places.
 		((EditText) entry.findViewById(R.id.reference_field)).setText("J-18");
+		Spinner categories = entry.findViewById(R.id.choosecategory);
+		categories.setSelection(2);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		save(entry, "Location Fields cannot be empty");
+		assertEquals(1, storedTasks());
+
+		categories.setSelection(0);
 		save(entry, "Task Added Successfully in Local");
-		assertEquals(2, storedTasks());
+		assertEquals("J-18", LocationDao.loadLocAware(entry.savedTaskId).referenceCode);
+		awaitServer();
 	}
 
 	/** The pickers keep the due date ahead of today and the reminder no later than the due time. */

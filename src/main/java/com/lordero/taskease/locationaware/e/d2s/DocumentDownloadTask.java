@@ -74,7 +74,9 @@ final class DocumentDownloadTask extends AsyncTask {
 	private String downloadFile() {
 
 		try {
-			Looper.prepare();
+			// Worker threads are reused, and a thread takes one Looper only.
+			if (Looper.myLooper() == null)
+				Looper.prepare();
 			HttpEntity httpEntity = owner.pendingResponse.getEntity();
 			File dir = new File(directoryPath);
 			dir.mkdirs();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +35,8 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Uploads one document, with a description and remarks, to the reference given by the launching
@@ -200,6 +203,10 @@ public class UploadDocumentDialog extends Activity implements UploadCallback {
 		entity.addPart("Remarks", new StringBody(remarks));
 		entity.addPart("fileData", new FileBody(file));
 		HttpPost post = new HttpPost(UPLOAD_URL);
+		SharedPreferences prefs = getSharedPreferences("TODOLAPreferenceFile", MODE_PRIVATE);
+		post.addHeader("eMail", prefs.getString("User EmailId", ""));
+		post.addHeader("password", prefs.getString("User Password", ""));
+		post.addHeader("mobileIMEINumber", prefs.getString("Device Imei", "0"));
 		post.setEntity(entity);
 		HttpClient httpClient = HttpClientHolder.createHttpClient();
 		try {
@@ -211,7 +218,19 @@ public class UploadDocumentDialog extends Activity implements UploadCallback {
 		}
 	}
 
+	/** The server answers {"success": ..., "message": ...}; a refused upload offers Retry. */
 	final void handleUploadResponse(String response) {
+		boolean uploaded = false;
+		try {
+			uploaded = new JSONObject(response).getBoolean("success");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (!uploaded) {
+			handleUploadFailure(uploadFile);
+			callback.onUploadFinished(false);
+			return;
+		}
 		progressDialog.dismiss();
 		Toast.makeText(getApplicationContext(), "Document uploaded successfully", Toast.LENGTH_SHORT).show();
 		callback.onUploadFinished(true);
@@ -225,7 +244,8 @@ public class UploadDocumentDialog extends Activity implements UploadCallback {
 	@Override
 	public final void onUploadFinished(boolean uploaded) {
 		if (uploaded) {
-			sendBroadcast(new Intent("com.lordero.taskease.locationaware.e.ACTION_LOAD_FINISH"));
+			sendBroadcast(new Intent("com.lordero.taskease.locationaware.e.ACTION_LOAD_FINISH").putExtra("ReferenceID",
+					referenceId));
 			finish();
 		} else {
 			retryButton.setVisibility(View.VISIBLE);

@@ -4244,7 +4244,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 
   protected final void openTaskList()
   {
-    AppState.taskListRequested = true;
+    AppState.formAssignMode = true;
     if (this.shareIntent == null) {
       this.shareIntent = new Intent(this, TestToDoList.class);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import com.lordero.taskease.data.model.Location2;
 import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.callback.FlagCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
+import com.lordero.taskease.locationaware.constants.AppState;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -67,10 +69,15 @@ public class FormActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		AppState.formAssignMode = false;
 	}
 
-	/** The form type 9 with its fields, for task type 2, as the server's configuration sends it. */
+	/** Task type 2 and the form type 9 with its fields, as the server's configuration sends them. */
 	static void receiveFormType(TaskServer server) throws Exception {
+		server.store.addConfig("tasktype", new JSONObject().put("TaskTypeID", 2).put("TypeName", "Meter")
+				.put("ReturnFormName", "").put("JobTypeID", "1").put("LastUpdatedValue", "4").put("SpecialColumnName", "")
+				.put("TaskDescription", "1").put("DueDetails", "1").put("RemindDetails", "1").put("LocationDetails", "1")
+				.put("activeFlag", 1));
 		server.store.addConfig("formtype", new JSONObject().put("FormTypeID", 9).put("FormName", "Meter reading")
 				.put("Desc", "Reading").put("LastUpdatedValue", "2").put("activeFlag", 1));
 		server.store.addConfig("formtasktype", new JSONObject().put("FormTaskTypeID", 1).put("FormTypeID", 9)
@@ -203,6 +210,31 @@ public class FormActivityTest {
 		assertEquals("Seal", values.getString("Checks"));
 		assertEquals("20300615", values.getString("Read on"));
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void aFormWithoutATaskAsksForOne() throws Exception {
+		receiveFormType(server);
+		// As the forms list's add button opens it with no task (FormsList.openForm).
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
+		intent.putExtra("taskType", 0).putExtra("formType", 0).putExtra("SelectedFormId", 0).putExtra("EntryStatus", "Add");
+		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+		((EditText) form.findViewById(form.inputIdBase)).setText("4711");
+		form.findViewById(R.id.ok_button).performClick();
+
+		Location2 saved = (Location2) FormItemDao.getAllFormItems().get(0);
+		assertEquals(0, saved.assigned);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure, you want to assign this form to any task?",
+				((TextView) ask.findViewById(R.id.infoTxt)).getText().toString());
+		ask.findViewById(R.id.updateYesBtn).performClick();
+		Intent list = shadowOf(form).getNextStartedActivity();
+		assertEquals(TestToDoList.class.getName(), list.getComponent().getClassName());
+		// The task list picks the task in its form-assigning mode.
+		assertTrue(AppState.formAssignMode);
+		assertEquals(saved.formItemId, FormsList.selectedForm.formItemId);
+		assertTrue(form.isFinishing());
+		assertEquals(0, server.store.forms().size());
 	}
 
 	/** Picks a place "By Address" on GetAddressFromMap, as the route field's From and To do. */

@@ -1,6 +1,7 @@
 package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.await;
+import static com.lordero.taskease.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,7 +62,9 @@ public class TaskSyncServiceTest {
 		assertEquals(51.5194, placed.latitude, 1e-4);
 		assertEquals(-0.12698, placed.longitude, 1e-4);
 
-		// Lost: a task saved meanwhile waits; back: it is placed.
+		// Lost: a task saved meanwhile waits; back: it is placed (once the first lookups are all done:
+		// the service hands its results to the task ids of its latest list).
+		settle();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
 		ShadowLooper.idleMainLooper();

@@ -253,7 +253,16 @@ public final class TaskServer {
 			if (user != null) {
 				store.receipts.add(body);
 			}
-			return new JSONObject().put("message", user != null ? "Success" : "");
+			// Receipts kept on the device and sent again: their resend ids, in a message of its own.
+			List<String> resentReceipts = new ArrayList<String>();
+			JSONArray receipts = body.optJSONArray("receipts");
+			for (int i = 0; user != null && receipts != null && i < receipts.length(); i++) {
+				if (receipts.getJSONObject(i).has("resendId")) {
+					resentReceipts.add(receipts.getJSONObject(i).optString("resendId"));
+				}
+			}
+			return new JSONObject().put("message", user == null ? "" : resentReceipts.isEmpty() ? "Success"
+					: new JSONObject().put("message", String.join(",", resentReceipts)).toString());
 		default:
 			return null;
 		}
@@ -420,6 +429,7 @@ public final class TaskServer {
 	/** Notes on tasks (notesUpdates) and the user's own positions (locationdetails). */
 	private JSONObject updateNotes(Store.User user, JSONObject body) throws JSONException {
 		int saved = 0;
+		List<String> resent = new ArrayList<String>();
 		JSONArray notes = body.optJSONArray("notesUpdates");
 		for (int i = 0; user != null && notes != null && i < notes.length(); i++) {
 			JSONObject note = notes.getJSONObject(i);
@@ -442,6 +452,9 @@ public final class TaskServer {
 			if (shortNote != null && shortNote.optInt("IsMobEndState") == 1) {
 				task.status = "Completed";
 			}
+			if (note.has("resendId")) {
+				resent.add(note.optString("resendId"));
+			}
 			saved++;
 		}
 		JSONArray places = body.optJSONArray("locationdetails");
@@ -453,7 +466,9 @@ public final class TaskServer {
 		for (Store.Task task : store.tasks.values()) {
 			open += user != null && !task.deleted && task.assignee.equals(user.email) && !task.status.equals("Completed") ? 1 : 0;
 		}
-		return new JSONObject().put("message", saved > 0 ? "Success" : "").put("taskCount", open);
+		// Notes kept on the device and sent again: the ids of their resend rows that were taken.
+		String message = !resent.isEmpty() ? String.join(",", resent) : saved > 0 ? "Success" : "";
+		return new JSONObject().put("message", message).put("taskCount", open);
 	}
 
 	private JSONObject notesHistory(Store.User user, String taskId) throws JSONException {

@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the tests share: waiting for the app's background work and its answers on the main looper. */
 public final class TestSupport {
@@ -46,6 +49,14 @@ public final class TestSupport {
 			}
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** Gives the device a network again and tells the manifest's receivers, as the system does. */
+	public static void reconnect(Context context) throws Exception {
+		Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		deliver(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** Hands a broadcast to the receivers that the manifest names for it, as the system does. */

@@ -22,7 +22,6 @@ public final class AppState {
     public static boolean formOpen = false;
     public static boolean formPending = false;
     public static boolean formsPendingSync = false;
-    public static boolean taskListRequested = false;
     public static boolean updated = false;
     public static boolean updatePending = false;
     public static boolean filterEnabled = false;
@@ -33,9 +32,6 @@ public final class AppState {
 
     // Assigning a form to a task
     public static boolean formAssignMode = false;
-    public static boolean assigningForm = false;
-    public static boolean isAssigningForm = false;
-    public static boolean formAssignActive = false;
 
     // Content shared into the app: "SMS", "Image", "text" or "video", with the text or file
     public static String fileType = "";

@@ -19,8 +19,8 @@ final class AssignFormClickListener
 
     public final void onClick(View view) {
         // Outside assign mode, the click only dismisses the dialog.
-        if (AppState.assigningForm) {
-            AppState.assigningForm = false;
+        if (AppState.formAssignMode) {
+            AppState.formAssignMode = false;
             favoriteList.finish();
             Intent intent = new Intent("com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED");
             intent.putExtra("TaskId", favoriteList.selectedTask.backendDbId);

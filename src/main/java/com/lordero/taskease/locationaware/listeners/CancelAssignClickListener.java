@@ -19,7 +19,7 @@ final class CancelAssignClickListener
     public final void onClick(View view) {
         // Clears the global assign flag, which ToggleRefreshClickListener reads; unlike assigning,
         // the activity stays open.
-        AppState.assigningForm = false;
+        AppState.formAssignMode = false;
         dialog.dismiss();
     }
 

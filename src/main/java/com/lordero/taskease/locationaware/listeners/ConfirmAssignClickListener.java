@@ -21,10 +21,10 @@ final class ConfirmAssignClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (AppState.formAssignActive) {
+        if (AppState.formAssignMode) {
             // Both this button and DismissDialogClickListener2 clear this flag, so either one ends
             // the assign state.
-            AppState.formAssignActive = false;
+            AppState.formAssignMode = false;
             activity.finish();
             Intent intent = new Intent("com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED");
             intent.putExtra("TaskId", activity.clickedTask.backendDbId);

@@ -20,7 +20,7 @@ final class DismissDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppState.formAssignActive = false;
+        AppState.formAssignMode = false;
         dialog.dismiss();
     }
 }

@@ -1819,7 +1819,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
 
 
         taskData.readStatus = 1;
-        taskData.createdDate = String.valueOf(AppUtils
+        taskData.completedTime = String.valueOf(AppUtils
                 .getCurrentDateStamp())
                 + " "
                 + AppUtils.getCurrentTimeWithSeconds();

@@ -21,7 +21,7 @@ implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface paramDialogInterface)
     {
-      AppState.isAssigningForm = false;
+      AppState.formAssignMode = false;
       TestToDoList.broadcastFormUnassigned(list);
     }
 }

@@ -21,7 +21,7 @@ implements View.OnClickListener
       Toast.makeText(list.getApplicationContext(), "No task's to assign this form.pls try again later.", Toast.LENGTH_LONG).show();
       // Ends form assignment: the global flag and the list's assignment state are both reset
       // before the activity closes.
-      AppState.isAssigningForm = false;
+      AppState.formAssignMode = false;
       TestToDoList.broadcastFormUnassigned(list);
       list.finish();
    

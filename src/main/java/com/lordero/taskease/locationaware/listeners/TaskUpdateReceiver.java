@@ -50,8 +50,8 @@ final class TaskUpdateReceiver extends BroadcastReceiver {
                 FormTaskReferenceDao formTaskReferenceDao = list.formsByTaskRepo;
                 boolean backEndReferenceExists = FormTaskReferenceDao
                         .existsByTaskBackEndIdAndFormBackEndId(
-                                FormsList.selectedForm.taskId,
-                                FormsList.selectedForm.formBackendId);
+                                FormsList.selectedForm.formBackendId,
+                                FormsList.selectedForm.taskId);
                 formTaskReferenceDao = list.formsByTaskRepo;
                 boolean localReferenceExists = FormTaskReferenceDao
                         .existsByTaskLocIdAndFormLocId(

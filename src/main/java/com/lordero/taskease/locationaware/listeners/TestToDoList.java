@@ -1644,6 +1644,9 @@ public class TestToDoList extends Activity implements
 					.getGroup(groupPosition);
 		}
 		clickedTask = locationDao.loadLocAware(taskId);
+		if (AppState.formAssignMode) {
+			confirmAddForm();
+		}
 		return true;
 	}
 

@@ -22,27 +22,22 @@ import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.json.JSONObject;
 
 /**
  * The time based service, started by the action Constants.todoServiceClassName while the user
  * works (service time): it follows the device location and hands each better fix to the lists,
  * starts and ends service time by itself from the user's start and end times, keeps the task sync
- * running when the network comes back, and moves documents between the device and the server.
+ * running when the network comes back, and sends documents shared into the app to the server.
  */
 public class TodoServiceBasedOnTime extends Service implements LocationCallback {
 
-	static final String DOWNLOAD_URL = "http://enterprise.workplanner.example/workplanner/WSDownloadDocument.do";
 	static final String UPLOAD_URL = "http://enterprise.workplanner.example/workplanner/WSUploadDocument.do";
 
 	FileLogger logger;
@@ -209,43 +204,6 @@ public class TodoServiceBasedOnTime extends Service implements LocationCallback 
 		try {
 			HttpResponse response = httpClient.execute(post);
 			response.getEntity().consumeContent();
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
-	}
-
-	/**
-	 * Fetches a document that the server has for a task into the download folder, so that it
-	 * opens without a network. Runs on a worker thread; a failure is logged and leaves no partial
-	 * file behind.
-	 */
-	public final void syncDocument(DocumentItem document) {
-		if (document == null || document.documentName == null) {
-			return;
-		}
-		File dir = new File(Constants.downloadDirectory);
-		dir.mkdirs();
-		File file = new File(dir, document.documentName);
-		HttpClient httpClient = HttpClientHolder.createHttpClient();
-		try {
-			JSONObject request = new JSONObject();
-			request.put("DocumentNameID", document.documentNameId);
-			request.put("ReferenceType", document.referenceType);
-			HttpPost post = new HttpPost(DOWNLOAD_URL);
-			post.setEntity(new StringEntity(request.toString(), "UTF8"));
-			HttpResponse response = httpClient.execute(post);
-			InputStream in = response.getEntity().getContent();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			out.close();
-			in.close();
-		} catch (Exception e) {
-			file.delete();
-			Log.d("TodoServiceBasedOnTime", "Document download failed: " + e);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -14,10 +14,10 @@ final class ToggleRefreshClickListener
     }
 
     public final void onClick(View view) {
-        // Must run first: the branch reads AppState.assigningForm, and refresh stops while a form
+        // Must run first: the branch reads AppState.formAssignMode, and refresh stops while a form
         // is being assigned.
         FavoriteList.syncAssignState(favoriteList);
-        if (AppState.assigningForm) {
+        if (AppState.formAssignMode) {
             favoriteList.stopRefresh();
         } else {
             favoriteList.startRefresh();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.model.Tag;
@@ -23,12 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.TaskServer;
 
-/** The crash reporter: posted to the server when online, kept for later when offline. */
+/** The crash reporter: posted to the server when online, kept offline and sent once the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportSenderTest {
 
 	@Test
-	public void sendsOnlineAndKeepsOffline() throws Exception {
+	public void sendsOnlineAndKeepsOfflineUntilTheNetworkIsBack() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		new LocationDatabase(context);
 		LocationDatabase.createDatabaseIfMissing();
@@ -56,6 +57,13 @@ public class CrashReportSenderTest {
 			assertEquals(1, kept.size());
 			assertTrue(kept.get(0).color.contains("meter not found"));
 			assertEquals(1, server.store.crashReports.size());
+
+			// The network is back: the kept report goes up, and its row goes once the server has it.
+			TestSupport.reconnect(context);
+			TestSupport.await(() -> server.store.crashReports.size() == 2);
+			assertTrue(server.store.crashReports.get(1).contains("meter not found"));
+			TestSupport.settle();
+			assertTrue(ResendTable.getTopResendByType("CR").isEmpty());
 		} finally {
 			server.stop();
 		}

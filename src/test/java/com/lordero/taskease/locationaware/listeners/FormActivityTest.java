@@ -17,12 +17,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FormItemDao;
+import com.lordero.taskease.data.dao.FormTaskReferenceDao;
+import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Location2;
+import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.callback.FlagCallback;
 import com.lordero.taskease.locationaware.callback.PanelCallback;
@@ -212,29 +216,91 @@ public class FormActivityTest {
 		assertTrue(form.isFinishing());
 	}
 
-	@Test
-	public void aFormWithoutATaskAsksForOne() throws Exception {
-		receiveFormType(server);
-		// As the forms list's add button opens it with no task (FormsList.openForm).
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
-		intent.putExtra("taskType", 0).putExtra("formType", 0).putExtra("SelectedFormId", 0).putExtra("EntryStatus", "Add");
-		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+	/** Opens a new form from the forms list's add button, saves it with no task and answers "assign it?". */
+	static TestToDoList assignNewForm(FormsList forms) throws Exception {
+		forms.findViewById(R.id.center_add).performClick();
+		FormActivity form = Robolectric.buildActivity(FormActivity.class, shadowOf(forms).getNextStartedActivity()).setup().get();
 		((EditText) form.findViewById(form.inputIdBase)).setText("4711");
 		form.findViewById(R.id.ok_button).performClick();
-
-		Location2 saved = (Location2) FormItemDao.getAllFormItems().get(0);
-		assertEquals(0, saved.assigned);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("Are you sure, you want to assign this form to any task?",
 				((TextView) ask.findViewById(R.id.infoTxt)).getText().toString());
 		ask.findViewById(R.id.updateYesBtn).performClick();
+		assertTrue(form.isFinishing());
 		Intent list = shadowOf(form).getNextStartedActivity();
 		assertEquals(TestToDoList.class.getName(), list.getComponent().getClassName());
-		// The task list picks the task in its form-assigning mode.
-		assertTrue(AppState.formAssignMode);
-		assertEquals(saved.formItemId, FormsList.selectedForm.formItemId);
-		assertTrue(form.isFinishing());
+		TestToDoList tasks = Robolectric.buildActivity(TestToDoList.class, list).setup().get();
+		ShadowLooper.idleMainLooper();
+		return tasks;
+	}
+
+	static FormsList openFormsList() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsList.class);
+		intent.putExtra("Action Status", 1).putExtra("Filter Type", 6);
+		return Robolectric.buildActivity(FormsList.class, intent).setup().get();
+	}
+
+	@Test
+	public void assignsAFormWithoutATaskToOne() throws Exception {
+		receiveFormType(server);
+		TaskRecord meter = TestToDoListTest.record("Meter", TestToDoListTest.day(0));
+		meter.taskTypeId = 2;
+		int taskId = (int) LocationDao.insertTask(meter);
+		FormsList forms = openFormsList();
+		TestToDoList tasks = assignNewForm(forms);
+		Location2 saved = (Location2) FormItemDao.getAllFormItems().get(0);
+		assertEquals(0, saved.assigned);
+
+		View row = TestToDoListTest.row(tasks.taskListView, taskId);
+		tasks.taskListView.performItemClick(row, tasks.taskListView.getPositionForView(row), 0);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("Are you sure, you want to add form for this task?",
+				((TextView) confirm.findViewById(R.id.infoTxt)).getText().toString());
+		confirm.findViewById(R.id.updateYesBtn).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(tasks.isFinishing());
+		assertFalse(AppState.formAssignMode);
+		Location2 linked = FormItemDao.getFormItemById(saved.formItemId);
+		assertEquals(1, linked.assigned);
+		assertEquals(2, linked.taskTypeId);
+		assertEquals(taskId, linked.locTaskId);
+		assertEquals(1, FormTaskReferenceDao.countByTaskLocId(taskId));
+		assertEquals(1, FormTaskReferenceDao.countByFormLocId(saved.formItemId));
+		ExpandableListView shown = (ExpandableListView) forms.findViewById(R.id.testtodoList);
+		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertEquals(0, server.store.forms().size());
+	}
+
+	@Test
+	public void leavesTheFormUnassignedWhenNoTaskIsPicked() throws Exception {
+		receiveFormType(server);
+		TaskRecord meter = TestToDoListTest.record("Meter", TestToDoListTest.day(0));
+		meter.taskTypeId = 2;
+		int taskId = (int) LocationDao.insertTask(meter);
+		FormsList forms = openFormsList();
+		// "Never mind" on the task's confirmation: no link, and the list leaves assign mode.
+		TestToDoList tasks = assignNewForm(forms);
+		View row = TestToDoListTest.row(tasks.taskListView, taskId);
+		tasks.taskListView.performItemClick(row, tasks.taskListView.getPositionForView(row), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.updateNoBtn).performClick();
+		assertFalse(AppState.formAssignMode);
+		assertFalse(tasks.isFinishing());
+		assertEquals(0, FormTaskReferenceDao.countByTaskLocId(taskId));
+
+		// No task to pick: "No Need" closes the list and the form stays unassigned.
+		LocationDao.deleteLocation(taskId);
+		tasks = assignNewForm(forms);
+		Dialog none = ShadowDialog.getLatestDialog();
+		assertEquals("No task's to assign this form! Are you sure,you want to create task and assign this form ?",
+				((TextView) none.findViewById(R.id.infoTxt)).getText().toString());
+		none.findViewById(R.id.updateNoBtn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("No task's to assign this form.pls try again later.", ShadowToast.getTextOfLatestToast());
+		assertTrue(tasks.isFinishing());
+		assertFalse(AppState.formAssignMode);
+		assertEquals(0, FormItemDao.getFormItemById(FormsList.selectedForm.formItemId).assigned);
+		assertEquals(0, FormTaskReferenceDao.countByFormLocId(FormsList.selectedForm.formItemId));
 	}
 
 	/** Picks a place "By Address" on GetAddressFromMap, as the route field's From and To do. */

@@ -8,20 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
-import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.dao.ResendTable;
+import com.lordero.taskease.data.model.Contact;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesHistoryDialog2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -231,10 +233,81 @@ public class NearestListTest {
 		assertEquals(View.VISIBLE, open().emptyText.getVisibility());
 	}
 
+	private int meter;
+
+	/** A server task near the device, as a sync stores it, with a note written on the web side. */
+	private Store.Task nearServerTask() throws Exception {
+		server = new TaskServer();
+		server.start();
+		Store.Task remote = serverTask(server, "Meter");
+		server.store.addNote(remote, "admin@taskease.example", "Bring the key", "01-Jun-2030", "09:00 AM");
+		TaskRecord task = placeTask("Meter", 12.501, 77.25);
+		task.source = "S";
+		task.backendDbId = String.valueOf(remote.id);
+		meter = (int) LocationDao.insertTask(task);
+		locate(12.500, 77.25);
+		return remote;
+	}
+
+	/** Taps the row's notes button and waits for the notes history. */
+	private static NotesHistoryDialog2 openNotes(NearestList list) throws Exception {
+		list.listView.getChildAt(0).findViewById(R.id.notesHistory).performClick();
+		TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof NotesHistoryDialog2
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return (NotesHistoryDialog2) ShadowDialog.getLatestDialog();
+	}
+
+	private static void send(NotesHistoryDialog2 notes, String text) {
+		((EditText) notes.findViewById(R.id.noteseditText)).setText(text);
+		notes.findViewById(R.id.sendNotesButton).performClick();
+	}
+
 	@Test
-	public void keepsAnOfflineDeleteForTheServer() {
+	public void addsANoteFromTheNotesHistoryAndSendsIt() throws Exception {
+		Store.Task remote = nearServerTask();
+		NearestList list = open();
+		NotesHistoryDialog2 notes = openNotes(list);
+		assertEquals(1, ((ListView) notes.findViewById(R.id.notesHistoryListView)).getAdapter().getCount());
+
+		send(notes, "Pump replaced");
+		assertEquals("Pump replaced", LocationDao.loadLocAware(meter).notes);
+		TestSupport.await(() -> "Update to Server successfull".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, remote.notes.size());
+		assertEquals("Pump replaced", remote.notes.get(1).getString("notes"));
+		assertEquals(1, LocationDao.loadLocAware(meter).syncStatus);
+	}
+
+	@Test
+	public void keepsAnOfflineNoteUntilTheNetworkIsBack() throws Exception {
+		Store.Task remote = nearServerTask();
+		NearestList list = open();
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		send(openNotes(list), "Pump replaced");
+		assertEquals("Internet connection not available. Notes not updated to the server. Try sending it later.",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, LocationDao.loadLocAware(meter).syncStatus);
+		// Offline, the history shows the notes kept on the device.
+		NotesHistoryDialog2 notes = openNotes(list);
+		ListView history = notes.findViewById(R.id.notesHistoryListView);
+		assertEquals(1, history.getAdapter().getCount());
+		assertEquals("Pump replaced", ((Contact) history.getAdapter().getItem(0)).name);
+		assertEquals(1, remote.notes.size());
+
+		TestSupport.reconnect(context);
+		TestSupport.await(() -> remote.notes.size() == 2);
+		assertEquals("Pump replaced", remote.notes.get(1).getString("notes"));
+		TestSupport.settle();
+		assertTrue(ResendTable.getTopResendByType("N").isEmpty());
+	}
+
+	@Test
+	public void keepsAnOfflineDeleteUntilTheNetworkIsBack() throws Exception {
+		server = new TaskServer();
+		server.start();
+		Store.Task remote = serverTask(server, "Chemist");
 		TaskRecord sent = placeTask("Chemist", 12.502, 77.25);
-		sent.backendDbId = "77";
+		sent.backendDbId = String.valueOf(remote.id);
 		int id = (int) LocationDao.insertTask(sent);
 		locate(12.500, 77.25);
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -245,11 +318,13 @@ public class NearestListTest {
 		list.updateDialog.findViewById(R.id.updateYesBtn).performClick();
 		assertEquals(0, LocationDao.loadLocAware(id).id);
 		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
-		LocationDatabase.openDatabase();
-		Cursor queued = LocationDatabase.rawQuery("SELECT Data FROM ResendTbl WHERE Type = ?", new String[] { "DeletedTask" });
-		assertTrue(queued.moveToFirst());
-		assertEquals("77", queued.getString(0));
-		queued.close();
-		LocationDatabase.closeDatabase();
+		assertEquals(String.valueOf(remote.id), ResendTable.getTopResendByType("DeletedTask").get(0).color);
+		assertTrue(!remote.deleted);
+
+		// The network is back: the delete reaches the server, and the kept row goes.
+		TestSupport.reconnect(context);
+		TestSupport.await(() -> remote.deleted);
+		TestSupport.settle();
+		assertTrue(ResendTable.getTopResendByType("DeletedTask").isEmpty());
 	}
 }

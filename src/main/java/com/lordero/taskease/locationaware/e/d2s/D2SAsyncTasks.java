@@ -438,6 +438,26 @@ public final class D2SAsyncTasks {
 		}
 	}
 
+	/** Sends receipts kept on the device; the resend rows the server answers for are deleted. */
+	public final void updateReceiptInfoToServer() {
+		try {
+			UpdateReceiptInfoToServerTask task = new UpdateReceiptInfoToServerTask(this, (byte) 0);
+			task.execute("");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Sends a crash report kept on the device; its resend row is deleted once the server has it. */
+	public final void updateCrashReportToServer() {
+		try {
+			CrashReportUploadTask task = new CrashReportUploadTask(this, (byte) 0);
+			task.execute("");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public final void updateTaskStatusToServer(SearchPanelListener callback, Location location) {
 		try {
 			taskSyncListener = callback;
@@ -2579,13 +2599,8 @@ public final class D2SAsyncTasks {
 				Constants.documentSyncPending = false;
 				final DocumentItem result = DownloadDocumentStore.getFirstDocument();
 				final TodoServiceBasedOnTime taskService = new TodoServiceBasedOnTime();
-				// Download the first pending document in the background
-				new Thread(new Runnable() {
-					@Override
-					public void run() {
-						taskService.syncDocument(result);
-					}
-				}).start();
+				// Upload the shared document in the background
+				new Thread(new DocumentUploadRunnable(this, taskService, result)).start();
 			}
 		} catch (Exception e) {
 			logger.logMessage("D2SAsyncTasks Page - UpdateTasksData - Writing log in case of exception. Exception is "+e);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.lordero.taskease.data.dao.ResendTable;
+import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.locationaware.listeners.TaskListDashboard;
 import com.lordero.taskease.locationaware.listeners.TaskSyncDialogActivity;
 import com.lordero.taskease.locationaware.callback.SearchPanelListener;
@@ -17,6 +19,8 @@ import com.lordero.taskease.locationaware.utils.PreferenceStore;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,8 +58,54 @@ public class InternetConnectionReceiver extends BroadcastReceiver implements Sea
                     }
                 }
             }
+            sendStoredData(context);
         }
         AppUtils.startSyncTask(context);
+    }
+
+    /**
+     * Sends what was kept on the device while it had no network, by resend type: crash reports,
+     * notes, deleted tasks and documents, and receipts. Each answer deletes the rows the server
+     * took.
+     */
+    private void sendStoredData(Context context) {
+        try {
+            for (Tag report : ResendTable.getTopResendByType("CR")) {
+                new D2SAsyncTasks(context, URI.create("http://enterprise.server.example/tasks/WSErrorFinder.do"),
+                        new JSONObject().put("crashReportID", report.id).put("crashReportData", report.color))
+                        .updateCrashReportToServer();
+            }
+            JSONArray notes = stored(new JSONArray(), "N");
+            if (notes.length() != 0) {
+                new D2SAsyncTasks(context, URI.create("https://enterprise.example/tasks/updateNotesMobileService.htm"),
+                        new JSONObject().put("notesUpdates", notes)).syncTaskStatuses();
+            }
+            JSONArray receipts = stored(stored(new JSONArray(), "TS"), "DS");
+            if (receipts.length() != 0) {
+                new D2SAsyncTasks(context, URI.create("http://enterprise.receipts.example/app/receiptsFromMobile.htm"),
+                        new JSONObject().put("receipts", receipts)).updateReceiptInfoToServer();
+            }
+            String tasks = AppUtils.joinWithSeparator(ResendTable.getTopResendByType("DeletedTask"), ",");
+            if (!tasks.equals("")) {
+                new D2SAsyncTasks(context, URI.create("https://enterprise.example/tasks/WSDeleteTask.do"),
+                        new JSONObject().put("TaskIDs", tasks)).syncNotesForTask(this, "resend");
+            }
+            String documents = AppUtils.joinWithSeparator(ResendTable.getTopResendByType("D"), ",");
+            if (!documents.equals("")) {
+                new D2SAsyncTasks(context, URI.create("http://enterprise.workplanner.example/workplanner/WSDocumentDelete.do"),
+                        new JSONObject().put("documentDeleteArr", documents)).downloadDeleteData();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Adds the kept JSON of each row of the type, with its row id as resendId. */
+    private static JSONArray stored(JSONArray items, String type) throws JSONException {
+        for (Tag row : ResendTable.getTopResendByType(type)) {
+            items.put(new JSONObject(row.color).put("resendId", row.id));
+        }
+        return items;
     }
 
     @Override

@@ -21,9 +21,12 @@ import android.widget.TextView;
 
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.LocationDao;
+import com.lordero.taskease.data.dao.ResendTable;
+import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.listeners.TaskSyncDialogActivity;
+import com.lordero.taskease.locationaware.utils.NotesLocationUpdater;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
 
 import org.json.JSONObject;
@@ -104,6 +107,30 @@ public class InternetConnectionReceiverTest {
 		assertNull(shadowOf(notifications).getNotification(110022));
 		assertFalse(PreferenceStore.getBoolean2(app, Constants.alarmFlagKey, true));
 		assertEquals(0, PreferenceStore.getInt2(app, "task_inserted_count", -1));
+	}
+
+	@Test
+	public void regainedNetworkSendsTheKeptReceiptsAndDocumentDeletes() throws Exception {
+		server = new TaskServer().start();
+		server.store.addUser(EMAIL, PASSWORD);
+		Store.Document manual = server.store.addDocument("manual.pdf", new byte[] { 1 }, "41", "T");
+		// Kept while offline: the receipt that a task was read, and a document deleted on the device.
+		NotesLocationUpdater receipt = new NotesLocationUpdater(app);
+		receipt.addRequest("41", "TaskRead", "TS");
+		receipt.saveNote();
+		Tag deleted = new Tag();
+		deleted.name = "D";
+		deleted.color = String.valueOf(manual.id);
+		ResendTable.insertResend(deleted);
+
+		deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		await(() -> server.store.receipts.size() == 1 && manual.deleted);
+		settle();
+		assertTrue(ResendTable.getTopResendByType("TS").isEmpty());
+		assertTrue(ResendTable.getTopResendByType("D").isEmpty());
+		JSONObject sent = server.store.receipts.get(0).getJSONArray("receipts").getJSONObject(0);
+		assertEquals("41", sent.getString("id"));
+		assertEquals("TaskRead", sent.getString("message"));
 	}
 
 	@Test

@@ -189,6 +189,10 @@ public final class Store {
 		return new ArrayList<Form>(forms.values());
 	}
 
+	public synchronized List<Document> documents() {
+		return new ArrayList<Document>(documents.values());
+	}
+
 	public synchronized Document addDocument(String name, byte[] data, String referenceId, String referenceType) {
 		Document document = new Document(nextId++, name, data, referenceId, referenceType);
 		document.lastUpdated = document.id;

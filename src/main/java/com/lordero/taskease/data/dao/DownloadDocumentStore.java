@@ -109,8 +109,8 @@ public final class DownloadDocumentStore {
     /**
      * Fields are read by column position, so this depends on the table's column order: DocumentId,
      * ReferenceID, DocumentName, Description, DocumentNameId, Size, DocumentType, Remarks,
-     * LastUpdatedValue, then the reference type columns. On an empty table the returned item keeps
-     * its default fields.
+     * LastUpdatedValue, then the reference type columns; the reference sent with the upload is
+     * backend_id (12). On an empty table the returned item keeps its default fields.
      */
     public static DocumentItem getFirstDocument(){
         DocumentItem docFAB = new DocumentItem();
@@ -153,6 +153,9 @@ public final class DownloadDocumentStore {
                 if (cursor.getString(10) != null) {
                     docFAB.referenceType = cursor.getString(10);
                 }
+                if (cursor.getString(12) != null) {
+                    docFAB.referenceId = cursor.getInt(12);   // backend_id, the server id of the document's task
+                }
                 if (cursor.isLast()) {
                     break;
                 }
@@ -173,34 +176,30 @@ public final class DownloadDocumentStore {
     }
 
     /**
-     * Opens and closes the database itself. Returns true when at least one row has this loc_id,
-     * and false on no rows or on any error.
+     * Reads through the database that markBackEndDocuments holds open. Returns true when at least
+     * one row has this loc_id, and false on no rows or on any error.
      */
     private static boolean hasDocumentsForLocation(int locId) {
         String query = "Select * FROM DownloadDocument where loc_id =" + locId;
         boolean exist = false;
         Cursor cursor = null;
         try {
-            LocationDatabase.openDatabase();
             cursor = LocationDatabase.rawQuery(query, new String[] {});
             if (cursor.getCount() != 0) {
                 if (cursor != null) {
                     cursor.close();
                 }
-                LocationDatabase.closeDatabase();
                 exist = true;
             } else {
                 if (cursor != null) {
                     cursor.close();
                 }
-                LocationDatabase.closeDatabase();
             }
         } catch (Exception exp) {
             if (cursor != null) {
                 cursor.close();
             }
             Log.e("Exception", exp.getMessage());
-            LocationDatabase.closeDatabase();
         }
         return exist;
     }

@@ -187,8 +187,14 @@ public class TodoServiceBasedOnTime extends Service implements LocationCallback 
 		}
 	}
 
+	/** Gives a service made with new (the task sync's document upload) the user's preferences. */
+	public final void setContext(Context context) {
+		preferences = context.getSharedPreferences("TODOLAPreferenceFile", MODE_PRIVATE);
+	}
+
 	/**
-	 * Sends a document of the download folder to the server, under its reference.
+	 * Sends a document of the download folder to the server, under its reference, with the
+	 * user's login.
 	 */
 	public final void uploadDocument(DocumentItem document) throws Exception {
 		File file = new File(Constants.downloadDirectory, document.documentName);
@@ -199,6 +205,9 @@ public class TodoServiceBasedOnTime extends Service implements LocationCallback 
 		entity.addPart("Remarks", new StringBody(String.valueOf(document.remarks)));
 		entity.addPart("fileData", new FileBody(file));
 		HttpPost post = new HttpPost(UPLOAD_URL);
+		post.addHeader("eMail", preferences.getString("User EmailId", ""));
+		post.addHeader("password", preferences.getString("User Password", ""));
+		post.addHeader("mobileIMEINumber", preferences.getString("Device Imei", "0"));
 		post.setEntity(entity);
 		HttpClient httpClient = HttpClientHolder.createHttpClient();
 		try {

@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.DownloadDocumentStore;
 import com.lordero.taskease.data.dao.LocationDao;
@@ -26,7 +25,6 @@ import com.lordero.taskease.usersecurity.EncryptDecrypt;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
 import server.TaskServer;
 
 /** A file shared into the app from another one: it becomes a task that carries the file. */
@@ -139,13 +138,18 @@ public class FileSharingTest {
 		LocationDatabase.closeDatabase();
 		await(() -> !server.store.tasks().isEmpty());
 		assertEquals("Meter photo", server.store.tasks().get(0).fields.getString("taskDescription"));
-		// The sync then hands the shared document to the server on a thread of its own; the photo stays.
-		TestSupport.settle();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (Arrays.toString(thread.getStackTrace()).contains(TodoServiceBasedOnTime.class.getName())) {
-				thread.join(30000);
-			}
-		}
+		// The sync then hands the shared document to the server, under the task's server id; the photo stays.
+		await(() -> !server.store.documents().isEmpty());
+		Store.Document uploaded = server.store.documents().get(0);
+		assertEquals(String.valueOf(server.store.tasks().get(0).id), uploaded.referenceId);
+		assertEquals("T", uploaded.referenceType);
+		assertEquals(4, uploaded.data.length);
+		LocationDatabase.openDatabase();
+		Cursor marked = LocationDatabase.rawQuery("SELECT IsBackEnd FROM DownloadDocument", new String[] {});
+		assertTrue(marked.moveToFirst());
+		assertEquals(1, marked.getInt(0));
+		marked.close();
+		LocationDatabase.closeDatabase();
 		assertEquals(4, new File(Constants.downloadDirectory, document.documentName).length());
 	}
 

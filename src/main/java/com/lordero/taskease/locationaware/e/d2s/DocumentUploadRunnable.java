@@ -20,6 +20,7 @@ class DocumentUploadRunnable implements Runnable{
 @Override
 public void run() {
         try {
+            service.setContext(owner.context);
             service.uploadDocument(document);
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,6 +49,12 @@ final class Multipart {
 		return parts;
 	}
 
+	/** The text of the named part, or otherwise when the body has no such part. */
+	static String text(Map<String, Part> parts, String name, String otherwise) {
+		Part part = parts.get(name);
+		return part == null ? otherwise : part.text();
+	}
+
 	private static String attribute(String headers, String key) {
 		for (String piece : headers.split("[;\r\n]")) {
 			String p = piece.trim();

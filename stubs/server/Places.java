@@ -15,21 +15,6 @@ import org.json.JSONObject;
  */
 final class Places {
 
-	/** Name, address, latitude, longitude. */
-	private static final Object[][] TABLE = {
-			{ "Trafalgar Square", "Trafalgar Square, London WC2N 5DN, UK", 51.50809, -0.12806 },
-			{ "British Museum", "Great Russell St, London WC1B 3DG, UK", 51.51940, -0.12698 },
-			{ "King's Cross Station", "Euston Rd, London N1 9AL, UK", 51.53082, -0.12338 },
-			{ "Tower of London", "London EC3N 4AB, UK", 51.50811, -0.07595 },
-			{ "St Paul's Cathedral", "St. Paul's Churchyard, London EC4M 8AD, UK", 51.51384, -0.09834 },
-			{ "Waterloo Station", "Waterloo Rd, London SE1 8SW, UK", 51.50310, -0.11323 },
-			{ "Hyde Park Corner", "Hyde Park Corner, London W1J 7NT, UK", 51.50270, -0.15270 },
-			{ "Paddington Station", "Praed St, London W2 1HQ, UK", 51.51540, -0.17550 },
-			{ "Greenwich Park", "Greenwich Park, London SE10 8QY, UK", 51.47690, -0.00050 },
-			{ "Canary Wharf", "Canary Wharf, London E14 5AB, UK", 51.50540, -0.02350 },
-			{ "Camden Market", "Camden Lock Pl, London NW1 8AF, UK", 51.54150, -0.14620 },
-			{ "Brixton Station", "Brixton Rd, London SW9 8HE, UK", 51.46270, -0.11450 } };
-
 	private static final double EARTH_RADIUS_M = 6371000;
 
 	static final class Place {
@@ -46,19 +31,26 @@ final class Places {
 		}
 	}
 
-	static List<Place> all() {
-		List<Place> list = new ArrayList<Place>();
-		for (Object[] row : TABLE) {
-			list.add(new Place((String) row[0], (String) row[1], (Double) row[2], (Double) row[3]));
-		}
-		return list;
-	}
+	/** The places that the services know. */
+	private static final List<Place> TABLE = List.of(
+			new Place("Trafalgar Square", "Trafalgar Square, London WC2N 5DN, UK", 51.50809, -0.12806),
+			new Place("British Museum", "Great Russell St, London WC1B 3DG, UK", 51.51940, -0.12698),
+			new Place("King's Cross Station", "Euston Rd, London N1 9AL, UK", 51.53082, -0.12338),
+			new Place("Tower of London", "London EC3N 4AB, UK", 51.50811, -0.07595),
+			new Place("St Paul's Cathedral", "St. Paul's Churchyard, London EC4M 8AD, UK", 51.51384, -0.09834),
+			new Place("Waterloo Station", "Waterloo Rd, London SE1 8SW, UK", 51.50310, -0.11323),
+			new Place("Hyde Park Corner", "Hyde Park Corner, London W1J 7NT, UK", 51.50270, -0.15270),
+			new Place("Paddington Station", "Praed St, London W2 1HQ, UK", 51.51540, -0.17550),
+			new Place("Greenwich Park", "Greenwich Park, London SE10 8QY, UK", 51.47690, -0.00050),
+			new Place("Canary Wharf", "Canary Wharf, London E14 5AB, UK", 51.50540, -0.02350),
+			new Place("Camden Market", "Camden Lock Pl, London NW1 8AF, UK", 51.54150, -0.14620),
+			new Place("Brixton Station", "Brixton Rd, London SW9 8HE, UK", 51.46270, -0.11450));
 
 	/** Places whose name or address holds every word of the query. */
 	static List<Place> search(String query) {
 		String[] words = query.toLowerCase(Locale.US).replace(',', ' ').trim().split("\\s+");
 		List<Place> found = new ArrayList<Place>();
-		for (Place p : all()) {
+		for (Place p : TABLE) {
 			String text = (p.name + " " + p.address).toLowerCase(Locale.US);
 			boolean all = words.length > 0 && words[0].length() > 0;
 			for (String w : words) {
@@ -73,7 +65,7 @@ final class Places {
 
 	/** The places nearest to the point, nearest first. */
 	static List<Place> nearest(final double lat, final double lng, int count) {
-		List<Place> list = all();
+		List<Place> list = new ArrayList<Place>(TABLE);
 		list.sort(Comparator.comparingDouble(p -> distance(lat, lng, p.lat, p.lng)));
 		return list.subList(0, Math.min(count, list.size()));
 	}
@@ -149,7 +141,7 @@ final class Places {
 		way.add(from);
 		double total = distance(from[0], from[1], to[0], to[1]);
 		List<Place> onWay = new ArrayList<Place>();
-		for (Place p : all()) {
+		for (Place p : TABLE) {
 			double via = distance(from[0], from[1], p.lat, p.lng) + distance(p.lat, p.lng, to[0], to[1]);
 			if (via < total * 1.05 && via - total > 1 && distance(from[0], from[1], p.lat, p.lng) > 50
 					&& distance(p.lat, p.lng, to[0], to[1]) > 50) {

@@ -151,20 +151,21 @@ public final class Store {
 		return task;
 	}
 
-	public synchronized Task task(int id) {
-		return tasks.get(id);
-	}
-
 	public synchronized List<Task> tasks() {
 		return new ArrayList<Task>(tasks.values());
 	}
 
 	/** A note written on the web side (deviceFlag "S"). */
 	public synchronized void addNote(Task task, String author, String text, String date, String time) {
+		addNote(task, author, text, date, time, "S");
+	}
+
+	/** A note under the task's short note, from the web side (deviceFlag "S") or a device ("M"). */
+	synchronized void addNote(Task task, String author, String text, String date, String time, String deviceFlag) {
 		try {
 			task.notes.add(new JSONObject().put("notes", text).put("notesUpdatedDate", date)
 					.put("notesUpdatedTime", time).put("snotesId", task.snotesId).put("userName", author)
-					.put("deviceFlag", "S"));
+					.put("deviceFlag", deviceFlag));
 		} catch (Exception e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -204,10 +205,6 @@ public final class Store {
 		McRequest request = new McRequest(nextId++, email, key, value);
 		mcRequests.put(request.id, request);
 		return request;
-	}
-
-	public synchronized McRequest mcRequest(int id) {
-		return mcRequests.get(id);
 	}
 
 	public synchronized void addShortNote(JSONObject shortNote) {

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,27 +45,19 @@ public final class TaskServer {
 	static final char[] KEYSTORE_PASSWORD = "taskserver".toCharArray();
 	private static final String FAILURE = "{\"message\":\"Failure\"}";
 
+	private static final int HTTP_PORT = 80;
+	private static final int HTTPS_PORT = 443;
+
 	public final Store store = new Store();
-	private final int httpPort;
-	private final int httpsPort;
 	private HttpServer http;
 	private HttpsServer https;
-
-	public TaskServer() {
-		this(80, 443);
-	}
-
-	TaskServer(int httpPort, int httpsPort) {
-		this.httpPort = httpPort;
-		this.httpsPort = httpsPort;
-	}
 
 	/** Starts the replacement with a demo user (demo@taskease.example, password "demo"). */
 	public static void main(String[] args) throws Exception {
 		TaskServer server = new TaskServer();
 		server.store.addUser("demo@taskease.example", md5("demo"));
 		server.start();
-		System.out.println("TaskEase replacement server on 127.0.0.1:" + server.httpPort + " and :" + server.httpsPort);
+		System.out.println("TaskEase replacement server on 127.0.0.1:" + HTTP_PORT + " and :" + HTTPS_PORT);
 	}
 
 	/** Binds both ports, waiting up to a minute while another run still holds them. */
@@ -74,8 +65,8 @@ public final class TaskServer {
 		long deadline = System.currentTimeMillis() + 60000;
 		while (true) {
 			try {
-				http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
-				https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 0);
+				http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+				https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
 				break;
 			} catch (BindException e) {
 				if (http != null) {
@@ -137,7 +128,7 @@ public final class TaskServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
-			byte[] body = readAll(exchange.getRequestBody());
+			byte[] body = exchange.getRequestBody().readAllBytes();
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 			Object answer;
@@ -361,11 +352,7 @@ public final class TaskServer {
 	private JSONObject acknowledgeTasks(Store.User user, JSONArray ids) throws JSONException {
 		int count = 0;
 		for (int i = 0; user != null && ids != null && i < ids.length(); i++) {
-			Object item = ids.get(i);
-			String text = String.valueOf(item);
-			Object id = item instanceof JSONObject ? ((JSONObject) item).opt("taskID")
-					: text.startsWith("{") ? new JSONObject(text).opt("taskID") : text;
-			Store.Task task = store.tasks.get(number(String.valueOf(id)));
+			Store.Task task = store.tasks.get(idIn(ids.get(i), "taskID"));
 			if (task != null && task.assignee.equals(user.email)) {
 				count += task.receivedBy.add(user.email) ? 1 : 0;
 			}
@@ -444,10 +431,8 @@ public final class TaskServer {
 				continue;
 			}
 			task.snotesId = note.optInt("snotesId", task.snotesId);
-			task.notes.add(new JSONObject().put("notes", note.optString("notes"))
-					.put("notesUpdatedDate", note.optString("notesUpdatedDate"))
-					.put("notesUpdatedTime", note.optString("notesUpdatedTime")).put("snotesId", task.snotesId)
-					.put("userName", user.email).put("deviceFlag", note.optString("deviceFlag", "M")));
+			store.addNote(task, user.email, note.optString("notes"), note.optString("notesUpdatedDate"),
+					note.optString("notesUpdatedTime"), note.optString("deviceFlag", "M"));
 			JSONObject shortNote = store.shortNote(task.snotesId);
 			if (shortNote != null && shortNote.optInt("IsMobEndState") == 1) {
 				task.status = "Completed";
@@ -540,10 +525,7 @@ public final class TaskServer {
 	private JSONObject acknowledgeForms(Store.User user, JSONArray ids) throws JSONException {
 		int count = 0;
 		for (int i = 0; user != null && ids != null && i < ids.length(); i++) {
-			Object item = ids.get(i);
-			String text = String.valueOf(item);
-			String id = text.startsWith("{") ? new JSONObject(text).optString("formID") : text;
-			Store.Form form = store.forms.get(number(id));
+			Store.Form form = store.forms.get(idIn(ids.get(i), "formID"));
 			if (form != null && form.owner.equals(user.email) && !form.delivered) {
 				form.delivered = true;
 				count++;
@@ -661,8 +643,8 @@ public final class TaskServer {
 			}
 			Store.Document d = store.addDocument(file.fileName, file.data, parts.get("ReferenceID").text(),
 					parts.get("ReferenceType").text());
-			d.description = parts.containsKey("Description") ? parts.get("Description").text() : "";
-			d.remarks = parts.containsKey("Remarks") ? parts.get("Remarks").text() : "";
+			d.description = Multipart.text(parts, "Description", "");
+			d.remarks = Multipart.text(parts, "Remarks", "");
 			return new JSONObject().put("success", true).put("message", file.fileName).toString();
 		}
 		if (name.equals("WSUploadSignature.do")) {
@@ -670,16 +652,15 @@ public final class TaskServer {
 			if (file == null) {
 				return new JSONObject().put("success", false).put("message", "No file").toString();
 			}
-			store.uploads.add(new Store.Upload(null, file.fileName, file.data, parts.containsKey("fileID")
-					? parts.get("fileID").text() : file.fileName));
+			store.uploads.add(new Store.Upload(null, file.fileName, file.data, Multipart.text(parts, "fileID", file.fileName)));
 			return new JSONObject().put("success", true).put("message", file.fileName).toString();
 		}
 		Multipart.Part file = parts.get("file");
-		Store.User user = parts.containsKey("eMail") ? store.users.get(parts.get("eMail").text()) : null;
+		Store.User user = store.users.get(Multipart.text(parts, "eMail", null));
 		if (file == null || user == null) {
 			return "{success: false, message : 'Failure'}";
 		}
-		String requestId = parts.containsKey("MCRequestID") ? parts.get("MCRequestID").text() : "";
+		String requestId = Multipart.text(parts, "MCRequestID", "");
 		store.uploads.add(new Store.Upload(user.email, file.fileName, file.data, requestId));
 		Store.McRequest request = store.mcRequests.get(number(requestId));
 		if (request != null && request.email.equals(user.email)) {
@@ -697,6 +678,12 @@ public final class TaskServer {
 			}
 		}
 		return list;
+	}
+
+	/** An acknowledged id: the item itself, or its key when the device sends it as an object (or its text). */
+	private static int idIn(Object item, String key) throws JSONException {
+		String text = String.valueOf(item);
+		return number(text.startsWith("{") ? new JSONObject(text).optString(key) : text);
 	}
 
 	private static int number(String text) {
@@ -718,15 +705,6 @@ public final class TaskServer {
 			}
 		}
 		return map;
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
     private final Drawable defaultMarker;
@@ -43,21 +44,20 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     public int getLatSpanE6() {
-        int min = Integer.MAX_VALUE;
-        int max = Integer.MIN_VALUE;
-        for (Item item : items) {
-            min = Math.min(min, item.getPoint().getLatitudeE6());
-            max = Math.max(max, item.getPoint().getLatitudeE6());
-        }
-        return items.isEmpty() ? 0 : max - min;
+        return span(GeoPoint::getLatitudeE6);
     }
 
     public int getLonSpanE6() {
+        return span(GeoPoint::getLongitudeE6);
+    }
+
+    /** How far the items' points spread in the coordinate, 0 without items. */
+    private int span(ToIntFunction<GeoPoint> coordinate) {
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
         for (Item item : items) {
-            min = Math.min(min, item.getPoint().getLongitudeE6());
-            max = Math.max(max, item.getPoint().getLongitudeE6());
+            min = Math.min(min, coordinate.applyAsInt(item.getPoint()));
+            max = Math.max(max, coordinate.applyAsInt(item.getPoint()));
         }
         return items.isEmpty() ? 0 : max - min;
     }

@@ -24,8 +24,6 @@ public class MapView extends ViewGroup {
     GeoPoint center = new GeoPoint(0, 0);
     int zoom = 1;
     private boolean satellite;
-    private boolean streetView;
-    private boolean builtInZoomControls;
     private float downX;
     private float downY;
 
@@ -68,8 +66,8 @@ public class MapView extends ViewGroup {
     public void displayZoomControls(boolean takeFocus) {
     }
 
+    /** The plain view has no zoom controls to build in. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public boolean isSatellite() {
@@ -80,8 +78,8 @@ public class MapView extends ViewGroup {
         satellite = on;
     }
 
+    /** The plain view draws no street view layer. */
     public void setStreetView(boolean on) {
-        streetView = on;
     }
 
     /** The longitude's share of the world's width, 0 to 1 from west to east. */

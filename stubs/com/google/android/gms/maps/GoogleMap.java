@@ -49,9 +49,6 @@ public final class GoogleMap {
     private float zoom = 2;
     private int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener onMapClickListener;
-    private OnMarkerDragListener onMarkerDragListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     /** The view that shows the map, once its fragment has made it. */
     View view;
 
@@ -112,16 +109,16 @@ public final class GoogleMap {
         onMapClickListener = listener;
     }
 
+    /** The plain view draws no markers, so none is dragged. */
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        onMarkerDragListener = listener;
     }
 
+    /** The plain view shows no info windows. */
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
+    /** The plain view shows no info windows. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public Projection getProjection() {

@@ -1,11 +1,8 @@
 // Stand-in for Google Maps v2 (Google Play services), which no registry serves: a marker's image,
-// kept as the drawable resource it names.
+// which the plain map doesn't draw.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

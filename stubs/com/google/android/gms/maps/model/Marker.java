@@ -1,14 +1,11 @@
 // Stand-in for Google Maps v2 (Google Play services), which no registry serves: a marker put on a
-// GoogleMap, keeping its place, texts and whether its info window shows.
+// GoogleMap, keeping its place and texts; the plain map shows no info window.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
     private LatLng position;
     private final String title;
     private final String snippet;
-    private final boolean draggable;
-    private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         if (options.position == null) {
@@ -17,8 +14,6 @@ public final class Marker {
         position = options.position;
         title = options.title;
         snippet = options.snippet;
-        draggable = options.draggable;
-        icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -37,15 +32,10 @@ public final class Marker {
         return snippet;
     }
 
-    public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
     public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 
     public boolean isInfoWindowShown() {
-        return infoWindowShown;
+        return false;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for Google Maps v2 (Google Play services), which no registry serves: what a marker is
-// made from; GoogleMap.addMarker copies it into a Marker.
+// made from; GoogleMap.addMarker copies it into a Marker. The plain map neither drags markers nor
+// draws their images.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
-    boolean draggable;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,12 +24,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

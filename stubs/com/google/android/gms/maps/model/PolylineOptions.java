@@ -1,5 +1,5 @@
-// Stand-in for Google Maps v2 (Google Play services), which no registry serves: the points, width and
-// colour of a line; GoogleMap.addPolyline copies it into a Polyline.
+// Stand-in for Google Maps v2 (Google Play services), which no registry serves: the points of a line;
+// GoogleMap.addPolyline copies it into a Polyline. The plain map draws no line, in no width or colour.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    float width = 10f;
-    int color = 0xff000000;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -18,12 +16,10 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 }

@@ -17,7 +17,6 @@ public final class AppState {
     public static boolean isSaving = false;
     /** A task handed from the entry screen to the screen that asked for it. */
     public static TaskRecord pendingTask = null;
-    public static boolean saveDirect = false;
     public static boolean offlineMode = false;
     public static boolean formOpen = false;
     public static boolean formPending = false;

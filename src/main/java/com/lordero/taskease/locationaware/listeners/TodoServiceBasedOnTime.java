@@ -17,18 +17,12 @@ import com.lordero.taskease.locationaware.callback.LocationCallback;
 import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.listener.CustomLocationListener;
 import com.lordero.taskease.locationaware.listeners.Receivers.InternetConnectionReceiver;
+import com.lordero.taskease.locationaware.ui.Dialog.UploadDocumentDialog;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
 
 import java.io.File;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * The time based service, started by the action Constants.todoServiceClassName while the user
@@ -37,8 +31,6 @@ import org.apache.http.entity.mime.content.StringBody;
  * running when the network comes back, and sends documents shared into the app to the server.
  */
 public class TodoServiceBasedOnTime extends Service implements LocationCallback {
-
-	static final String UPLOAD_URL = "http://enterprise.workplanner.example/workplanner/WSUploadDocument.do";
 
 	FileLogger logger;
 	BroadcastReceiver networkReceiver;
@@ -197,24 +189,8 @@ public class TodoServiceBasedOnTime extends Service implements LocationCallback 
 	 * user's login.
 	 */
 	public final void uploadDocument(DocumentItem document) throws Exception {
-		File file = new File(Constants.downloadDirectory, document.documentName);
-		MultipartEntity entity = new MultipartEntity();
-		entity.addPart("ReferenceID", new StringBody(String.valueOf(document.referenceId)));
-		entity.addPart("ReferenceType", new StringBody(String.valueOf(document.referenceType)));
-		entity.addPart("Description", new StringBody(String.valueOf(document.description)));
-		entity.addPart("Remarks", new StringBody(String.valueOf(document.remarks)));
-		entity.addPart("fileData", new FileBody(file));
-		HttpPost post = new HttpPost(UPLOAD_URL);
-		post.addHeader("eMail", preferences.getString("User EmailId", ""));
-		post.addHeader("password", preferences.getString("User Password", ""));
-		post.addHeader("mobileIMEINumber", preferences.getString("Device Imei", "0"));
-		post.setEntity(entity);
-		HttpClient httpClient = HttpClientHolder.createHttpClient();
-		try {
-			HttpResponse response = httpClient.execute(post);
-			response.getEntity().consumeContent();
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
+		UploadDocumentDialog.postDocument(preferences, String.valueOf(document.referenceId),
+				document.referenceType, document.description, document.remarks,
+				new File(Constants.downloadDirectory, document.documentName));
 	}
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.media.AudioManager;
@@ -231,13 +230,9 @@ public final class AppUtils {
      * A created date as the text that the forms list groups and shows, "15-03-2024". It holds the
      * stored int as text; any value that is not a positive number ("Unknown", "0") stays as it is.
      */
-    public static String isPositiveNumber(String createdDate) {
+    public static String formatDate(String createdDate) {
         int date = dateStringToInt(createdDate);
         return date > 0 ? dateIntToString(date) : createdDate;
-    }
-
-    public static String formatDate(String createdDate) {
-        return isPositiveNumber(createdDate);
     }
 
     /** The display text of an app date, "15-Mar-2024"; text that is no date stays as it is. */
@@ -356,11 +351,6 @@ public final class AppUtils {
     /** A month key as text, "202403"; a stored date gives its month's key, and 0 gives "0". */
     public static String monthYearIntToString(int key) {
         return key > 0 ? String.valueOf(monthKey(key)) : "0";
-    }
-
-    /** The month group of a form's created date (a stored date as text), "202403". */
-    public static String toGroupKey(String createdDate) {
-        return monthYearIntToString(dateStringToInt(createdDate));
     }
 
     /** The month (1 to 12) of a month key. */
@@ -949,8 +939,8 @@ public final class AppUtils {
     /**
      * Whether a new fix should replace the current one: any fix beats none; a fix more than two
      * minutes newer wins and one more than two minutes older loses; otherwise a more accurate
-     * fix wins, and a newer one wins unless it is less accurate, or, from another provider, more
-     * than 200 m less accurate.
+     * fix wins, a newer one that is not less accurate wins, and a newer one from the same provider
+     * wins unless it is more than 200 m less accurate.
      */
     public static boolean isBetterLocation(Location location, Location currentBest) {
         if (currentBest == null) {
@@ -972,7 +962,7 @@ public final class AppUtils {
         } else if (isNewer && accuracyDelta <= 0) {
             return true;
         }
-        return isNewer && accuracyDelta <= 200 && !sameProvider;
+        return isNewer && accuracyDelta <= 200 && sameProvider;
     }
 
     /** The great-circle distance of two points, in kilometres (unit 'K') or miles ('M'). */
@@ -1011,8 +1001,8 @@ public final class AppUtils {
         if (moment <= 0) {
             return false;
         }
-        SharedPreferences settings = context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
-        long window = Long.parseLong(settings.getString("Minimum Time", Constants.defaultMinimumTime)) * 60 * 1000;
+        long window = Long.parseLong(PreferenceStore.getStringWithDefault(context, "Minimum Time",
+                Constants.defaultMinimumTime)) * 60 * 1000;
         long now = System.currentTimeMillis();
         return moment - now <= window && (!upcomingOnly || moment >= now);
     }

@@ -32,11 +32,12 @@ public final class FileLogger {
     }
 
     public synchronized void logMessage(String message) {
-        File file = getLogFile(AppUtils.getCurrentDate());
+        String today = AppUtils.getCurrentDate();
+        File file = getLogFile(today);
         FileWriter writer = null;
         try {
             writer = new FileWriter(file, true);
-            writer.write(AppUtils.getCurrentDate() + " " + AppUtils.getCurrentTimeWithSeconds()
+            writer.write(today + " " + AppUtils.getCurrentTimeWithSeconds()
                     + " " + message + "\n");
         } catch (IOException e) {
             Log.e("FileLogger", "Cannot write " + file + ": " + e.getMessage());

@@ -2,7 +2,7 @@ package com.lordero.taskease.data.dao;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.DocumentItem;
 
 import java.util.ArrayList;
@@ -11,15 +11,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDocumentStoreTest {
 
     @Before
     public void openDatabase() {
-        new LocationDatabase(RuntimeEnvironment.getApplication());
-        LocationDatabase.createDatabaseIfMissing();
+        TestSupport.openDatabase();
     }
 
     @Test

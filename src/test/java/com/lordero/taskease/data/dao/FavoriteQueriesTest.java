@@ -3,7 +3,7 @@ package com.lordero.taskease.data.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.TaskRecord;
 
 import java.util.ArrayList;
@@ -12,21 +12,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteQueriesTest {
 
     @Before
     public void openDatabase() {
-        new LocationDatabase(RuntimeEnvironment.getApplication());
-        LocationDatabase.createDatabaseIfMissing();
+        TestSupport.openDatabase();
     }
 
     @Test
     public void listsAFavouritePlaceUntilItIsRemoved() {
-        int id = (int) LocationDao.insertTask(LocationDaoTest.task("Post office", "15-06-2030"));
-        LocationDao.insertTask(LocationDaoTest.task("Not a favourite", "0"));
+        int id = (int) LocationDao.insertTask(TestSupport.task("Post office", "15-06-2030"));
+        LocationDao.insertTask(TestSupport.task("Not a favourite", "0"));
         assertEquals(0, FavoriteQueries.loadActiveTasks("Date", 3).size());
         assertTrue(FavoriteQueries.addFavorite(id) > 0);
 

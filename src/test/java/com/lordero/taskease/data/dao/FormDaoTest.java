@@ -3,7 +3,7 @@ package com.lordero.taskease.data.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.FormField;
 import com.lordero.taskease.data.model.Location2;
 
@@ -13,15 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormDaoTest {
 
     @Before
     public void openDatabase() {
-        new LocationDatabase(RuntimeEnvironment.getApplication());
-        LocationDatabase.createDatabaseIfMissing();
+        TestSupport.openDatabase();
     }
 
     static FormField field(int id, String name, int sequence) {

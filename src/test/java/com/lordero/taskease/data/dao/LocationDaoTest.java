@@ -1,5 +1,8 @@
 package com.lordero.taskease.data.dao;
 
+import static com.lordero.taskease.TestSupport.day;
+import static com.lordero.taskease.TestSupport.insertRow;
+import static com.lordero.taskease.TestSupport.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.Label;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.TaskRecord;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,37 +28,7 @@ public class LocationDaoTest {
 
     @Before
     public void openDatabase() {
-        // As the dashboard does on start: the helper, then the copy of the bundled database.
-        new LocationDatabase(RuntimeEnvironment.getApplication());
-        LocationDatabase.createDatabaseIfMissing();
-    }
-
-    static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
-
-    /** A task as ToDoEntry fills it: dates "0" when unset, the title in reference. */
-    static TaskRecord task(String title, String date) {
-        TaskRecord t = new TaskRecord();
-        t.reference = title;
-        t.description = title + " description";
-        t.title = "1 main street";
-        t.latitude = 12.5;
-        t.longitude = 77.25;
-        t.category = date;
-        t.priority = "10:30";
-        t.assignee = "0";
-        t.dueDate = "0";
-        t.code = "0";
-        t.notesDate = "0";
-        t.completedDate = "0";
-        t.taskTypeId = 3;
-        t.backendDbId = "0";
-        t.source = "M";
-        t.createdDate = day(0) + " 09:00";
-        return t;
+        TestSupport.openDatabase();
     }
 
     @Test
@@ -68,10 +39,10 @@ public class LocationDaoTest {
         TaskRecord read = LocationDao.loadLocAware(id);
         assertEquals(id, read.id);
         assertEquals("Visit shop", read.reference);
-        assertEquals("Visit shop description", read.description);
+        assertEquals("Visit shop visit", read.description);
         assertEquals("1 main street", read.title);
         assertEquals("15-06-2030", read.category);
-        assertEquals("10:30", read.priority);
+        assertEquals("23:59", read.priority);
         assertEquals("0", read.assignee);
         assertEquals(12.5, read.latitude, 0);
         assertEquals(3, read.taskTypeId);
@@ -105,9 +76,7 @@ public class LocationDaoTest {
         shortNote.put("SNotesId", 5);
         shortNote.put("SNotesCode", "Waiting for parts");
         shortNote.put("TaskTypeId", 3);
-        LocationDatabase.openDatabase();
-        LocationDatabase.insertRow("SNotesTbl", shortNote);
-        LocationDatabase.closeDatabase();
+        insertRow("SNotesTbl", shortNote);
         long id = LocationDao.insertTask(task("Repair", "0"));
 
         TaskRecord loc = LocationDao.loadLocAware(id);
@@ -169,9 +138,7 @@ public class LocationDaoTest {
         ContentValues type = new ContentValues();
         type.put("TaskTypeId", 3);
         type.put("TypeName", "Delivery");
-        LocationDatabase.openDatabase();
-        LocationDatabase.insertRow("TaskTypeTbl", type);
-        LocationDatabase.closeDatabase();
+        insertRow("TaskTypeTbl", type);
 
         assertEquals("Delivery", LocationDao.getTaskTypeName(3));
         assertNull(LocationDao.getTaskTypeName(4));
@@ -201,9 +168,7 @@ public class LocationDaoTest {
         ContentValues type = new ContentValues();
         type.put("TaskTypeId", 3);
         type.put("TypeName", "Delivery");
-        LocationDatabase.openDatabase();
-        LocationDatabase.insertRow("TaskTypeTbl", type);
-        LocationDatabase.closeDatabase();
+        insertRow("TaskTypeTbl", type);
         TaskRecord read = task("read", "0");
         read.readStatus = 1;
         LocationDao.insertTask(read);

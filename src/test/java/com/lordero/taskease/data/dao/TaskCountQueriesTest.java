@@ -5,22 +5,20 @@ import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.TaskEntry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskCountQueriesTest {
 
     @Before
     public void openDatabase() {
-        new LocationDatabase(RuntimeEnvironment.getApplication());
-        LocationDatabase.createDatabaseIfMissing();
+        TestSupport.openDatabase();
         // A task type as the server sync stores it.
         ContentValues type = new ContentValues();
         type.put("TaskTypeId", 3);
@@ -28,9 +26,7 @@ public class TaskCountQueriesTest {
         type.put("SpecialColumn", "Parcel");
         type.put("DueDetails", 1);
         type.put("ActiveFlag", 1);
-        LocationDatabase.openDatabase();
-        LocationDatabase.insertRow("TaskTypeTbl", type);
-        LocationDatabase.closeDatabase();
+        TestSupport.insertRow("TaskTypeTbl", type);
     }
 
     @Test

@@ -85,7 +85,7 @@ public class CategoryEntryTest {
 		server = new TaskServer();
 		server.start();
 		// At the British Museum, which the replacement geocoder knows.
-		NearestListTest.locate(51.51940, -0.12698);
+		TestSupport.locate(51.51940, -0.12698);
 
 		CategoryEntry first = open(null);
 		Dialog name = ShadowDialog.getLatestDialog();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.lordero.taskease.TestSupport;
-import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.model.Tag;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.TaskServer;
 
@@ -31,23 +29,16 @@ public class CrashReportSenderTest {
 	@Test
 	public void sendsOnlineAndKeepsOfflineUntilTheNetworkIsBack() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", "field@taskease.example").commit();
+		TestSupport.openDatabase();
+		TestSupport.prefs().edit().putString("User EmailId", TestSupport.EMAIL).commit();
 		CrashReportData report = new CrashReportData();
 		report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: meter not found");
 		TaskServer server = new TaskServer().start();
 		try {
 			new CrashReportSender(context).send(report);
-			long deadline = System.currentTimeMillis() + 30000;
-			while (server.store.crashReports.isEmpty()) {
-				assertTrue("no crash report in time", System.currentTimeMillis() < deadline);
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(20);
-			}
+			TestSupport.await(() -> !server.store.crashReports.isEmpty());
 			String received = server.store.crashReports.get(0);
-			assertTrue(received.contains("field@taskease.example faced unhandled exception"));
+			assertTrue(received.contains(TestSupport.EMAIL + " faced unhandled exception"));
 			assertTrue(received.contains("meter not found"));
 
 			shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))

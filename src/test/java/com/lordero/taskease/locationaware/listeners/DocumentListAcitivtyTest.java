@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.DocumentItem;
 import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.ui.Dialog.UploadDocumentDialog;
@@ -48,15 +47,9 @@ public class DocumentListAcitivtyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", DualCamActivityTest.EMAIL)
-				.putString("User Password", DualCamActivityTest.PASSWORD).commit();
-		server = new TaskServer().start();
-		server.store.addUser(DualCamActivityTest.EMAIL, DualCamActivityTest.PASSWORD);
-		task = server.store.addTask(DualCamActivityTest.EMAIL, new JSONObject().put("taskDescription", "Audit"));
+		TestSupport.openDatabase();
+		server = TestSupport.serverWithUser();
+		task = server.store.addTask(TestSupport.EMAIL, new JSONObject().put("taskDescription", "Audit"));
 	}
 
 	@After

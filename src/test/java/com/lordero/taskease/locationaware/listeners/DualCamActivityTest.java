@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
@@ -61,27 +61,25 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class DualCamActivityTest {
 
-	static final String EMAIL = "field@taskease.example";
-	static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 	private TaskServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD)
-				.putString("Device Imei", "356938035643809").commit();
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
-		MediaStand.files.clear();
-		Robolectric.buildContentProvider(MediaStand.class).create(MediaStore.AUTHORITY);
+		TestSupport.openDatabase();
+		TestSupport.prefs().edit().putString("Device Imei", "356938035643809").commit();
+		server = TestSupport.serverWithUser();
+		MediaStand.install();
 	}
 
 	/** The device's media store: files scanned in, and the path of a picture the gallery hands back. */
 	public static final class MediaStand extends ContentProvider {
 		static final ArrayList<String> files = new ArrayList<String>();
+
+		/** Puts the stand-in in the place of the device's media store, holding no files yet. */
+		static void install() {
+			files.clear();
+			Robolectric.buildContentProvider(MediaStand.class).create(MediaStore.AUTHORITY);
+		}
 
 		@Override
 		public boolean onCreate() {
@@ -142,10 +140,8 @@ public class DualCamActivityTest {
 		field.put("EntryType", entryType);
 		field.put("DisplayName", "Meter");
 		field.put("DisplaySequence", 1);
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("TaskTypeTbl", type);
-		LocationDatabase.insertRow("CustomFieldTbl", field);
-		LocationDatabase.closeDatabase();
+		TestSupport.insertRow("TaskTypeTbl", type);
+		TestSupport.insertRow("CustomFieldTbl", field);
 	}
 
 	static ToDoEntry addEntry() {

@@ -1,6 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
-import static com.lordero.taskease.locationaware.listeners.TestToDoListTest.day;
+import static com.lordero.taskease.TestSupport.day;
 import static com.lordero.taskease.locationaware.listeners.TestToDoListTest.row;
 import static com.lordero.taskease.locationaware.listeners.TestToDoListTest.task;
 import static org.junit.Assert.assertEquals;
@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
-import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FavoriteQueries;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.ui.Dialog.SearchListDialog;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,11 +90,9 @@ public class FavoriteListTest {
 		type.put("TaskTypeId", 4);
 		type.put("TypeName", "Repair");
 		type.put("DueDetails", 1);
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("TaskTypeTbl", type);
-		LocationDatabase.closeDatabase();
+		TestSupport.insertRow("TaskTypeTbl", type);
 		FavoriteQueries.addFavorite(task("Post office", day(1)));
-		TaskRecord boiler = TestToDoListTest.record("Boiler", day(2));
+		TaskRecord boiler = TestSupport.task("Boiler", day(2));
 		boiler.taskTypeId = 4;
 		FavoriteQueries.addFavorite((int) LocationDao.insertTask(boiler));
 
@@ -113,11 +111,10 @@ public class FavoriteListTest {
 
 	@Test
 	public void deletesAFavouriteSentToTheServerThereToo() throws Exception {
-		server = new TaskServer();
-		server.start();
-		Store.Task remote = NearestListTest.serverTask(server, "Meter");
+		server = TestSupport.serverWithUser();
+		Store.Task remote = server.store.addTask(TestSupport.EMAIL, new JSONObject().put("taskDescription", "Meter"));
 		// Made on the device (source "M"), since sent to the server: the server's tasks lose Delete.
-		TaskRecord meter = TestToDoListTest.record("Meter", day(1));
+		TaskRecord meter = TestSupport.task("Meter", day(1));
 		meter.backendDbId = String.valueOf(remote.id);
 		int id = (int) LocationDao.insertTask(meter);
 		FavoriteQueries.addFavorite(id);

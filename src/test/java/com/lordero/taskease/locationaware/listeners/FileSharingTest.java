@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.DownloadDocumentStore;
 import com.lordero.taskease.data.dao.LocationDao;
@@ -34,7 +32,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -48,55 +45,17 @@ public class FileSharingTest {
 	public TemporaryFolder gallery = new TemporaryFolder();
 	private TaskServer server;
 
-	/** The media store as the system serves it: the file's path in its _data column. */
-	public static class MediaStoreProvider extends ContentProvider {
-		static File file;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-			cursor.addRow(new Object[] {file.getAbsolutePath()});
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
+		TestSupport.openDatabase();
 		ContentValues type = new ContentValues();
 		type.put("TaskTypeId", 7);
 		type.put("TypeName", "Visit");
 		type.put("TaskDescription", 1);
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("TaskTypeTbl", type);
-		LocationDatabase.closeDatabase();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putBoolean("Login Status", true).putString("User EmailId", FormActivityTest.EMAIL)
-				.putString("User Password", FormActivityTest.PASSWORD).commit();
-		server = new TaskServer().start();
-		server.store.addUser(FormActivityTest.EMAIL, FormActivityTest.PASSWORD);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		TestSupport.insertRow("TaskTypeTbl", type);
+		TestSupport.prefs().edit().putBoolean("Login Status", true).commit();
+		server = TestSupport.serverWithUser();
+		DualCamActivityTest.MediaStand.install();
 	}
 
 	@After
@@ -106,14 +65,15 @@ public class FileSharingTest {
 
 	@Test
 	public void aSharedPhotoBecomesATaskWithThePhoto() throws Exception {
-		MediaStoreProvider.file = gallery.newFile("meter.jpg");
-		try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.file)) {
+		File photo = gallery.newFile("meter.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
 			out.write(new byte[] {1, 2, 3, 4});
 		}
+		DualCamActivityTest.MediaStand.files.add(photo.getAbsolutePath());
 		// As the system's share sheet starts the app.
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
+		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
 		FileSharing sharing = Robolectric.buildActivity(FileSharing.class, share).setup().get();
 		assertTrue(sharing.isFinishing());
 		assertEquals("Image", AppState.fileType);
@@ -155,8 +115,7 @@ public class FileSharingTest {
 
 	@Test
 	public void aMessageSharedWhileSignedOutWaitsForTheLogin() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putBoolean("Login Status", false).commit();
+		TestSupport.prefs().edit().putBoolean("Login Status", false).commit();
 		server.store.addUser("new@taskease.example", EncryptDecrypt.HashingMD5("secret"));
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/html");

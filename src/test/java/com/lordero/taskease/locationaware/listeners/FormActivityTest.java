@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.FormItemDao;
 import com.lordero.taskease.data.dao.FormTaskReferenceDao;
 import com.lordero.taskease.data.dao.LocationDao;
@@ -55,19 +55,12 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class FormActivityTest {
 
-	static final String EMAIL = "field@taskease.example";
-	static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 	private TaskServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD).commit();
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		TestSupport.openDatabase();
+		server = TestSupport.serverWithUser();
 	}
 
 	@After
@@ -243,7 +236,7 @@ public class FormActivityTest {
 	@Test
 	public void assignsAFormWithoutATaskToOne() throws Exception {
 		receiveFormType(server);
-		TaskRecord meter = TestToDoListTest.record("Meter", TestToDoListTest.day(0));
+		TaskRecord meter = TestSupport.task("Meter", TestSupport.day(0));
 		meter.taskTypeId = 2;
 		int taskId = (int) LocationDao.insertTask(meter);
 		FormsList forms = openFormsList();
@@ -275,7 +268,7 @@ public class FormActivityTest {
 	@Test
 	public void leavesTheFormUnassignedWhenNoTaskIsPicked() throws Exception {
 		receiveFormType(server);
-		TaskRecord meter = TestToDoListTest.record("Meter", TestToDoListTest.day(0));
+		TaskRecord meter = TestSupport.task("Meter", TestSupport.day(0));
 		meter.taskTypeId = 2;
 		int taskId = (int) LocationDao.insertTask(meter);
 		FormsList forms = openFormsList();

@@ -3,12 +3,11 @@ package com.lordero.taskease.locationaware.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.FormItemDao;
 import com.lordero.taskease.data.dao.FormTaskReferenceDao;
 import com.lordero.taskease.data.model.Location2;
@@ -33,14 +32,8 @@ public class FormsListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", FormActivityTest.EMAIL)
-				.putString("User Password", FormActivityTest.PASSWORD).commit();
-		server = new TaskServer().start();
-		server.store.addUser(FormActivityTest.EMAIL, FormActivityTest.PASSWORD);
+		TestSupport.openDatabase();
+		server = TestSupport.serverWithUser();
 	}
 
 	@After
@@ -51,7 +44,7 @@ public class FormsListTest {
 	@Test
 	public void listsAServerFormAndOpensItForEditing() throws Exception {
 		FormActivityTest.receiveFormType(server);
-		Store.Form remote = server.store.addForm(FormActivityTest.EMAIL, new JSONObject().put("FormTypeID", 9)
+		Store.Form remote = server.store.addForm(TestSupport.EMAIL, new JSONObject().put("FormTypeID", 9)
 				.put("FormData", "{\"Reading\":\"1042\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
 		FormActivityTest.receiveForms();
 

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static com.lordero.taskease.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
@@ -14,9 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.LocationDao;
-import com.lordero.taskease.locationaware.constants.Constants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,21 +34,14 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 
-	private static final String EMAIL = "field@taskease.example";
-	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
-
 	private Application app;
 	private TaskServer server;
 
 	@Before
 	public void logIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		new LocationDatabase(app);
-		LocationDatabase.createDatabaseIfMissing();
-		app.getSharedPreferences("TODOLAPreferenceFile", 0).edit().putString("User EmailId", EMAIL)
-				.putString("User Password", PASSWORD).putString("Device Imei", "356938035643809")
-				.putString(Constants.loginCredentialJsonKey, new JSONObject().put("eMail", EMAIL)
-						.put("password", PASSWORD).toString()).commit();
+		TestSupport.openDatabase();
+		TestSupport.saveCredentials();
 	}
 
 	@After
@@ -60,8 +53,7 @@ public class GCMIntentServiceTest {
 
 	@Test
 	public void taskPushFetchesTheTasksAndNotifies() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 
 		push("{\"data\":{\"Message\":\"New task: Read the meter\",\"Module\":\"Task\"}}");
@@ -79,8 +71,7 @@ public class GCMIntentServiceTest {
 
 	@Test
 	public void otherPushesOnlyNotify() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 		String[][] pushes = { { "{\"data\":{\"Message\":\"Form updated\",\"Module\":\"Form\"}}", "Form updated" },
 				{ "not a message", "" } };

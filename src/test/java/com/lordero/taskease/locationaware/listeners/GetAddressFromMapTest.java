@@ -7,16 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.lordero.taskease.TestSupport;
 
 import java.util.List;
 
@@ -63,14 +61,7 @@ public class GetAddressFromMapTest {
 
 	@Test
 	public void aTapOnTheMapReturnsThePointAndItsAddress() throws Exception {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(51.5154);
-		fix.setLongitude(-0.1755);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).simulateLocation(fix);
+		TestSupport.locate(51.5154, -0.1755);
 		GetAddressFromMap picker = openByMap();
 		List<Marker> markers = ReflectionHelpers.getField(picker.googleMap, "markers");
 		assertEquals("My Location", markers.get(0).getTitle());

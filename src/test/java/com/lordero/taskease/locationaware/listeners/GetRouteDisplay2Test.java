@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +21,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.utils.HelperProvider;
@@ -52,8 +50,7 @@ public class GetRouteDisplay2Test {
 	@Before
 	public void setUp() throws Exception {
 		HelperProvider.helper = null;
-		new LocationDatabase(RuntimeEnvironment.getApplication());
-		LocationDatabase.createDatabaseIfMissing();
+		TestSupport.openDatabase();
 		server = new TaskServer().start();
 	}
 
@@ -73,36 +70,13 @@ public class GetRouteDisplay2Test {
 		return intent;
 	}
 
-	/** The device's GPS fix, at Trafalgar Square. */
-	private static void fixAtTrafalgarSquare() {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(51.50809);
-		fix.setLongitude(-0.12806);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).simulateLocation(fix);
-	}
-
 	private static int task(String description, String address, double lat, double lng) {
-		TaskRecord t = new TaskRecord();
-		t.reference = description;
+		TaskRecord t = TestSupport.task(description, "0");
 		t.description = description;
 		t.title = address;
 		t.latitude = lat;
 		t.longitude = lng;
-		t.category = "0";
 		t.priority = "10:30";
-		t.assignee = "0";
-		t.dueDate = "0";
-		t.code = "0";
-		t.notesDate = "0";
-		t.completedDate = "0";
-		t.taskTypeId = 3;
-		t.backendDbId = "0";
-		t.source = "M";
 		t.createdDate = "01-01-2024 09:00";
 		return (int) LocationDao.insertTask(t);
 	}
@@ -137,7 +111,8 @@ public class GetRouteDisplay2Test {
 	public void plansARouteFromTheCurrentLocationToATypedAddressAndShowsTheTasksOnIt() throws Exception {
 		int museum = task("Deliver parcel", "Great Russell St", 51.5195, -0.1268);
 		task("Far away visit", "Greenwich", 51.4769, -0.0005);
-		fixAtTrafalgarSquare();
+		// The device's GPS fix, at Trafalgar Square.
+		TestSupport.locate(51.50809, -0.12806);
 		GetRouteDisplay2 display = Robolectric.buildActivity(GetRouteDisplay2.class, routeIntent()).setup().get();
 		EditText from = display.findViewById(R.id.fromText);
 		EditText to = display.findViewById(R.id.toText);

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+
+import com.lordero.taskease.TestSupport;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -64,14 +63,7 @@ public class MapDisplay2Test {
 
 	@Test
 	public void aPointTappedOnTheMapIsReturnedWithItsAddress() throws Exception {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(51.50811);
-		fix.setLongitude(-0.07595);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).simulateLocation(fix);
+		TestSupport.locate(51.50811, -0.07595);
 		MapDisplay2 map = open(false);
 		// Nothing picked yet: the pick button looks up the current place.
 		map.findViewById(R.id.ok_button).performClick();

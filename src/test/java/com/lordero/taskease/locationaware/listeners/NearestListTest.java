@@ -1,6 +1,9 @@
 package com.lordero.taskease.locationaware.listeners;
 
-import static com.lordero.taskease.locationaware.listeners.TestToDoListTest.day;
+import static com.lordero.taskease.TestSupport.EMAIL;
+import static com.lordero.taskease.TestSupport.day;
+import static com.lordero.taskease.TestSupport.locate;
+import static com.lordero.taskease.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -59,8 +60,7 @@ public class NearestListTest {
 		NearestList.currentTab = 1;
 		context = RuntimeEnvironment.getApplication();
 		// As the dashboard leaves them once the user has started the day's tracking.
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putBoolean(Constants.notesStartedStatusKey, true).putBoolean("Service Status", true).commit();
+		prefs().edit().putBoolean(Constants.notesStartedStatusKey, true).putBoolean("Service Status", true).commit();
 	}
 
 	@After
@@ -76,39 +76,13 @@ public class NearestListTest {
 	}
 
 	static TaskRecord placeTask(String title, double lat, double lng) {
-		TaskRecord t = new TaskRecord();
-		t.reference = title;
-		t.description = title + " visit";
-		t.title = "1 main street";
+		TaskRecord t = TestSupport.task(title, "0");
 		t.latitude = lat;
 		t.longitude = lng;
-		t.category = "0";
 		t.priority = "0";
-		t.assignee = "0";
-		t.dueDate = "0";
-		t.code = "0";
-		t.notesDate = "0";
-		t.completedDate = "0";
-		t.taskTypeId = 3;
 		t.sequence = 3;
 		t.parentId = 1;
-		t.backendDbId = "0";
-		t.source = "M";
-		t.createdDate = day(0) + " 09:00";
 		return t;
-	}
-
-	/** Tells the device where it is, as a GPS fix would. */
-	static void locate(double lat, double lng) {
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).simulateLocation(fix);
 	}
 
 	static NearestList open() {
@@ -159,30 +133,19 @@ public class NearestListTest {
 	public void listsNothingUntilTheDayIsStarted() {
 		place("Chemist", 12.502, 77.25);
 		locate(12.500, 77.25);
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putBoolean("Service Status", false).commit();
+		prefs().edit().putBoolean("Service Status", false).commit();
 		NearestList list = open();
 		assertEquals(View.VISIBLE, list.emptyText.getVisibility());
 		assertEquals(View.GONE, list.listView.getVisibility());
 		assertEquals("Please Start the Service to Enable Location Tracking", ShadowToast.getTextOfLatestToast());
 
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putBoolean(Constants.notesStartedStatusKey, false).commit();
+		prefs().edit().putBoolean(Constants.notesStartedStatusKey, false).commit();
 		list = open();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
 		assertTrue(list.isFinishing());
 		assertEquals(TaskListDashboard.class.getName(),
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
-	/** A task the server assigned to the signed-in user (as the login page leaves the user's details). */
-	static Store.Task serverTask(TaskServer server, String description) throws Exception {
-		server.store.addUser("field@taskease.example", "5ebe2294ecd0e0f08eab7690d2a6ee69");
-		RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", "field@taskease.example")
-				.putString("User Password", "5ebe2294ecd0e0f08eab7690d2a6ee69").commit();
-		return server.store.addTask("field@taskease.example", new JSONObject().put("taskDescription", description));
-	}
-
 	/** Long-presses a list's row and picks the context menu's item of that title. */
 	static void choose(View row, String title) {
 		row.performLongClick();
@@ -201,9 +164,8 @@ public class NearestListTest {
 
 	@Test
 	public void marksANearServerTaskDoneAndTellsTheServer() throws Exception {
-		server = new TaskServer();
-		server.start();
-		Store.Task remote = serverTask(server, "Meter");
+		server = TestSupport.serverWithUser();
+		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Meter"));
 		TaskRecord task = placeTask("Meter", 12.501, 77.25);
 		task.source = "S";
 		task.backendDbId = String.valueOf(remote.id);
@@ -237,9 +199,8 @@ public class NearestListTest {
 
 	/** A server task near the device, as a sync stores it, with a note written on the web side. */
 	private Store.Task nearServerTask() throws Exception {
-		server = new TaskServer();
-		server.start();
-		Store.Task remote = serverTask(server, "Meter");
+		server = TestSupport.serverWithUser();
+		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Meter"));
 		server.store.addNote(remote, "admin@taskease.example", "Bring the key", "01-Jun-2030", "09:00 AM");
 		TaskRecord task = placeTask("Meter", 12.501, 77.25);
 		task.source = "S";
@@ -303,9 +264,8 @@ public class NearestListTest {
 
 	@Test
 	public void keepsAnOfflineDeleteUntilTheNetworkIsBack() throws Exception {
-		server = new TaskServer();
-		server.start();
-		Store.Task remote = serverTask(server, "Chemist");
+		server = TestSupport.serverWithUser();
+		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Chemist"));
 		TaskRecord sent = placeTask("Chemist", 12.502, 77.25);
 		sent.backendDbId = String.valueOf(remote.id);
 		int id = (int) LocationDao.insertTask(sent);

@@ -1,13 +1,13 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
+import static com.lordero.taskease.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.lordero.taskease.usersecurity.EncryptDecrypt;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -28,7 +27,6 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSettingsTest {
 
-	private static final String EMAIL = "field@taskease.example";
 	private TaskServer server;
 	private Store.User user;
 
@@ -43,10 +41,6 @@ public class PasswordSettingsTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 	}
 
 	/** The password screen as the settings screen's "change password" opens it, both fields filled and submitted. */

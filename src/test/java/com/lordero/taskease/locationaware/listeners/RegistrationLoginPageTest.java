@@ -1,6 +1,8 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
+import static com.lordero.taskease.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +35,6 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationLoginPageTest {
 
-	private static final String EMAIL = "field@taskease.example";
 	private TaskServer server;
 
 	@After
@@ -47,10 +47,6 @@ public class RegistrationLoginPageTest {
 	private Store.User serverWithUser() throws Exception {
 		server = new TaskServer().start();
 		return server.store.addUser(EMAIL, EncryptDecrypt.HashingMD5("secret"));
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 	}
 
 	/** The launcher as Android starts it, with the email and password typed and the login button clicked. */

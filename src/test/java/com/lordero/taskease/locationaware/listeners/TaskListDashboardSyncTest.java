@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static com.lordero.taskease.TestSupport.deliver;
 import static com.lordero.taskease.TestSupport.settle;
@@ -15,7 +16,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.dao.McRequestDao;
 import com.lordero.taskease.data.dao.TaskCountQueries;
@@ -42,21 +43,15 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListDashboardSyncTest {
 
-	private static final String EMAIL = "field@taskease.example";
-	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
-
 	private Application app;
 	private TaskServer server;
 
 	@Before
 	public void logIn() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		new LocationDatabase(app);
-		LocationDatabase.createDatabaseIfMissing();
-		app.getSharedPreferences("TODOLAPreferenceFile", 0).edit().putBoolean("Login Status", true)
-				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD)
-				.putString("Device Imei", "356938035643809").putString(Constants.loginCredentialJsonKey,
-						new JSONObject().put("eMail", EMAIL).put("password", PASSWORD).toString()).commit();
+		TestSupport.openDatabase();
+		TestSupport.saveCredentials();
+		TestSupport.prefs().edit().putBoolean("Login Status", true).commit();
 	}
 
 	@After
@@ -68,8 +63,7 @@ public class TaskListDashboardSyncTest {
 
 	@Test
 	public void syncsTasksOnOpeningFromTheMenuAndConfigurationOnASwipe() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Task first = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 		final TaskListDashboard dashboard = Robolectric.buildActivity(TaskListDashboard.class).setup().get();
 		await(() -> first.receivedBy.contains(EMAIL));
@@ -107,8 +101,8 @@ public class TaskListDashboardSyncTest {
 
 	@Test
 	public void startingTheTripStartsTheServiceAndSendsThePendingLogs() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD).serviceEnabler = 0;
+		server = TestSupport.serverWithUser();
+		server.store.user(EMAIL).serviceEnabler = 0;
 		// The server asks for today's log, which the app keeps, and for one of a day without a log.
 		Store.McRequest today = server.store.addMcRequest(EMAIL, "LogFile", AppUtils.getCurrentDate());
 		Store.McRequest none = server.store.addMcRequest(EMAIL, "LogFile", "01-01-2001");
@@ -128,7 +122,7 @@ public class TaskListDashboardSyncTest {
 		assertEquals("Start", server.store.user(EMAIL).locations.get(0).getString("notes"));
 		assertEquals(TodoServiceBasedOnTime.class.getName(),
 				app.getPackageManager().resolveService(shadowOf(app).getNextStartedService(), 0).serviceInfo.name);
-		assertTrue(app.getSharedPreferences("TODOLAPreferenceFile", 0).getBoolean(Constants.notesStartedStatusKey, false));
+		assertTrue(TestSupport.prefs().getBoolean(Constants.notesStartedStatusKey, false));
 
 		await(() -> !McRequestDao.existsByReqId(today.id) && !McRequestDao.existsByReqId(none.id));
 		assertEquals(1, server.store.uploads.size());
@@ -146,9 +140,7 @@ public class TaskListDashboardSyncTest {
 			row.put("Key", "LogFile");
 			row.put("Value", request[1]);
 			row.put("Others", "");
-			LocationDatabase.openDatabase();
-			LocationDatabase.insertRow("McRequestTbl", row);
-			LocationDatabase.closeDatabase();
+			TestSupport.insertRow("McRequestTbl", row);
 		}
 		// The server knows no such user: each request is tried once, and kept for the next start.
 		AppUtils.uploadPendingLog(app);

@@ -1,5 +1,7 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
+import static com.lordero.taskease.TestSupport.PASSWORD;
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,10 +20,10 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.utils.AppUtils;
-import com.lordero.taskease.usersecurity.EncryptDecrypt;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -46,14 +48,12 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListDashboardTest {
 
-	private static final String EMAIL = "field@taskease.example";
 	private TaskServer server;
 
 	@Before
 	public void loggedIn() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putBoolean("Login Status", true).putString("User EmailId", EMAIL)
-				.putString("User Password", EncryptDecrypt.HashingMD5("secret")).commit();
+		TestSupport.prefs().edit().putBoolean("Login Status", true).putString("User EmailId", EMAIL)
+				.putString("User Password", PASSWORD).commit();
 	}
 
 	@After
@@ -90,8 +90,7 @@ public class TaskListDashboardTest {
 
 	@Test
 	public void countsTheTasksFromTheServerAndOpensTheDueList() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, EncryptDecrypt.HashingMD5("secret"));
+		server = TestSupport.serverWithUser();
 		server.store.addConfig("tasktype", new JSONObject().put("TaskTypeID", 2).put("TypeName", "Meter")
 				.put("ReturnFormName", "").put("JobTypeID", "1").put("LastUpdatedValue", "4")
 				.put("SpecialColumnName", "UnKnown").put("TaskDescription", "1").put("DueDetails", "1")

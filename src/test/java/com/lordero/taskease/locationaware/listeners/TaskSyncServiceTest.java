@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
 import com.lordero.taskease.locationaware.constants.Constants;
@@ -36,8 +36,7 @@ public class TaskSyncServiceTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		new LocationDatabase(app);
-		LocationDatabase.createDatabaseIfMissing();
+		TestSupport.openDatabase();
 	}
 
 	@After

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.CatLocDao;
 import com.lordero.taskease.data.dao.CategoryDao;
 import com.lordero.taskease.data.dao.LocationDao;
@@ -101,7 +102,7 @@ public class TestCategoryListTest {
 
 	@Test
 	public void deletesAPlaceWithItsTasksAndACategoryWithItsPlaces() {
-		TaskRecord task = TestToDoListTest.record("Bread", "0");
+		TaskRecord task = TestSupport.task("Bread", "0");
 		task.locationId = shops;
 		task.formId = baker;
 		int bread = (int) LocationDao.insertTask(task);

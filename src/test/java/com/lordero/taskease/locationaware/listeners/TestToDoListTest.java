@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
-import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FavoriteQueries;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.TaskRecord;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,48 +40,18 @@ public class TestToDoListTest {
 	@Before
 	public void openDatabase() {
 		// As the dashboard does on start, and as a sync stores the user's task type.
-		new LocationDatabase(RuntimeEnvironment.getApplication());
-		LocationDatabase.createDatabaseIfMissing();
+		TestSupport.openDatabase();
 		ContentValues type = new ContentValues();
 		type.put("TaskTypeId", 3);
 		type.put("TypeName", "Delivery");
 		type.put("TaskDescription", 1);
 		type.put("DueDetails", 1);
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("TaskTypeTbl", type);
-		LocationDatabase.closeDatabase();
+		TestSupport.insertRow("TaskTypeTbl", type);
 	}
 
-	static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-	}
-
-	/** A task of type 3 as ToDoEntry stores it: dates dd-MM-yyyy ("0" for none), its title in reference. */
+	/** Stores a task of type 3 (TestSupport.task) and gives its id. */
 	static int task(String title, String date) {
-		return (int) LocationDao.insertTask(record(title, date));
-	}
-
-	static TaskRecord record(String title, String date) {
-		TaskRecord t = new TaskRecord();
-		t.reference = title;
-		t.description = title + " visit";
-		t.title = "1 main street";
-		t.latitude = 12.5;
-		t.longitude = 77.25;
-		t.category = date;
-		t.priority = "23:59";
-		t.assignee = "0";
-		t.dueDate = "0";
-		t.code = "0";
-		t.notesDate = "0";
-		t.completedDate = "0";
-		t.taskTypeId = 3;
-		t.backendDbId = "0";
-		t.source = "M";
-		t.createdDate = day(0) + " 09:00";
-		return t;
+		return (int) LocationDao.insertTask(TestSupport.task(title, date));
 	}
 
 	/** Opens the list as the dashboard does. */
@@ -205,11 +173,9 @@ public class TestToDoListTest {
 		ContentValues type = new ContentValues();
 		type.put("TaskTypeId", 4);
 		type.put("TypeName", "Repair");
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("TaskTypeTbl", type);
-		LocationDatabase.closeDatabase();
+		TestSupport.insertRow("TaskTypeTbl", type);
 		task("Post office", day(1));
-		TaskRecord boiler = record("Boiler", day(2));
+		TaskRecord boiler = TestSupport.task("Boiler", day(2));
 		boiler.taskTypeId = 4;
 		LocationDao.insertTask(boiler);
 
@@ -227,11 +193,10 @@ public class TestToDoListTest {
 
 	@Test
 	public void selectingAnUnreadServerTaskMarksItReadThere() throws Exception {
-		TaskServer server = new TaskServer();
-		server.start();
+		TaskServer server = TestSupport.serverWithUser();
 		try {
-			Store.Task remote = NearestListTest.serverTask(server, "Meter");
-			TaskRecord meter = record("Meter", day(0));
+			Store.Task remote = server.store.addTask(TestSupport.EMAIL, new JSONObject().put("taskDescription", "Meter"));
+			TaskRecord meter = TestSupport.task("Meter", day(0));
 			meter.source = "S";
 			meter.backendDbId = String.valueOf(remote.id);
 			int id = (int) LocationDao.insertTask(meter);

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +16,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.CatLocDao;
 import com.lordero.taskease.data.dao.CategoryDao;
@@ -59,18 +59,13 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToDoEntryTest {
 
-	private static final String EMAIL = "field@taskease.example";
-	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
-
 	private TaskServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
 		HelperProvider.helper = null; // the app's calendar helper lives as long as its process: one per test
 		AppState.isSaving = false; // set by the forms list when it opens this screen to assign a form
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
+		TestSupport.openDatabase();
 		ContentValues type = new ContentValues();
 		type.put("TaskTypeId", 7);
 		type.put("TypeName", "Visit");
@@ -80,15 +75,9 @@ public class ToDoEntryTest {
 		type.put("LocationDetails", 1);
 		type.put("IsReferenceField", 1);
 		type.put("RefFieldName", "Job No.");
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("TaskTypeTbl", type);
-		LocationDatabase.closeDatabase();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD)
-				.putString("Device Imei", "356938035643809").commit();
-		server = new TaskServer();
-		server.start();
-		server.store.addUser(EMAIL, PASSWORD);
+		TestSupport.insertRow("TaskTypeTbl", type);
+		TestSupport.prefs().edit().putString("Device Imei", "356938035643809").commit();
+		server = TestSupport.serverWithUser();
 	}
 
 	@After
@@ -312,8 +301,7 @@ public class ToDoEntryTest {
 	@Test
 	public void addsAReminderToTheCalendar() throws Exception {
 		// The calendar the settings chose (ToDoSettings), with tasks added to it.
-		RuntimeEnvironment.getApplication().getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("GoogleAccountCalendarId", "3").putBoolean("AutoAddEnabledFlag", true).commit();
+		TestSupport.prefs().edit().putString("GoogleAccountCalendarId", "3").putBoolean("AutoAddEnabledFlag", true).commit();
 		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, addIntent()).setup().get();
 		((EditText) entry.findViewById(R.id.Descriptiontext)).setText("Service the boiler");
 		Calendar due = inDays(10);
@@ -353,9 +341,7 @@ public class ToDoEntryTest {
 		note.put("TaskTypeId", 7);
 		note.put("IsMobEndState", endState);
 		note.put("snotes_order", order);
-		LocationDatabase.openDatabase();
-		LocationDatabase.insertRow("SNotesTbl", note);
-		LocationDatabase.closeDatabase();
+		TestSupport.insertRow("SNotesTbl", note);
 	}
 
 	@Test
@@ -482,13 +468,7 @@ public class ToDoEntryTest {
 	/** "My Location": the last fix, named by the geocoding service. */
 	@Test
 	public void takesMyLocationAsThePlace() throws Exception {
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(51.5194);
-		fix.setLongitude(-0.1270);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(fix);
+		TestSupport.locate(51.5194, -0.1270);
 		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, addIntent()).setup().get();
 		((EditText) entry.findViewById(R.id.reference_field)).setText("J-17");
 

@@ -15,7 +15,7 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.locationaware.constants.Constants;
 
 import java.util.Collections;
@@ -39,9 +39,8 @@ public class ToDoSettingsTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		new LocationDatabase(app);
-		LocationDatabase.createDatabaseIfMissing();
-		prefs = app.getSharedPreferences("TODOLAPreferenceFile", 0);
+		TestSupport.openDatabase();
+		prefs = TestSupport.prefs();
 		prefs.edit().putBoolean("Login Status", true).putString("User EmailId", "field@taskease.example")
 				.putString(Constants.loginCredentialJsonKey, "{\"eMail\":\"field@taskease.example\"}").commit();
 	}

@@ -13,7 +13,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.locationaware.constants.Constants;
 
 import java.util.ArrayList;
@@ -40,9 +40,8 @@ public class TodoServiceBasedOnTimeTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		new LocationDatabase(app);
-		LocationDatabase.createDatabaseIfMissing();
-		prefs = app.getSharedPreferences("TODOLAPreferenceFile", 0);
+		TestSupport.openDatabase();
+		prefs = TestSupport.prefs();
 	}
 
 	@Test

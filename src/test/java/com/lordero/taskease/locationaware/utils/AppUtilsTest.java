@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.utils;
 
+import static com.lordero.taskease.TestSupport.day;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Environment;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.model.Tag;
 import com.lordero.taskease.data.model.TaskRecord;
@@ -31,12 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
-
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
 
     private static String clock(int minutesFromNow) {
         Calendar c = Calendar.getInstance();
@@ -85,7 +80,6 @@ public class AppUtilsTest {
         assertEquals(202403, key);
         // The forms list groups stored dates, the task list app dates: the same key either way.
         assertEquals("202403", AppUtils.monthYearIntToString(20240315));
-        assertEquals("202403", AppUtils.toGroupKey("20240315"));
         String category = "15-03-2024";
         String keyText = AppUtils.monthYearIntToString(key);
         assertEquals(category.substring(6), keyText.substring(0, 4));
@@ -135,9 +129,12 @@ public class AppUtilsTest {
         assertTrue("more accurate", AppUtils.isBetterLocation(fix, current));
         fix.setTime(current.getTime() + 1000);
         fix.setAccuracy(100);
-        assertFalse("newer, less accurate, same provider", AppUtils.isBetterLocation(fix, current));
+        assertTrue("newer, a little less accurate, same provider", AppUtils.isBetterLocation(fix, current));
         fix.setProvider("network");
-        assertTrue("newer, a little less accurate, other provider", AppUtils.isBetterLocation(fix, current));
+        assertFalse("newer, less accurate, other provider", AppUtils.isBetterLocation(fix, current));
+        fix.setProvider("gps");
+        fix.setAccuracy(300);
+        assertFalse("newer, much less accurate, same provider", AppUtils.isBetterLocation(fix, current));
         assertTrue("no current fix", AppUtils.isBetterLocation(fix, null));
     }
 
@@ -176,8 +173,7 @@ public class AppUtilsTest {
     @Test
     public void notesWrittenOfflineAreKeptForTheServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new LocationDatabase(context);
-        LocationDatabase.createDatabaseIfMissing();
+        TestSupport.openDatabase();
         TaskRecord task = task(day(0));
         task.backendDbId = "42";
         task.notes = "gate locked";

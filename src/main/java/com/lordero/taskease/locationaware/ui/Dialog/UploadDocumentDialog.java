@@ -195,15 +195,24 @@ public class UploadDocumentDialog extends Activity implements UploadCallback {
 	 * null when the server does not answer 200.
 	 */
 	final String uploadDocument(String path, String description, String remarks) throws Exception {
-		File file = new File(path);
+		return postDocument(getSharedPreferences("TODOLAPreferenceFile", MODE_PRIVATE), referenceId,
+				referenceType, description, remarks, new File(path));
+	}
+
+	/**
+	 * Posts a file to its reference with a description and remarks, under the user's login from the
+	 * preferences; the time based service sends documents shared into the app this way too.
+	 * Returns the server's answer, or null when the server does not answer 200.
+	 */
+	public static String postDocument(SharedPreferences prefs, String referenceId, String referenceType,
+			String description, String remarks, File file) throws Exception {
 		MultipartEntity entity = new MultipartEntity();
 		entity.addPart("ReferenceID", new StringBody(String.valueOf(referenceId)));
 		entity.addPart("ReferenceType", new StringBody(String.valueOf(referenceType)));
-		entity.addPart("Description", new StringBody(description));
-		entity.addPart("Remarks", new StringBody(remarks));
+		entity.addPart("Description", new StringBody(String.valueOf(description)));
+		entity.addPart("Remarks", new StringBody(String.valueOf(remarks)));
 		entity.addPart("fileData", new FileBody(file));
 		HttpPost post = new HttpPost(UPLOAD_URL);
-		SharedPreferences prefs = getSharedPreferences("TODOLAPreferenceFile", MODE_PRIVATE);
 		post.addHeader("eMail", prefs.getString("User EmailId", ""));
 		post.addHeader("password", prefs.getString("User Password", ""));
 		post.addHeader("mobileIMEINumber", prefs.getString("Device Imei", "0"));

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.dao.FormTypeDao;
 import com.lordero.taskease.data.dao.LocationDao;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
+import static com.lordero.taskease.TestSupport.PASSWORD;
 import static com.lordero.taskease.TestSupport.await;
 
 import server.Store;
@@ -41,10 +44,6 @@ import server.TaskServer;
 /** The server link as D2SAsyncTasks runs it, against the replacement server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class D2SAsyncTasksTest {
-
-	private static final String EMAIL = "field@taskease.example";
-	/** MD5 of "secret", as the login page keeps it. */
-	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
 
 	private Context context;
 	private TaskServer server;
@@ -122,10 +121,8 @@ public class D2SAsyncTasksTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		new LocationDatabase(context);
-		LocationDatabase.createDatabaseIfMissing();
-		context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit()
-				.putString("User EmailId", EMAIL).putString("User Password", PASSWORD)
+		TestSupport.openDatabase();
+		TestSupport.prefs().edit().putString("User EmailId", EMAIL).putString("User Password", PASSWORD)
 				.putString("Device Imei", "356938035643809").commit();
 	}
 
@@ -138,8 +135,7 @@ public class D2SAsyncTasksTest {
 
 	@Test
 	public void syncRoundTrip() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Replace the meter")
 				.put("dueDate", "15-Jun-2030").put("dueTime", "10:30").put("TasktypeID", "0"));
 		Store.Form form = server.store.addForm(EMAIL, new JSONObject().put("FormTypeID", 4)
@@ -209,8 +205,7 @@ public class D2SAsyncTasksTest {
 
 	@Test
 	public void settingsHistoryAndDelete() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		server.store.addShortNote(new JSONObject().put("snotesId", 5).put("snotes", "Reached site")
 				.put("snotesStatus", "A").put("snotesLastUpdatedCnt", "3").put("TaskTypeID", "2")
 				.put("snotes_IsMandatory", "0").put("IsMobEndState", "1").put("IsMobVisible", "1").put("snotes_order", "1"));

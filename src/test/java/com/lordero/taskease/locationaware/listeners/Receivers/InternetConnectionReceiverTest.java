@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners.Receivers;
 
+import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static com.lordero.taskease.TestSupport.deliver;
 import static com.lordero.taskease.TestSupport.settle;
@@ -19,7 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import com.lordero.taskease.data.analytics.LocationDatabase;
+import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.dao.ResendTable;
 import com.lordero.taskease.data.model.Tag;
@@ -48,9 +49,6 @@ import server.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class InternetConnectionReceiverTest {
 
-	private static final String EMAIL = "field@taskease.example";
-	private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
-
 	private Application app;
 	private TaskServer server;
 
@@ -59,12 +57,8 @@ public class InternetConnectionReceiverTest {
 		// A new process: no tasks counted since the dialog was last closed.
 		Constants.counterS = Constants.counterT = Constants.counterR = 0;
 		app = RuntimeEnvironment.getApplication();
-		new LocationDatabase(app);
-		LocationDatabase.createDatabaseIfMissing();
-		app.getSharedPreferences("TODOLAPreferenceFile", 0).edit().putString("User EmailId", EMAIL)
-				.putString("User Password", PASSWORD).putString("Device Imei", "356938035643809")
-				.putString(Constants.loginCredentialJsonKey, new JSONObject().put("eMail", EMAIL)
-						.put("password", PASSWORD).toString()).commit();
+		TestSupport.openDatabase();
+		TestSupport.saveCredentials();
 	}
 
 	@After
@@ -76,8 +70,7 @@ public class InternetConnectionReceiverTest {
 
 	@Test
 	public void regainedNetworkFetchesTasksAndOpensTheSyncDialog() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 		server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Check the pump"));
 
@@ -111,8 +104,7 @@ public class InternetConnectionReceiverTest {
 
 	@Test
 	public void regainedNetworkSendsTheKeptReceiptsAndDocumentDeletes() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Document manual = server.store.addDocument("manual.pdf", new byte[] { 1 }, "41", "T");
 		// Kept while offline: the receipt that a task was read, and a document deleted on the device.
 		NotesLocationUpdater receipt = new NotesLocationUpdater(app);
@@ -135,8 +127,7 @@ public class InternetConnectionReceiverTest {
 
 	@Test
 	public void fetchesNothingWithoutALoginOrANetwork() throws Exception {
-		server = new TaskServer().start();
-		server.store.addUser(EMAIL, PASSWORD);
+		server = TestSupport.serverWithUser();
 		Store.Task remote = server.store.addTask(EMAIL, new JSONObject().put("taskDescription", "Read the meter"));
 
 		PreferenceStore.putString(app, Constants.loginCredentialJsonKey, "");

@@ -14,6 +14,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -43,6 +45,8 @@ public final class TaskServer {
 
 	static final String KEYSTORE = "stubs/server/taskserver.p12";
 	static final char[] KEYSTORE_PASSWORD = "taskserver".toCharArray();
+	/** The package of the version that Checkversion.do offers (a plain stand-in, see the file). */
+	static final String UPDATE_PACKAGE = "stubs/server/FieldDeskRevamp.apk";
 	private static final String FAILURE = "{\"message\":\"Failure\"}";
 
 	private static final int HTTP_PORT = 80;
@@ -180,6 +184,8 @@ public final class TaskServer {
 		case "Checkversion.do":
 			return new JSONObject().put("status", store.latestVersion > body.optInt("version") ? "available" : "unavailable")
 					.put("version", String.valueOf(store.latestVersion));
+		case "FieldDeskRevamp.apk":
+			return Files.readAllBytes(Paths.get(UPDATE_PACKAGE));
 		default:
 			break;
 		}

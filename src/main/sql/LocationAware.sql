@@ -189,27 +189,30 @@ CREATE TABLE FormFieldTbl (
   ActiveFlag INTEGER DEFAULT 1
 );
 
--- The task type's own fields; CustomFieldDao reads them by the same positions as FormFieldTbl.
+-- The task type's own fields. CustomFieldDao reads them by position: 6 MobileEdit, 7 Visible (a
+-- row is shown when it is not 0), 8 Mandatory, 11 DisplayName (the label), 12 CharLimit and 18
+-- ContentTypeID (the field's action). Format and Validator, which the sync leaves empty, stand at
+-- 5 and 13, which ToDoEntry's grouped fields read as a name and a length.
 CREATE TABLE CustomFieldTbl (
   CFormFieldId INTEGER PRIMARY KEY,
   TaskTypeId INTEGER,
   FieldName TEXT,
   EntryType TEXT,
   DefaultValues TEXT,
-  DisplayName TEXT,
-  CharLimit INTEGER DEFAULT 0,
-  IsGrouping INTEGER DEFAULT 0,
-  GroupingKey INTEGER DEFAULT 0,
-  LastUpdatedValue INTEGER DEFAULT 0,
-  IsListItem INTEGER DEFAULT 0,
-  LItemSeqOrder INTEGER DEFAULT 0,
-  ContentTypeID INTEGER DEFAULT 0,
   Format TEXT,
   MobileEdit INTEGER DEFAULT 1,
   Visible INTEGER DEFAULT 1,
   Mandatory INTEGER DEFAULT 0,
+  LastUpdatedValue INTEGER DEFAULT 0,
+  IsGrouping INTEGER DEFAULT 0,
+  DisplayName TEXT,
+  CharLimit INTEGER DEFAULT 0,
   Validator TEXT,
+  GroupingKey INTEGER DEFAULT 0,
+  IsListItem INTEGER DEFAULT 0,
+  LItemSeqOrder INTEGER DEFAULT 0,
   DisplaySequence INTEGER DEFAULT 0,
+  ContentTypeID INTEGER DEFAULT 0,
   IsOtherOption INTEGER DEFAULT 0,
   IsParent INTEGER DEFAULT 0,
   ParentID TEXT,
@@ -218,10 +221,13 @@ CREATE TABLE CustomFieldTbl (
   ActiveFlag INTEGER DEFAULT 1
 );
 
+-- The content types whose actions ActionUtils tells apart: a call or message, a mail, a map, and
+-- a web address for any other.
 CREATE TABLE ContentTypeTbl (
   ContentID INTEGER PRIMARY KEY,
   ContentName TEXT
 );
+INSERT INTO ContentTypeTbl VALUES (1, 'Phone'), (2, 'Email'), (3, 'Address'), (4, 'Web');
 
 CREATE TABLE FormItemTbl (
   FormItemId INTEGER PRIMARY KEY AUTOINCREMENT,

@@ -834,8 +834,8 @@ public final class LocationDao {
             String[] selectionArgs = new String[0];
             c = LocationDatabase.rawQuery(sql, selectionArgs);
 
-            // An empty result skips the loop and leaves the list empty. The loop ends by breaking
-            // on the last row rather than through moveToNext.
+            // An empty result skips the loop and leaves the list empty. The loop reads each row
+            // and moves to the next until the last.
             if (c.moveToFirst()) {
                 do {
                     TaskRecord mLoc = new TaskRecord();
@@ -1110,7 +1110,7 @@ public final class LocationDao {
                     if (c.isLast()) {
                         break;
                     }
-                } while (true);
+                } while (c.moveToNext());
             }
             // The cursor is closed before the database, both here and in the catch path.
             if (c != null) {

@@ -115,7 +115,7 @@ public final class TaskRecord {
 
     /**
      * Amount fields are strings, with "0" as the zero value. recurrence "N" and statusText "Open"
-     * are the defaults that copy() also restores.
+     * are the defaults that copy() also restores. backendDbId "0" means no server copy yet.
      */
     public TaskRecord() {
         this.syncFlag = 0;
@@ -137,6 +137,7 @@ public final class TaskRecord {
         this.checkpoint = 0;
         this.version = 0;
         this.createdDate = "";
+        this.backendDbId = "0";
     }
 
     @Override

@@ -430,7 +430,7 @@ public final class FormsListAdapter extends
 				formBackEndId.intValue();
 	
 				if (otherFieldLbl != null) {
-					otherFieldLbl.setText(((FormField) this.formFields.get(i)).label);
+					otherFieldLbl.setText(((FormField) this.formFields.get(i)).suffix);
 				}
 				if (otherFieldTxt != null) {
 					if (((FormField) this.formFields.get(i)).code.equalsIgnoreCase("Signature")

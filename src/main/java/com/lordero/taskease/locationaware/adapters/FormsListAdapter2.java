@@ -474,7 +474,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 				currentStatus.intValue();
 				if (label != null) {
 
-					label.setText(controls.get(i).label);
+					label.setText(controls.get(i).suffix);
 
 				}
 

@@ -235,7 +235,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 					requestJson.put("ReferenceType", referenceType);
 					D2SAsyncTasks backTask = new D2SAsyncTasks(this, uri,
 							requestJson);
-					backTask.downloadFileFromServer(deleteDocId, deleteDocName);
+					backTask.downloadFileFromServer(this, deleteDocId, deleteDocName);
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,7 @@ final class DocumentOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// A referenceId of "0" means no server reference. FileShare tasks still open the list with
-		// reference 0, and other local tasks only get a toast. referenceId must not be null.
+		// reference 0, and other local tasks only get a toast.
 		if(!todoEntry.taskRecord.backendDbId.equalsIgnoreCase("0")){
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(todoEntry, DocumentListAcitivty.class);

@@ -17,9 +17,8 @@ implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-	  // The row holding the task id is three levels above the clicked view.
-	  View localView1 = (View)paramView.getParent().getParent().getParent();
-      int i = localView1.getId();
+	  // The task selected in the list.
+      int i = list.taskId;
 	  list.currentTask = list.locationDao.loadLocAware(i);
 	  Intent localIntent = new Intent(list, FormsList.class);
 	  // FormsList receives the local id, the backend id and the task type id. These keys must

@@ -100,6 +100,7 @@ public final class QuickActionMenu extends Dialog implements View.OnClickListene
 		notificationLayout.setOnClickListener(this);
 		settingLayout.setOnClickListener(this);
 		helpLayout.setOnClickListener(this);
+		findViewById(R.id.lay10).setOnClickListener(this);
 		
 		switch (mode) {
 
@@ -207,6 +208,13 @@ public final class QuickActionMenu extends Dialog implements View.OnClickListene
 			Log.d("startActivity", "TaskListDashboard -> GenerateActionItems -> todoListIntent");
 			e.printStackTrace();
 		}
+            break;
+    case R.id.lay10:
+        Intent categoryListIntent = new Intent(context, TestCategoryList.class);
+        categoryListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.dismiss();
+        ((Activity) context).startActivity(categoryListIntent);
+        ((Activity) context).overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
             break;
     case R.id.lay5:
         if (favoriteIntent == null) {

@@ -1503,7 +1503,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	
 	@Override
 	public final void onStopChanged(boolean isFlag) {
-		
+		refreshCounts();
 	}
 
 	private void showSyncNotification(String type){

@@ -724,26 +724,26 @@ public class TestToDoList extends Activity implements
 		this.addTaskText.setTypeface(this.regularFont);
 		this.headerText.setTypeface(this.regularFont);
 		this.taskCountText.setTypeface(this.regularFont);
-		this.popupOptionsButton.setOnClickListener(this.todoAddActionListener);
-		this.centerAddImage.setOnClickListener(this.todoSearchToggleListener);
+		this.popupOptionsButton.setOnClickListener(new TodoEmptyCheckListener(this));
+		this.centerAddImage.setOnClickListener(this.todoAddListener);
 		this.swipeContainer.setOnRefreshListener(this);
 		this.appLogoButton.setOnClickListener(this.todoOverlayListener);
-		this.editLayout.setOnClickListener(this.markReadListener);
-		this.deleteLayout.setOnClickListener(this.markUnreadListener);
+		this.editLayout.setOnClickListener(this.todoReloadListener);
+		this.deleteLayout.setOnClickListener(this.todoDataListener);
 		this.cloneLayout.setOnClickListener(this.cloneTaskListener);
 		this.formLayout.setOnClickListener(this.formsListener);
-		this.attachLayout.setOnClickListener(this.facebookPostListener);
-		this.filterTypeButton.setOnClickListener(this.todoDataListener);
+		this.attachLayout.setOnClickListener(this.todoDateListener);
+		this.filterTypeButton.setOnClickListener(new FilterOptionsClickListener(this));
 		this.newFilterButton.setOnClickListener(this.todoReloadAllListener);
-		this.addTaskButton.setOnClickListener(this.todoSyncListener);
+		this.addTaskButton.setOnClickListener(this.todoAddActionListener);
 		this.dateButton.setOnClickListener(this.dateSortListener);
 		this.monthButton.setOnClickListener(this.monthSortListener);
 		this.taskTypeButton.setOnClickListener(this.taskSortListener);
 		this.notesButton.setOnClickListener(this.categorySortListener);
 		this.othersButton.setOnClickListener(this.locationSortListener);
-		this.spinnerEntryLayout.setOnClickListener(this.todoCountListener);
+		this.spinnerEntryLayout.setOnClickListener(this.todoToggleListener);
 		this.searchHeaderButton
-				.setOnClickListener(this.todoRefreshActionListener);
+				.setOnClickListener(this.todoSearchToggleListener);
 		this.filterInput.setOnEditorActionListener(this.todoEditorActionListener);
 		Context context = getApplicationContext();
 		this.locationDao = new LocationDao(context);
@@ -2175,11 +2175,11 @@ public class TestToDoList extends Activity implements
 		if (actionStatus == FILTERED_ACTION) {
 			list = this.tasks;
 		} else if (filterType == FILTER_TODAY) {
-			list = this.locationDao.getTodayTasksOfType(filterId);
+			list = filterId == 0 ? this.locationDao.getTodayTasks() : this.locationDao.getTodayTasksOfType(filterId);
 		} else if (filterType == FILTER_OVERDUE) {
-			list = this.locationDao.getOverdueTasksOfType(filterId);
+			list = filterId == 0 ? this.locationDao.getOverdueTasks() : this.locationDao.getOverdueTasksOfType(filterId);
 		} else if (filterType == FILTER_UPCOMING) {
-			list = this.locationDao.getUpcomingTasksOfType(filterId);
+			list = filterId == 0 ? this.locationDao.getUpcomingTasks() : this.locationDao.getUpcomingTasksOfType(filterId);
 		} else if (filterType == FILTER_ALL) {
 			list = this.tasks;
 		}

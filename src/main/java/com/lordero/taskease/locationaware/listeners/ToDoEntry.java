@@ -8064,7 +8064,6 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             notes = buildNotes(noteRows);
         }
         // A serverTaskId of "0" means the task has no server copy yet, so notes are refused.
-        // task.serverTaskId must not be null here.
         if (!taskRecord.backendDbId.equalsIgnoreCase("0")) {
             // The dialog is created once and reused. On reuse it is reset and given the status id,
             // key and task again before the history is loaded, so nothing from an earlier task

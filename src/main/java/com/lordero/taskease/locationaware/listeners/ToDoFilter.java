@@ -39,7 +39,7 @@ final class ToDoFilter extends Filter {
 		if (constraint != null && constraint.toString().length() > 0) {
 			arrLTasks.clear();
 
-			ArrayList<TaskRecord> filterList = activity.locationDao.queryTasksByTypeSorted(activity.groupBy, activity.filterType, activity.filterId);
+			ArrayList<TaskRecord> filterList = activity.filterId == 0 ? activity.locationDao.getTasks(activity.groupBy, activity.filterType) : activity.locationDao.queryTasksByTypeSorted(activity.groupBy, activity.filterType, activity.filterId);
 
 			// With more items pending, mode 1 post-processes the base list and mode 2 replaces it
 			// with the alternate query; any other mode keeps the base list.
@@ -202,7 +202,7 @@ final class ToDoFilter extends Filter {
 			}
 		} else {
 			arrLTasks.clear();
-			arrLTasks = activity.locationDao.queryTasksByTypeSorted(activity.groupBy, activity.filterType, activity.filterId);
+			arrLTasks = activity.filterId == 0 ? activity.locationDao.getTasks(activity.groupBy, activity.filterType) : activity.locationDao.queryTasksByTypeSorted(activity.groupBy, activity.filterType, activity.filterId);
 
 			if (activity.hasMoreItems) {
 				if (activity.filterMode == 1) {

@@ -100,6 +100,15 @@ public class DocumentListAcitivtyTest {
 	}
 
 	@Test
+	public void aDocumentDeletedOnlineLeavesTheList() throws Exception {
+		server.store.addDocument("meter.txt", "4711".getBytes(StandardCharsets.UTF_8), String.valueOf(task.id), "T");
+		DocumentListAcitivty list = openList();
+		assertEquals("meter.txt", listed(list, 0));
+		NearestListTest.choose(((ListView) list.findViewById(R.id.MessageList)).getChildAt(0), "Delete");
+		await(() -> "No Document's".equals(listed(list, 0)));
+	}
+
+	@Test
 	public void uploadsADocumentForTheTask() throws Exception {
 		DocumentListAcitivty list = openList();
 		assertEquals("No Document's", listed(list, 0));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.FormItemDao;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Store;
 import server.TaskServer;
@@ -96,5 +98,32 @@ public class FormsListTest {
 		assertEquals(1, forms.getExpandableListAdapter().getChildrenCount(0));
 		View row = forms.getExpandableListAdapter().getChildView(0, 0, true, null, forms);
 		assertEquals(mine.formItemId, row.getId());
+	}
+
+	/** The name of the first listed form's first listed field. */
+	static String fieldName(ExpandableListView forms) {
+		View row = forms.getExpandableListAdapter().getChildView(0, 0, true, null, forms);
+		return ((TextView) row.findViewById(R.id.otherFieldLbl)).getText().toString();
+	}
+
+	/** A form's listed fields show under their names, by date and by month. */
+	@Test
+	public void showsTheNamesOfAFormsFields() throws Exception {
+		server.store.addConfig("formfield", FormActivityTest.field(36, "meter", "Text", 6)
+				.put("DisplayName", "Meter number").put("IsListItem", "1").put("LItemSeqOrder", "1"));
+		FormActivityTest.receiveFormType(server);
+		server.store.addForm(TestSupport.EMAIL, new JSONObject().put("FormTypeID", 9)
+				.put("FormData", "{\"meter\":\"M-9\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
+		FormActivityTest.receiveForms();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsList.class);
+		intent.putExtra("Action Status", 1).putExtra("Filter Type", 6);
+		FormsList list = Robolectric.buildActivity(FormsList.class, intent).setup().get();
+		ExpandableListView forms = (ExpandableListView) list.findViewById(R.id.testtodoList);
+		assertEquals("Meter number", fieldName(forms));
+
+		list.findViewById(R.id.newfilterBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Month", list.sortBy);
+		assertEquals("Meter number", fieldName(forms));
 	}
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -141,7 +142,11 @@ public class NearestListTest {
 
 		prefs().edit().putBoolean(Constants.notesStartedStatusKey, false).commit();
 		list = open();
-		ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("Start Day", ((TextView) prompt.findViewById(R.id.notesTitle)).getText().toString());
+		assertEquals("Please start the notes for the day on the dashboard first. Nearby tasks are shown once the day has started.",
+				((TextView) prompt.findViewById(R.id.notesEditText)).getText().toString());
+		prompt.findViewById(R.id.yesBtn).performClick();
 		assertTrue(list.isFinishing());
 		assertEquals(TaskListDashboard.class.getName(),
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());

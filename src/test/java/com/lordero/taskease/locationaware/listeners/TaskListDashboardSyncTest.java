@@ -4,26 +4,36 @@ import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static com.lordero.taskease.TestSupport.deliver;
 import static com.lordero.taskease.TestSupport.settle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
+import com.lordero.taskease.autoupdate.AutoUpdateConfirmation;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.dao.McRequestDao;
 import com.lordero.taskease.data.dao.TaskCountQueries;
 import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.e.d2s.D2SAsyncTasks;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 import com.lordero.taskease.locationaware.utils.FileLogger;
 import com.lordero.taskease.locationaware.utils.PreferenceStore;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,11 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import server.Store;
 import server.TaskServer;
 
-/** The dashboard's part in the sync: tasks on opening and from the sync menu, configuration on a swipe, the services it starts. */
+/** The dashboard's part in the sync: tasks on opening and from the sync menu, configuration on a swipe, the services it starts, an update. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListDashboardSyncTest {
 
@@ -87,6 +98,8 @@ public class TaskListDashboardSyncTest {
 		shadowOf(dashboard).clickMenuItem(R.id.sync);
 		await(() -> second.receivedBy.contains(EMAIL));
 		await(() -> LocationDao.countActiveLocations() == 2);
+		// The dashboard's counts follow the sync.
+		await(() -> "2".equals(((TextView) dashboard.findViewById(R.id.allTasksCount)).getText().toString()));
 
 		server.store.addConfig("tasktype", new JSONObject().put("TaskTypeID", 2).put("TypeName", "Meter")
 				.put("ReturnFormName", "").put("JobTypeID", "1").put("LastUpdatedValue", "4")
@@ -97,6 +110,35 @@ public class TaskListDashboardSyncTest {
 		dashboard.onRefresh();
 		await(() -> !swipe.isRefreshing());
 		assertTrue(TaskCountQueries.hasTaskType(2));
+	}
+
+	@Test
+	public void offersTheServersUpdateAndOnOkDownloadsItForInstall() throws Exception {
+		server = TestSupport.serverWithUser();
+		server.store.latestVersion = 2;
+		// Kept for the process: as a fresh start of the app sets it.
+		D2SAsyncTasks.apkFilePath = Environment.getExternalStorageDirectory() + "/FieldDeskUpdate/FieldDeskRevamp.apk";
+		Robolectric.buildActivity(TaskListDashboard.class).setup();
+		ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		await(() -> notices.getNotification(Constants.updateNotificationId) != null);
+		Notification offer = notices.getNotification(Constants.updateNotificationId);
+		assertEquals("Update Available", offer.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+		AutoUpdateConfirmation confirm = Robolectric.buildActivity(AutoUpdateConfirmation.class,
+				shadowOf(offer.contentIntent).getSavedIntent()).setup().get();
+		assertEquals("FieldDesk Pro 2 is available.", ((TextView) confirm.findViewById(R.id.infoTxt)).getText().toString());
+		confirm.findViewById(R.id.updateYesBtn).performClick();
+		await(() -> confirm.isFinishing());
+		Intent install = shadowOf(confirm).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/FieldDeskRevamp.apk")), Files.readAllBytes(Paths.get(install.getData().getPath())));
+		// Offered again before it is installed: the second download runs on the same worker thread.
+		AutoUpdateConfirmation again = Robolectric.buildActivity(AutoUpdateConfirmation.class,
+				shadowOf(offer.contentIntent).getSavedIntent()).setup().get();
+		again.findViewById(R.id.updateYesBtn).performClick();
+		await(() -> again.isFinishing());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(again).getNextStartedActivity().getAction());
 	}
 
 	@Test

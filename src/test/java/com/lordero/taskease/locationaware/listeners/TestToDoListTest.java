@@ -2,9 +2,11 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.day;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.lordero.taskease.data.dao.FavoriteQueries;
 import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.TaskRecord;
+import com.lordero.taskease.locationaware.ui.Dialog.SearchListDialog;
 
 import java.util.ArrayList;
 
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -118,6 +123,29 @@ public class TestToDoListTest {
 	}
 
 	@Test
+	public void filtersAndSearchesTheTasksFromTheServer() {
+		// A task from the server without a task type has TaskTypeId 0.
+		String[][] tasks = { { "Today", day(0) }, { "Missed", day(-1) }, { "Long missed", day(-6) },
+				{ "Soon", day(2) }, { "Later", day(12) }, { "Undated", "0" } };
+		for (String[] t : tasks) {
+			TaskRecord task = TestSupport.task(t[0], t[1]);
+			task.taskTypeId = 0;
+			LocationDao.insertTask(task);
+		}
+		assertEquals("[Today]", shown(open(3)).toString());
+		assertEquals("[Long missed, Missed]", shown(open(4)).toString());
+		assertEquals("[Undated, Soon, Later]", shown(open(5)).toString());
+
+		TestToDoList list = open(6);
+		list.filterInput.setText("soon");
+		ShadowLooper.idleMainLooper();
+		assertEquals("[Soon]", shown(list).toString());
+		list.filterInput.setText("");
+		ShadowLooper.idleMainLooper();
+		assertEquals(6, shown(list).size());
+	}
+
+	@Test
 	public void searchesAndRegroupsTheList() {
 		task("Post office", day(0));
 		task("Bank", day(40));
@@ -146,9 +174,10 @@ public class TestToDoListTest {
 	}
 
 	@Test
-	public void countsTheCompletedTasksOfTheDashboardsHistory() {
+	public void countsTheCompletedAndPendingTasksOfTheDashboardsHistory() {
 		int done = task("Delivered", day(-1));
 		task("Open", day(-1));
+		task("Garage", day(2));
 		TaskRecord t = LocationDao.loadLocAware(done);
 		t.groupId = 1;
 		t.completedDate = day(0);
@@ -167,6 +196,12 @@ public class TestToDoListTest {
 		View row = row(list.taskListView, done);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.completedDate).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.addFavorite).getVisibility());
+
+		intent.putExtra("Filter Type", 8);
+		intent.putExtra("Filter Task Status", "Pending Tasks");
+		list = Robolectric.buildActivity(TestToDoList.class, intent).setup().get();
+		assertEquals("[Open, Garage]", shown(list).toString());
+		assertEquals("2 Pending Tasks", ((TextView) list.findViewById(R.id.C_task_Cnt_Txt)).getText().toString());
 	}
 	@Test
 	public void offersEveryTaskTypeAndAllOfThem() {
@@ -214,5 +249,68 @@ public class TestToDoListTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Clicks a row of the list, as a user selects (or unselects) its task. */
+	static void select(TestToDoList list, int taskId) {
+		View row = row(list.taskListView, taskId);
+		list.taskListView.performItemClick(row, list.taskListView.getPositionForView(row), 0);
+	}
+
+	@Test
+	public void eachControlDoesWhatItIsFor() {
+		ContentValues type = new ContentValues();
+		type.put("TaskTypeId", 4);
+		type.put("TypeName", "Repair");
+		TestSupport.insertRow("TaskTypeTbl", type);
+		TaskRecord meter = TestSupport.task("Meter", day(0));
+		meter.backendDbId = "41";
+		meter.readStatus = 1;
+		int id = (int) LocationDao.insertTask(meter);
+		TaskRecord boiler = TestSupport.task("Boiler", day(0));
+		boiler.taskTypeId = 4;
+		int boilerId = (int) LocationDao.insertTask(boiler);
+		TestToDoList list = open(6);
+		ShadowActivity screen = shadowOf(list);
+
+		Dialog types = ShadowDialog.getLatestDialog();
+		list.findViewById(R.id.spinner_entry_lay).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SearchListDialog);
+		assertNotSame(types, ShadowDialog.getLatestDialog());
+
+		select(list, id);
+		list.findViewById(R.id.edit_lay).performClick();
+		Intent edit = screen.getNextStartedActivity();
+		assertEquals("Edit", edit.getStringExtra("EntryStatus"));
+		assertEquals(id, edit.getIntExtra("SelectedLocId", 0));
+		list.findViewById(R.id.form_lay).performClick();
+		Intent forms = screen.getNextStartedActivity();
+		assertEquals(FormsList.class.getName(), forms.getComponent().getClassName());
+		assertEquals(id, forms.getIntExtra("LocID", 0));
+		assertEquals("41", forms.getStringExtra("backendDBId"));
+		list.findViewById(R.id.attach_lay).performClick();
+		Intent documents = screen.getNextStartedActivity();
+		assertEquals(DocumentListAcitivty.class.getName(), documents.getComponent().getClassName());
+		assertEquals("41", documents.getStringExtra("ReferenceID"));
+
+		select(list, id);
+		select(list, boilerId);
+		list.findViewById(R.id.delete_lay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.updateYesBtn).performClick();
+		assertEquals(0, LocationDao.loadLocAware(boilerId).id);
+		assertEquals("[Meter]", shown(list).toString());
+
+		list.findViewById(R.id.addTaskBtn).performClick();
+		assertEquals("Add", screen.getNextStartedActivity().getStringExtra("EntryStatus"));
+		list.findViewById(R.id.center_add).performClick();
+		assertEquals("Add", screen.getNextStartedActivity().getStringExtra("EntryStatus"));
+		list.findViewById(R.id.searchHeader).performClick();
+		assertEquals(View.VISIBLE, list.filterInput.getVisibility());
+		list.findViewById(R.id.filterTypeBtn).performClick();
+		assertEquals("Due Tasks", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(2));
+
+		list.findViewById(R.id.popupOptionsBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lay10).performClick();
+		assertEquals(TestCategoryList.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
@@ -456,13 +457,53 @@ public class ToDoEntryTest {
 
 	@Test
 	public void refusesNotesForATaskTheServerHasNot() throws Exception {
-		TaskRecord task = storedTask("Fix the pump", 0, 0, "0");
-		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, editIntent(task)).setup().get();
+		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, addIntent()).setup().get();
 		entry.findViewById(R.id.addNotes).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Sorry you are unable to put notes for this local(Unsaved Server) task.Please try again later",
 				ShadowToast.getTextOfLatestToast());
 		assertTrue(!(ShadowDialog.getLatestDialog() instanceof NotesHistoryDialog2));
+	}
+
+	/** A text field of task type 7 as the server's configuration holds it. */
+	static JSONObject customField(int id, String name, String label, int sequence) throws Exception {
+		return new JSONObject().put("CFormFieldID", id).put("FieldName", name).put("EntryType", "Text")
+				.put("TaskTypeID", "7").put("DefaultValues", "").put("Visible", "1").put("MobileEdit", "1")
+				.put("Mandatory", "0").put("LastUpdatedValue", "1").put("DisplayName", label).put("CharLimit", "0")
+				.put("DisplaySequence", String.valueOf(sequence)).put("IsGrouping", "0").put("GroupingKey", "0")
+				.put("activeFlag", 1);
+	}
+
+	/** The task type's own fields, as the sync stores them: shown under their names, checked, saved and sent. */
+	@Test
+	public void fillsTheTaskTypesOwnFields() throws Exception {
+		server.store.addConfig("customfield", customField(51, "site", "Site name", 1).put("Mandatory", "1").put("CharLimit", "7"));
+		server.store.addConfig("customfield", customField(52, "contact", "Contact e-mail", 2).put("ContentTypeID", "2"));
+		FormActivityTest.receiveConfiguration();
+		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, addIntent()).setup().get();
+		// The rows' labels, inputs and actions have the ids 4000, 6000 and 65000 on, one a row.
+		TextView siteLabel = entry.findViewById(4000);
+		assertEquals("Site name(*)", siteLabel.getText().toString());
+		assertEquals(View.VISIBLE, ((View) siteLabel.getParent()).getVisibility());
+		assertEquals("Contact e-mail", ((TextView) entry.findViewById(4001)).getText().toString());
+		((EditText) entry.findViewById(R.id.Descriptiontext)).setText("Fix the pump");
+		pickDate(entry, R.id.datetext, inDays(2));
+		save(entry, "Site name is not allowed empty");
+
+		EditText site = entry.findViewById(6000);
+		site.setText("Depot 4 north");
+		assertEquals("Depot 4", site.getText().toString());
+		((EditText) entry.findViewById(6001)).setText("ann@example.com");
+		entry.findViewById(65001).performClick();
+		assertEquals("mailto:ann@example.com", shadowOf(entry).getNextStartedActivity().getDataString());
+
+		save(entry, "Task Added Successfully in Local");
+		JSONObject stored = new JSONObject(LocationDao.loadLocAware(entry.savedTaskId).otherColumns);
+		assertEquals("Depot 4", stored.getString("site"));
+		assertEquals("ann@example.com", stored.getString("contact"));
+		awaitServer();
+		JSONObject sent = new JSONObject(server.store.tasks().get(0).fields.getString("Others"));
+		assertEquals("ann@example.com", sent.getString("contact"));
 	}
 
 	/** "My Location": the last fix, named by the geocoding service. */

@@ -401,7 +401,8 @@ public final class D2SAsyncTasks {
 		}
 	}
 
-	public final void downloadFileFromServer(int notesId, String taskId) {
+	public final void downloadFileFromServer(ToggleCallback callback, int notesId, String taskId) {
+		completionListener = callback;
 		try {
 			UpdateNotesTask task = new UpdateNotesTask(this, notesId, taskId);
 			task.execute("");

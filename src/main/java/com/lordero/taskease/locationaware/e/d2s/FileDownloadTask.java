@@ -44,7 +44,9 @@ final class FileDownloadTask extends AsyncTask {
 	 */
 	private String downloadFile(HttpResponse... responses) {
 
-		Looper.prepare();
+		// Worker threads are reused, and a thread takes one Looper only.
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 
 		try {
 			HttpEntity httpEntity = responses[0].getEntity();

@@ -36,6 +36,7 @@ final class UpdateNotesTask extends AsyncTask {
                 e.getMessage();
             }
         }
+        owner.completionListener.onTriggered();
     }
 
     private HttpResponse sendNotes() {

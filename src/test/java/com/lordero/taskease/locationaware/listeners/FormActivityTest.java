@@ -332,7 +332,9 @@ public class FormActivityTest {
 		assertTrue(text.getText().toString().startsWith("Start's from :Trafalgar Square"));
 		form.findViewById(R.id.ok_button).performClick();
 
-		JSONObject saved = new JSONObject(((Location2) FormItemDao.getAllFormItems().get(0)).formData).getJSONObject("Trip");
+		Location2 stored = (Location2) FormItemDao.getAllFormItems().get(0);
+		await(() -> FormItemDao.getFormItemById(stored.formItemId).syncStatus == 1);
+		JSONObject saved = new JSONObject(stored.formData).getJSONObject("Trip");
 		assertEquals("Trafalgar Square, London WC2N 5DN, UK", saved.getString("FA"));
 		assertEquals("51.5194", saved.getString("TA_LAT"));
 		assertEquals(text.getText().toString(), saved.getString("RMT"));

@@ -244,8 +244,7 @@ public class FormActivityTest {
 		Location2 saved = (Location2) FormItemDao.getAllFormItems().get(0);
 		assertEquals(0, saved.assigned);
 
-		View row = TestToDoListTest.row(tasks.taskListView, taskId);
-		tasks.taskListView.performItemClick(row, tasks.taskListView.getPositionForView(row), 0);
+		TestToDoListTest.select(tasks, taskId);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("Are you sure, you want to add form for this task?",
 				((TextView) confirm.findViewById(R.id.infoTxt)).getText().toString());
@@ -274,8 +273,7 @@ public class FormActivityTest {
 		FormsList forms = openFormsList();
 		// "Never mind" on the task's confirmation: no link, and the list leaves assign mode.
 		TestToDoList tasks = assignNewForm(forms);
-		View row = TestToDoListTest.row(tasks.taskListView, taskId);
-		tasks.taskListView.performItemClick(row, tasks.taskListView.getPositionForView(row), 0);
+		TestToDoListTest.select(tasks, taskId);
 		ShadowDialog.getLatestDialog().findViewById(R.id.updateNoBtn).performClick();
 		assertFalse(AppState.formAssignMode);
 		assertFalse(tasks.isFinishing());

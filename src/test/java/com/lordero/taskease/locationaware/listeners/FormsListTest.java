@@ -50,9 +50,7 @@ public class FormsListTest {
 				.put("FormData", "{\"Reading\":\"1042\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
 		FormActivityTest.receiveForms();
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsList.class);
-		intent.putExtra("Action Status", 1).putExtra("Filter Type", 6);
-		FormsList list = Robolectric.buildActivity(FormsList.class, intent).setup().get();
+		FormsList list = FormActivityTest.openFormsList();
 		ExpandableListView forms = (ExpandableListView) list.findViewById(R.id.testtodoList);
 		assertEquals(View.VISIBLE, forms.getVisibility());
 		assertEquals(1, forms.getExpandableListAdapter().getChildrenCount(0));
@@ -115,9 +113,7 @@ public class FormsListTest {
 		server.store.addForm(TestSupport.EMAIL, new JSONObject().put("FormTypeID", 9)
 				.put("FormData", "{\"meter\":\"M-9\"}").put("Date", "15-Jun-2030").put("Time", "10:45"));
 		FormActivityTest.receiveForms();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormsList.class);
-		intent.putExtra("Action Status", 1).putExtra("Filter Type", 6);
-		FormsList list = Robolectric.buildActivity(FormsList.class, intent).setup().get();
+		FormsList list = FormActivityTest.openFormsList();
 		ExpandableListView forms = (ExpandableListView) list.findViewById(R.id.testtodoList);
 		assertEquals("Meter number", fieldName(forms));
 

@@ -237,8 +237,7 @@ public class TestToDoListTest {
 			int id = (int) LocationDao.insertTask(meter);
 			TestToDoList list = open(6);
 
-			View row = row(list.taskListView, id);
-			list.taskListView.performItemClick(row, list.taskListView.getPositionForView(row), 0);
+			select(list, id);
 			assertEquals(1, LocationDao.loadLocAware(id).readStatus);
 			assertEquals(1, LocationDao.loadLocAware(id).selectStatus);
 			assertEquals(View.VISIBLE, list.scrollView.getVisibility());

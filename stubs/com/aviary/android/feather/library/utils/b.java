@@ -1,5 +1,6 @@
 // Replacement for the Aviary SDK's image loader (shrunk name b), which no registry serves: decodes
-// the image at a URI to fit within the given width and height, keeping its proportions.
+// the image at a URI, or at a plain file path, to fit within the given width and height, keeping its
+// proportions.
 package com.aviary.android.feather.library.utils;
 
 import android.content.Context;
@@ -7,11 +8,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class b {
     private b() {
+    }
+
+    /** A content or file URI through the content resolver; a plain path, with no scheme, as a file. */
+    private static InputStream open(Context context, Uri uri) throws IOException {
+        return uri.getScheme() == null ? new FileInputStream(uri.getPath())
+                : context.getContentResolver().openInputStream(uri);
     }
 
     /**
@@ -22,7 +30,7 @@ public final class b {
             throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             BitmapFactory.decodeStream(in, null, bounds);
         }
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
@@ -37,7 +45,7 @@ public final class b {
             decode.inSampleSize *= 2;
         }
         Bitmap bitmap;
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = open(context, uri)) {
             bitmap = BitmapFactory.decodeStream(in, null, decode);
         }
         if (bitmap == null) {

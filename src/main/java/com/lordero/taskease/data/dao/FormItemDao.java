@@ -600,7 +600,7 @@ public final class FormItemDao {
 
     /**
      * Upserts each item by FormBackendId inside one open/close pair. A failing item is logged and
-     * skipped, and it does not stop the others.
+     * skipped, and it does not stop the others. Then each form that names a task is joined to it.
      */
     public static JSONArray saveFormItems(ArrayList<Location2> formItems) {
         JSONArray ja = new JSONArray();
@@ -627,12 +627,20 @@ public final class FormItemDao {
 
                 // Insert new rows, update rows already stored under the same backend id
                 if (!hasFormBackendId(formItem.formBackendId)) {
-                    LocationDatabase.insertRow("FormItemTbl", v);
+                    formItem.formItemId = (int) LocationDatabase.insertRow("FormItemTbl", v);
                 } else {
                     StringBuilder vb = new StringBuilder();
                     vb.append("FormBackendId=");
                     vb.append(formItem.formBackendId);
                     LocationDatabase.updateRows("FormItemTbl", v, vb.toString(), null);
+                    Cursor c = LocationDatabase.rawQuery("SELECT FormItemId FROM FormItemTbl WHERE FormBackendId = ?",
+                            new String[]{String.valueOf(formItem.formBackendId)});
+                    if (c.moveToFirst()) formItem.formItemId = c.getInt(0);
+                    c.close();
+                }
+                // The task's local id, for the join below; the stored row keeps its LocTaskId
+                if (formItem.taskId != 0) {
+                    formItem.locTaskId = LocationDao.getLocIdByBackendId(String.valueOf(formItem.taskId));
                 }
 
                 JSONObject obj = new JSONObject();
@@ -645,6 +653,12 @@ public final class FormItemDao {
             }
         }
         LocationDatabase.closeDatabase();
+        // A form the server assigns to a task is joined to it, once, as the phone's own assign does
+        for (Location2 formItem : formItems) {
+            if (formItem.taskId != 0 && !FormTaskReferenceDao.existsByFormLocIdAndTaskBackEndId(formItem.taskId, formItem.formItemId)) {
+                FormTaskReferenceDao.insertReference(formItem);
+            }
+        }
         return ja;
     }
 

@@ -124,9 +124,9 @@ public final class LocationDao {
   /**
    * Returns the LocID of the first matching row, or 0 when no value is found or the query throws.
    * This method does not open the database itself, so the caller must have it open, as saveTasks
-   * does.
+   * and FormItemDao.saveFormItems do.
    */
-  private static int getLocIdByBackendId(String backendDbId) {
+  static int getLocIdByBackendId(String backendDbId) {
     int i = 0;
     Cursor cursor = null;
     try {

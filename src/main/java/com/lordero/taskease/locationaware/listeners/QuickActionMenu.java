@@ -80,6 +80,7 @@ public final class QuickActionMenu extends Dialog implements View.OnClickListene
 		helpMenuView.setTypeface(font);
 		settingView.setTypeface(font);
 		notificationView.setTypeface(font);
+		((TextView) findViewById(R.id.categoryList)).setTypeface(font);
 
 		dashboardLayout = (LinearLayout) findViewById(R.id.lay1);
 		addTaskLayout = (LinearLayout) findViewById(R.id.lay2);

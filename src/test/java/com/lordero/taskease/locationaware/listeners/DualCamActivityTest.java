@@ -2,7 +2,6 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +191,14 @@ public class DualCamActivityTest {
 		return new JSONObject(image.getTag().toString()).getString("Name");
 	}
 
+	/** Taps the picture's thumbnail: the picture, of the given width, opens in a dialog. */
+	static void opensInAPreview(View image, int width) throws Exception {
+		image.performClick();
+		await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		ImageView preview = (ImageView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+		assertEquals(width, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+	}
+
 	@Test
 	public void takesAPhotoWithTheCameraAndUploadsIt() throws Exception {
 		taskTypeWithField("Camera");
@@ -205,10 +212,7 @@ public class DualCamActivityTest {
 		shadowOf(entry).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
 		View image = ((ViewGroup) button.getParent()).getChildAt(0);
 		assertEquals(photo.getName(), pictureName(image));
-		image.performClick();
-		await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-		ImageView preview = (ImageView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
-		assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
+		opensInAPreview(image, 40);
 
 		save(entry, photo.getName(), "Camera");
 		await(() -> !server.store.uploads.isEmpty());
@@ -278,8 +282,10 @@ public class DualCamActivityTest {
 		camera.finish();
 
 		shadowOf(entry).receiveResult(start.intent, shadowOf(camera).getResultCode(), result);
-		String name = pictureName(((ViewGroup) button.getParent()).getChildAt(0));
+		View image = ((ViewGroup) button.getParent()).getChildAt(0);
+		String name = pictureName(image);
 		assertEquals(new File(result.getStringExtra("filestring")).getName(), name);
+		opensInAPreview(image, 60);
 		save(entry, name, "Dual Camera");
 	}
 }

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.dao.FormItemDao;
 import com.lordero.taskease.data.dao.FormTaskReferenceDao;
+import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.Location2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -121,5 +127,50 @@ public class FormsListTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("Month", list.sortBy);
 		assertEquals("Meter number", fieldName(forms));
+	}
+
+	/** A form of type 9 for a task, as the server holds it. */
+	static JSONObject serverForm(Store.Task task, String reading) throws Exception {
+		return new JSONObject().put("FormTypeID", 9).put("FormData", "{\"Reading\":\"" + reading + "\"}")
+				.put("TaskID", task.id).put("Date", "15-Jun-2030").put("Time", "10:45");
+	}
+
+	/** Forms the server assigns to tasks: each listed and counted under its own task; one sent from the phone comes back once. */
+	@Test
+	public void listsAndCountsTheFormsTheServerAssignsToATask() throws Exception {
+		FormActivityTest.receiveFormType(server);
+		// A task of the phone's own first, so that the server's task ids are not the device's.
+		LocationDao.insertTask(TestSupport.task("Kiosk", TestSupport.day(0)));
+		Store.Task meter = server.store.addTask(TestSupport.EMAIL, new JSONObject().put("taskDescription", "Meter").put("TasktypeID", "2"));
+		Store.Task pump = server.store.addTask(TestSupport.EMAIL, new JSONObject().put("taskDescription", "Pump").put("TasktypeID", "2"));
+		Store.Form reading = server.store.addForm(TestSupport.EMAIL, serverForm(meter, "1042"));
+		server.store.addForm(TestSupport.EMAIL, serverForm(pump, "7"));
+		// A form made on the phone for the meter and sent, which the server sends back.
+		Store.Form sent = server.store.addForm(TestSupport.EMAIL, serverForm(meter, "1043").put("FormAppFlag", "M"));
+		Location2 mine = form(meter.id, "{\"Reading\":\"1043\"}");
+		mine.formBackendId = sent.id;
+		mine.syncStatus = 1;
+		FormItemDao.markFormItemsSynced(new ArrayList<Location2>(Arrays.asList(mine)));
+
+		TestSupport.saveCredentials();
+		Robolectric.buildActivity(TaskListDashboard.class).setup();
+		TestSupport.await(() -> pump.receivedBy.contains(TestSupport.EMAIL) && reading.delivered);
+		TestSupport.settle();
+
+		TestToDoList tasks = TestToDoListTest.open(6);
+		int meterId = 2, pumpId = 3;
+		assertEquals(String.valueOf(meter.id), LocationDao.loadLocAware(meterId).backendDbId);
+		assertEquals("2", ((TextView) TestToDoListTest.row(tasks.taskListView, meterId).findViewById(R.id.countbtn)).getText().toString());
+		assertEquals("1", ((TextView) TestToDoListTest.row(tasks.taskListView, pumpId).findViewById(R.id.countbtn)).getText().toString());
+		TestToDoListTest.select(tasks, meterId);
+		tasks.findViewById(R.id.form_lay).performClick();
+		FormsList list = Robolectric.buildActivity(FormsList.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+		ExpandableListAdapter forms = ((ExpandableListView) list.findViewById(R.id.testtodoList)).getExpandableListAdapter();
+		HashSet<Integer> listed = new HashSet<Integer>();
+		for (int c = 0; c < forms.getChildrenCount(0); c++) {
+			listed.add(((Location2) forms.getChild(0, c)).formBackendId);
+		}
+		assertEquals(2, forms.getChildrenCount(0));
+		assertEquals(new HashSet<Integer>(Arrays.asList(reading.id, sent.id)), listed);
 	}
 }

@@ -1201,7 +1201,7 @@ public final class D2SAsyncTasks {
 							if (taskDao == null) {
 								taskDao = new LocationDao(context);
 							}
-							item.taskTypeId = LocationDao.getTaskTypeId(item.taskId);
+							item.taskTypeId = LocationDao.getTaskTypeByBackendId(item.taskId);
 						} else {
 							item.taskTypeId = 0;
 						}

@@ -17,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import com.lordero.taskease.locationaware.utils.PreferenceStore;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,8 +152,10 @@ public class TaskListDashboardSyncTest {
 		Store.McRequest today = server.store.addMcRequest(EMAIL, "LogFile", AppUtils.getCurrentDate());
 		Store.McRequest none = server.store.addMcRequest(EMAIL, "LogFile", "01-01-2001");
 		final TaskListDashboard dashboard = Robolectric.buildActivity(TaskListDashboard.class).setup().get();
-		await(() -> McRequestDao.existsByReqId(none.id) && McRequestDao.existsByReqId(today.id));
-		await(() -> PreferenceStore.getInt2(app, "Service_Auto_Enabled", 2) == 0);
+		// The dashboard's sync runs out first: its answers write to the log that is sent below.
+		settle();
+		assertTrue(McRequestDao.existsByReqId(none.id) && McRequestDao.existsByReqId(today.id));
+		assertEquals(0, PreferenceStore.getInt2(app, "Service_Auto_Enabled", 2));
 		shadowOf(app).clearStartedServices();
 		Location here = new Location("gps");
 		here.setLatitude(51.5031);
@@ -160,7 +165,22 @@ public class TaskListDashboardSyncTest {
 
 		dashboard.findViewById(R.id.notesStartButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+		// The server's answer to the start starts the log's upload, then writes one more line to that log.
+		// The upload takes the file's length first, so that line would cut its end off: the worker that
+		// sends it waits until the line is written.
+		CountDownLatch holding = new CountDownLatch(1);
+		CountDownLatch written = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			holding.countDown();
+			try {
+				written.await(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		assertTrue(holding.await(30, TimeUnit.SECONDS));
 		await(() -> shadowOf(app).peekNextStartedService() != null);
+		written.countDown();
 		assertEquals("Start", server.store.user(EMAIL).locations.get(0).getString("notes"));
 		assertEquals(TodoServiceBasedOnTime.class.getName(),
 				app.getPackageManager().resolveService(shadowOf(app).getNextStartedService(), 0).serviceInfo.name);

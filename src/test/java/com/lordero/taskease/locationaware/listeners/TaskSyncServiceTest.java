@@ -1,6 +1,5 @@
 package com.lordero.taskease.locationaware.listeners;
 
-import static com.lordero.taskease.TestSupport.await;
 import static com.lordero.taskease.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,21 +54,24 @@ public class TaskSyncServiceTest {
 		ServiceController<TaskSyncService> service = Robolectric.buildService(TaskSyncService.class, intent).create()
 				.startCommand(0, 1);
 		assertTrue(app.getSharedPreferences("TODOLAPreferenceFile", 0).getBoolean("TaskSyncServiceFlag", false));
-		await(() -> LocationDao.loadLocAware(museum).gCalSyncFlag == 1);
+		// The service's lookup reads the task through the app's one database handle, so the test reads
+		// only once the lookup has run out.
+		settle();
 		TaskRecord placed = LocationDao.loadLocAware(museum);
+		assertEquals(1, placed.gCalSyncFlag);
 		assertEquals("Great Russell St, London WC1B 3DG, UK", placed.title);
 		assertEquals(51.5194, placed.latitude, 1e-4);
 		assertEquals(-0.12698, placed.longitude, 1e-4);
 
-		// Lost: a task saved meanwhile waits; back: it is placed (once the first lookups are all done:
-		// the service hands its results to the task ids of its latest list).
-		settle();
+		// Lost: a task saved meanwhile waits; back: it is placed (the service hands its results to the
+		// task ids of its latest list).
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
 		ShadowLooper.idleMainLooper();
 		long tower = LocationDao.insertTask(task("Tower of London"));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		await(() -> LocationDao.loadLocAware(tower).gCalSyncFlag == 1);
+		settle();
+		assertEquals(1, LocationDao.loadLocAware(tower).gCalSyncFlag);
 		assertEquals("London EC3N 4AB, UK", LocationDao.loadLocAware(tower).title);
 		service.destroy();
 	}

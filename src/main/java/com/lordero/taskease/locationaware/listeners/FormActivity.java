@@ -3246,7 +3246,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 						}
 						clearButton.setBackgroundResource(R.drawable.replacebtn_new);
 						bitmapView.setVisibility(View.VISIBLE);
-						addPhotoButton.setVisibility(View.GONE);
+						if (addPhotoButton != null) addPhotoButton.setVisibility(View.GONE);
 						exitConfirmNeeded = true;
 					}
 

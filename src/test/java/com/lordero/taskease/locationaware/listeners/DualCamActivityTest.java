@@ -2,6 +2,7 @@ package com.lordero.taskease.locationaware.listeners;
 
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,12 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.analytics.LocationDatabase;
@@ -242,6 +245,31 @@ public class DualCamActivityTest {
 		assertTrue(new File(Constants.downloadDirectory, copy).exists());
 		assertTrue(entry.dateChanged);
 		save(entry, copy, "Image Upload");
+	}
+
+	@Test
+	public void asksBeforeLeavingAFormWithAGalleryPicture() throws Exception {
+		server.store.addConfig("formfield", FormActivityTest.field(36, "Photo", "Image Upload", 6));
+		FormActivityTest.receiveFormType(server);
+		File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
+		writePicture(original);
+		MediaStand.files.add(original.getAbsolutePath());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
+		intent.putExtra("locID", 5).putExtra("taskType", 2).putExtra("EntryStatus", "Add");
+		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+		View button = form.findViewById(2848);
+		button.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertTrue(pictureName(((ViewGroup) button.getParent()).getChildAt(0)).endsWith(".jpg"));
+
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(form.isFinishing());
+		assertEquals("Do you want to Close this page,You may have chance to lose your typed data?",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.infoTxt)).getText().toString());
 	}
 
 	/** The device's camera: it takes a 60 x 40 picture. */

@@ -225,22 +225,26 @@ public class DualCamActivityTest {
 		await(() -> queued(photo.getName()) == null);
 	}
 
+	/** Taps the Image Upload field's button, picks Gallery and hands back meter.jpg; returns the picture's name. */
+	static String pickFromGallery(Activity screen) throws Exception {
+		File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
+		writePicture(original);
+		MediaStand.files.add(original.getAbsolutePath());
+		View button = screen.findViewById(2848);
+		button.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		return pictureName(((ViewGroup) button.getParent()).getChildAt(0));
+	}
+
 	@Test
 	public void picksAPhotoFromTheGallery() throws Exception {
 		taskTypeWithField("Image Upload");
 		ToDoEntry entry = addEntry();
-		File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
-		writePicture(original);
-		MediaStand.files.add(original.getAbsolutePath());
-		View button = entry.findViewById(2848);
-		button.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(entry).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(entry).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-
-		String copy = pictureName(((ViewGroup) button.getParent()).getChildAt(0));
+		String copy = pickFromGallery(entry);
 		assertTrue(copy.endsWith(".jpg") && !copy.equals("meter.jpg"));
 		assertTrue(new File(Constants.downloadDirectory, copy).exists());
 		assertTrue(entry.dateChanged);
@@ -251,19 +255,10 @@ public class DualCamActivityTest {
 	public void asksBeforeLeavingAFormWithAGalleryPicture() throws Exception {
 		server.store.addConfig("formfield", FormActivityTest.field(36, "Photo", "Image Upload", 6));
 		FormActivityTest.receiveFormType(server);
-		File original = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meter.jpg");
-		writePicture(original);
-		MediaStand.files.add(original.getAbsolutePath());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class);
 		intent.putExtra("locID", 5).putExtra("taskType", 2).putExtra("EntryStatus", "Add");
 		FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
-		View button = form.findViewById(2848);
-		button.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-		shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		assertTrue(pictureName(((ViewGroup) button.getParent()).getChildAt(0)).endsWith(".jpg"));
+		assertTrue(pickFromGallery(form).endsWith(".jpg"));
 
 		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

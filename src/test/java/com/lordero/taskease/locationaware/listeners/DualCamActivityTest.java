@@ -164,7 +164,7 @@ public class DualCamActivityTest {
 		}
 	}
 
-	/** Saves the task: the picture is stored in its field and queued for upload as the given kind. */
+	/** Saves the task: the picture is stored in its field, queued for upload as the given kind and uploaded. */
 	static TaskRecord save(ToDoEntry entry, String picture, String kind) throws Exception {
 		entry.findViewById(R.id.ok_button).performClick();
 		assertTrue(entry.isFinishing());
@@ -173,6 +173,9 @@ public class DualCamActivityTest {
 		assertEquals(picture, values.getString("Meter"));
 		assertEquals(picture, values.getJSONObject("MeterIMG").getString("Name"));
 		assertEquals(kind + " " + saved.id, queued(picture));
+		// No request outlives the test: the server answers the save and takes the picture.
+		ToDoEntryTest.awaitServer();
+		await(() -> queued(picture) == null);
 		return saved;
 	}
 
@@ -218,11 +221,9 @@ public class DualCamActivityTest {
 		opensInAPreview(image, 40);
 
 		save(entry, photo.getName(), "Camera");
-		await(() -> !server.store.uploads.isEmpty());
 		Store.Upload upload = server.store.uploads.get(0);
 		assertEquals(photo.getName(), upload.name);
 		assertEquals(photo.getName(), upload.reference);
-		await(() -> queued(photo.getName()) == null);
 	}
 
 	/** Taps the Image Upload field's button, picks Gallery and hands back meter.jpg; returns the picture's name. */

@@ -89,6 +89,7 @@ public class SignatureDialogTest {
 		Store.Upload upload = server.store.uploads.get(0);
 		assertEquals(name, upload.reference);
 		await(() -> DualCamActivityTest.queued(name) == null);
+		ToDoEntryTest.awaitServer();
 	}
 
 	@Test

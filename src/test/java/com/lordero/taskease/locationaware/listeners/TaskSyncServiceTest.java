@@ -1,6 +1,5 @@
 package com.lordero.taskease.locationaware.listeners;
 
-import static com.lordero.taskease.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.TaskServer;
 
@@ -51,12 +52,15 @@ public class TaskSyncServiceTest {
 		long museum = LocationDao.insertTask(task("British Museum"));
 		Intent intent = new Intent(Constants.taskSyncServiceClassName).setPackage(app.getPackageName());
 		assertEquals(TaskSyncService.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+		// The service's lookups and its own start share the app's one database handle, so they are
+		// held until the service has started, then run out before the test reads.
+		PausedExecutorService lookups = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(lookups);
 		ServiceController<TaskSyncService> service = Robolectric.buildService(TaskSyncService.class, intent).create()
 				.startCommand(0, 1);
 		assertTrue(app.getSharedPreferences("TODOLAPreferenceFile", 0).getBoolean("TaskSyncServiceFlag", false));
-		// The service's lookup reads the task through the app's one database handle, so the test reads
-		// only once the lookup has run out.
-		settle();
+		lookups.runAll();
+		ShadowLooper.idleMainLooper();
 		TaskRecord placed = LocationDao.loadLocAware(museum);
 		assertEquals(1, placed.gCalSyncFlag);
 		assertEquals("Great Russell St, London WC1B 3DG, UK", placed.title);
@@ -70,7 +74,9 @@ public class TaskSyncServiceTest {
 		ShadowLooper.idleMainLooper();
 		long tower = LocationDao.insertTask(task("Tower of London"));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		settle();
+		ShadowLooper.idleMainLooper();
+		lookups.runAll();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, LocationDao.loadLocAware(tower).gCalSyncFlag);
 		assertEquals("London EC3N 4AB, UK", LocationDao.loadLocAware(tower).title);
 		service.destroy();

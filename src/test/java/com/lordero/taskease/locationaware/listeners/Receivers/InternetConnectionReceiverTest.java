@@ -38,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import server.Store;
@@ -115,9 +118,15 @@ public class InternetConnectionReceiverTest {
 		deleted.color = String.valueOf(manual.id);
 		ResendTable.insertResend(deleted);
 
+		// The requests and the answers that delete the rows take turns on the app's one database handle.
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
 		deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		await(() -> server.store.receipts.size() == 1 && manual.deleted);
-		settle();
+		do {
+			ShadowLooper.idleMainLooper();
+		} while (requests.runAll() > 0);
+		assertEquals(1, server.store.receipts.size());
+		assertTrue(manual.deleted);
 		assertTrue(ResendTable.getTopResendByType("TS").isEmpty());
 		assertTrue(ResendTable.getTopResendByType("D").isEmpty());
 		JSONObject sent = server.store.receipts.get(0).getJSONArray("receipts").getJSONObject(0);

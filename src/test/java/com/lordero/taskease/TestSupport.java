@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -147,6 +148,16 @@ public final class TestSupport {
 			}
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/**
+	 * Runs the AsyncTasks held in the executor and what they hand back to the main looper, in turn, until
+	 * none is left: the app's background work and its answers never meet on its one database handle.
+	 */
+	public static void runOut(PausedExecutorService held) {
+		do {
+			ShadowLooper.idleMainLooper();
+		} while (held.runAll() > 0);
 	}
 
 	/** Gives the device a network again and tells the manifest's receivers, as the system does. */

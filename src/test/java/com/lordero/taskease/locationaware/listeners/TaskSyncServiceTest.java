@@ -59,8 +59,7 @@ public class TaskSyncServiceTest {
 		ServiceController<TaskSyncService> service = Robolectric.buildService(TaskSyncService.class, intent).create()
 				.startCommand(0, 1);
 		assertTrue(app.getSharedPreferences("TODOLAPreferenceFile", 0).getBoolean("TaskSyncServiceFlag", false));
-		lookups.runAll();
-		ShadowLooper.idleMainLooper();
+		TestSupport.runOut(lookups);
 		TaskRecord placed = LocationDao.loadLocAware(museum);
 		assertEquals(1, placed.gCalSyncFlag);
 		assertEquals("Great Russell St, London WC1B 3DG, UK", placed.title);
@@ -74,9 +73,7 @@ public class TaskSyncServiceTest {
 		ShadowLooper.idleMainLooper();
 		long tower = LocationDao.insertTask(task("Tower of London"));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ShadowLooper.idleMainLooper();
-		lookups.runAll();
-		ShadowLooper.idleMainLooper();
+		TestSupport.runOut(lookups);
 		assertEquals(1, LocationDao.loadLocAware(tower).gCalSyncFlag);
 		assertEquals("London EC3N 4AB, UK", LocationDao.loadLocAware(tower).title);
 		service.destroy();

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -122,9 +121,7 @@ public class InternetConnectionReceiverTest {
 		PausedExecutorService requests = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(requests);
 		deliver(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		do {
-			ShadowLooper.idleMainLooper();
-		} while (requests.runAll() > 0);
+		TestSupport.runOut(requests);
 		assertEquals(1, server.store.receipts.size());
 		assertTrue(manual.deleted);
 		assertTrue(ResendTable.getTopResendByType("TS").isEmpty());

@@ -81,19 +81,28 @@ public final class LocationDatabase extends SQLiteOpenHelper {
 		// Open your local db as the input stream
 		final InputStream myInput = context.getAssets().open(databaseName);
 		final String outFileName = databasePath + databaseName;
-		// Open the empty db as the output stream
-		final OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		final byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream, so the loop also ends on an empty asset.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			// Open the empty db as the output stream
+			final OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
+				// transfer bytes from the inputfile to the outputfile
+				final byte[] buffer = new byte[1024];
+				int length;
+				// read returns -1 at end of stream, so the loop also ends on an empty asset.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				// Close the streams
+				myOutput.close();
+			}
+		} catch (final IOException e) {
+			new File(outFileName).delete();
+			throw e;
+		} finally {
+			myInput.close();
 		}
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	/**
@@ -149,8 +158,7 @@ public final class LocationDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns the new row id, or -1 if insert reports an error. If insert throws, the id from the
-	 * previous call is returned.
+	 * Returns the new row id, or -1 if insert reports an error. If insert throws, -1 is returned.
 	 */
 	public static long insertRow(final String table, final ContentValues values) {
 
@@ -158,6 +166,7 @@ public final class LocationDatabase extends SQLiteOpenHelper {
 			lastInsertId = database.insert(table, null, values);
 		} catch (Exception ex) {
 			ex.getMessage();
+			lastInsertId = -1;
 		}
 		return lastInsertId;
 	}

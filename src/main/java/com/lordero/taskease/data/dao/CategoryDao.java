@@ -90,6 +90,7 @@ public final class CategoryDao {
             if (cursor != null) {
                 cursor.close();
             }
+            LocationDatabase.closeDatabase();
         }
         return category;
     }

@@ -22,6 +22,7 @@ public final class ContentTypeDao {
                 } else {
                     ContentName = "No content type";
                 }
+                cursor.close();
             }
         } catch (Exception e1) {
             if (cursor != null) {

@@ -493,6 +493,7 @@ public final class DownloadDocumentStore {
 
         for(DocumentItem doc : pendingDocuments){
 
+            referenceType = "";
             JSONObject document = new JSONObject();
             try {
                 // Name and reference type are read before the delete, while the row still exists.

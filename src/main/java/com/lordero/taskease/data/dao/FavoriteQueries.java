@@ -1447,10 +1447,10 @@ public final class FavoriteQueries {
             // match, so only favorites come back, as in the other loaders. The select list also
             // differs from theirs: IsFavorite and sNotes follow SpecialColumn directly, so from
             // position 33 on the reads below use other indexes.
-            String strQuery = "Select L.LocId, L.catId,L.RowId,C.cName AS Category ,L.description, L.date AS Date, case when L.RowId =0 then L.address else M.cAddress End as Address," +
+            String strQuery = "Select L.LocId, L.catId,L.RowId,C.cName AS Category ,L.description, ifnull(L.date,0) AS Date, case when L.RowId =0 then L.address else M.cAddress End as Address," +
                     "case when L.RowId =0 then L.latitude else M.clatitude End as Latitude," +
                     "case when L.RowId =0 then L.longitude else M.clongitude End as Longitude, case when L.catId=0 then L.AddrName else M.cAddrName END AS LocationName, " +
-                    "L.markedAsDone, L.Posted,L.ReminderDate, L.DueTime, L.RemindTime, L.Type, L.LocReminder, L.SnoozeFlag, L.SnoozeDay, L.SnoozeTime, L.Notes, L.NotesDate, L.NotesTime, L.Source, " +
+                    "L.markedAsDone, L.Posted,ifnull(L.ReminderDate,0), L.DueTime, L.RemindTime, L.Type, L.LocReminder, L.SnoozeFlag, ifnull(L.SnoozeDay,0), L.SnoozeTime, L.Notes, ifnull(L.NotesDate,0), L.NotesTime, L.Source, " +
                     "L.EventID, L.CalendarID, L.GCalSyncFlag, L.ReminderID, L.BackendDBID, L.D2SNotesUpdateFlag ,L.CompletedDate,L.SnotesId,L.SpecialColumn, " +
                     "case when ifnull(length( F.LocId), 0) = 0 then 0 else 1 END AS IsFavorite ,S.SNotesCode AS sNotes,L.TaskTypeId," +
                     "L.OtherColumns,L.SyncStatus,L.ReadStatus,L.IsReassigned,L.SelectStatus " +
@@ -1650,8 +1650,12 @@ public final class FavoriteQueries {
                 if (cur.getString(30) != null) {
                     // Unlike the other loaders, CompletedDate is parsed as an int and formatted
                     // with AppUtils.dateIntToString here. A "0" value therefore also goes through
-                    // the formatter, and a non-integer value ends the load.
-                    taskData.completedDate = AppUtils.dateIntToString(Integer.parseInt(cur.getString(30)));
+                    // the formatter, and a non-integer value is kept as stored text.
+                    try {
+                        taskData.completedDate = AppUtils.dateIntToString(Integer.parseInt(cur.getString(30)));
+                    } catch (NumberFormatException nfe) {
+                        taskData.completedDate = cur.getString(30);
+                    }
                 }else{
                     taskData.completedDate = "0";
                 }

@@ -709,6 +709,7 @@ public final class FormItemDao {
                 // under that LocTaskId gets the task id, and its SyncStatus is reset to 0. This
                 // makes it eligible again for getUnsyncedFormItems.
                 if (hasLocTaskId(task.id)) {
+                    LocationDatabase.openDatabase();
                     ContentValues v = new ContentValues();
                     v.put("TaskId", task.backendDbId);
                     v.put("SyncStatus", 0);

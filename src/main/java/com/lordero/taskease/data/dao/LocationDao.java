@@ -4288,6 +4288,7 @@ public final class LocationDao {
                 // Rows that no longer exist are skipped for deletion and counting, but their
                 // backend ids are still added to the result below.
                 if (existsByBackendId(loaIter.backendDbId)) {
+                    int locId = getLocIdByBackendId(loaIter.backendDbId);
                     LocationDatabase.deleteRows("LocAwareTbl", "BackendDBID=?", new String[]{loaIter.backendDbId});
                     try {
                         IdPair idPair = new IdPair();
@@ -4295,9 +4296,8 @@ public final class LocationDao {
                         // A non-numeric backendDbId throws here; the empty catch swallows it and
                         // skips the document call, but the task still counts as deleted.
                         idPair.value = Integer.parseInt(loaIter.backendDbId);
-                        // This lookup runs after the row with this backend id has been deleted, so
-                        // it queries a table without that row.
-                        idPair.id = getLocIdByBackendId(loaIter.backendDbId);
+                        // The LocID was read before the row with this backend id was deleted.
+                        idPair.id = locId;
                         tempList.add(idPair);
                         AppUtils.downloadDocuments(tempList);
                     } catch (Exception e) {
@@ -4347,6 +4347,7 @@ public final class LocationDao {
             if (data != null) {
                 data.close();
             }
+            LocationDatabase.closeDatabase();
         }
         return taskTypeId;
     }
@@ -4377,6 +4378,7 @@ public final class LocationDao {
             if (data != null) {
                 data.close();
             }
+            LocationDatabase.closeDatabase();
         }
         return taskTypeId;
     }
@@ -4408,6 +4410,7 @@ public final class LocationDao {
             if (data != null) {
                 data.close();
             }
+            LocationDatabase.closeDatabase();
         }
         return otherColumn;
     }
@@ -4698,6 +4701,7 @@ public final class LocationDao {
         // handled in its own try, so a failing record is logged and the rest continue. The
         // database stays open across the whole loop.
         JSONArray jsonArray = new JSONArray();
+        boolean linked = false;
         LocationDatabase.openDatabase();
         for (int i = 0; i < arrayList.size(); i++) {
             TaskRecord locAwareData = (TaskRecord) arrayList.get(i);
@@ -4721,23 +4725,30 @@ public final class LocationDao {
                     dbHelper = new UploadQueries();
                 }
 
-                // A backend ID of 0 skips linking and uploading. Uploads are fetched and started
-                // inside the record loop, so this runs once for every record with a nonzero ID.
+                // A backend ID of 0 skips linking. Pending uploads are fetched and started once,
+                // after the record loop, when at least one record had a nonzero ID.
                 if (Integer.parseInt(locAwareData.backendDbId) != 0) {
                     dbHelper.setUploadBackendId(locAwareData.id, Integer.parseInt(locAwareData.backendDbId));
                     dbHelper.setDocumentBackendId(locAwareData.id, Integer.parseInt(locAwareData.backendDbId));
-                    ArrayList<Profile> uploads = dbHelper.getAllUploads();
-                    Queue<Profile> queue = new LinkedList<>();
-                    for (Profile doc : uploads) {
-                        queue.add(doc);
-                        //Upload file
-                        SignatureUploader uploadDocsInBackground = new SignatureUploader(context, doc.name, doc.photo);
-                        uploadDocsInBackground.uploadSignatureAsync();
-                    }
-
+                    linked = true;
                 }
 
 
+            } catch (Exception ex) {
+                Log.e("Exception", ex.getMessage());
+                ex.printStackTrace();
+            }
+        }
+        if (linked) {
+            try {
+                ArrayList<Profile> uploads = dbHelper.getAllUploads();
+                Queue<Profile> queue = new LinkedList<>();
+                for (Profile doc : uploads) {
+                    queue.add(doc);
+                    //Upload file
+                    SignatureUploader uploadDocsInBackground = new SignatureUploader(context, doc.name, doc.photo);
+                    uploadDocsInBackground.uploadSignatureAsync();
+                }
             } catch (Exception ex) {
                 Log.e("Exception", ex.getMessage());
                 ex.printStackTrace();
@@ -5017,6 +5028,7 @@ public final class LocationDao {
                 check = c.getInt(0);
                 c.close();
             }
+            LocationDatabase.closeDatabase();
         } catch (Exception okay) {
             if (c != null) {
                 c.close();

@@ -84,9 +84,9 @@ public final class SNotesTable {
 
       while (cursor.moveToNext()) {
         Status = cursor.getString(0);
+        if (Status == null) Status = "";
         int isEndState = cursor.getInt(1);
-        // A NULL Status throws here, and the catch then returns null, because Status was already
-        // overwritten.
+        // A NULL Status is read as "", so only the end state can change it.
         if (Status.equalsIgnoreCase("C") && isEndState == 1) {
           Status = "C";
         } else if (Status.equalsIgnoreCase("C") && isEndState != 1) {

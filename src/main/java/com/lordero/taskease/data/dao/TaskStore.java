@@ -151,7 +151,7 @@ public final class TaskStore {
                 // A stored "0" means the date is unset and is kept as the string "0". Any other
                 // value is the integer form written by AppUtils.dateToInt, for example in
                 // updateTask, and is turned back into a date string here.
-                if (!cursor.getString(4).equalsIgnoreCase(
+                if (cursor.getString(4) != null && !cursor.getString(4).equalsIgnoreCase(
                         "0"))
                     taskModel.category = AppUtils
                             .intToDate(Integer
@@ -194,7 +194,7 @@ public final class TaskStore {
                 } else {
                     taskModel.type = 0;
                 }
-                if (!cursor.getString(11).equalsIgnoreCase(
+                if (cursor.getString(11) != null && !cursor.getString(11).equalsIgnoreCase(
                         "0"))
                     taskModel.assignee = AppUtils
                             .intToDate(Integer
@@ -231,7 +231,7 @@ public final class TaskStore {
                 } else {
                     taskModel.flags = 0;
                 }
-                if (!cursor.getString(17).equalsIgnoreCase(
+                if (cursor.getString(17) != null && !cursor.getString(17).equalsIgnoreCase(
                         "0"))
                     taskModel.code = AppUtils
                             .intToDate(Integer
@@ -249,7 +249,7 @@ public final class TaskStore {
                 } else {
                     taskModel.notes = "";
                 }
-                if (!cursor.getString(20).equalsIgnoreCase(
+                if (cursor.getString(20) != null && !cursor.getString(20).equalsIgnoreCase(
                         "0"))
                     taskModel.notesDate = AppUtils
                             .intToDate(Integer

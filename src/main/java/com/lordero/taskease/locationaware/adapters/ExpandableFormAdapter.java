@@ -55,7 +55,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 		this.sections = dbSections;
 		regularTypeface = Typeface.createFromAsset(context.getAssets(),"Font/HelveticaNeue.ttf");
 		lightTypeface = Typeface.createFromAsset(context.getAssets(),"Font/HelveticaLT.ttf");
-		addAllItems(items, sections);
+		replaceData(new ArrayList(dbItems), new ArrayList(dbSections));
 	}
 	public void setItems(ArrayList dbFormItems) {
 		this.items = dbFormItems;
@@ -315,7 +315,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 	}
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

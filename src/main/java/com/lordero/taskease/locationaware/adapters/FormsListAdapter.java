@@ -50,8 +50,8 @@ public final class FormsListAdapter extends
 	}
 
 	/**
-	 * The passed lists are kept, not copied, so later changes through this adapter also change the
-	 * caller's lists.
+	 * The passed lists are copied into the adapter's own lists, so the caller's lists are not
+	 * changed through this adapter.
 	 */
 	public FormsListAdapter(Context context, ArrayList records2,
 			ArrayList groupKeys2) {
@@ -60,13 +60,13 @@ public final class FormsListAdapter extends
 		this.recordStore = new FormItemDao();
 		this.formFields = new ArrayList();
 		this.context = context;
-		this.records = records2;
-		this.groupKeys = groupKeys2;
+		this.records = new ArrayList();
+		this.groupKeys = new ArrayList();
 		this.regularFont = Typeface.createFromAsset(this.context.getAssets(),
 				"Font/HelveticaNeue.ttf");
 		this.lightFont = Typeface.createFromAsset(this.context.getAssets(),
 				"Font/HelveticaLT.ttf");
-		appendRows(this.records, this.groupKeys);
+		appendRows(records2, groupKeys2);
 
 	}
 
@@ -451,9 +451,8 @@ public final class FormsListAdapter extends
 					} else {
 						otherFieldBtn.setVisibility(View.GONE);
 	
-						// A missing key makes getString throw. The outer catch then stops the
-						// loop, keeping only the rows added so far.
-						if (jsonValue.getString(((FormField) this.formFields.get(i)).name)
+						// A missing key reads as an empty value.
+						if (jsonValue.optString(((FormField) this.formFields.get(i)).name)
 								.equalsIgnoreCase("")) {
 							// An empty value is shown as "----".
 							otherFieldTxt.setText("----");

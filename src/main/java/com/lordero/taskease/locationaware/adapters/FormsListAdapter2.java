@@ -60,8 +60,12 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 	}
 
 	private void addAllData(ArrayList items, ArrayList groupTitles) {
-		this.items.addAll(items);
-		this.groupTitles.addAll(groupTitles);
+		if (this.items != items) {
+			this.items.addAll(items);
+		}
+		if (this.groupTitles != groupTitles) {
+			this.groupTitles.addAll(groupTitles);
+		}
 	}
 
 	/**
@@ -395,6 +399,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 			}
 
 			// TaskClickListener reads this view's tag as an Integer id.
+			img.setTag(Integer.valueOf(obj.locTaskId));
 			img.setOnClickListener(new TaskClickListener(this));
 
 		}

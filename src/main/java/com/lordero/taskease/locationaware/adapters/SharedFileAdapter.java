@@ -109,9 +109,14 @@ public final class SharedFileAdapter extends ArrayAdapter {
             } else if (!fileExtension.equalsIgnoreCase("ppt") && !fileExtension.equalsIgnoreCase("pptx")) {
                 if (!fileExtension.equalsIgnoreCase("xls") && !fileExtension.equalsIgnoreCase("xlsx") && !fileExtension.equalsIgnoreCase("csv")) {
                     if (fileExtension.equalsIgnoreCase("mp4") || fileExtension.equalsIgnoreCase("avi")) {
-                    	// The file must be a decodable video, since createScaledBitmap needs a
-                    	// non-null thumbnail. The micro thumbnail is scaled to 64x64.
-                    	imageView.setImageBitmap(Bitmap.createScaledBitmap(ThumbnailUtils.createVideoThumbnail(((TaskRecord)this.items.get(position)).filePath, MediaStore.Video.Thumbnails.MICRO_KIND), 64, 64, false));
+                    	// A video that cannot be decoded shows the unknown icon. The micro
+                    	// thumbnail is scaled to 64x64.
+                    	Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(((TaskRecord)this.items.get(position)).filePath, MediaStore.Video.Thumbnails.MICRO_KIND);
+                    	if (thumbnail != null) {
+                    		imageView.setImageBitmap(Bitmap.createScaledBitmap(thumbnail, 64, 64, false));
+                    	} else {
+                    		imageView.setImageResource(R.drawable.unknown);
+                    	}
                     } else if (fileExtension.equalsIgnoreCase("mp3")) {
                         imageView.setImageResource(R.drawable.audio);
                     } else if (!fileExtension.equalsIgnoreCase("png") && !fileExtension.equalsIgnoreCase("jpg") && !fileExtension.equalsIgnoreCase("bmp") && !fileExtension.equalsIgnoreCase("jpeg") && !fileExtension.equalsIgnoreCase("JPEG") && !fileExtension.equalsIgnoreCase("PNG")) {
@@ -130,7 +135,11 @@ public final class SharedFileAdapter extends ArrayAdapter {
                         Bitmap bitmap = BitmapFactory.decodeFile(((TaskRecord)this.items.get(position)).filePath, options);
                         // 0 is View.VISIBLE.
                         imageView.setVisibility(0);
-                        imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 64, 64, false));
+                        if (bitmap != null) {
+                            imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 64, 64, false));
+                        } else {
+                            imageView.setImageResource(R.drawable.unknown);
+                        }
                     }
                 } else {
                     imageView.setImageResource(R.drawable.excel);

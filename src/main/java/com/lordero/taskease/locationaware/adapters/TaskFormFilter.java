@@ -78,7 +78,10 @@ final class TaskFormFilter extends Filter {
             results.values = filterList;
         } else {
             filterList.clear();
-            // A null constraint yields an empty list, not all items.
+            // A null constraint yields all items.
+            for (int i = 0; i < this.adapter.allItems.size(); ++i) {
+                filterList.add((Group) this.adapter.allItems.get(i));
+            }
             synchronized (this) {
                 results.count = filterList.size();
                 results.values = filterList;

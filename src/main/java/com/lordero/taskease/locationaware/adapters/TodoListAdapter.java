@@ -51,10 +51,17 @@ public final class TodoListAdapter extends ArrayAdapter{
 	}
 
 	@Override
+	public int getCount() {
+		return rows.size();
+	}
+
+	@Override
 	public View getView(int position, View todoRow, ViewGroup parent) {
 		if(todoRow == null){
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			todoRow = inflater.inflate(R.layout.customtodolist, null);
+			TextView defaultDateLbl = (TextView) todoRow.findViewById(R.id.dateLbl);
+			defaultDateLbl.setTag(defaultDateLbl.getText());
 		}
 
 		TaskRecord rec = (TaskRecord) rows.get(position);
@@ -161,6 +168,9 @@ public final class TodoListAdapter extends ArrayAdapter{
 					dateText.setVisibility(View.GONE);
 					timeText.setVisibility(View.GONE);
 				} else {
+					dateLbl.setText((CharSequence) dateLbl.getTag());
+					dateText.setVisibility(View.VISIBLE);
+					timeText.setVisibility(View.VISIBLE);
 					dateText.setText(AppUtils.formatInformaticDate(rec.category));
 					timeText.setText(AppUtils.formatTime12Hour(rec.priority));
 				}

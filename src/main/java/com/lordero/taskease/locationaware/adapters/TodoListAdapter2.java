@@ -131,9 +131,10 @@ public final class TodoListAdapter2 extends ArrayAdapter
 				{
 					topText1.setText(task.subtitle);
 					// category is read by position: characters 0–1 key dayOrdinals, 3–4 key
-					// monthShortNames, and everything from 6 on is shown as is. A string shorter
-					// than 6 throws StringIndexOutOfBoundsException.
-					topText2.setText(task.category.substring(6));
+					// monthShortNames, and everything from 6 on is shown as is. A category of "0"
+					// shows as "Not Available"; any other string shorter than 6 throws
+					// StringIndexOutOfBoundsException.
+					topText2.setText(task.category.equalsIgnoreCase("0") ? "Not Available" : task.category.substring(6));
 
 					topText1.setTextColor(Color.parseColor("#F79128"));
 					topText2.setTextColor(Color.parseColor("#F79128"));
@@ -195,13 +196,18 @@ public final class TodoListAdapter2 extends ArrayAdapter
 					{
 						bottomText2.setText("miles");
 					}
+					if ((task.distance == TaskRecord.NO_VALUE) || (task.distance == TaskRecord.INVALID_VALUE))
+					{
+						bottomText1.setText("Distance");
+						bottomText2.setText("Not Available");
+					}
 					bottomText1.setTextColor(Color.parseColor("#F79128"));
 					bottomText2.setTextColor(Color.parseColor("#F79128"));
 				}
 				else if (task.stage == TaskRecord.STATUS_DONE)
 				{
 					topText1.setText(task.subtitle);
-					topText2.setText(task.category.substring(6));
+					topText2.setText(task.category.equalsIgnoreCase("0") ? "Not Available" : task.category.substring(6));
 
 					topText1.setTextColor(Color.parseColor("#F79128"));
 					topText2.setTextColor(Color.parseColor("#F79128"));
@@ -214,6 +220,11 @@ public final class TodoListAdapter2 extends ArrayAdapter
 					else
 					{
 						bottomText2.setText("miles");
+					}
+					if ((task.distance == TaskRecord.NO_VALUE) || (task.distance == TaskRecord.INVALID_VALUE))
+					{
+						bottomText1.setText("Distance");
+						bottomText2.setText("Not Available");
 					}
 
 					bottomText1.setTextColor(Color.parseColor("#F79128"));

@@ -335,14 +335,17 @@ public final class CalendarHelper {
 						}
 					} while (managedCursor.moveToNext());
 				}
+				activity.stopManagingCursor(managedCursor);
 				managedCursor.close();
 			} else {
 				managedCursor.close();
 			}
 		} catch(Exception e) {
 			// On any query or read failure, the calendars gathered so far are returned.
-			if (managedCursor != null)
+			if (managedCursor != null) {
+				activity.stopManagingCursor(managedCursor);
 				managedCursor.close();
+			}
 		}
 		return list;
 	}

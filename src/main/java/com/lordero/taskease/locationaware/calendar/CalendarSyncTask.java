@@ -13,6 +13,7 @@ import java.util.ArrayList;
  */
 final class CalendarSyncTask extends AsyncTask<String, Void, Boolean> {
 	final CalendarHelper owner;
+	private boolean anyFailed;
 
 	CalendarSyncTask(CalendarHelper helper) {
 		owner = helper;
@@ -21,8 +22,8 @@ final class CalendarSyncTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected final Boolean doInBackground(String... params) {
 		LocationDao dao = new LocationDao(owner.context);
-		boolean dummyFlag = false;
 		ArrayList<TaskRecord> list = dao.getLocIdsWithoutEvent();
+		boolean dummyFlag = !list.isEmpty();
 		for (TaskRecord entry : list) {
 			// The full record is reloaded, since the list entries are used only for their id.
 			TaskRecord item = dao.loadLocAware(entry.id);
@@ -32,8 +33,8 @@ final class CalendarSyncTask extends AsyncTask<String, Void, Boolean> {
 				item.reminderId = owner.addReminder(item);
 				// The calendar id must be numeric, or parseInt throws and stops the sync.
 				item.calendarId = Integer.parseInt(params[0]);
-				dummyFlag = true;
 			} else {
+				anyFailed = true;
 				item.eventId = 0;
 				item.reminderId = 0;
 				item.calendarId = 0;
@@ -43,7 +44,7 @@ final class CalendarSyncTask extends AsyncTask<String, Void, Boolean> {
 			item.gCalSyncFlag = 1;
 			dao.updateLocAware(item);
 		}
-		// Reflects only the last task handled; an empty list returns false.
+		// True only if every task got an event; an empty list returns false.
 		return dummyFlag;
 	}
 
@@ -51,6 +52,9 @@ final class CalendarSyncTask extends AsyncTask<String, Void, Boolean> {
 	protected final void onPostExecute(Boolean success) {
 		if (success) {
 			Toast.makeText(owner.activity, "All recent tasks are updated to your Google Calendar",
+					Toast.LENGTH_LONG).show();
+		} else if (anyFailed) {
+			Toast.makeText(owner.activity, "Some tasks could not be updated to your Google Calendar",
 					Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(owner.activity, "No more tasks to update on Google Calendar",

@@ -123,7 +123,7 @@ public final class AutoCompleteFactory {
 					
 				 String key = placeInfo.getNotes();
 		    	   
-		    	   String value = data.getString(placeInfo.getName()).toString().replace(" ", "");
+		    	   String value = data.getString(placeInfo.getName()).toString().trim();
 		    	  
 		    	   // Without a parent field the text stays empty
 		    	   if(!key.equalsIgnoreCase("")) {

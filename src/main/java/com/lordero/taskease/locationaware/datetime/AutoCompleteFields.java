@@ -46,9 +46,13 @@ public final class AutoCompleteFields {
     	String selectedItem="";
     	String address = fieldPlace.getAddress();
     	try {
-    		// Backslashes and spaces before quotes are stripped before parsing, so {\"a\": \"b\"}
-    		// becomes {"a":"b"} and parses.
-    		address = address.replace("\\", "");
+    		// Backslashes are stripped when the text does not parse as it stands, and spaces before
+    		// quotes are stripped before parsing, so {\"a\": \"b\"} becomes {"a":"b"} and parses.
+    		try {
+    			new JSONObject(address);
+    		} catch (JSONException notPlain) {
+    			address = address.replace("\\", "");
+    		}
     		address = address.replace("  \"", "\"");
             address = address.replace(" \"", "\"");
     		JSONObject options = new JSONObject(address);
@@ -115,6 +119,7 @@ public final class AutoCompleteFields {
 	    			JSONObject lookups_ = new JSONObject(address);
 	    			List<String> values = new ArrayList<>();
 	    			Object matchedObject;
+	    			boolean keyMatched = false;
 	    			try {
 	    				// The field's notes name another taskJson key, and that key's value
 	    				// selects a nested entry of the options object.
@@ -130,6 +135,7 @@ public final class AutoCompleteFields {
 	    					
 	    					if (key.equalsIgnoreCase(matchString)) {
 	    						matchedObject = lookups_.get(key);
+	    						keyMatched = true;
 	    						break;
 	    					}
 	    				}
@@ -159,8 +165,9 @@ public final class AutoCompleteFields {
 	    	    				selectedItem = curValue;
 	    				}    				
 	    			} else {
-	    				matchString.equalsIgnoreCase((String) matchedObject);
-	    				selectedItem = (String) matchedObject;
+	    				String plainValue = String.valueOf(matchedObject);
+	    				if (keyMatched || matchString.equalsIgnoreCase(plainValue))
+	    					selectedItem = plainValue;
 	    			}
 	    			
 	    			// Options are replaced only when the nested entry yielded any. Otherwise the

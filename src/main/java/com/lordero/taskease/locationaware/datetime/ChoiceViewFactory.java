@@ -33,6 +33,7 @@ public final class ChoiceViewFactory {
 	  * field's stored value. Otherwise the caller's array is sorted in place.
 	  */
 	 public static Spinner createSpinner(Context aContext, int viewId, int parentId, PlaceInfo placeInfo, String mode, String serialno, JSONObject data, String[] items, boolean nested, String parentEle) { 
+		Context context = aContext;
 		String choices = "";
 		String strSlNo = "";
 		if (serialno == null) {
@@ -95,13 +96,13 @@ public final class ChoiceViewFactory {
 	    		     }
 	    		   } else {
 	    			   
-	    			   JSONArray objSpinner = (JSONArray) childEle;
+	    			   JSONArray objSpinner = "".equals(childEle) ? new JSONArray() : (JSONArray) childEle;
 	    			   
 	    			   for (int i = 0; i < objSpinner.length(); i++) {
 	    				  
 	    				   String choice= objSpinner.getString(i);
 	    				   childs.add(choice);
-	    				   if(value.equalsIgnoreCase(choice)){
+	    				   if(value.equalsIgnoreCase(choice.replace(" ", ""))){
 	    					   choices = choice;
 	    				   }
 	    			   }
@@ -188,7 +189,7 @@ public final class ChoiceViewFactory {
 			} else {
 				 strSlNo = serialno;
 			}
-		context = aContext;
+		Context context = aContext;
 		RadioButton boolRadio[];
 		RelativeLayout relLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);

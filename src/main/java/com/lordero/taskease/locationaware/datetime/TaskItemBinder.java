@@ -316,7 +316,7 @@ public final class TaskItemBinder {
         try {
             JSONObject payload = new JSONObject(data);
             for (int idx = 0; idx < extraFields.size(); idx++) {
-                if (inflater == null)
+                if (inflater == null || inflater.getContext() != context)
                     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 RelativeLayout wrapper = new RelativeLayout(context);
                 // Wrapper ids run 1..n, so each row can sit BELOW the wrapper with id idx, which

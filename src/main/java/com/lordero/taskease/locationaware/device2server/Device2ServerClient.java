@@ -94,7 +94,7 @@ public final class Device2ServerClient {
 			SharedPreferences sharedpreferences = context.getSharedPreferences("TODOLAPreferenceFile",
 					Context.MODE_PRIVATE);
 			DefaultHttpClient httpclient = createHttpClient();
-			HttpPost httppost = new HttpPost("http://enterprise.example/server/WSMobileClientFileUpload.do");
+			HttpPost httppost = new HttpPost("https://enterprise.example/server/WSMobileClientFileUpload.do");
 
 			FileBody bin = new FileBody(file);
 
@@ -205,7 +205,7 @@ public final class Device2ServerClient {
 
 		} catch (Exception e) {
 
-			Log.d("SendRequestForImageDownlaod", e.getMessage());
+			Log.d("SendRequestForImageDownlaod", String.valueOf(e.getMessage()));
 		}
 		return httpresponse;
 	}

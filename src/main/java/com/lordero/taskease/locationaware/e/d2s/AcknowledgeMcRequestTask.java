@@ -32,17 +32,18 @@ final class AcknowledgeMcRequestTask extends AsyncTask {
 				HttpEntity httpentity = owner.serverResponse.getEntity();
 
 				InputStream is = httpentity.getContent();
+				StringBuilder sb = new StringBuilder();
+				try {
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
-
-				StringBuilder sb = new StringBuilder();
 
 				String line = null;
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-
-				is.close();
+				} finally {
+					is.close();
+				}
 
 				String json = sb.toString();
 
@@ -73,6 +74,8 @@ final class AcknowledgeMcRequestTask extends AsyncTask {
 			owner.serverResponse = Device2ServerClient.sendRequest(owner.context, owner.requestUri, owner.requestBody);
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			owner.logger.logMessage("D2SAsyncTasks Page - AcknowledgeForMCRequest - Writing log in case of exception. Exception is " + e);
 		}
 		return owner.serverResponse;
 	}

@@ -74,9 +74,9 @@ final class CrashReportUploadTask extends AsyncTask {
 			owner.serverResponse = Device2ServerClient.sendRequest(owner.context, owner.requestUri,
 					owner.requestBody);
 		} catch (Exception e) {
+			owner.serverResponse = null;
 		}
-		// If the send threw, the field is not reassigned here, so whatever owner.serverResponse
-		// already held is returned.
+		// If the send threw, owner.serverResponse is cleared above, so null is returned.
 		httpResponse = owner.serverResponse;
 		return httpResponse;
 	}

@@ -1399,6 +1399,7 @@ public final class D2SAsyncTasks {
 					if (logger == null)
 						logger = FileLogger.getInstance();
 					logger.logMessage("D2SAsyncTasks - syncUserStartEndtimeFromServer - Exception is "+e.getMessage());
+					serviceTimeListener.onPairChosen(PreferenceStore.getString2(context, Constants.serviceStartTimeKey),PreferenceStore.getString2(context, Constants.serviceEndTimeKey));
 					return;
 				}
 			} catch (Exception e) {
@@ -1864,7 +1865,7 @@ public final class D2SAsyncTasks {
 			manager.cancel(Constants.updateNotificationId);
 			Notification updateNotification = new Notification(R.drawable.launcher_new, "FieldDesk Pro update",
 					System.currentTimeMillis());
-			updateNotification.flags |= 0xffffffff;
+			updateNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 			Intent intent = new Intent(context, AutoUpdateConfirmation.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent activity = PendingIntent.getActivity(context, 7854, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2394,6 +2395,8 @@ public final class D2SAsyncTasks {
 			try {
 				if (parseFormInsertResponse(response) != null) {
 					notifyFormUpdateResult(true);
+				} else {
+					notifyFormUpdateResult(false);
 				}
 			} catch (Exception e) {
 				logger.logMessage("D2SAsyncTasks Page - updateServerResponse - Writing log in case of exception. Exception is "
@@ -2500,6 +2503,7 @@ public final class D2SAsyncTasks {
 					notifyTaskUpdateResult(true);
 					return;
 				}
+				notifyTaskUpdateResult(false);
 			} catch (Exception e) {
 				logger.logMessage("D2SAsyncTasks Page - updateServerResponse - Writing log in case of exception. Exception is "
 						+ e);

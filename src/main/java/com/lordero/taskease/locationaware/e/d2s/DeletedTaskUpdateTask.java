@@ -101,6 +101,7 @@ final class DeletedTaskUpdateTask extends AsyncTask {
 			owner.serverResponse = Device2ServerClient.sendRequest(owner.context, owner.requestUri,
 					owner.requestBody);
 		} catch (Exception e) {
+			owner.serverResponse = null;
 		}
 		httpResponse = owner.serverResponse;
 		return httpResponse;

@@ -55,22 +55,30 @@ final class FileDownloadTask extends AsyncTask {
 
 			File file = new File(dir, owner.apkFileBaseName + owner.apkExtension);
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
-			InputStream is = httpEntity.getContent();
-			byte[] abyte0 = new byte[1024];
-			long numLoaded = 0L;
-			long numTotal = httpEntity.getContentLength();
-			int j;
-			while ((j = is.read(abyte0)) != -1) {
-				fileoutputstream.write(abyte0, 0, j);
-				numLoaded += j;
+			try {
+				InputStream is = httpEntity.getContent();
+				try {
+					byte[] abyte0 = new byte[1024];
+					long numLoaded = 0L;
+					long numTotal = httpEntity.getContentLength();
+					int j;
+					while ((j = is.read(abyte0)) != -1) {
+						fileoutputstream.write(abyte0, 0, j);
+						numLoaded += j;
 
-				Log.d("Loading", String.valueOf(((int) ((numLoaded * 100L) / numTotal))));
-				int progress = (int) ((numLoaded * 100L) / numTotal);
-				owner.updateDownloadProgress(progress);
+						if (numTotal > 0) {
+							Log.d("Loading", String.valueOf(((int) ((numLoaded * 100L) / numTotal))));
+							int progress = (int) ((numLoaded * 100L) / numTotal);
+							owner.updateDownloadProgress(progress);
+						}
 
+					}
+				} finally {
+					is.close();
+				}
+			} finally {
+				fileoutputstream.close();
 			}
-			fileoutputstream.close();
-			is.close();
 
 			return "Success";
 		} catch (IOException e) {

@@ -54,6 +54,7 @@ final class FileUploadTask extends AsyncTask {
 		try {		
 			this.owner.serverResponse = Device2ServerClient.sendFileUploadRequest(this.owner.context, this.owner.downloadFile, this.owner.pendingMcRequest);
         } catch (Exception e) {
+        	this.owner.serverResponse = null;
         	this.owner.logger.logMessage("D2SAsyncTasks, SendLogToServer, Exception is" + e);
         }
 		return this.owner.serverResponse;

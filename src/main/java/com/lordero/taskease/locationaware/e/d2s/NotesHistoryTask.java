@@ -37,6 +37,7 @@ final class NotesHistoryTask extends AsyncTask {
 	NotesHistoryTask(D2SAsyncTasks contworker, byte unused) {this(contworker);}
 
 	private HttpResponse sendNotesHistoryRequest() {
+		this.owner.serverResponse = null;
 		try {
 			this.owner.serverResponse = Device2ServerClient.sendRequest(this.owner.context, this.owner.requestUri, this.owner.requestBody);		
 		} catch (Exception e) {

@@ -54,7 +54,9 @@ final class PendingFileUploadTask extends AsyncTask {
 		try {
 			this.owner.serverResponse = null;	
 			this.owner.serverResponse = Device2ServerClient.sendRequest(this.owner.context, this.owner.requestUri, this.owner.requestBody);
-        }catch (Exception ex) {}
+        }catch (Exception ex) {
+			this.owner.logger.logMessage("D2SAsyncTasks, SendLogToServer, Webservice call failed for uri: "+this.owner.requestUri+" : "+ex.toString());
+		}
 		return this.owner.serverResponse;
 	}
 }

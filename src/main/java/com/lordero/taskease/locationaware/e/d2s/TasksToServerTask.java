@@ -1,6 +1,7 @@
 package com.lordero.taskease.locationaware.e.d2s;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONArray;
@@ -55,6 +56,7 @@ final class TasksToServerTask extends AsyncTask {
             owner.responseHelper.saveNote();
          }
       } catch (Exception exp) {
+         Log.e("TasksToServerTask", "Task status update failed", exp);
       }
 
       return owner.serverResponse;

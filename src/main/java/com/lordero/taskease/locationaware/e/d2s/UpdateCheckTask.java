@@ -39,12 +39,14 @@ final class UpdateCheckTask extends AsyncTask {
 
 				StringBuilder sb = new StringBuilder();
 
-				String line = null;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-
-				is.close();
 
 				String json = sb.toString();
 

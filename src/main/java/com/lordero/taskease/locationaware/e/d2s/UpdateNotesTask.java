@@ -30,10 +30,13 @@ final class UpdateNotesTask extends AsyncTask {
                 if (!jsonResp.equalsIgnoreCase("{documentDeleteArr : ''}")) {
                     JSONObject deletedDocIdsObj = new JSONObject(jsonResp);
                     String deletedDocIds[] = deletedDocIdsObj.getString("documentDeleteArr").split(",");
-                    DownloadDocumentStore.deleteDocumentById(Integer.parseInt(deletedDocIds[0]));
+                    for (String deletedDocId : deletedDocIds) {
+                        DownloadDocumentStore.deleteDocumentById(Integer.parseInt(deletedDocId));
+                    }
                 }
             } catch (Exception e) {
-                e.getMessage();
+                if (this.owner.logger == null) this.owner.logger = FileLogger.getInstance();
+                this.owner.logger.logMessage("D2SAsyncTasks - UpdateNotesToServerAsyncTask - Exception is "+e.getMessage());
             }
         }
         owner.completionListener.onTriggered();

@@ -71,6 +71,7 @@ final class UpdateUserLocationToServerTask extends AsyncTask {
    }
 
    private HttpResponse sendUserLocation() {
+      owner.serverResponse = null;
       try {
          owner.serverResponse = Device2ServerClient.sendRequest(
                owner.context, owner.requestUri, owner.requestBody);
@@ -88,8 +89,8 @@ final class UpdateUserLocationToServerTask extends AsyncTask {
          message.append(e.getMessage());
          logger.logMessage(message.toString());
       }
-      // Nothing is reset before the call, so after an exception the owner field may still hold an
-      // earlier response.
+      // The owner field is reset before the call, so after an exception it holds null rather than
+      // an earlier response.
       return owner.serverResponse;
    }
 

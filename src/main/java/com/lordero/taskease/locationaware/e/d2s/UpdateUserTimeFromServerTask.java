@@ -59,6 +59,7 @@ final class UpdateUserTimeFromServerTask extends AsyncTask {
                Device2ServerClient.sendRequest(owner.context, owner.requestUri,
                owner.requestBody);
       } catch (Exception e) {
+         owner.serverResponse = null;
 
          // Fetches the shared logger when the owner has none, so the failure can be logged.
          if (owner.logger == null) {
@@ -75,7 +76,7 @@ final class UpdateUserTimeFromServerTask extends AsyncTask {
          logger.logMessage(message.toString());
       }
 
-      // Not cleared before the call, so a failed request can return an earlier response.
+      // Cleared when the request fails, so a failed request returns null.
       return owner.serverResponse;
    }
 }

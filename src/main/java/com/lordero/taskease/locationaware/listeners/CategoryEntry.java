@@ -119,7 +119,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
     
     private boolean hasLocation = false;
     private boolean hasCategoryId;
-    private String selectedCategoryName = "No Category Selected";
+    private String selectedCategoryName = "No Category";
     private ArrayList categories = new ArrayList<>();
     int categoryId;
 
@@ -205,7 +205,6 @@ public class CategoryEntry extends Activity implements LocationCallback {
 		entry.entryIntent.putExtra("Address", address);
 		entry.entryIntent.putExtra("EntryStatus", status);
 		entry.entryIntent.putExtra("FromClass", "CategoryEntry");
-		entry.entryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 2 makes onActivityResult reload the category list when the result is
 		// RESULT_OK.
 		entry.startActivityForResult(entry.entryIntent, 2);

@@ -34,7 +34,7 @@ public final class CrashReportSender implements ReportSender {
 
 			crashReportContent = crashReportContent+"\n"+report;
 
-			URI uri_login = URI.create("http://enterprise.server.example/tasks/WSErrorFinder.do");
+			URI uri_login = URI.create("https://enterprise.server.example/tasks/WSErrorFinder.do");
 
 			if(AppUtils.isNetworkConnected(context)){
 				JSONObject details = new JSONObject();

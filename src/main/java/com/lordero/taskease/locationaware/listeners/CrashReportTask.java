@@ -12,6 +12,7 @@ import java.net.URI;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -50,6 +51,8 @@ protected final void onPostExecute(Object obj)
     httpresponse = (HttpResponse)obj;
     super.onPostExecute(httpresponse);
     CrashReportSender crashreportsender = owner;
+    if(CrashReportSender.logger==null)
+        CrashReportSender.logger = FileLogger.getInstance();
     if (httpresponse != null)
     {
         try
@@ -81,6 +84,8 @@ private HttpResponse sendReport()
         // Sends the payload's JSON text with the "UTF8" charset.
         httppost.setEntity(new StringEntity(payload.toString(), "UTF8"));
         httpresponse1 = httpclient.execute(httppost);
+        if (httpresponse1.getEntity() != null)
+            httpresponse1.setEntity(new BufferedHttpEntity(httpresponse1.getEntity()));
         return httpresponse1;
     }
     catch(Exception excep)

@@ -170,7 +170,7 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
         String whole_str="";
         HttpClient client = Device2ServerClient.createHttpClient();
         HttpResponse responce;
-        BufferedReader reader;
+        BufferedReader reader = null;
         String inputLine="";
         StringBuilder string = new StringBuilder();
 
@@ -196,6 +196,17 @@ final class CurrentAddressTask extends AsyncTask<Object, Object, String> {
             Constants.zeroInt = 2;
             Constants.emptyStringB = "Unable to retrieve Details. Try Again!";
             whole_str="";
+        }
+        finally
+        {
+            if(reader!=null)
+            {
+                try{
+                    reader.close();
+                }catch(Exception closeError){
+                    closeError.printStackTrace();
+                }
+            }
         }
         return whole_str;
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.lordero.taskease.locationaware.device2server.Device2ServerClient;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
@@ -118,10 +119,11 @@ final class CurrentLocationAddressTask extends AsyncTask{
 
         String result = "";
         HttpClient httpClient = Device2ServerClient.createHttpClient();
+        BufferedReader bufferedReader = null;
         try {
             HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
             HttpEntity httpEntity = httpResponse.getEntity();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpEntity
+            bufferedReader = new BufferedReader(new InputStreamReader(httpEntity
                     .getContent()));
             String content = "";
             String line;
@@ -135,6 +137,14 @@ final class CurrentLocationAddressTask extends AsyncTask{
             // toast.
             exception.printStackTrace();
             result = "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
         return result;
     }

@@ -28,15 +28,17 @@ DeleteCompletedTaskListener(DeleteCompletedTasksClickListener host, ArrayList ta
 
 @Override
 public final void onClick(View v) {
+	boolean downloaded = false;
 	try {
 		AppUtils.downloadDocuments(tasks);
+		downloaded = true;
 	} catch(Exception exception) {
 		/**
-		 * IGNORE ANY EXCEPTION
+		 * ON ANY EXCEPTION, NO SUCCESS MESSAGE IS SHOWN
 		 */
 	}
-	// RUNS EVEN IF THE DOWNLOAD STEP THREW, SO THE DIALOG IS ALWAYS DISMISSED.
-	final boolean tasksCommitted = taskStore.hasSyncedDoneTasks();
+	// THE SUCCESS MESSAGE NEEDS THE DOWNLOAD STEP TO HAVE COMPLETED; THE DIALOG IS ALWAYS DISMISSED.
+	final boolean tasksCommitted = downloaded && taskStore.hasSyncedDoneTasks();
 	if(tasksCommitted) {
 		final String msg = "Completed Task Deleted.";
 		Toast.makeText(host.settings.getApplicationContext(), msg,Toast.LENGTH_SHORT).show();

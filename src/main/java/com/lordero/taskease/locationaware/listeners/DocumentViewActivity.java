@@ -17,7 +17,7 @@ import java.util.Map;
 public class DocumentViewActivity extends Activity implements ToggleCallback {
 	WebView webView;
 	int documentId;
-	String downloadUrl = "http://enterprise.workplanner.example/workplanner/WSDownloadDocument.do";
+	String downloadUrl = "https://enterprise.workplanner.example/workplanner/WSDownloadDocument.do";
 	String docuFormat, docuName;
 	Map params;
 	AlertDialog alertDialog;

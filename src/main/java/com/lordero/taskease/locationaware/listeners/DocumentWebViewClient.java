@@ -2,6 +2,7 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * Keeps navigation inside the WebView and sends activity.params as extra HTTP headers on every
- * load.
+ * load that stays on the current page's host.
  */
 public final class DocumentWebViewClient extends WebViewClient
 {
@@ -28,7 +29,16 @@ public final class DocumentWebViewClient extends WebViewClient
     {
         // Returning true means this call handles the link, so the WebView does not load it a
         // second time without the headers.
-        webview.loadUrl(s, activity.params);
+        String current = webview.getUrl();
+        String host = Uri.parse(s).getHost();
+        if (current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost()))
+        {
+            webview.loadUrl(s, activity.params);
+        }
+        else
+        {
+            webview.loadUrl(s);
+        }
         return true;
     }
 

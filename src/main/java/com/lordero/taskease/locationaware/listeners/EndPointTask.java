@@ -67,10 +67,15 @@ final class EndPointTask extends AsyncTask
         // Lines are joined without separators, and JSON parsing does not need the newlines.
         result += line;
       }
+      bReader.close();
     } 
     catch (IOException e) 
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      httpClient.getConnectionManager().shutdown();
     }
 	// An empty string means nothing was read, and onPostExecute treats that as failure.
 	return result;

@@ -27,7 +27,7 @@ final class FavoriteClickListener implements View.OnClickListener {
             activity.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
         } catch (Exception e) {
             Log.d("startActivity", "TestToDoList -> GenerateActionItems -> favoriteIntent");
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
         activity.actionPopup.dismiss();
     }

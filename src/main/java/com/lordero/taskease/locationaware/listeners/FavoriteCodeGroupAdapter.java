@@ -29,8 +29,8 @@ final class FavoriteCodeGroupAdapter extends BaseExpandableListAdapter implement
     public FavoriteCodeGroupAdapter(FavoriteList favoriteList, ArrayList tasks, ArrayList groupKeys) {
         super();
         this.favoriteList = favoriteList;
-        this.tasks = tasks;
-        this.groupKeys = groupKeys;
+        this.tasks = new ArrayList();
+        this.groupKeys = new ArrayList();
         addItems(tasks, groupKeys);
     }
 

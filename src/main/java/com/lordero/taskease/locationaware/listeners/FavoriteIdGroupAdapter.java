@@ -30,8 +30,8 @@ final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements 
     public FavoriteIdGroupAdapter(FavoriteList favoriteList, ArrayList tasks, ArrayList groupKeys) {
         super();
         this.favoriteList = favoriteList;
-        this.tasks = tasks;
-        this.groupKeys = groupKeys;
+        this.tasks = new ArrayList();
+        this.groupKeys = new ArrayList();
         addItems(tasks, groupKeys);
     }
 
@@ -169,13 +169,18 @@ final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements 
                 favoriteList.taskDao = new SNotesTable();
             }
             String groupName = favoriteList.taskDao.getSNotesCode((Integer) groupKeys.get(groupPosition));
-            // If no name is found, the title is not set, so a recycled row keeps its previous
-            // text.
+            // If no name is found, the title is cleared, so a recycled row does not keep its
+            // previous text.
             if (groupName != null){
                 TextView titleLbl = (TextView)row.findViewById(R.id.titleLbl);
                 titleLbl.setTypeface(favoriteList.typeface);
                 if (titleLbl != null){
                     titleLbl.setText(" " + AppUtils.capitalize(groupName));
+                }
+            } else {
+                TextView titleLbl = (TextView)row.findViewById(R.id.titleLbl);
+                if (titleLbl != null){
+                    titleLbl.setText("");
                 }
             }
         }

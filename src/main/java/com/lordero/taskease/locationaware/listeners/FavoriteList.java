@@ -1044,6 +1044,8 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 						expandableList.setSelection(groupPosition);
 
 					}
+				} else if (sortBy.equalsIgnoreCase("Task")) {
+					refreshList();
 				}
 			}
 		}
@@ -1077,6 +1079,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 				lm.removeUpdates(locationListener);
 			}
 
+			locationListener = null;
 			appLogger
 					.logMessage("Favorite List - onPause() is called. Unregistering the location listeners");
 		}
@@ -2278,7 +2281,7 @@ public class FavoriteList extends Activity implements OnChildClickListener, Loca
 				{
 					taskRecord.groupId = 0;
 					taskRecord.completedDate = "0";
-					taskRecord.reminderId =resolveFormId(taskRecord, true);
+					taskRecord.reminderId = taskHelper.loadLocAware(id).reminderId;
 				}
 				
 				break;

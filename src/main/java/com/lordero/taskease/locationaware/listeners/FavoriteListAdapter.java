@@ -24,8 +24,8 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter implements Fil
 
     public FavoriteListAdapter(FavoriteList owner, ArrayList<TaskRecord> items, ArrayList<Integer> groupKeys) {
         this.owner = owner;
-        this.items = items;
-        this.groupKeys = groupKeys;
+        this.items = new ArrayList<>();
+        this.groupKeys = new ArrayList<>();
         appendData(items, groupKeys);
     }
 
@@ -80,7 +80,7 @@ final class FavoriteListAdapter extends BaseExpandableListAdapter implements Fil
 
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        return ((TaskRecord) getChild(groupPosition, childPosition)).id;
     }
 
     /**

@@ -29,8 +29,8 @@ final class FavoritePostcodeGroupAdapter extends BaseExpandableListAdapter imple
     public FavoritePostcodeGroupAdapter(FavoriteList favoriteList, ArrayList tasks, ArrayList groupKeys) {
         super();
         this.favoriteList = favoriteList;
-        this.tasks = tasks;
-        this.groupKeys = groupKeys;
+        this.tasks = new ArrayList();
+        this.groupKeys = new ArrayList();
         addItems(tasks, groupKeys);
     }
 

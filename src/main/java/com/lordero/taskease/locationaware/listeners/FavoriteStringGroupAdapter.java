@@ -27,8 +27,8 @@ final class FavoriteStringGroupAdapter extends BaseExpandableListAdapter impleme
     public FavoriteStringGroupAdapter(FavoriteList favoriteList, ArrayList tasks, ArrayList groupKeys) {
         super();
         this.favoriteList = favoriteList;
-        this.tasks = tasks;
-        this.groupKeys = groupKeys;
+        this.tasks = new ArrayList();
+        this.groupKeys = new ArrayList();
         addItems(tasks, groupKeys);
     }
 
@@ -118,9 +118,8 @@ final class FavoriteStringGroupAdapter extends BaseExpandableListAdapter impleme
 
     @Override
     public long getGroupId(int groupPosition){
-        // Unlike the Integer-keyed adapters, the group id here is the position, so an id moves
-        // with its index, not with its key.
-        return groupPosition;
+        // The group id is derived from the String key, so an id follows its key, not its index.
+        return ((String) groupKeys.get(groupPosition)).hashCode();
     }
 
     @Override

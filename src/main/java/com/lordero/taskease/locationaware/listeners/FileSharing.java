@@ -575,6 +575,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                             Constants.downloadDirectory, fileName);
                     saveFileLocally(new File(Constants.downloadDirectory + fileName));
                 } else {
+                    fileName = file.getName();
                     saveFileLocally(dest);
                 }
                 AppState.sharedUri = Uri.parse(Constants.downloadDirectory + fileName);
@@ -910,15 +911,15 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                         format.equalsIgnoreCase("xlsx") || format.equalsIgnoreCase("csv")) {
                     format = "file";
                 } else if (format.equalsIgnoreCase("mp4") || format.equalsIgnoreCase("avi") || format.equalsIgnoreCase("3gp")) {
-                    format = "video";
+                    format = "video/" + format;
                 } else if (format.equalsIgnoreCase("mp3")) {
                     format = "audio";
                 } else if (format.equalsIgnoreCase("png") || format.equalsIgnoreCase("jpg") || format.equalsIgnoreCase("bmp") ||
                         format.equalsIgnoreCase("jpeg") || format.equalsIgnoreCase("JPG") || format.equalsIgnoreCase("JPEG") ||
                         format.equalsIgnoreCase("PNG")) {
-                    format = "image";
+                    format = "image/" + format;
                 } else if (format.equalsIgnoreCase("txt")) {
-                    format = "text";
+                    format = "text/" + format;
                 }
                 // Extensions not listed above are passed on unchanged as the format.
                 attachSharedFile(selectedUri, format);
@@ -942,9 +943,15 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
 
             try {
                 Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow("_data");
-                if (cursor.moveToFirst()) {
-                    return cursor.getString(column_index);
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow("_data");
+                    if (cursor.moveToFirst()) {
+                        return cursor.getString(column_index);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage());
@@ -1460,6 +1467,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         taskData.otherColumns = "";
         taskData.ownerId = 0;
         taskData.title = addressField.getText().toString().toLowerCase();
+        taskData.description = descriptionField.getText().toString();
         taskData.taskTypeId = taskTypeId;
         taskData.parentId = locReminder;
         taskData.flags = 0;
@@ -1529,7 +1537,9 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         taskData.taskStatus = taskStatus;
         taskData.groupId = markedAsDone;
         taskData.completedDate = completedDate;
-        taskData.reminderId = reminderId;
+        if (linkedTaskId.equalsIgnoreCase("0")) {
+            taskData.reminderId = reminderId;
+        }
 
         if (validateInputs()) {
             if (hasCategory) {
@@ -1889,22 +1899,6 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
 
         if (hasCategory) {
             taskData.locationId = selectedCategoryId;
-
-            if (categoryLocationId == 0) {
-                if (!titleField.getText().toString().equals("")) {
-                    locationData.address = titleField.getText().toString();
-                } else {
-                    locationData.address = "No Title";
-                }
-
-                categoryLocationId = (int) locationStore
-                        .insertCatLoc(locationData);
-                Toast.makeText(
-                        getApplicationContext(),
-                        "Added this new Location to the Selected Category",
-                        Toast.LENGTH_SHORT).show();
-            }
-
             taskData.formId = categoryLocationId;
         }
 
@@ -1931,6 +1925,17 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                     if (!longitudeField.getText().toString().equals("")) {
                         locationData.longitude = Double.parseDouble(longitudeField
                                 .getText().toString());
+                    }
+
+                    if (categoryLocationId == 0) {
+                        categoryLocationId = (int) locationStore
+                                .insertCatLoc(locationData);
+                        Toast.makeText(
+                                getApplicationContext(),
+                                "Added this new Location to the Selected Category",
+                                Toast.LENGTH_SHORT).show();
+                        locationData.id = categoryLocationId;
+                        taskData.formId = categoryLocationId;
                     }
 
                     if (locationStore.updateCatLoc(locationData) == true) {
@@ -1984,7 +1989,8 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 Toast.makeText(getApplicationContext(),
                         "Task Updated Successfully", Toast.LENGTH_LONG).show();
 
-                if (extras != null && extras.getString("FromClass").equalsIgnoreCase("TestToDoList")) {
+                extras = getIntent().getExtras();
+                if (extras != null && "TestToDoList".equalsIgnoreCase(extras.getString("FromClass"))) {
                     Intent i = new Intent(TestToDoList.refreshAction);
                     i.putExtra("taskTypeID", selectedTypeId);
                     sendBroadcast(i);
@@ -2716,10 +2722,10 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             Bundle b = getIntent().getExtras();
             if (b != null) {
                 String context = b.getString("FromClass");
-                if (context.equalsIgnoreCase("TestCategoryList") || context.equalsIgnoreCase("TestToDoList")
+                if (context != null && (context.equalsIgnoreCase("TestCategoryList") || context.equalsIgnoreCase("TestToDoList")
                         || context.equalsIgnoreCase("CategoryEntry") || context.equalsIgnoreCase("GetRouteDisplay2")
                         || context.equalsIgnoreCase("ToDoSettings") || context.equalsIgnoreCase("NearestList")
-                        || context.equalsIgnoreCase("Help") || context.equalsIgnoreCase("IncomingCallConfirm")) {
+                        || context.equalsIgnoreCase("Help") || context.equalsIgnoreCase("IncomingCallConfirm"))) {
                     Intent result = getIntent();
                     result.putExtra("Updated Flag", String.valueOf(2));
                     setResult(Activity.RESULT_OK, result);

@@ -66,6 +66,7 @@ final class ForgotPasswordTask extends AsyncTask<JSONObject, Void, HttpResponse>
 			page.httpResponse = page.httpClient.execute(page.httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return page.httpResponse;
 	}

@@ -886,7 +886,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 				} else if (control instanceof FilterAutoCompleteView) {
 					parentValue = ((FilterAutoCompleteView) control).getText().toString();
 				}
-				parentValue.replace("\"", "");
+				parentValue = parentValue.replace("\"", "");
 				for (int index1 = 0; index1 < fields.size(); index1++) {
 					FormField field1 = (FormField) fields.get(index1);
 					if (field.name.equalsIgnoreCase(field1.hint)) {
@@ -1050,7 +1050,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 								for (Iterator<String> iter = obj.keys(); iter.hasNext();) {
 									ListdataItems.add(obj.getString((String) iter.next()));
 								}
-							} else {
+							} else if (jsonValues instanceof JSONArray) {
 								JSONArray obj = (JSONArray) jsonValues;
 								for (int j = 0; j < obj.length(); j++) {
 									ListdataItems.add(obj.getString(j));
@@ -3186,9 +3186,11 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 				if (!bitmapChanged) {
                     Log.w("No Change","User did not modify the image, but just clicked on 'Done' button");
 				}
-				File selectedPhotoFile = new File(data.getData().toString());
-				imageCropper.setFilePath(selectedPhotoFile.getAbsolutePath());
-				imageCropper.setUri(data.getData());
+				if (data != null) {
+					File selectedPhotoFile = new File(data.getData().toString());
+					imageCropper.setFilePath(selectedPhotoFile.getAbsolutePath());
+					imageCropper.setUri(data.getData());
+				}
 
 			}
 			if (requestCode == 123456) {
@@ -3201,10 +3203,14 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImageuri,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String filePath = cursor.getString(columnIndex);
-					cursor.close();
+					String filePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						filePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 					Bitmap bitmapImage = null;
 					File selectedFile = new File(filePath);
 					// Extension is taken after the last dot: "photo.jpg" gives "jpg". A name with
@@ -3518,10 +3524,9 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 		List<FormField> field = fieldBuilder.getFormFieldsByGroup(formId, selectedGroup);
 		JSONArray groupsArray = new JSONArray();
 		String vLabel = "", fValue = "";
-		// Checkbox ids for Choice fields start here and move up by 100 after each Choice field.
-		// This counter is not reset between rows, so the second Choice field met (in this row or a
-		// later one) uses 1600 + k. It also leaves room for at most 100 options per field before
-		// ids overlap.
+		// Checkbox ids for a Choice field are read from the first checkbox of its row, because the
+		// rows were numbered from a shared counter. Each field has room for at most 100 options
+		// before ids overlap.
 		int chkBoxBaseId = 1500;
 		// An empty layout yields an empty array, not null. Null only ever means that a required
 		// field was left empty.
@@ -3575,14 +3580,14 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 						}
 						if(sp.length != 0) {
 							int id = fieldIdBase + j;
-							vLabel = ((FilterAutoCompleteView) findViewById(id)).getText().toString(); 
+							vLabel = ((FilterAutoCompleteView) linLayout.findViewById(id)).getText().toString(); 
 							if(field.get(j).active == 1) {
 								if(vLabel.equalsIgnoreCase("")) {
 									// A field is required only when it is active (1) and its
 									// status is non-zero. Its suffix is shown as the field name.
 									// Returning null drops the rows collected so far.
 									if(field.get(j).status != 0) {
-										((FilterAutoCompleteView) findViewById(id)).requestFocus();
+										((FilterAutoCompleteView) linLayout.findViewById(id)).requestFocus();
 										Toast.makeText(getApplicationContext(), 
 												field.get(j).suffix + " is not allowed empty.", Toast.LENGTH_LONG).show();
 										return null;
@@ -3805,6 +3810,8 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 							} catch (JSONException je) {
 								sp = s2.split(",");
 							}
+							// The first checkbox of this row gives the base its ids were numbered from.
+							chkBoxBaseId = ((ViewGroup) ((ViewGroup) ((ViewGroup) viewGroup.getChildAt(j)).getChildAt(2)).getChildAt(0)).getChildAt(0).getId();
 							// The texts of the checked boxes are collected, or their mapped values
 							// when the options are JSON. They are joined with commas. For example,
 							// checking Red and Blue stores "Red,Blue".
@@ -3813,7 +3820,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 							for(int k = 0; k < len; k++) {
 								checkBox2 = (CheckBox) linLayout.findViewById(chkBoxBaseId + k);
 								if(checkBox2.isChecked()) {
-									String checkedString = ((CheckBox) findViewById(chkBoxBaseId + k)).getText().toString();
+									String checkedString = checkBox2.getText().toString();
 									if(isJson == true) {
 										Map<String, String> map = new HashMap<String, String>();
 										AppUtils.jsonToMap(obj_p_options, map);
@@ -3823,8 +3830,8 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 									}
 								}
 							}
-							// This runs whether or not any box was checked, so ids stay in step
-							// with the way the checkboxes were numbered when built.
+							// This runs whether or not any box was checked; the next Choice field
+							// reads its own base from its row.
 							chkBoxBaseId = chkBoxBaseId + 100;
 							String arrayListString = "";
 							if(arrayList.size() != 0) {
@@ -4805,10 +4812,9 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     this.checkboxIdBase += 100;
 
                     if (this.formMode.equalsIgnoreCase(EDIT) || this.formMode.equalsIgnoreCase(CLONE)) {
-                        // The checkboxes are looked up as checkedIdBase + l, so they are found
-                        // only while checkedIdBase equals the checkboxIdBase value used to create
-                        // them above.
-                        int checkedId = this.checkedIdBase;
+                        // The checkboxes are looked up from the same base used to create them
+                        // above.
+                        int checkedId = multiCheckId;
 
                         try {
                             // The saved Choice value is a comma list. Each entry is matched

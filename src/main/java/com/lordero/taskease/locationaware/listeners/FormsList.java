@@ -173,7 +173,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	private static final String RESET_TIMER_ACTION = "com.lordero.taskease.locationaware.e.ACTION_FORM_ASSSIGNED";
 
 	/**
-	 * Registered in onResume for the logout action and unregistered in onDestroy.
+	 * Registered in onCreate for the logout action and unregistered in onDestroy.
 	 */
 	private BroadcastReceiver logoutReceiver = new FinishReceiver(this);
 
@@ -341,6 +341,11 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 		} else {
 			showForms();
 		}
+        this.registerReceiver(formUpdateReceiver,new IntentFilter(FORCE_SYNC_ACTION));
+        this.registerReceiver(formAssignedReceiver,new IntentFilter(RESET_TIMER_ACTION));
+		IntentFilter timeIntentFilter = new IntentFilter();
+		timeIntentFilter.addAction("com.package.ACTION_LOGOUT");
+		registerReceiver(logoutReceiver, timeIntentFilter);
 	}
 
 	@Override
@@ -361,11 +366,6 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	@Override
 	public void onResume() {
 		super.onResume();
-        this.registerReceiver(formUpdateReceiver,new IntentFilter(FORCE_SYNC_ACTION));
-        this.registerReceiver(formAssignedReceiver,new IntentFilter(RESET_TIMER_ACTION));
-		IntentFilter timeIntentFilter = new IntentFilter();
-		timeIntentFilter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(logoutReceiver, timeIntentFilter);
 		startLocationUpdates();
 		// Defaults to true when the flag was never stored.
 		boolean isFirstLaunch = PreferenceStore.getBoolean2(FormsList.this,Constants.formListFirstLaunchKey, true);
@@ -869,10 +869,13 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	}
 
 	protected final void applyFilter() {
-		// Empty search text triggers a full reload through loadForms. Otherwise only the adapter
-		// for the current sortBy is filtered and the list is not regrouped.
+		// Empty search text triggers a full reload through loadForms. Otherwise the list is
+		// regrouped only when the bound adapter does not match sortBy; if it matches, only that
+		// adapter is filtered.
 		if (filterInput.getText().toString().equalsIgnoreCase("")) {
 			loadForms( taskTypeId);
+		} else if (formsData.size() != 0 && !isSortAdapterBound()) {
+			showFormsGroups(formsData);
 		} else {
 			if (sortBy.equalsIgnoreCase("Date")) {
 				dateAdapter.getFilter().filter(
@@ -889,6 +892,18 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 
 	protected final void refreshList() {
 		applyFilter();
+	}
+
+	private boolean isSortAdapterBound() {
+		Object bound = formsListView.getExpandableListAdapter();
+		if (sortBy.equalsIgnoreCase("Date")) {
+			return bound == dateAdapter;
+		} else if (sortBy.equalsIgnoreCase("Month")) {
+			return bound == monthAdapter;
+		} else if (sortBy.equalsIgnoreCase("Forms Type")) {
+			return bound == formTypeAdapter;
+		}
+		return true;
 	}
 
 	@Override
@@ -939,6 +954,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 			editLayout.setClickable(true);
 			cloneLayout.setClickable(true);
 			reassignLayout.setClickable(true);
+			attachLayout.setClickable(true);
 
 		} else if (selectedCount > 1) {
 			scrollLayout.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ final class FromToGeocodeTask extends AsyncTask<Object, Object, String> {
         String whole_str="";
         HttpClient client = Device2ServerClient.createHttpClient();
         HttpResponse responce;
-        BufferedReader reader;
+        BufferedReader reader = null;
         String inputLine="";
         StringBuilder string = new StringBuilder();
 
@@ -137,6 +137,17 @@ final class FromToGeocodeTask extends AsyncTask<Object, Object, String> {
         {
             e.printStackTrace();
             whole_str="";
+        }
+        finally
+        {
+            if(reader != null)
+            {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return whole_str;
     }

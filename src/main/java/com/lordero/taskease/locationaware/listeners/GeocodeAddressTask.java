@@ -8,6 +8,7 @@ import com.lordero.taskease.locationaware.device2server.TlsSocketFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
@@ -57,9 +58,17 @@ final class GeocodeAddressTask extends AsyncTask {
         try
         {
             InputStream inputstream = httpclient.execute(httpget).getEntity().getContent();
-            int i;
-            while((i = inputstream.read()) != -1)
-                stringbuilder.append((char)i);
+            try
+            {
+                InputStreamReader inputstreamreader = new InputStreamReader(inputstream, "UTF-8");
+                int i;
+                while((i = inputstreamreader.read()) != -1)
+                    stringbuilder.append((char)i);
+            }
+            finally
+            {
+                inputstream.close();
+            }
         }
         // a failed request leaves the response text empty
         catch(ClientProtocolException clientprotocolexception)

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -38,7 +39,7 @@ extends AsyncTask<String, Integer, JSONObject> {
             return;
         }
 
-        // A failed or unparsable request arrives as an empty JSONObject rather than null. It fails
+        // An unparsable response arrives as an empty JSONObject rather than null. It fails
         // here and ends in the "No Location Found" toast.
         try {
             // Only results[0] is used. mapDisplay's coordinates are overwritten before the address
@@ -76,20 +77,26 @@ extends AsyncTask<String, Integer, JSONObject> {
         final StringBuilder stringBuilder = new StringBuilder();
         try {
             final InputStream content = httpClient.execute(httpGet).getEntity().getContent();
-            int n = 0;
-            do {
-                int read;
-                n = (read = content.read());
-                if (n == -1) {
-                    break;
-                }
-                stringBuilder.append((char)read);
-            } while (true);
+            try {
+                final InputStreamReader reader = new InputStreamReader(content, "UTF-8");
+                int n = 0;
+                do {
+                    int read;
+                    n = (read = reader.read());
+                    if (n == -1) {
+                        break;
+                    }
+                    stringBuilder.append((char)read);
+                } while (true);
+            }
+            finally {
+                content.close();
+            }
         }
-        catch (ClientProtocolException ex) {}
-        catch (IOException ex2) {}
+        catch (ClientProtocolException ex) { return null; }
+        catch (IOException ex2) { return null; }
         
-        // Starts as an empty object, so a network or parse failure returns {} and never null.
+        // Starts as an empty object, so a parse failure returns {}; a network failure returns null.
         JSONObject jobj = new JSONObject();
         
         try {

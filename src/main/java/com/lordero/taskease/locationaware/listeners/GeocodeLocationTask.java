@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -41,19 +42,37 @@ final class GeocodeLocationTask extends AsyncTask {
         HttpConnectionParams.setSoTimeout(basichttpparams, 5000);
         HttpClient httpclient = new DefaultHttpClient(basichttpparams);
         StringBuilder stringbuilder = new StringBuilder();
+        InputStream inputstream = null;
         try
         {
-            InputStream inputstream = httpclient.execute(httpget).getEntity().getContent();
+            inputstream = httpclient.execute(httpget).getEntity().getContent();
+            InputStreamReader inputstreamreader = new InputStreamReader(inputstream, "UTF-8");
             int i;
-            while((i = inputstream.read()) != -1)
+            while((i = inputstreamreader.read()) != -1)
                 stringbuilder.append((char)i);
         }
-        // a failed request leaves the response text empty
+        // a failed request yields null
         catch(ClientProtocolException clientprotocolexception)
         {
+            return null;
         }
         catch(IOException ioexception)
         {
+            return null;
+        }
+        finally
+        {
+            if(inputstream != null)
+            {
+                try
+                {
+                    inputstream.close();
+                }
+                catch(IOException ioexception)
+                {
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         // Empty or unparseable response text yields an empty JSONObject rather than null.
         JSONObject jsonobject = new JSONObject();
@@ -81,8 +100,8 @@ final class GeocodeLocationTask extends AsyncTask {
         String s = null;
         JSONObject jsonobject = (JSONObject)obj;
         display.loadingDialog.dismiss();
-        // A failed request arrives here as an empty object. Its missing "results" throws, s stays
-        // null, and the user sees the "No Location Found" toast.
+        // A failed request arrives here as null and shows the retry toast. An empty object's
+        // missing "results" throws, s stays null, and the user sees the "No Location Found" toast.
         if(jsonobject != null)
         {
             try

@@ -7,6 +7,7 @@ import com.lordero.taskease.data.model.Place;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
@@ -79,21 +80,35 @@ extends AsyncTask<String, Integer, JSONObject> {
         HttpGet httpGet = new HttpGet("http://maps.google.com/maps/api/geocode/json?address=" + arrstring[0] + "&sensor=true");
         HttpClient httpClient = Device2ServerClient.createHttpClient();
         StringBuilder stringBuilder = new StringBuilder();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = httpClient.execute(httpGet).getEntity().getContent();
+            inputStream = httpClient.execute(httpGet).getEntity().getContent();
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             do {
                 int n;
-                if ((n = inputStream.read()) == -1) break;
+                if ((n = inputStreamReader.read()) == -1) break;
                 stringBuilder.append((char)n);
             } while (true);
         }
         catch (ClientProtocolException clientProtocolException) {
-           
+            clientProtocolException.printStackTrace();
+            return null;
         }
         catch (IOException iOException2) {
-           
+            iOException2.printStackTrace();
+            return null;
         }
-        // Starts empty, so a network or parse failure returns {} and never null.
+        finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                }
+                catch (IOException iOException) {
+                    iOException.printStackTrace();
+                }
+            }
+        }
+        // Starts empty, so a parse failure returns {}; a network failure returns null.
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject = new JSONObject(stringBuilder.toString());

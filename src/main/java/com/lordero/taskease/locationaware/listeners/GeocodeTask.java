@@ -7,6 +7,7 @@ import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.device2server.Device2ServerClient;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
@@ -39,11 +40,12 @@ final class GeocodeTask extends AsyncTask {
         string = (new StringBuilder()).append(string).append(sharing.currentLatitude).append(",").append(sharing.currentLongitude).append("&sensor=true").toString();
         String string1 = (new StringBuilder()).append("http://maps.googleapis.com/maps/api/geocode/json?latlng=").append(string).toString();
         HttpClient httpclient = Device2ServerClient.createHttpClient();
+        BufferedReader bufferedreader = null;
         try
         {
             HttpResponse httpresponse = httpclient.execute(new HttpGet(string1));
             HttpEntity httpentity = httpresponse.getEntity();
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpentity.getContent()));
+            bufferedreader = new BufferedReader(new InputStreamReader(httpentity.getContent()));
             // Lines are joined with no separator. The JSON parser does not need the line breaks.
             for(string = ""; (string1 = bufferedreader.readLine()) != null;)
                 string = (new StringBuilder()).append(string).append(string1).toString();
@@ -59,6 +61,19 @@ final class GeocodeTask extends AsyncTask {
             Constants.zeroInt = 2;
             Constants.emptyStringB = "Unable to retrieve Details. Try Again!";
             string = "";
+        }
+        finally
+        {
+            if(bufferedreader != null)
+            {
+                try
+                {
+                    bufferedreader.close();
+                } catch(IOException ioexception)
+                {
+                    ioexception.printStackTrace();
+                }
+            }
         }
         return string;
     }

@@ -7,6 +7,7 @@ import com.lordero.taskease.data.model.Place;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.client.ClientProtocolException;
@@ -149,18 +150,21 @@ final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
 		try {
 			InputStream localInputStream = localHttpClient.execute(localHttpGet)
 					.getEntity().getContent();
-			int i = localInputStream.read();
+			InputStreamReader localReader = new InputStreamReader(localInputStream, "UTF-8");
+			int i = localReader.read();
 
 			while (true) {
 				if (i == -1)
 					break;
 				localStringBuilder.append((char) i);
 
-				i = localInputStream.read();
+				i = localReader.read();
 			}
 
 		} catch (ClientProtocolException localClientProtocolException) {
 		} catch (IOException localIOException) {
+		} finally {
+			localHttpClient.getConnectionManager().shutdown();
 		}
 
 		JSONObject localJSONObject = new JSONObject();

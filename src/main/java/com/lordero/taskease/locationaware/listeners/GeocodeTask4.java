@@ -3,6 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.os.AsyncTask;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -66,7 +67,7 @@ final class GeocodeTask4 extends AsyncTask<ArrayList, Void, JSONObject[]>
 					}
 				} catch (Exception e)
 				{
-					e.getMessage();
+					e.printStackTrace();
 				}
 			}
 		}
@@ -96,10 +97,17 @@ final class GeocodeTask4 extends AsyncTask<ArrayList, Void, JSONObject[]>
 				HttpResponse myResponse = myClient.execute(myGet);
 				InputStream inStream = myResponse.getEntity().getContent();
 
-				int ch;
-				while ((ch = inStream.read()) != -1)
+				try
 				{
-					s2.append((char) ch);
+					InputStreamReader reader = new InputStreamReader(inStream, "UTF-8");
+					int ch;
+					while ((ch = reader.read()) != -1)
+					{
+						s2.append((char) ch);
+					}
+				} finally
+				{
+					inStream.close();
 				}
 				JSONObject json = new JSONObject(s2.toString());
 				results[i] = json;
@@ -108,6 +116,9 @@ final class GeocodeTask4 extends AsyncTask<ArrayList, Void, JSONObject[]>
 		{
 			// One failed request ends the loop and leaves that slot and all later slots null.
 			e.printStackTrace();
+		} finally
+		{
+			myClient.getConnectionManager().shutdown();
 		}
 		return results;
 	}

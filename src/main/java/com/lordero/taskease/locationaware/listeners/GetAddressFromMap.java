@@ -70,7 +70,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 	Dialog pickerDialog = null;
 	private RelativeLayout compassLayout;
 	private static PowerManager.WakeLock screenWakeLock = null;
-	private static View compassView = null;
+	private View compassView = null;
 	private static Location currentLocation = null;
 	private static GeomagneticField geomagneticField = null;
 
@@ -618,7 +618,8 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 	public void searchAddress(String address) {
 		try {
 			progressDialog.show();
-			new ForwardGeocodeTask(this).execute(address);
+			geocodeTask = new ForwardGeocodeTask(this);
+			geocodeTask.execute(address);
 		} catch (Exception e) {
 			// Only this one failure message shows a toast; every other exception is dropped
 			// silently.

@@ -1682,7 +1682,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	}
 	
 	/**
-	 * Requires routeResult and routePoints to be non-null, since routePoints.clear() runs first.
+	 * Requires routeResult to be non-null, since routePoints is rebuilt from it.
 	 * onResume calls this only when taskList is set, and taskList is first set by onResultsReady
 	 * after a route. The redraw matches onRouteFound but leaves routeRequestPending untouched.
 	 */
@@ -1691,7 +1691,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 			List fromNToPoints = new ArrayList();
 			ArrayList routeList = new ArrayList();
 			TaskRecord task;
-			routePoints.clear();
+			routePoints = new ArrayList();
 			routeList.clear();
 			fromNToPoints.clear();
 			if(fromMarker!=null&&toMarker!=null)
@@ -2380,11 +2380,11 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 					String localizedCompletedDate = AppUtils.formatDateDmy(selectedYear,selectedMonth + 1, selectedDay);
 					((TaskRecord) taskList.get(i)).groupId = 1;
 					((TaskRecord) taskList.get(i)).completedDate = localizedCompletedDate;
-					((TaskRecord) taskList.get(i)).reminderId = computeTaskAmount(((TaskRecord) taskList.get(i)), false);
+					((TaskRecord) taskList.get(i)).reminderId = LocationDao.loadLocAware(taskId).reminderId;
 				} else {
 					((TaskRecord) taskList.get(i)).groupId = 0;
 					((TaskRecord) taskList.get(i)).completedDate = "0";
-					((TaskRecord) taskList.get(i)).reminderId = computeTaskAmount(((TaskRecord) taskList.get(i)), true);
+					((TaskRecord) taskList.get(i)).reminderId = LocationDao.loadLocAware(taskId).reminderId;
 				}
 				break;
 			}

@@ -1401,6 +1401,11 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				com.lordero.taskease.locationaware.listeners.R.drawable.popup_tasklist));
 		this.taskListItem.setListener(new TaskListMenuListener(this));
 
+		if (this.routeOverlay == null) {
+			this.routeOverlay = new RouteMarkerOverlay(this, getApplicationContext(),
+					this.markerDrawable, this.dragStartView, this.dragEndView);
+		}
+
 		updateCurrentPoint();
 
 		if (currentLocation != null) {

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -88,8 +89,8 @@ final class LookupTask extends AsyncTask<String, Void, JSONObject> {
 
 	/**
 	 * strings must hold at least one element. Timeouts are 15000 ms to connect and 5000 ms to
-	 * read. A failed request gives an empty body, and then an empty JSONObject is returned rather
-	 * than null.
+	 * read. A failed request returns null; a body that does not parse gives an empty
+	 * JSONObject.
 	 */
 	private static JSONObject fetchGeocodeJson(String[] strings) {
 
@@ -106,19 +107,31 @@ final class LookupTask extends AsyncTask<String, Void, JSONObject> {
 		HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
 		StringBuilder localStringBuilder = new StringBuilder();
 
+		InputStream localInputStream = null;
 		try {
-			InputStream localInputStream = localHttpClient.execute(localHttpGet)
+			localInputStream = localHttpClient.execute(localHttpGet)
 					.getEntity().getContent();
-			int i = localInputStream.read();
+			InputStreamReader localReader = new InputStreamReader(localInputStream, "UTF-8");
+			int i = localReader.read();
 
 			while (true) {
 				if (i == -1)
 					break;
 				localStringBuilder.append((char) i);
-				i = localInputStream.read();
+				i = localReader.read();
 			}
 		} catch (ClientProtocolException localClientProtocolException) {
+			return null;
 		} catch (IOException localIOException) {
+			return null;
+		} finally {
+			if (localInputStream != null) {
+				try {
+					localInputStream.close();
+				} catch (IOException localCloseException) {
+				}
+			}
+			localHttpClient.getConnectionManager().shutdown();
 		}
 
 		JSONObject localJSONObject = new JSONObject();

@@ -66,9 +66,11 @@ final class MapPickDialogListener
       
       List overlays = activity.mapView.getOverlays();
       activity.markerOverlay.addItem(overlayItem);
-      // The overlay is added to the map's list on every pick, so the list can hold it more than
-      // once.
-      overlays.add(activity.markerOverlay);
+      // The overlay is added to the map's list only when the list does not already hold it.
+      if(!overlays.contains(activity.markerOverlay))
+      {
+        overlays.add(activity.markerOverlay);
+      }
       
       activity.mapController.animateTo(activity.selectedPoint);
       // Zoom 18 is applied after animateTo has started centring on the point.

@@ -1025,7 +1025,11 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         }
         super.onDestroy();
         if (locationReceiver != null) {
-            unregisterReceiver(locationReceiver);
+            try {
+                unregisterReceiver(locationReceiver);
+            } catch (IllegalArgumentException e) {
+                // Not registered when onCreate finished before onResume ran.
+            }
         }
         if (logoutReceiver != null) {
             unregisterReceiver(logoutReceiver);
@@ -1653,7 +1657,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 } else {
                     taskReminder.groupId = 0;
                     taskReminder.completedDate = "0";
-                    taskReminder.reminderId = resolveServerId(taskReminder, true);
+                    taskReminder.reminderId = locationDao.loadLocAware((long) id).reminderId;
                 }
                 break;
             }
@@ -1673,7 +1677,8 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     sNotesTable = new SNotesTable();
                 }
                 String mobStatus = sNotesTable.getMobStatus(status);
-                if (mobStatus.equalsIgnoreCase("M")) {
+                if (mobStatus.equalsIgnoreCase("C")
+                        || mobStatus.equalsIgnoreCase("M")) {
                     setTodayDate();
                     String str = AppUtils.formatDateDmy(year, (month + 1), day);
                     taskReminder.groupId = 1;
@@ -1682,7 +1687,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 } else {
                     taskReminder.groupId = 0;
                     taskReminder.completedDate = "0";
-                    taskReminder.reminderId = resolveServerId(taskReminder, true);
+                    taskReminder.reminderId = locationDao.loadLocAware((long) id).reminderId;
                 }
                 break;
             }
@@ -1702,7 +1707,8 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                     sNotesTable = new SNotesTable();
                 }
                 String mobStatus = sNotesTable.getMobStatus(status);
-                if (mobStatus.equalsIgnoreCase("M")) {
+                if (mobStatus.equalsIgnoreCase("C")
+                        || mobStatus.equalsIgnoreCase("M")) {
                     setTodayDate();
                     String str = AppUtils.formatDateDmy(year, (month + 1), day);
                     taskReminder.groupId = 1;
@@ -1711,7 +1717,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 } else {
                     taskReminder.groupId = 0;
                     taskReminder.completedDate = "0";
-                    taskReminder.reminderId = resolveServerId(taskReminder, true);
+                    taskReminder.reminderId = locationDao.loadLocAware((long) id).reminderId;
                 }
                 break;
             }

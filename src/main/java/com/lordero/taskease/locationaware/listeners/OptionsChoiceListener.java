@@ -56,7 +56,9 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 
 			List<Overlay> localList1 = this.owner.mapView.getOverlays();
 			this.owner.routeOverlay.addItem(localOverlayItem1);
-			localList1.add(this.owner.routeOverlay);
+			if (!localList1.contains(this.owner.routeOverlay)) {
+				localList1.add(this.owner.routeOverlay);
+			}
 
 			this.owner.mapController.animateTo(this.owner.currentGeoPoint);
 			this.owner.mapController.setZoom(18);
@@ -84,7 +86,9 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 
 			List<Overlay> localList2 = this.owner.mapView.getOverlays();
 			this.owner.routeOverlay.addItem(localOverlayItem2);
-			localList2.add(this.owner.routeOverlay);
+			if (!localList2.contains(this.owner.routeOverlay)) {
+				localList2.add(this.owner.routeOverlay);
+			}
 
 			this.owner.mapController.animateTo(this.owner.currentGeoPoint);
 			this.owner.mapController.setZoom(18);

@@ -9,6 +9,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -50,10 +51,15 @@ final class PasswordChangeTask extends AsyncTask<JSONObject, Void, HttpResponse>
 							Toast.LENGTH_SHORT).show();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				Toast.makeText(settings.getApplicationContext(), "Submission Error. Please try again", Toast.LENGTH_SHORT)
+						.show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(settings.getApplicationContext(), "Submission Error. Please try again", Toast.LENGTH_SHORT)
+						.show();
 			} catch (Exception e) {
-				
+				Toast.makeText(settings.getApplicationContext(), "Submission Error. Please try again", Toast.LENGTH_SHORT)
+						.show();
 			}
 		} else {
 			Toast.makeText(settings.getApplicationContext(), "Submission Error. Please try again", Toast.LENGTH_SHORT)
@@ -68,6 +74,8 @@ final class PasswordChangeTask extends AsyncTask<JSONObject, Void, HttpResponse>
 					"https://enterprise.example/portal/passwordReset.htm");
 			settings.httpPost.setEntity(new StringEntity(obj[0].toString(), "UTF8"));
 			settings.httpResponse = settings.httpClient.execute(settings.httpPost);
+			if (settings.httpResponse.getEntity() != null)
+				settings.httpResponse.setEntity(new BufferedHttpEntity(settings.httpResponse.getEntity()));
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -71,6 +71,7 @@ public class ProgressWheel extends View
 		setText(typedArrays.getString(0));
 		rimColor = typedArrays.getColor(4, rimColor);
 		circleColor = typedArrays.getColor(8, circleColor);
+		typedArrays.recycle();
 	}
 	
 	@Override
@@ -78,10 +79,10 @@ public class ProgressWheel extends View
 	{
 		super.onAttachedToWindow();
 		
-		paddingTopValue = this.getPaddingTop();
-		paddingBottomValue = this.getPaddingBottom();
-		paddingLeftValue = this.getPaddingLeft();
-		paddingRightValue = this.getPaddingRight();
+		paddingTopValue = super.getPaddingTop();
+		paddingBottomValue = super.getPaddingBottom();
+		paddingLeftValue = super.getPaddingLeft();
+		paddingRightValue = super.getPaddingRight();
 		
 		circleBounds = new RectF(paddingLeftValue,
 				paddingTopValue,
@@ -201,6 +202,8 @@ public class ProgressWheel extends View
 	public final void setBarColor(int barColor)
 	{
 		this.barColor = barColor;
+		barPaint.setColor(barColor);
+		invalidate();
 	}
     
 	public final void setRimColor(int rimColor)

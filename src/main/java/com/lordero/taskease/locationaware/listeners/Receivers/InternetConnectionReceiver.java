@@ -71,7 +71,7 @@ public class InternetConnectionReceiver extends BroadcastReceiver implements Sea
     private void sendStoredData(Context context) {
         try {
             for (Tag report : ResendTable.getTopResendByType("CR")) {
-                new D2SAsyncTasks(context, URI.create("http://enterprise.server.example/tasks/WSErrorFinder.do"),
+                new D2SAsyncTasks(context, URI.create("https://enterprise.server.example/tasks/WSErrorFinder.do"),
                         new JSONObject().put("crashReportID", report.id).put("crashReportData", report.color))
                         .updateCrashReportToServer();
             }
@@ -82,7 +82,7 @@ public class InternetConnectionReceiver extends BroadcastReceiver implements Sea
             }
             JSONArray receipts = stored(stored(new JSONArray(), "TS"), "DS");
             if (receipts.length() != 0) {
-                new D2SAsyncTasks(context, URI.create("http://enterprise.receipts.example/app/receiptsFromMobile.htm"),
+                new D2SAsyncTasks(context, URI.create("https://enterprise.receipts.example/app/receiptsFromMobile.htm"),
                         new JSONObject().put("receipts", receipts)).updateReceiptInfoToServer();
             }
             String tasks = AppUtils.joinWithSeparator(ResendTable.getTopResendByType("DeletedTask"), ",");
@@ -92,7 +92,7 @@ public class InternetConnectionReceiver extends BroadcastReceiver implements Sea
             }
             String documents = AppUtils.joinWithSeparator(ResendTable.getTopResendByType("D"), ",");
             if (!documents.equals("")) {
-                new D2SAsyncTasks(context, URI.create("http://enterprise.workplanner.example/workplanner/WSDocumentDelete.do"),
+                new D2SAsyncTasks(context, URI.create("https://enterprise.workplanner.example/workplanner/WSDocumentDelete.do"),
                         new JSONObject().put("documentDeleteArr", documents)).downloadDeleteData();
             }
         } catch (JSONException e) {

@@ -500,7 +500,10 @@ public class RegistrationLoginPage extends Activity {
 		super.onResume();
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(logoutReceiver, intentFilter);
+		if (!logoutReceiverRegistered) {
+			registerReceiver(logoutReceiver, intentFilter);
+			logoutReceiverRegistered = true;
+		}
 	}
 	
 	@Override
@@ -547,6 +550,8 @@ public class RegistrationLoginPage extends Activity {
 	}
 	
 	private BroadcastReceiver logoutReceiver = new FinishReceiver4(this);
+	
+	private boolean logoutReceiverRegistered = false;
     
 	
 	private CompoundButton.OnCheckedChangeListener rememberListener = new RememberMeListener(this);

@@ -56,11 +56,16 @@ final class ReverseGeocodeEndTask extends AsyncTask {
             // Lines are joined with no separator.
             while((s2 = bufferedreader.readLine()) != null)
                 s1 = s1 + s2;
+            bufferedreader.close();
             return s1;
         }
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
+        }
+        finally
+        {
+            httpclient.getConnectionManager().shutdown();
         }
         // After an I/O failure this returns what was read so far, empty if nothing was read.
         return s1;

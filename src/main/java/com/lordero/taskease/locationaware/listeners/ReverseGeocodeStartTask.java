@@ -48,10 +48,11 @@ final class ReverseGeocodeStartTask extends AsyncTask {
         // The platform's SSLSocketFactory can't serve https here; TLS as in the server link.
         httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", new TlsSocketFactory(), 443));
         String s1 = "";
+        BufferedReader bufferedreader = null;
         try
         {
             HttpEntity httpentity = httpclient.execute(new HttpGet(s)).getEntity();
-            BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpentity.getContent()));
+            bufferedreader = new BufferedReader(new InputStreamReader(httpentity.getContent()));
             s1 = "";
             String s2;
             // Lines are joined without separators, which JSON text does not need.
@@ -62,6 +63,21 @@ final class ReverseGeocodeStartTask extends AsyncTask {
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
+        }
+        finally
+        {
+            if(bufferedreader != null)
+            {
+                try
+                {
+                    bufferedreader.close();
+                }
+                catch(IOException closeexception)
+                {
+                    closeexception.printStackTrace();
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         // After an I/O failure, s1 holds whatever had been read so far, empty if nothing was read.
         return s1;

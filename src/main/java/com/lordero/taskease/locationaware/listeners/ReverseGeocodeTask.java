@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.lordero.taskease.locationaware.device2server.Device2ServerClient;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
@@ -62,9 +63,10 @@ final class ReverseGeocodeTask extends AsyncTask {
                 "&sensor=true";
         HttpClient httpClient = Device2ServerClient.createHttpClient();
         String result = "";
+        BufferedReader bufferedReader = null;
         try {
             HttpEntity httpEntity = httpClient.execute(new HttpGet(url)).getEntity();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
+            bufferedReader = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
             String content = "";
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -78,6 +80,14 @@ final class ReverseGeocodeTask extends AsyncTask {
             // Any network or read failure yields "".
             exception.printStackTrace();
             result = "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
+                }
+            }
         }
         return result;
     }

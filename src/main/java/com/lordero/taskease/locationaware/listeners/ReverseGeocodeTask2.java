@@ -41,11 +41,12 @@ final class ReverseGeocodeTask2 extends AsyncTask<String, Void, String> {
 		HttpClient client = Device2ServerClient.createHttpClient();
 		HttpResponse response;
 		StringBuilder stringBuilder = new StringBuilder();
+		BufferedReader reader = null;
 
 		try {
 			response = client.execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					entity.getContent()));
 			String line = "";
 			// readLine drops line terminators, so the lines are joined with nothing between them.
@@ -54,6 +55,14 @@ final class ReverseGeocodeTask2 extends AsyncTask<String, Void, String> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// whatever was read before a failure is still returned
 		return stringBuilder.toString();

@@ -87,9 +87,10 @@ extends AsyncTask<Object, Integer, Object> {
         String string = "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + this.mapDisplay.latitude + "," + this.mapDisplay.longitude + "&key=YOUR_GOOGLE_MAPS_API_KEY&sensor=true";
         HttpClient httpClient = Device2ServerClient.createHttpClient();
         String string2 = "";
+        BufferedReader bufferedReader = null;
         try {
             HttpEntity httpEntity = httpClient.execute(new HttpGet(string)).getEntity();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
+            bufferedReader = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
             do {
                 String string3 = bufferedReader.readLine();
                 if (string3 == null) break;
@@ -100,6 +101,17 @@ extends AsyncTask<Object, Integer, Object> {
         catch (IOException iOException) {
             iOException.printStackTrace();
             return string2;
+        }
+        finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                }
+                catch (IOException iOException) {
+                    iOException.printStackTrace();
+                }
+            }
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

@@ -149,11 +149,12 @@ final class ReverseGeocodeTask6 extends AsyncTask<Object, Object, Object> {
 		HttpClient client = HttpClientHolder.createHttpClient();
 		HttpResponse response;
 		HttpGet request;
+		BufferedReader in = null;
 		try {
 			request = new HttpGet(url);
 			response = client.execute(request);
 			HttpEntity entity = response.getEntity();
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					entity.getContent()));
 			String l = null;
 			while ((l = in.readLine()) != null) {
@@ -167,6 +168,15 @@ final class ReverseGeocodeTask6 extends AsyncTask<Object, Object, Object> {
 			Constants.locationStatus = 2;
 			Constants.locationMessage = "Unable to retrieve Details. Try Again!";
 			retrievedJsonString = "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return retrievedJsonString;
 	}

@@ -24,8 +24,8 @@ final class RouteMapClickListener
         favoriteList.routeIntent.putExtra("GetAddress", false);
         favoriteList.routeIntent.putExtra("DEFAULT", false);
         favoriteList.routeIntent.putExtra("Address Attached", false);
-        // addFlags keeps flags already on the reused intent, unlike setFlags.
-        favoriteList.routeIntent.addFlags(268435456);
+        // Keeps other flags already on the reused intent, but not the new-task flag.
+        favoriteList.routeIntent.setFlags(favoriteList.routeIntent.getFlags() & ~268435456);
         favoriteList.startActivityForResult(favoriteList.routeIntent, 1);
         favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
         favoriteList.popupMenu.dismiss();

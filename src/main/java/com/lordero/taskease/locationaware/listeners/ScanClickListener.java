@@ -1,9 +1,11 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Scan button of a Bar Code Scanner field. The text field beside the button becomes the target
@@ -25,6 +27,10 @@ final class ScanClickListener implements View.OnClickListener {
 				activity.barcodeText = (EditText) row.getChildAt(i);
 			}
 		}
-		activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), 123456);
+		try {
+			activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), 123456);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(activity, "No barcode scanner app installed", Toast.LENGTH_LONG).show();
+		}
 	}
 }

@@ -2,6 +2,9 @@ package com.lordero.taskease.locationaware.listeners;
 
 import android.view.View;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * The search button over the map: looks up the address typed in the zoom box, whose places are
  * offered by GetAddressFromMap.showAddressList.
@@ -22,9 +25,14 @@ final class SearchAddressListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Spaces become %20 and line breaks and tabs are dropped, as the geocoding URL needs.
+	 * Line breaks and tabs are dropped and the rest is percent-encoded, spaces as %20, as the geocoding URL needs.
 	 */
 	static String encode(String address) {
-		return address.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\t", "");
+		String trimmed = address.replaceAll("\n", "").replaceAll("\t", "");
+		try {
+			return URLEncoder.encode(trimmed, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return trimmed.replaceAll(" ", "%20");
+		}
 	}
 }

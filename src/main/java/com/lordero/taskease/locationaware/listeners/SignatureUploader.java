@@ -34,7 +34,7 @@ public final class SignatureUploader {
 			logger = FileLogger.getInstance();
 		}
 		try {
-			postRequest = new HttpPost("http://enterprise.server.example/tasks/WSUploadSignature.do");
+			postRequest = new HttpPost("https://enterprise.server.example/tasks/WSUploadSignature.do");
 
 			String extension="";
 			int i = filePath.lastIndexOf('.');
@@ -76,6 +76,7 @@ public final class SignatureUploader {
 			mpEntity.addPart("fileData", imagePart);
 			postRequest.setEntity(mpEntity);
 		} catch (Exception e) {
+			postRequest = null;
 			e.printStackTrace();
 			if (logger != null) {
 				logger.logMessage("uploadFileResponse : Exception is "
@@ -123,6 +124,7 @@ public final class SignatureUploader {
 			// Read now: the connection is shut down below, before UploadResponseTask reads the answer.
 			lastResponse.setEntity(new BufferedHttpEntity(lastResponse.getEntity()));
 		} catch (Exception e) {
+			lastResponse = null;
 			e.printStackTrace();
 			if (logger != null)
 				logger.logMessage("uploadFileResponse : Exception is "

@@ -118,13 +118,14 @@ final class StartPointTask extends AsyncTask<String, Void, String> {
 
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpGet httpget = new HttpGet(url);
+		BufferedReader reader = null;
 		try {
 			HttpResponse response = client.execute(httpget);
 
 			HttpEntity entity = response.getEntity();
 
 			InputStream is = entity.getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					is));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -133,6 +134,15 @@ final class StartPointTask extends AsyncTask<String, Void, String> {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return jsonResult;
 	}

@@ -32,8 +32,8 @@ implements Filterable{
     public TaskCodeGroupAdapter (TestToDoList activity,
                 ArrayList items, ArrayList groupKeys) {
       this.activity = activity;
-      this.items = items;
-      this.groupKeys = groupKeys;
+      this.items = new ArrayList();
+      this.groupKeys = new ArrayList();
       addAllItems(items, groupKeys);
     }
     

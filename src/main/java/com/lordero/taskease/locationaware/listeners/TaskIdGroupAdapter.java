@@ -46,8 +46,8 @@ implements Filterable{
     public TaskIdGroupAdapter (TestToDoList activity,
                 ArrayList items1, ArrayList groupKeys) {
       this.activity = activity;
-      this.items = items1;
-      this.groupKeys = groupKeys;
+      this.items = new ArrayList();
+      this.groupKeys = new ArrayList();
       addAllItems(items1, groupKeys);
     }
     
@@ -178,8 +178,14 @@ implements Filterable{
     	    
       	  String typeNameStr = activity.notesTable.getSNotesCode(id);
       	  
-        // When no code is found, the title is not set, so a recycled header keeps its earlier
-        // text.
+        // When no code is found, the title is cleared so a recycled header does not keep its
+        // earlier text.
+        if (typeNameStr == null) {
+            TextView emptyTitle = (TextView)v.findViewById(R.id.titleLbl);
+            if (emptyTitle != null) {
+                emptyTitle.setText("");
+            }
+        }
         if(typeNameStr != null){
       
         	 TextView taskTitle = null;

@@ -144,6 +144,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	private ProgressDialog progressDialog;
 	AlertDialog.Builder dialogBuilder;
 	AlertDialog playServicesDialog;
+	private Dialog playServicesInfoDialog;
 	private AlertDialog confirmAlert = null;
 	NotesStartDialog2 confirmDialog;
 	RelativeLayout notesStartLayout, notesEndLayout;
@@ -156,7 +157,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	ProgressWheel timeWheel;
 	private Button actionButton, historyButton, submitButton, resetButton;
 	private TextView notesStartText, notesEndText;
-	private static RelativeLayout contentLayout;
+	private RelativeLayout contentLayout;
 	private LinearLayout actionLayout, historyLayout;
 	private RelativeLayout dueLayout, overdueLayout, dueLaterLayout, allTasksLayout, advancedLayout;
 	private RelativeLayout header2Layout, header3Layout;
@@ -192,6 +193,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     		Intent loginIntent = new Intent(this, RegistrationLoginPage.class);
     		loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
     		startActivity(loginIntent);
+    		return;
     	}
     	
     	setContentView(R.layout.dashboard_updated);
@@ -664,7 +666,11 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     	
     	int googleServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
     	if (googleServicesStatus != ConnectionResult.SUCCESS) {
+    		if(playServicesInfoDialog != null && playServicesInfoDialog.isShowing()){
+    			playServicesInfoDialog.dismiss();
+    		}
     		final Dialog dialog = new Dialog(this);
+    		playServicesInfoDialog = dialog;
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.autoupdateconfirmation);
@@ -681,6 +687,9 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     	}else{
     		if(playServicesDialog != null && playServicesDialog.isShowing()){
     			playServicesDialog.dismiss();
+    		}
+    		if(playServicesInfoDialog != null && playServicesInfoDialog.isShowing()){
+    			playServicesInfoDialog.dismiss();
     			
     		}
     	}
@@ -1279,12 +1288,20 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	        			notesStartButton.setEnabled(true);
 	        			notesStartLayout.setEnabled(true);
 	    			}
-					logger.logAction("TaskListDashboard", actionState + " Notes Update To Server", "Internet not available to update the user location", 
-							currentLocation.getLatitude(), currentLocation.getLongitude(), currentLocation.getProvider(), currentLocation.getAccuracy());
+					if(currentLocation != null){
+						logger.logAction("TaskListDashboard", actionState + " Notes Update To Server", "Internet not available to update the user location", 
+								currentLocation.getLatitude(), currentLocation.getLongitude(), currentLocation.getProvider(), currentLocation.getAccuracy());
+					}else{
+						logger.logMessage("TaskListDashboard - " + actionState + " Notes Update To Server - Internet not available to update the user location");
+					}
 				}
 			}catch(Exception ex){
 				
 				ex.printStackTrace();
+				logException("UpdateNotesToServer", ex.toString());
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 		}else{
 			if(actionState.equalsIgnoreCase("END")){

@@ -40,8 +40,8 @@ implements Filterable{
     public TaskNameGroupAdapter (TestToDoList activity,
                 ArrayList items1, ArrayList groupKeys) {
       this.activity = activity;
-      this.items = items1;
-      this.groupKeys = groupKeys;
+      this.items = new ArrayList();
+      this.groupKeys = new ArrayList();
       addAllItems(items1, groupKeys);
     }
     
@@ -178,7 +178,7 @@ implements Filterable{
 
     @Override
     public final boolean hasStableIds() {
-      return true;
+      return false;
     }
     
     @Override

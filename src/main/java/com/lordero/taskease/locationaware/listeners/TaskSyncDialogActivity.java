@@ -59,6 +59,12 @@ public class TaskSyncDialogActivity extends Activity implements ClearableCallbac
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
@@ -66,7 +72,7 @@ public class TaskSyncDialogActivity extends Activity implements ClearableCallbac
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		alarmRingtone = AppUtils.getDefaultRingtone(this);
 		
-		handler = new Handler();
+		if (handler == null) handler = new Handler();
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "TaskSyncDialogActivity");
 		wakeLock.acquire();
@@ -144,6 +150,7 @@ public class TaskSyncDialogActivity extends Activity implements ClearableCallbac
 			infoText.setText(insertRes + updateRes + deleteRes);
 		}
 
+		handler.removeCallbacks(alarmRunnable);
 		handler.post(alarmRunnable);
 
 		showAlarmNotification();
@@ -184,7 +191,7 @@ public class TaskSyncDialogActivity extends Activity implements ClearableCallbac
 		PreferenceStore.putInt(this,"task_inserted_count",0);
 		PreferenceStore.putInt(this,"task_updated_count",0);
 		PreferenceStore.putInt(this,"task_deleted_count",0);
-		handler.removeCallbacksAndMessages(alarmRunnable);
+		handler.removeCallbacks(alarmRunnable);
 		if(alarmRingtone.isPlaying()) alarmRingtone.stop();
 		notificationManager.cancel(110022);
 		this.finish();

@@ -40,10 +40,12 @@ public class TaskSyncService extends Service implements ConnectivityCallback {
 	}
 
 	private void initReceiver() {
-		connectivityReceiver = new ConnectivityReceiver(
-				getApplicationContext(), this);
-		connectivityReceiver.setListener(this);
-		connectivityReceiver.register(this);
+		if (connectivityReceiver == null) {
+			connectivityReceiver = new ConnectivityReceiver(
+					getApplicationContext(), this);
+			connectivityReceiver.setListener(this);
+			connectivityReceiver.register(this);
+		}
 		// shared preferences
 		SharedPreferences serviceStatus = this.getSharedPreferences(
 				"TODOLAPreferenceFile", MODE_PRIVATE);
@@ -64,7 +66,7 @@ public class TaskSyncService extends Service implements ConnectivityCallback {
 
 		SharedPreferences.Editor serviceStatusEditor;
 		serviceStatusEditor = serviceStatus.edit();
-		serviceStatusEditor.putBoolean("Service Status", false);
+		serviceStatusEditor.putBoolean("TaskSyncServiceFlag", false);
 		serviceStatusEditor.commit();
 	}
 

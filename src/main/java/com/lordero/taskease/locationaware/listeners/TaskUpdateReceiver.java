@@ -57,13 +57,13 @@ final class TaskUpdateReceiver extends BroadcastReceiver {
                         .existsByTaskLocIdAndFormLocId(
                                 FormsList.selectedForm.locTaskId,
                                 FormsList.selectedForm.formItemId);
-                // A reference is inserted when no back-end pair exists, or when one exists and a
-                // local pair exists too. Otherwise nothing is inserted.
+                // A reference is inserted when no back-end pair exists, or when one exists but no
+                // local pair does. Otherwise nothing is inserted.
                 if (!backEndReferenceExists) {
                     formTaskReferenceDao = list.formsByTaskRepo;
                     FormTaskReferenceDao
                             .insertReference(FormsList.selectedForm);
-                } else if (localReferenceExists) {
+                } else if (!localReferenceExists) {
                     formTaskReferenceDao = list.formsByTaskRepo;
                     FormTaskReferenceDao
                             .insertReference(FormsList.selectedForm);

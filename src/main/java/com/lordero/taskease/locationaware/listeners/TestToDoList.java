@@ -340,7 +340,7 @@ public class TestToDoList extends Activity implements
 			notesTask = locationDao.loadLocAware(selectedViewId);
 			jsonObj.put("taskID", notesTask.backendDbId);
 			URI uri = URI
-					.create("http://portal.example/service/readTaskNotesHistory.htm");
+					.create("https://portal.example/service/readTaskNotesHistory.htm");
 			D2SAsyncTasks notesHistoryTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, jsonObj);
 			notesHistoryTask.getNotesHistoryFromServer(TestToDoList.this, selectedViewId);
@@ -413,7 +413,7 @@ public class TestToDoList extends Activity implements
 			notesTask = locationDao.loadLocAware(statusId);
 			jsonObj.put("taskID", notesTask.backendDbId);
 			URI uri = URI
-					.create("http://portal.example/service/readTaskNotesHistory.htm");
+					.create("https://portal.example/service/readTaskNotesHistory.htm");
 			D2SAsyncTasks notesHistoryTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, jsonObj);
 			notesHistoryTask.getNotesHistoryFromServer(TestToDoList.this, statusId);
@@ -435,7 +435,7 @@ public class TestToDoList extends Activity implements
 		} else {
 			TaskRecord task = locationDao.loadLocAware(notesStatusId);
 			URI uri = URI
-					.create("http://portal.example/service/updateNotesMobileService.htm");
+					.create("https://portal.example/service/updateNotesMobileService.htm");
 			D2SAsyncTasks snotesAsyncTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, task, location);
 			snotesAsyncTask.updateNotesToServer(TestToDoList.this, location);
@@ -449,7 +449,7 @@ public class TestToDoList extends Activity implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			URI uri = URI
-					.create("http://portal.example/service/taskStatusUpdateMobileService.htm");
+					.create("https://portal.example/service/taskStatusUpdateMobileService.htm");
 			D2SAsyncTasks statusUpdateTask = new D2SAsyncTasks(
 					TestToDoList.this, uri, taskId, statusId, location);
 			statusUpdateTask.updateTaskStatusToServer(TestToDoList.this, location);
@@ -780,6 +780,10 @@ public class TestToDoList extends Activity implements
 		}
 		this.filterInput.addTextChangedListener(this.searchFilterWatcher);
 
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.package.ACTION_LOGOUT");
+		registerReceiver(this.logoutReceiver, filter);
+
 		if (this.filterInput.getText().toString().equalsIgnoreCase(""))
 			loadTaskList(this.filterType);
 		else if (this.groupBy.equalsIgnoreCase("Category"))
@@ -857,10 +861,6 @@ public class TestToDoList extends Activity implements
 		registerReceiver(this.reloadReceiver, new IntentFilter(refreshAction));
 		registerReceiver(this.taskTypeReceiver, new IntentFilter(
 				notifyChangedAction));
-
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(this.logoutReceiver, filter);
 
 		this.postDialog = new ProgressDialog(this);
 		this.postDialog.setMessage("Posting. Please wait...");
@@ -1003,15 +1003,6 @@ public class TestToDoList extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (this.refreshReceiver2 != null) {
-			unregisterReceiver(this.refreshReceiver2);
-		}
-		if (this.reloadReceiver != null) {
-			unregisterReceiver(this.reloadReceiver);
-		}
-		if (this.taskTypeReceiver != null) {
-			unregisterReceiver(this.taskTypeReceiver);
-		}
 		if (this.logoutReceiver != null) {
 			unregisterReceiver(this.logoutReceiver);
 		}
@@ -1098,6 +1089,9 @@ public class TestToDoList extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
+		unregisterReceiver(this.refreshReceiver2);
+		unregisterReceiver(this.reloadReceiver);
+		unregisterReceiver(this.taskTypeReceiver);
 		if (this.alertDialog != null) {
 			this.alertDialog.dismiss();
 		}
@@ -1145,16 +1139,18 @@ public class TestToDoList extends Activity implements
 			Toast.makeText(getApplicationContext(),
 					"Network disconnected.Please try again later!",
 					Toast.LENGTH_SHORT).show();
+			this.swipeContainer.setRefreshing(false);
 		} else {
 			try {
 				URI uri = URI
-						.create("http://portal.example/service/request.htm");
+						.create("https://portal.example/service/request.htm");
 				D2SAsyncTasks importTasksAsyncTask = new D2SAsyncTasks(
 						TestToDoList.this, uri, requestJson);
 				importTasksAsyncTask.updateTaskFromServer((SearchPanelListener) this);
 			} catch (Exception e) {
 				e.printStackTrace();
 				logException("SyncTasksFromAdminPortal", e.toString());
+				this.swipeContainer.setRefreshing(false);
 			}
 		}
 	}
@@ -1261,7 +1257,7 @@ public class TestToDoList extends Activity implements
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("TaskIDs", String.valueOf(taskId));
 					URI uri = URI
-							.create("http://portal.example/service/WSDeleteTask.do");
+							.create("https://portal.example/service/WSDeleteTask.do");
 					D2SAsyncTasks deleteTask = new D2SAsyncTasks(
 							TestToDoList.this, uri, jsonObj);
 					deleteTask.syncNotesForTask(TestToDoList.this, "delete");
@@ -1282,7 +1278,7 @@ public class TestToDoList extends Activity implements
 		if (splitArray.length > 1) {
 			for (int i = 0; i < splitArray.length; i++) {
 				deletedTag.name = "DeletedTask";
-				deletedTag.color = String.valueOf(deletedIds);
+				deletedTag.color = splitArray[i];
 				deletedTag.count = 0;
 				if (resendTable == null) {
 					resendTable = new ResendTable();
@@ -1977,6 +1973,9 @@ public class TestToDoList extends Activity implements
 	public final void onPanelOpened() {
 		TaskRecord task;
 		View view;
+		if (taskStatus == null) {
+			return;
+		}
 		if (taskStatus.equalsIgnoreCase("DONE")) {
 			task = selectedTask;
 			view = currentView;

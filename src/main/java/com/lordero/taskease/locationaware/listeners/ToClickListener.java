@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,11 +38,11 @@ final class ToClickListener implements View.OnClickListener
 				// end point, not the start point.
 				activity.isStartPoint = false;
 				activity.fromSelectedLocation = true;
-				// Encode spaces and strip line breaks and tabs for the geocoding query
+				// Strip line breaks and tabs and percent-encode the geocoding query
 				String s = activity.toEdit.getText().toString();
-				s = s.replaceAll(" ", "%20");
 				s = s.replaceAll("\n", "");
 				s = s.replaceAll("\t", "");
+				s = Uri.encode(s);
 				activity.loadingDialog.show();
 				(new GeocodeTask3(activity, (byte) 0)).execute(new String[] {
 					s

@@ -33,8 +33,8 @@ final class ToDoGroupAdapter extends BaseExpandableListAdapter implements Filter
 
 	public ToDoGroupAdapter(TestToDoList context, ArrayList items, ArrayList groupKeys) {
 		this.activity = context;
-		this.items = items;
-		this.groupKeys = groupKeys;
+		this.items = new ArrayList();
+		this.groupKeys = new ArrayList();
 
 		addItems(items, groupKeys);
 	}

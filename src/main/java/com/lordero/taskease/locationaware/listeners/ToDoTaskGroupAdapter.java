@@ -39,8 +39,8 @@ final class ToDoTaskGroupAdapter extends BaseExpandableListAdapter implements Fi
 
 	public ToDoTaskGroupAdapter(TestToDoList context, ArrayList items, ArrayList groupKeys) {
 		this.activity = context;
-		this.items = items;
-		this.groupKeys = groupKeys;
+		this.items = new ArrayList();
+		this.groupKeys = new ArrayList();
 
 		addItems(items, groupKeys);
 	}
@@ -80,7 +80,7 @@ final class ToDoTaskGroupAdapter extends BaseExpandableListAdapter implements Fi
 
 	@Override
 	public final long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
+		return ((TaskRecord) getChild(groupPosition, childPosition)).id;
 	}
 
 	/**

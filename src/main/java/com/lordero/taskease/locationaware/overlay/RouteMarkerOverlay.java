@@ -155,10 +155,10 @@ public final class RouteMarkerOverlay extends ItemizedOverlay implements Gesture
 				fromPoint = mapView.getProjection().fromPixels((int) event.getX(),
                         (int) event.getY());
 
-				if (placedCount == 1) {
+				if (placedCount == 1 || !this.hasItemTitled("1")) {
 
 					OverlayItem newItem = new OverlayItem(fromPoint,
-							"Current Location " + placedCount,
+							"Current Location 1",
 							"From Location");
 
 					// handle if point is already labeled

@@ -31,7 +31,7 @@ public final class RouteTaskFinder
 
 	public static ArrayList findTasksAlongRoute(Context ctx, float distance, char u, ArrayList taskList, List points)
 	{
-		context = ctx;
+		context = ctx.getApplicationContext();
 		tasks = taskList;
 		maxDistance = distance;
 		unit = u;

@@ -109,21 +109,27 @@ public class UploadDocumentDialog extends Activity implements UploadCallback {
 			if (cursor != null) {
 				int column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 				if (column >= 0 && cursor.moveToFirst() && cursor.getString(column) != null) {
-					name = cursor.getString(column);
+					name = new File(cursor.getString(column)).getName();
 				}
 				cursor.close();
 			}
 			File copy = new File(getCacheDir(), name);
 			try {
 				InputStream in = getContentResolver().openInputStream(uri);
-				OutputStream out = new FileOutputStream(copy);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
+				try {
+					OutputStream out = new FileOutputStream(copy);
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) > 0) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				filePath = copy.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -39,6 +39,13 @@ final class SavePhotoTask extends AsyncTask
 		/* Post context specific execution */
 		String path = (String) result;
 		super.onPostExecute(path);
+		/* The photo could not be written; report no result */
+		if (path == null)
+		{
+			photo.setResult(Activity.RESULT_CANCELED);
+			photo.finish();
+			return;
+		}
 		/* Result intent for the calling activity */
 		Intent output = new Intent(photo, ToDoEntry.class);
 		/* Add the file path for saved photo to the result intent */
@@ -69,9 +76,24 @@ final class SavePhotoTask extends AsyncTask
 		catch (IOException ioe)
 		{
 			Log.e("PictureDemo","Exception in photoCallback", ioe);
+			return null;
+		}
+		finally
+		{
+			if (outStream != null)
+			{
+				try
+				{
+					outStream.close();
+				}
+				catch (IOException e)
+				{
+					Log.e("PictureDemo","Exception closing photo file", e);
+				}
+			}
 		}
 
-		// The path is returned even when the write failed.
+		// The path is returned only when the write succeeded.
 		return out.getAbsolutePath();
 	}
 }

@@ -78,11 +78,14 @@ final class SyncTaskIdsTask extends AsyncTask
 						values.put("SyncStatus", Integer.valueOf(0));
 						// Rows are matched on the local task id.
 						LocationDatabase.updateRows("FormItemTbl", values, "LocTaskId=" + nextTask.locTaskId, null);
-						LocationDatabase.closeDatabase();
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+					}
+					finally
+					{
+						LocationDatabase.closeDatabase();
 					}
 					// Update the back end id in the task reference table
 					try
@@ -91,11 +94,14 @@ final class SyncTaskIdsTask extends AsyncTask
 						ContentValues values = new ContentValues();
 						values.put("TaskBackEndId", Integer.valueOf(backEndId));
 						LocationDatabase.updateRows("FormTaskReferenceTbl", values, "TaskLocId=" + nextTask.locTaskId, null);
-						LocationDatabase.closeDatabase();
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+					}
+					finally
+					{
+						LocationDatabase.closeDatabase();
 					}
 				}
 				i++;

@@ -29,12 +29,15 @@ public final class RouteFetcher extends UrlFetcher implements TaskProvider {
 		try {
 			InputStream in = openStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			try {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			JSONObject jsonRoute = new JSONObject(out.toString("UTF-8")).getJSONArray("routes").getJSONObject(0);
 			JSONObject leg = jsonRoute.getJSONArray("legs").getJSONObject(0);
 			Route route = new Route();

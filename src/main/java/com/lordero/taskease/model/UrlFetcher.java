@@ -25,7 +25,7 @@ public class UrlFetcher {
 	protected final InputStream openStream(){
 		InputStream is= null;
 		try {
-
+			if (url == null) return null;
 			URLConnection conn= url.openConnection();
 			is= conn.getInputStream();
 		} catch (IOException e) {

@@ -88,6 +88,7 @@ final class NotesToServerTask extends AsyncTask {
 			owner.serverResponse = Device2ServerClient.sendRequest(owner.context,
 					owner.requestUri, owner.requestBody);
 		} catch (Exception e) {
+			owner.serverResponse = null;
 			if (owner.logger == null) {
 				owner.logger = FileLogger.getInstance();
 			}

@@ -73,6 +73,7 @@ final class ReceiptInfoToServerTask extends AsyncTask {
 			owner.serverResponse = Device2ServerClient.sendRequest(owner.context, owner.requestUri,
 					owner.requestBody);
 		} catch (Exception e) {
+			owner.serverResponse = null;
 			// The logger may not be set yet when the send fails in the background.
 			if (owner.logger == null) {
 				owner.logger = FileLogger.getInstance();

@@ -78,6 +78,7 @@ final class TaskStatusSyncTask extends AsyncTask {
 			owner.serverResponse = Device2ServerClient.sendRequest(owner.context, owner.requestUri,
 					owner.requestBody);
 		} catch (Exception e) {
+			owner.serverResponse = null;
 		}
 		httpResponse = owner.serverResponse;
 		return httpResponse;

@@ -46,6 +46,7 @@ final class UpdateNotesTask extends AsyncTask {
         try {
             this.owner.serverResponse = Device2ServerClient.sendRequest(this.owner.context, this.owner.requestUri, this.owner.requestBody);
         } catch (Exception e) {
+            this.owner.serverResponse = null;
             if (this.owner.logger == null) this.owner.logger = FileLogger.getInstance();
             this.owner.logger.logMessage("D2SAsyncTasks - UpdateNotesToServerAsyncTask - Exception is "+e.getMessage());
         }

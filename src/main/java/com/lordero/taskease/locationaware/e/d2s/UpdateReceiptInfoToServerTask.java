@@ -79,9 +79,9 @@ final class UpdateReceiptInfoToServerTask extends AsyncTask {
          owner.serverResponse = Device2ServerClient.sendRequest(
                owner.context, owner.requestUri, owner.requestBody);
       } catch (Exception exception) {
+         owner.serverResponse = null;
       }
-      // The field is not cleared before the call, so a failed request returns whatever an earlier
-      // request stored there.
+      // The field is cleared when the request fails, so a failed request returns null.
       return owner.serverResponse;
    }
 }

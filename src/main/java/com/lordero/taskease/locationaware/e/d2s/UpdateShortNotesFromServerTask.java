@@ -44,9 +44,10 @@ final class UpdateShortNotesFromServerTask extends AsyncTask {
                Device2ServerClient.sendShortNotesRequest(owner.context,
                owner.requestUri, owner.requestBody);
       } catch (Exception exp) {
+         owner.serverResponse = null;
          exp.printStackTrace();
       }
-      // Returns the shared owner field, so a failed request can return an earlier stored response.
+      // Returns the shared owner field, which is cleared when the request fails.
       return owner.serverResponse;
    }
 }

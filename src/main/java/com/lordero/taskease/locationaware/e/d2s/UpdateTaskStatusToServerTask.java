@@ -75,9 +75,10 @@ final class UpdateTaskStatusToServerTask extends AsyncTask {
          owner.serverResponse = Device2ServerClient.sendRequest(owner.context,
                 owner.requestUri, owner.requestBody);
       } catch (Exception exception) {
+         owner.serverResponse = null;
       }
-      // Exceptions are dropped, so the result is the shared owner field, which may still hold an
-      // earlier response.
+      // Exceptions are dropped and the shared owner field is cleared, so a failed request returns
+      // null.
       return owner.serverResponse;
    }
 }

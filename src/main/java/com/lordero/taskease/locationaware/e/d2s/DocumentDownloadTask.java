@@ -83,21 +83,29 @@ final class DocumentDownloadTask extends AsyncTask {
 
 			File file = new File(dir, fileName);
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
-			InputStream is = httpEntity.getContent();
-			long numTotal = httpEntity.getContentLength();
-			byte[] abyte0 = new byte[1024];
-			long numLoaded = 0L;
+			try {
+				InputStream is = httpEntity.getContent();
+				try {
+					long numTotal = httpEntity.getContentLength();
+					byte[] abyte0 = new byte[1024];
+					long numLoaded = 0L;
 
-			int j;
-			while ((j = is.read(abyte0)) != -1) {
-				fileoutputstream.write(abyte0, 0, j);
-				numLoaded += j;
-				Log.d("Loading", String.valueOf(((int) ((numLoaded * 100L) / numTotal))));
-				int progress = (int) ((numLoaded * 100L) / numTotal);
-				owner.updateDownloadProgress(progress);
+					int j;
+					while ((j = is.read(abyte0)) != -1) {
+						fileoutputstream.write(abyte0, 0, j);
+						numLoaded += j;
+						if (numTotal > 0) {
+							Log.d("Loading", String.valueOf(((int) ((numLoaded * 100L) / numTotal))));
+							int progress = (int) ((numLoaded * 100L) / numTotal);
+							owner.updateDownloadProgress(progress);
+						}
+					}
+				} finally {
+					is.close();
+				}
+			} finally {
+				fileoutputstream.close();
 			}
-			fileoutputstream.close();
-			is.close();
 			return "Success";
 		} catch (IOException e) {
 			Toast.makeText(owner.context, "Document Download unsuccessfull.", Toast.LENGTH_SHORT).show();

@@ -1405,6 +1405,7 @@ public final class D2SAsyncTasks {
 			} catch (Exception e) {
 				logger.logMessage("D2SAsyncTasks Page - syncUserStartEndtimeFromServer - Writing log in case of exception. Exception is "
 						+ e);
+				serviceTimeListener.onPairChosen(PreferenceStore.getString2(context, Constants.serviceStartTimeKey),PreferenceStore.getString2(context, Constants.serviceEndTimeKey));
 				new JSONArray();
 			}
 		}

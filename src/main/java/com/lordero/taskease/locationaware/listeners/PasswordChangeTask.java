@@ -78,8 +78,10 @@ final class PasswordChangeTask extends AsyncTask<JSONObject, Void, HttpResponse>
 				settings.httpResponse.setEntity(new BufferedHttpEntity(settings.httpResponse.getEntity()));
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return settings.httpResponse;
 	}

@@ -91,7 +91,7 @@ final class FavoriteCodeGroupAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        return ((TaskRecord) getChild(groupPosition, childPosition)).id;
     }
 
     @Override

@@ -81,7 +81,7 @@ final class FavoriteIdGroupAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public long getChildId(int groupPosition, int childPosition){
-        return childPosition;
+        return ((TaskRecord) getChild(groupPosition, childPosition)).id;
     }
 
     @Override

@@ -90,7 +90,7 @@ final class FavoritePostcodeGroupAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        return ((TaskRecord) getChild(groupPosition, childPosition)).id;
     }
 
     @Override

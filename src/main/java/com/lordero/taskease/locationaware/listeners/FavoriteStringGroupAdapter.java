@@ -73,7 +73,7 @@ final class FavoriteStringGroupAdapter extends BaseExpandableListAdapter impleme
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
+        return ((TaskRecord) getChild(groupPosition, childPosition)).id;
     }
 
     @Override

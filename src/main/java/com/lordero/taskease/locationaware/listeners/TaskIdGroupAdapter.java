@@ -90,7 +90,7 @@ implements Filterable{
     
     @Override
     public final long getChildId(int groupPosition, int childPosition) {
-      return childPosition;
+      return ((TaskRecord) getChild(groupPosition, childPosition)).id;
     }
 
     /**

@@ -97,7 +97,7 @@ final class ToDoGroupAdapter extends BaseExpandableListAdapter implements Filter
 	
 	@Override
 	public final long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
+		return ((TaskRecord) getChild(groupPosition, childPosition)).id;
 	}
 
 	/**

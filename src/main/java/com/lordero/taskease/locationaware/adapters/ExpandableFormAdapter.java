@@ -355,9 +355,8 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 				otherFields = this.fieldCache.getFormFieldsForListItems(sectionId);
 			}
 
-			// fieldValues must be a JSON object keyed by field name. A parse error or a missing
-			// key jumps to the outer catch, which skips the remaining fields but keeps the rows
-			// already added.
+			// fieldValues must be a JSON object keyed by field name. A parse error jumps to the
+			// outer catch, which skips the fields; a missing key reads as an empty value.
 			JSONObject jsonObject = new JSONObject(fieldValues);
 			for (int i = 0; i < this.otherFields.size(); i++) {
 				if (inflater == null) {
@@ -394,7 +393,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 							|| otherFields.get(i).code.equalsIgnoreCase("Image Upload")){
 						
 						attachValue.setVisibility(View.VISIBLE);
-						attachValue.setTag(jsonObject.getString(otherFields.get(i).name));
+						attachValue.setTag(jsonObject.optString(otherFields.get(i).name));
 
 						// A failed preview is only logged, so the row is still added.
 						try{
@@ -408,7 +407,7 @@ public final class ExpandableFormAdapter extends BaseExpandableListAdapter {
 						attachValue.setVisibility(View.GONE);
 						
 						// An empty value is shown as "----".
-						if(jsonObject.getString(otherFields.get(i).name).equalsIgnoreCase("")){
+						if(jsonObject.optString(otherFields.get(i).name).equalsIgnoreCase("")){
 							value.setText("----");
 						}else{
 							value.setText(jsonObject.getString(otherFields.get(i)

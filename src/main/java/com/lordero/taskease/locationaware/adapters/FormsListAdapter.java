@@ -347,7 +347,7 @@ public final class FormsListAdapter extends
 	}
 
 	public final boolean hasStableIds() {
-		return true;
+		return false;
 	}
 	
 	private int taskCount;
@@ -439,7 +439,7 @@ public final class FormsListAdapter extends
 						otherFieldBtn.setVisibility(View.VISIBLE);
 						// The tag holds the stored value, which the shared click listener opens.
 						otherFieldBtn.setTag(jsonValue
-								.getString(((FormField) this.formFields.get(i)).name));
+								.optString(((FormField) this.formFields.get(i)).name));
 						// A failed preview still leaves the button and its row in place.
 						try {
 							ImageOperations.bindFileView(this.context,

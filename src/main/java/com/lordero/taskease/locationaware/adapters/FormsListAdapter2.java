@@ -82,7 +82,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 	@Override
 	public final boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
@@ -492,7 +492,7 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 						// The tag holds the stored field value. ListItemClickListener passes it to
 						// showImage on click.
 						controlimg.setTag(jobj
-								.getString(controls.get(i).name));
+								.optString(controls.get(i).name));
 						// A failed image load is caught per row, so the remaining fields are still
 						// added.
 						try {
@@ -506,9 +506,8 @@ public final class FormsListAdapter2 extends BaseExpandableListAdapter {
 
 					} else {
 						controlimg.setVisibility(View.GONE);
-						// A key missing from the JSON makes getString throw. The outer catch then
-						// stops, and later fields are not added, though rows already added stay.
-						if (jobj.getString(controls.get(i).name)
+						// A missing key reads as an empty value.
+						if (jobj.optString(controls.get(i).name)
 								.equalsIgnoreCase("")) {
 							// An empty stored value is shown as "----".
 							control.setText("----");

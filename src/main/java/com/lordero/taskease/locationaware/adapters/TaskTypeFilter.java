@@ -87,7 +87,11 @@ final class TaskTypeFilter extends Filter
         else 
         {
             filterList.clear();
-            // A null constraint yields an empty list, not all items.
+            // A null constraint yields all items.
+            for (int i=0; i<adapter.allItems.size(); i++)
+            {
+                filterList.add((Project)adapter.allItems.get(i));
+            }
             synchronized (this)
             {
                 results.count = filterList.size();

@@ -50,9 +50,14 @@ public final class AutoCompleteFactory {
 	 	boolean jsonobj = false;
 	 	
 	 	try {
-			// Backslashes and spaces before quotes are removed so escaped or padded JSON parses,
-			// e.g. {\"a\": \"b\"} becomes {"a":"b"}.
-			strArray = strArray.replace("\\","");
+			// Backslashes are removed when the text does not parse as it stands, and spaces before
+			// quotes are removed so escaped or padded JSON parses, e.g. {\"a\": \"b\"} becomes
+			// {"a":"b"}.
+			try {
+				new JSONObject(strArray);
+			} catch (JSONException notPlain) {
+				strArray = strArray.replace("\\","");
+			}
 			strArray = strArray.replace("  \"","\"");	// when there are two spaces
 			strArray = strArray.replace(" \"","\"");			
 			JSONObject jsonItems = new JSONObject(strArray);

@@ -109,13 +109,13 @@ public final class AutoCompleteFields {
 		suggestionAdapter = new MultiLineSpinnerAdapter(appContext, jsonData, 1);
 		activeTextView.setAdapter(suggestionAdapter);
     	 
-		// In Edit and Clone, the stored value under the field's name, with spaces removed, narrows
-		// the options and picks the preselection.
+		// In Edit and Clone, the stored value under the field's name, trimmed, narrows the options
+		// and picks the preselection.
 		if (taskAction.equalsIgnoreCase("Edit") || taskAction.equalsIgnoreCase("Clone")) {
 			try {
 	    		if (jsonParsed) {			
 	            	String indexName = fieldPlace.getNotes();
-	            	String matchString = taskJson.getString(fieldPlace.getName()).toString().replace(" ", "");
+	            	String matchString = taskJson.getString(fieldPlace.getName()).toString().trim();
 	    			JSONObject lookups_ = new JSONObject(address);
 	    			List<String> values = new ArrayList<>();
 	    			Object matchedObject;

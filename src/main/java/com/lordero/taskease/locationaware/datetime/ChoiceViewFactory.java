@@ -72,7 +72,7 @@ public final class ChoiceViewFactory {
 	    			   Iterator<?> keys = obj.keys();
 	    			   while( keys.hasNext() ) {
 	    		            String objKey = (String)keys.next();
-	    		            if(objKey.equalsIgnoreCase(value)){
+	    		            if(objKey.replace(" ", "").equalsIgnoreCase(value)){
 		    	            	 choices = obj.getString(objKey);
 		    	             }
 	    			    childs.add(obj.getString(objKey));
@@ -89,7 +89,7 @@ public final class ChoiceViewFactory {
 	    			   
 	    			   while( keys.hasNext() ) {
 	    		            String objKey = (String)keys.next();
-	    		            if(value.equalsIgnoreCase(objKey)){
+	    		            if(value.equalsIgnoreCase(objKey.replace(" ", ""))){
 			    	            	 choices = objChild.getString(objKey);
 			    	             }
 	    		            childs.add(objChild.getString(objKey));

@@ -33,7 +33,7 @@ public final class ButtonFactory {
 			 strSlNo = serialno;
 		}
 		
-		context = aContext;  
+		Context context = aContext;  
  
 		Button button = new Button(context); 
 		
@@ -112,7 +112,7 @@ public static Button createDateButton(Context aContext, int buttonId, int parent
 		 strSlNo = serialno;
 	}
 		
-		context = aContext;  
+		Context context = aContext;  
  
 		Button button = new Button(context); 
 		

@@ -109,6 +109,7 @@ public final class CatLocDao {
             if (cursor != null) {
                 cursor.close();
             }
+            LocationDatabase.closeDatabase();
             Log.d("MultiCatLocsService", ex.getMessage());
         }
         return arrayList;

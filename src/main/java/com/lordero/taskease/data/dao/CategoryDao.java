@@ -64,6 +64,7 @@ public final class CategoryDao {
             if (cursor != null) {
                 cursor.close();
             }
+            LocationDatabase.closeDatabase();
             Log.e("Get All Categories", e1.getMessage());
         }
         return categoryList;

@@ -4699,13 +4699,16 @@ public final class LocationDao {
     public final JSONArray syncLocations(ArrayList<TaskRecord> arrayList) {
         // Requires setContext first, since the uploader is built with context. Each record is
         // handled in its own try, so a failing record is logged and the rest continue. The
-        // database stays open across the whole loop.
+        // database is reopened for a record when the previous record's linking closed it.
         JSONArray jsonArray = new JSONArray();
         boolean linked = false;
         LocationDatabase.openDatabase();
         for (int i = 0; i < arrayList.size(); i++) {
             TaskRecord locAwareData = (TaskRecord) arrayList.get(i);
             try {
+                if (!LocationDatabase.isDatabaseOpen()) {
+                    LocationDatabase.openDatabase();
+                }
                 ContentValues cvUpdate = new ContentValues();
                 // The row update and the JSON entry happen before the ID is parsed. A non-numeric
                 // backendDbId is therefore still stored and returned, and only the upload step is

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,9 +30,9 @@ final class AddressSearchClickListener
       if(activity.checkAddressValues())
       {
         // Same escaping as the search box. For example, "12 Main St\n" becomes "12%20Main%20St".
-        String inputLocation = activity.addressInput.
-          getText().toString().replaceAll(" ", "%20")
-           .replaceAll("\n", "").replaceAll("\t", "");
+        String inputLocation = Uri.encode(activity.addressInput.
+          getText().toString()
+           .replaceAll("\n", "").replaceAll("\t", ""));
         
         activity.searchAddress(inputLocation);
       }

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,11 +39,9 @@ final class FromClickListener implements View.OnClickListener {
 					// start point only.
 					activity.isStartPoint = true;
 					activity.fromSelectedLocation = false;
-					// Spaces become %20 and newlines and tabs are dropped. Other characters pass
-					// through unchanged.
-					address = activity.fromEdit.getText().toString().replaceAll(" ",
-							"%20").replaceAll("\n", "")
-							.replaceAll("\t", "");
+					// Newlines and tabs are dropped, then the address is percent-encoded.
+					address = Uri.encode(activity.fromEdit.getText().toString()
+							.replaceAll("\n", "").replaceAll("\t", ""));
 					activity.loadingDialog.show();
 					(new GeocodeTask3(activity,(byte)0)).execute(new String[] { address });
 				}

@@ -541,8 +541,8 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				display.isStartPointLookup = true;
 				display.isEndPointLookup = false;
 				// Encode spaces and strip line breaks for the address search
-				String address = display.fromText.getText().toString().replaceAll(" ", "%20").replaceAll("\n", "")
-						.replaceAll("\t", "");
+				String address = Uri.encode(display.fromText.getText().toString().replaceAll("\n", "")
+						.replaceAll("\t", ""));
 				display.loadingDialog.show();
 				// Spaces become %20, and line breaks and tabs are removed. "12 Main St" is sent as
 				// "12%20Main%20St".
@@ -574,8 +574,8 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 				display.isStartPointLookup = false;
 				display.isEndPointLookup = true;
 				// Encode spaces and strip line breaks for the address search
-				String address = display.toText.getText().toString().replaceAll(" ", "%20").replaceAll("\n", "")
-						.replaceAll("\t", "");
+				String address = Uri.encode(display.toText.getText().toString().replaceAll("\n", "")
+						.replaceAll("\t", ""));
 				display.loadingDialog.show();
 				new GeocodeAddressTask(display, (byte) 0).execute(new String[] { address });
 			}
@@ -728,7 +728,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	protected final void searchAddressLookup(String s) {
 		// Marks a pending lookup before the asynchronous geocode starts.
 		addressLookupPending=true;
-        String address = s.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\t", "");
+        String address = Uri.encode(s.replaceAll("\n", "").replaceAll("\t", ""));
 		try {
 			loadingDialog.show();
 			new GeocodeLocationTask(this, (byte) 0).execute(new String[] { address });

@@ -21,6 +21,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -1091,8 +1092,8 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		// Set the flag to indicate the source of the call
 		addressLookup = true;
 		// Get the latitude/longitude for the location
-		String formattedAddress = address.replaceAll(" ", "%20").replaceAll("\n", "")
-				.replaceAll("\t", "");
+		String formattedAddress = Uri.encode(address.replaceAll("\n", "")
+				.replaceAll("\t", ""));
 
 		try {
 			loadingDialog.show();

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,11 +34,10 @@ final class SearchClickListener2
         {
           activity.progressDialog.show();
           
-          // Spaces become %20 and newlines and tabs are removed. All other characters pass through
-          // unescaped.
-          String inputLocation = activity.searchInput.
-            getText().toString().replaceAll(" ", "%20")
-              .replaceAll("\n", "").replaceAll("\t", "");
+          // Newlines and tabs are removed, then the text is percent-encoded.
+          String inputLocation = Uri.encode(activity.searchInput.
+            getText().toString()
+              .replaceAll("\n", "").replaceAll("\t", ""));
           
           GeocodeSearchTask geoSearch = 
             new GeocodeSearchTask(activity);

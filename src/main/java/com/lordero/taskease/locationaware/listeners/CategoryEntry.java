@@ -139,6 +139,7 @@ public class CategoryEntry extends Activity implements LocationCallback {
 	public CharSequence[] pickOptions = {"My Location", "By Map", "By Address"};
 	
 	private BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
+	private boolean logoutReceiverRegistered = false;
 	private View.OnClickListener addressListener = new OpenMapListener(this);
 	private View.OnClickListener mapListener = new OpenMapClickListener(this);
 	private View.OnClickListener defaultLocationListener = new DefaultLocationClickListener(this);
@@ -384,7 +385,10 @@ public class CategoryEntry extends Activity implements LocationCallback {
 	    super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(logoutReceiver, filter);
+		if (!logoutReceiverRegistered) {
+			registerReceiver(logoutReceiver, filter);
+			logoutReceiverRegistered = true;
+		}
 		// Updates are removed in onStop, so they are requested again on every resume.
 		startLocationUpdates();	
 	}

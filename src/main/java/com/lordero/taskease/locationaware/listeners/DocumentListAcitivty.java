@@ -57,6 +57,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 	private View.OnClickListener uploadClickListener = new UploadButtonListener(this);
 
 	public BroadcastReceiver loadFinishReceiver = new TaskLoadReceiver(this);
+	private boolean loadFinishReceiverRegistered = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -335,7 +336,10 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 
 		IntentFilter filter = new IntentFilter(
 				"com.lordero.taskease.locationaware.e.ACTION_LOAD_FINISH");
-		registerReceiver(loadFinishReceiver, filter);
+		if (!loadFinishReceiverRegistered) {
+			registerReceiver(loadFinishReceiver, filter);
+			loadFinishReceiverRegistered = true;
+		}
 	}
 
 	@Override

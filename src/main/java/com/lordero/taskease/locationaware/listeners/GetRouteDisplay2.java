@@ -259,6 +259,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	protected int refreshInterval = 2000;
 	final Handler handler = new Handler();
 	private BroadcastReceiver networkReceiver = new LogoutReceiver(this);
+	private boolean networkReceiverRegistered = false;
 	final Runnable updateRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -1105,7 +1106,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
         filter.addAction("com.package.ACTION_LOGOUT");
-        registerReceiver(networkReceiver, filter);
+        if (!networkReceiverRegistered) {
+            registerReceiver(networkReceiver, filter);
+            networkReceiverRegistered = true;
+        }
 		// Paired with the release in onPause.
 		wakeLock.acquire();
 		userId=locationHelper.getCalendarId();

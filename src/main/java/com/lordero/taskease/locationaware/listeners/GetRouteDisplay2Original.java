@@ -253,6 +253,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 
 	/** The receiver of the logout action. */
 	private BroadcastReceiver receiver = new LogoutReceiver(this);
+	private boolean receiverRegistered = false;
 
 	/** Runnable that reschedules itself on the ui handler. */
 	final Runnable routeRunnable = new Runnable() {
@@ -1532,7 +1533,10 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		super.onResume();
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.package.ACTION_LOGOUT");
-		this.registerReceiver(this.receiver, filter);
+		if (!this.receiverRegistered) {
+			this.registerReceiver(this.receiver, filter);
+			this.receiverRegistered = true;
+		}
 
 		wakeLock.acquire();
 		userId = locationHelper.getCalendarId();

@@ -39,6 +39,7 @@ public class Help extends Activity implements QuickActionListener, SwipeListener
 	
 	// Receiver for the logout broadcast
 	private BroadcastReceiver logoutReceiver = new HelpFinishReceiver(this);
+	private boolean logoutReceiverRegistered = false;
 
 	@Override
 	protected void onDestroy() {
@@ -145,7 +146,10 @@ public class Help extends Activity implements QuickActionListener, SwipeListener
 		// This must match the action string the logout sender broadcasts, or the receiver never
 		// gets the broadcast.
 		actionFilter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(logoutReceiver, actionFilter);
+		if (!logoutReceiverRegistered) {
+			registerReceiver(logoutReceiver, actionFilter);
+			logoutReceiverRegistered = true;
+		}
 	}
 
 	// Popup options button click listener

@@ -651,7 +651,10 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 		registerReceiver(loadFinishReceiver, filter);
 		IntentFilter filter5 = new IntentFilter();
         filter5.addAction("com.package.ACTION_LOGOUT");
-        registerReceiver(logoutReceiver, filter5);
+        if(!logoutReceiverRegistered){
+            registerReceiver(logoutReceiver, filter5);
+            logoutReceiverRegistered = true;
+        }
     	switchMode(actionStatus);
     	serviceRunning = prefs.getBoolean(Constants.notesStartedStatusKey, false);
     	if(!serviceRunning){
@@ -1665,6 +1668,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	}
 	
 	private final BroadcastReceiver logoutReceiver = new FinishAndKillReceiver(this);
+	private boolean logoutReceiverRegistered = false;
 	
 	private final View.OnClickListener popupOptionsListener = new UtilityActionListener(this);
 

@@ -219,7 +219,10 @@ public class TestCategoryList extends Activity {
 		// Must match the action string of the logout broadcast exactly, or the receiver never
 		// fires.
 		filter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(logoutReceiver, filter);
+		if (!logoutReceiverRegistered) {
+			registerReceiver(logoutReceiver, filter);
+			logoutReceiverRegistered = true;
+		}
 	}
 
 	protected void onDestroy() {
@@ -229,6 +232,8 @@ public class TestCategoryList extends Activity {
 	}
 
 	private BroadcastReceiver logoutReceiver = new TestCategoryFinishReceiver(this);
+
+	private boolean logoutReceiverRegistered = false;
 
 	/**
 	 * Dialogs are dismissed here so none stays attached to a window that is going away.

@@ -507,6 +507,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
     int savedIndex;
     String savedPath;
     private BroadcastReceiver logoutReceiver;
+    private boolean logoutReceiverRegistered = false;
     final Runnable refreshRunnable;
     private AdapterView.OnItemSelectedListener statusSelectedListener;
     private AdapterView.OnItemSelectedListener categorySelectedListener;
@@ -4029,8 +4030,11 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.package.ACTION_LOGOUT");
-        // Registered on every resume and unregistered only in onDestroy.
-        registerReceiver(logoutReceiver, intentFilter);
+        // Registered on the first resume only and unregistered in onDestroy.
+        if (!logoutReceiverRegistered) {
+            registerReceiver(logoutReceiver, intentFilter);
+            logoutReceiverRegistered = true;
+        }
 
         loadingProgress = new ProgressDialog(this);
         loadingProgress.setMessage("Posting. Please wait...");

@@ -56,6 +56,7 @@ public class ToDoSettings extends Activity implements QuickActionListener,
 	boolean autoPostOnFb = false;
 	final Context context = this;
 	private BroadcastReceiver serviceReceiver = new SettingsFinishReceiver(this);
+	private boolean serviceReceiverRegistered = false;
 
 	private View.OnClickListener popupOptionsListener = new ActionItemsListener(
 			this);
@@ -614,7 +615,10 @@ public class ToDoSettings extends Activity implements QuickActionListener,
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.package.ACTION_LOGOUT");
-		registerReceiver(serviceReceiver, filter);
+		if (!serviceReceiverRegistered) {
+			registerReceiver(serviceReceiver, filter);
+			serviceReceiverRegistered = true;
+		}
 		// This reads the "Service" key, not the "Service Status" key used in onCreate, so this
 		// result replaces whatever onCreate showed. In both branches the button is left disabled.
 		if (preferences.getBoolean("Service", false)) {

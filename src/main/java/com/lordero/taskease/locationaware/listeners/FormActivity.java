@@ -954,7 +954,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 				parentValue = (String) ((MultiLineSpinnerAdapter) ((FilterAutoCompleteView) control).getAdapter())
 						.getItem(position);
 			}
-			parentValue.replace("\"", "");
+			parentValue = parentValue.replace("\"", "");
 			for (int i = 0; i < formfields.size(); i++) {
 				FormField field1 = (FormField) formfields.get(i);
 				if (field.name.equalsIgnoreCase(field1.hint)) {

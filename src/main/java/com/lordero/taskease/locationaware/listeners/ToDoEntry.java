@@ -1564,7 +1564,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                     key = value;
                 }
 
-                key.replace("\"", "");
+                key = key.replace("\"", "");
 
                 for (int n = 0; n < formItems.size(); n++) {
                     FormItem dependentFormItem = (FormItem) formItems.get(n);
@@ -1634,7 +1634,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             key = (String) lineSpinnerAdapter.getItem(selectedIndex);
         }
 
-        key.replace("\"","");
+        key = key.replace("\"","");
 
         for (int i = 0; i < formItems.size(); i++) {
 
@@ -1748,7 +1748,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                 String labelKey = (String) keys.next();
                                 classifications.add(keyObject.getString(labelKey));
                             }
-                        } else {
+                        } else if (key1 instanceof JSONArray) {
                             JSONArray kaalpurush = (JSONArray) key1;
                             for (int j = 0; j < kaalpurush.length(); j++) {
                                 classifications.add(kaalpurush.getString(j));

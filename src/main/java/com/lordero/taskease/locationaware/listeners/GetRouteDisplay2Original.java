@@ -1075,7 +1075,9 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			overlayItem.setMarker(placemark);
 			final List listOfOverlays = this.mapView.getOverlays();
 			this.routeOverlay.addItem(overlayItem);
-			listOfOverlays.add(this.routeOverlay);
+			if (!listOfOverlays.contains(this.routeOverlay)) {
+				listOfOverlays.add(this.routeOverlay);
+			}
 
 			// Center and zoom to my current location
 			this.mapController.animateTo(currentGeoPoint);
@@ -1457,7 +1459,9 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 			overlayItem.setMarker(placemark);
 			final List listOfOverlays = this.mapView.getOverlays();
 			this.routeOverlay.addItem(overlayItem);
-			listOfOverlays.add(this.routeOverlay);
+			if (!listOfOverlays.contains(this.routeOverlay)) {
+				listOfOverlays.add(this.routeOverlay);
+			}
 
 			// Center and zoom to the selected location
 			this.mapController.animateTo(this.currentGeoPoint);

@@ -81,7 +81,8 @@ final class PlaceChoiceListener implements DialogInterface.OnClickListener
 				 		markerItem1.setMarker(marker1);
 				 		final List<com.google.android.maps.Overlay> overlaylist = activity.mapView.getOverlays();
 				 		activity.routeOverlay.addItem(markerItem1);
-				 		overlaylist.add(activity.routeOverlay);
+				 		if(!overlaylist.contains(activity.routeOverlay))
+				 			overlaylist.add(activity.routeOverlay);
 				 		activity.mapController.animateTo(activity.currentGeoPoint);
 				 		activity.mapController.setZoom(18);	 		
 					}
@@ -101,7 +102,8 @@ final class PlaceChoiceListener implements DialogInterface.OnClickListener
 				 		markerItem2.setMarker(marker2);
 				 		final List<com.google.android.maps.Overlay> overlaylist = activity.mapView.getOverlays();
 				 		activity.routeOverlay.addItem(markerItem2);
-				 		overlaylist.add(activity.routeOverlay);
+				 		if(!overlaylist.contains(activity.routeOverlay))
+				 			overlaylist.add(activity.routeOverlay);
 				 		activity.mapController.animateTo(activity.currentGeoPoint);
 				 		activity.mapController.setZoom(18);
 					}

@@ -46,7 +46,9 @@ implements DialogInterface.OnClickListener{
                     overlayItem.setMarker(drawable);
                     List list = mapDisplay.mapView.getOverlays();
                     mapDisplay.markerOverlay.addItem(overlayItem);
-                    list.add(mapDisplay.markerOverlay);
+                    if (!list.contains(mapDisplay.markerOverlay)) {
+                        list.add(mapDisplay.markerOverlay);
+                    }
                     mapDisplay.mapController.animateTo(mapDisplay.selectedPoint);
                     mapDisplay.mapController.setZoom(18);
                 }
@@ -62,7 +64,9 @@ implements DialogInterface.OnClickListener{
                     overlayItem.setMarker(drawable);
                     List list = mapDisplay.mapView.getOverlays();
                     mapDisplay.markerOverlay.addItem(overlayItem);
-                    list.add(mapDisplay.markerOverlay);
+                    if (!list.contains(mapDisplay.markerOverlay)) {
+                        list.add(mapDisplay.markerOverlay);
+                    }
                     mapDisplay.mapController.animateTo(mapDisplay.selectedPoint);
                     mapDisplay.mapController.setZoom(18);
                 }

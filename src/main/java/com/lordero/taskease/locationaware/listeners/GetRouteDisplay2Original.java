@@ -3145,7 +3145,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 					record.groupId = 0;
 					record.completedDate = "0";
 
-					record.reminderId = computeTaskDistance(record, true);
+					record.reminderId = LocationDao.loadLocAware(todoId).reminderId;
 				}
 				break;
 			}

@@ -1934,7 +1934,7 @@ public class TestToDoList extends Activity implements
 			} else {
 				task.groupId = 0;
 				task.completedDate = "0";
-				task.reminderId = resolveSyncFlag(task, true);
+				task.reminderId = locationDao.loadLocAware(taskId).reminderId;
 			}
 			break;
 		}

@@ -121,7 +121,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	 */
 	private static boolean isPanelHidden = true;
 	private static PowerManager.WakeLock wakeLock = null;
-	static View compassView = null;
+	View compassView = null;
 	private static Location currentLocation = null;
 	private static GeomagneticField geomagneticField = null;
 	private static double compassAzimuth = 0.0;
@@ -1083,7 +1083,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	 * invisible, so the layout keeps its space.
 	 */
 	static void showDirectionsLayout(GetRouteDisplay2 display) {
-		compassView.setVisibility(8);
+		display.compassView.setVisibility(8);
 		display.compassLayout.setVisibility(8);
 		display.distanceButton.setVisibility(8);
 		display.directionsLayout.setVisibility(0);

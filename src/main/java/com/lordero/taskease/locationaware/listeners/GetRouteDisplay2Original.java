@@ -198,7 +198,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	private static PowerManager.WakeLock wakeLock = null;
 
 	/** View displaying the compass. */
-	static View compassView = null;
+	View compassView = null;
 
 	/** The last sensor location. */
 	private static Location lastSensorLocation = null;
@@ -1511,7 +1511,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	 * Changes the layout panels visibility to display the list of directions.
 	 */
 	static void showDirectionsList(final GetRouteDisplay2Original original) {
-		compassView.setVisibility(View.GONE);
+		original.compassView.setVisibility(View.GONE);
 		original.compassLayout.setVisibility(View.GONE);
 		original.distanceButton.setVisibility(View.GONE);
 		original.directionsListLayout.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import com.lordero.taskease.locationaware.device2server.Device2ServerClient;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -40,25 +41,37 @@ final class AddressSearchTask extends AsyncTask<String, Void, JSONObject> {
 						+ address[0] + "&sensor=true");
 		HttpClient client = Device2ServerClient.createHttpClient();
 		StringBuilder total = new StringBuilder();
+		InputStream content = null;
 		try {
 			// Get the response
 			HttpResponse response = client.execute(get);
 			HttpEntity responseEntity = response.getEntity();
-			InputStream content = responseEntity.getContent();
+			content = responseEntity.getContent();
+			InputStreamReader reader = new InputStreamReader(content, "UTF-8");
 
 			// Read response
 			while (true) {
-				// Each byte becomes one char with no charset decoding; -1 ends the loop.
-				int b = content.read();
+				// Each char is decoded from UTF-8; -1 ends the loop.
+				int b = reader.read();
 				if (b == -1) {
 					break;
 				}
 				total.append((char) b);
 			}
 		} catch (ClientProtocolException e) {
-			// whatever was read so far is parsed below
+			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
-			// whatever was read so far is parsed below
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (content != null) {
+				try {
+					content.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Convert the response into a JSONObject

@@ -7,6 +7,7 @@ import com.lordero.taskease.locationaware.device2server.Device2ServerClient;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -39,26 +40,37 @@ final class ForwardGeocodeTask extends AsyncTask<String, Void, JSONObject> {
 						+ "&key=YOUR_GOOGLE_MAPS_API_KEY&sensor=true");
 		HttpClient client = Device2ServerClient.createHttpClient();
 		StringBuilder total = new StringBuilder();
+		InputStream content = null;
 		try {
 			// Get the response
 			HttpResponse response = client.execute(get);
 			HttpEntity responseEntity = response.getEntity();
-			InputStream content = responseEntity.getContent();
+			content = responseEntity.getContent();
+			InputStreamReader reader = new InputStreamReader(content, "UTF-8");
 
 			// Read response
 			while (true) {
-				// Each byte is cast straight to a char with no charset decoding. read() returning
-				// -1 marks the end of the stream.
-				int b = content.read();
+				// Each char is decoded from UTF-8. read() returning -1 marks the end of the stream.
+				int b = reader.read();
 				if (b == -1) {
 					break;
 				}
 				total.append((char) b);
 			}
 		} catch (ClientProtocolException e) {
-			// whatever was read so far is parsed below
+			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
-			// whatever was read so far is parsed below
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (content != null) {
+				try {
+					content.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Convert the response into a JSONObject

@@ -153,6 +153,7 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 	// a progress dialog to show during certain background jobs
 	ProgressDialog progressDialog;
 	ForwardGeocodeTask geocodeTask;
+	AddressSearchTask addressSearchTask;
 
 	String sourceTag;
 	String searchedAddress;
@@ -472,6 +473,8 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 		// Interrupts the geocoding task if it is still running, before the activity is left.
 		if (geocodeTask != null)
 			geocodeTask.cancel(true);
+		if (addressSearchTask != null)
+			addressSearchTask.cancel(true);
 		System.gc();
 		super.onBackPressed();
 	}

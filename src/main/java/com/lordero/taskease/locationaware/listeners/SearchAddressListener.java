@@ -20,7 +20,8 @@ final class SearchAddressListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (GetAddressFromMap.validateZoomAddress(activity)) {
 			activity.progressDialog.show();
-			new AddressSearchTask(activity).execute(encode(activity.addrZoomText.getText().toString()));
+			activity.addressSearchTask = new AddressSearchTask(activity);
+			activity.addressSearchTask.execute(encode(activity.addrZoomText.getText().toString()));
 		}
 	}
 

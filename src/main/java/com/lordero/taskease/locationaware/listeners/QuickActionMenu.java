@@ -239,7 +239,6 @@ public final class QuickActionMenu extends Dialog implements View.OnClickListene
         routeIntent.putExtra("GetAddress", false);
         routeIntent.putExtra("DEFAULT", false);
         routeIntent.putExtra("Address Attached", false);
-        routeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
 			this.dismiss();
 			((Activity) context).startActivityForResult(routeIntent, 1);
@@ -253,7 +252,6 @@ public final class QuickActionMenu extends Dialog implements View.OnClickListene
         if (notifyIntent == null) {
         	notifyIntent = new Intent(context, NearestList.class);
         }
-        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
 			this.dismiss();
 			((Activity) context).startActivityForResult(notifyIntent, 1);

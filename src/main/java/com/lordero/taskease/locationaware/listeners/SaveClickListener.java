@@ -847,10 +847,10 @@ final class SaveClickListener implements View.OnClickListener {
                         boolean hasBackendReference = com.lordero.taskease.data.dao.FormTaskReferenceDao.existsByFormLocIdAndTaskBackEndId(activity.formData.taskId, activity.formData.formItemId);
                         boolean hasLocationReference = com.lordero.taskease.data.dao.FormTaskReferenceDao.existsByFormLocIdAndTaskLocId(activity.formData.formItemId, activity.formData.locTaskId);
                         // A reference row is inserted when no backend reference exists, or when
-                        // both a backend and a location reference exist. It is not inserted when
-                        // only the backend reference exists.
+                        // a backend reference exists but no location reference does. It is not
+                        // inserted when both exist.
                         if (hasBackendReference) {
-                            if (hasLocationReference) {
+                            if (!hasLocationReference) {
                                 com.lordero.taskease.data.dao.FormTaskReferenceDao.insertReference(activity.formData);
                             }
                         } else {

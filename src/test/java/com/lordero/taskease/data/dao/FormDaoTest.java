@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.data.model.FormField;
 import com.lordero.taskease.data.model.Location2;
+import com.lordero.taskease.data.model.TaskRecord;
 
 import java.util.ArrayList;
 
@@ -65,5 +66,21 @@ public class FormDaoTest {
         assertEquals(1, linked.size());
         assertEquals(form.formData, ((Location2) linked.get(0)).formData);
         assertEquals(1, FormTaskReferenceDao.countByFormLocId((int) id));
+    }
+
+    /** A task made on the phone gets its server id on sync: its forms take that id. */
+    @Test
+    public void formsOfASyncedTaskTakeItsServerId() {
+        Location2 form = new Location2();
+        form.formData = "{}";
+        form.locTaskId = 21;
+        int id = (int) FormItemDao.insert(form);
+        TaskRecord task = new TaskRecord();
+        task.id = 21;
+        task.backendDbId = "901";
+        ArrayList<TaskRecord> synced = new ArrayList<TaskRecord>();
+        synced.add(task);
+        FormItemDao.updateTaskIdsForLocTasks(synced);
+        assertEquals(901, FormItemDao.getFormItemById(id).taskId);
     }
 }

@@ -262,6 +262,17 @@ public class FormActivityTest {
 		ExpandableListView shown = (ExpandableListView) forms.findViewById(R.id.testtodoList);
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertEquals(0, server.store.forms().size());
+
+		// A second new form, for another of the phone's own tasks, is linked to it too.
+		TaskRecord pump = TestSupport.task("Pump", TestSupport.day(0));
+		pump.taskTypeId = 2;
+		int pumpId = (int) LocationDao.insertTask(pump);
+		tasks = assignNewForm(forms);
+		TestToDoListTest.select(tasks, pumpId);
+		ShadowDialog.getLatestDialog().findViewById(R.id.updateYesBtn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, FormTaskReferenceDao.countByTaskLocId(pumpId));
+		assertEquals(1, FormTaskReferenceDao.countByTaskLocId(taskId));
 	}
 
 	@Test

@@ -173,4 +173,31 @@ public class FormsListTest {
 		assertEquals(2, forms.getChildrenCount(0));
 		assertEquals(new HashSet<Integer>(Arrays.asList(reading.id, sent.id)), listed);
 	}
+
+	/** In the month view a form's task icon opens the task list for the form's task. */
+	@Test
+	public void theMonthViewsTaskIconOpensTheFormsTask() throws Exception {
+		FormActivityTest.receiveFormType(server);
+		int taskId = (int) LocationDao.insertTask(TestSupport.task("Meter", TestSupport.day(0)));
+		Location2 form = new Location2();
+		form.formTypeId = 9;
+		form.taskTypeId = 2;
+		form.locTaskId = taskId;
+		form.formData = "{\"Reading\":\"1\"}";
+		form.date = 20300615;
+		form.time = "10:45:00";
+		form.address = "Unknown";
+		form.source = "M";
+		form.assigned = 1;
+		form.formItemId = (int) FormItemDao.insert(form);
+		FormTaskReferenceDao.insertReference(form);
+		FormsList list = FormActivityTest.openFormsList();
+		list.findViewById(R.id.newfilterBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ExpandableListView forms = (ExpandableListView) list.findViewById(R.id.testtodoList);
+		forms.getExpandableListAdapter().getChildView(0, 0, true, null, forms).findViewById(R.id.taskOnForm).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(TestToDoList.class.getName(), open.getComponent().getClassName());
+		assertEquals(taskId, open.getIntExtra("LocID", 0));
+	}
 }

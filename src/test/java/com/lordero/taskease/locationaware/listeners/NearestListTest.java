@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -291,5 +292,15 @@ public class NearestListTest {
 		TestSupport.await(() -> remote.deleted);
 		TestSupport.settle();
 		assertTrue(ResendTable.getTopResendByType("DeletedTask").isEmpty());
+	}
+
+	/** Opened from a notification after logging out: the login page opens and the list closes without a fault. */
+	@Test
+	public void aNotificationAfterLogoutOpensTheLoginPage() {
+		prefs().edit().putBoolean("Login Status", false).commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearestList.class).putExtra("NotificationFlag", true);
+		ActivityController<NearestList> list = Robolectric.buildActivity(NearestList.class, intent).create();
+		assertEquals(RegistrationLoginPage.class.getName(), shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
+		list.destroy();
 	}
 }

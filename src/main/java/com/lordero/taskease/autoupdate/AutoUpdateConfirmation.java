@@ -39,7 +39,7 @@ public class AutoUpdateConfirmation extends Activity implements ToggleCallback {
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				URI uri = URI.create("http://portal.example/service/FieldDeskRevamp.apk");
+				URI uri = URI.create("https://portal.example/service/FieldDeskRevamp.apk");
 				new D2SAsyncTasks(AutoUpdateConfirmation.this, uri, new JSONObject()).downloadApk(AutoUpdateConfirmation.this);
 			}
 		});

@@ -112,7 +112,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 
 			try {
 				final URI uri = URI
-						.create("http://enterprise.workplanner.example/workplanner/WSReadDocument.do");
+						.create("https://enterprise.workplanner.example/workplanner/WSReadDocument.do");
 				requestJson = new JSONObject();
 				requestJson.put("ReferenceID", referenceId);
 				requestJson.put("ReferenceType", referenceType);
@@ -139,7 +139,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 			try {
 				downloadDialog.show();
 				final URI uri = URI
-						.create("http://enterprise.workplanner.example/workplanner/WSDownloadDocument.do");
+						.create("https://enterprise.workplanner.example/workplanner/WSDownloadDocument.do");
 				requestJson = new JSONObject();
 				requestJson.put("DocumentNameID", (int) documentId);
 				requestJson.put("ReferenceType", referenceType);
@@ -230,7 +230,7 @@ public class DocumentListAcitivty extends Activity implements ToggleCallback {
 			if (AppUtils.isNetworkConnected(getApplicationContext())) {
 				try {
 					final URI uri = URI
-							.create("http://enterprise.workplanner.example/workplanner/WSDocumentDelete.do");
+							.create("https://enterprise.workplanner.example/workplanner/WSDocumentDelete.do");
 					final JSONObject requestJson = new JSONObject();
 					requestJson.put("documentDeleteArr", deleteDocId);
 					requestJson.put("ReferenceType", referenceType);

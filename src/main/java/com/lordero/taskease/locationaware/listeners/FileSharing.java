@@ -1002,7 +1002,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
             JSONObject notesRequest = new JSONObject();
             notesRequest.put("taskID", taskData.backendDbId);
             URI loc = URI
-                    .create("http://app-server.example/service/readTaskNotesHistory.htm");
+                    .create("https://app-server.example/service/readTaskNotesHistory.htm");
             final D2SAsyncTasks task = new D2SAsyncTasks(
                     this, loc, notesRequest);
             task.getNotesHistoryFromServer(this, taskData.id);
@@ -2208,7 +2208,7 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         } else {
             TaskRecord temp = taskStore.loadTask(id);
             URI loc = URI
-                    .create("http://app-server.example/service/updateNotesMobileService.htm");
+                    .create("https://app-server.example/service/updateNotesMobileService.htm");
             final D2SAsyncTasks task = new D2SAsyncTasks(
                     this, loc, temp, location);
             task.updateNotesToServer(this, location);

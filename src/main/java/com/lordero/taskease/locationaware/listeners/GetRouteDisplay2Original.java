@@ -795,7 +795,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 				final TaskRecord task = LocationDao.loadLocAware(id);
 				object.put("taskID", task.backendDbId);
 				final URI path = URI
-						.create("http://enterprise.tasks.example/app/readTaskNotesHistory.htm");
+						.create("https://enterprise.tasks.example/app/readTaskNotesHistory.htm");
 
 				final D2SAsyncTasks updateTask = new D2SAsyncTasks(this, path, object);
 
@@ -1877,7 +1877,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 					object.put("TaskIDs", String.valueOf(taskId));
 
 					final URI path = URI
-							.create("http://enterprise.tasks.example/app/WSDeleteTask.do");
+							.create("https://enterprise.tasks.example/app/WSDeleteTask.do");
 					final D2SAsyncTasks updateTask = new D2SAsyncTasks(this, path, object);
 					updateTask.syncNotesForTask(this, "delete");
 
@@ -2965,7 +2965,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		} else {
 			final TaskRecord loadLocAware = LocationDao.loadLocAware(taskId);
 			final URI path = URI
-					.create("http://enterprise.tasks.example/app/updateNotesMobileService.htm");
+					.create("https://enterprise.tasks.example/app/updateNotesMobileService.htm");
 			final D2SAsyncTasks updateTask = new D2SAsyncTasks(this, path, loadLocAware, location);
 			updateTask.updateNotesToServer(this, location);
 		}
@@ -2988,7 +2988,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 					Toast.LENGTH_SHORT).show();
 		} else {
 			final URI path = URI
-					.create("http://enterprise.tasks.example/app/taskStatusUpdateMobileService.htm");
+					.create("https://enterprise.tasks.example/app/taskStatusUpdateMobileService.htm");
 			final D2SAsyncTasks updateTask = new D2SAsyncTasks(this, path, backendId, statusId, location);
 			updateTask.updateTaskStatusToServer(this, location);
 		}

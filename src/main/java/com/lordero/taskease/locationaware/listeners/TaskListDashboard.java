@@ -201,7 +201,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 
     	if(AppUtils.isNetworkConnected(getApplicationContext())){
     		try {
-    			String createUrl="http://portal.example/service/WSMobileClientRequestCntrl.do";
+    			String createUrl="https://portal.example/service/WSMobileClientRequestCntrl.do";
 				URI uri = URI.create(createUrl);
 				requestJson = new JSONObject();
 				D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, requestJson);
@@ -216,7 +216,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     		try {
     			//Also reads the installed version code
     			hasNetworkPermissions();
-    			String createUrl="http://portal.example/service/Checkversion.do";
+    			String createUrl="https://portal.example/service/Checkversion.do";
 				URI uri = URI.create(createUrl);
 				requestJson = new JSONObject();
 				requestJson.put("version", appVersionCode);
@@ -260,7 +260,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 		try {
 			if(AppUtils.isNetworkConnected(getApplicationContext())){
 				try {
-					String createUrl="http://portal.example/service/WSReadForm.do";
+					String createUrl="https://portal.example/service/WSReadForm.do";
 					URI uri = URI.create(createUrl);
 					D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, requestJson);
 					d2SAsyncTasks.updateFormFromServer(this);
@@ -496,7 +496,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 		try{
     		if(AppUtils.isNetworkConnected(getApplicationContext())){
         		try {
-        			String createUrl = "http://portal.example/service/shortNotesSyncMobile.htm";
+        			String createUrl = "https://portal.example/service/shortNotesSyncMobile.htm";
 					URI uri = URI.create(createUrl);
 					SNotesTable sNotesTable = new SNotesTable();
 					requestJson = new JSONObject();
@@ -524,7 +524,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 			if(formTaskTypeSync == null){
 				formTaskTypeSync = new FormTaskTypeDao();
 			}
-			String createUrl="http://portal.example/service/WSCustomReadSync.do";
+			String createUrl="https://portal.example/service/WSCustomReadSync.do";
 			URI uri = URI.create(createUrl);
 			requestJson = new JSONObject();
 			requestJson.put("TaskTypeLUV", taskTypeSync.getLastUpdatedValue());
@@ -608,7 +608,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     	super.onResume();
     	initLocationProviders();
 		if(AppUtils.isNetworkConnected(getApplicationContext())){
-			String createUrl="http://portal.example/service/readUserServiceStartEnd.htm";
+			String createUrl="https://portal.example/service/readUserServiceStartEnd.htm";
 			try {
 				URI uri = URI.create(createUrl);
 				D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, timeJson);
@@ -1258,7 +1258,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 					
 					if(currentLocation != null)
 					{
-						String createUrl="http://portal.example/service/updateNotesMobileService.htm";
+						String createUrl="https://portal.example/service/updateNotesMobileService.htm";
 						URI uri = URI.create(createUrl);
 						D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, objHistory, currentLocation);
 						d2SAsyncTasks.updateNotesToServer(this, currentLocation);
@@ -1271,7 +1271,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 						location.setLatitude(0);
 						location.setLongitude(0);
 						location.setAccuracy(0);
-						String createUrl="http://portal.example/service/updateNotesMobileService.htm";
+						String createUrl="https://portal.example/service/updateNotesMobileService.htm";
 						URI uri = URI.create(createUrl);
 						D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, objHistory, location);
 						d2SAsyncTasks.updateNotesToServer(this, location);
@@ -1346,7 +1346,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     		}else{
     			showSyncNotification("sync");
     			try {
-    				String createUrl="http://portal.example/service/request.htm";
+    				String createUrl="https://portal.example/service/request.htm";
     				URI uri = URI.create(createUrl);
     				D2SAsyncTasks d2SAsyncTasks= new D2SAsyncTasks(this, uri, requestJson);
     				d2SAsyncTasks.updateTaskFromServer(this);

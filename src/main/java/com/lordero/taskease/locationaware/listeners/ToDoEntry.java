@@ -4096,7 +4096,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             progressDialog.show();
             JSONObject requestObject = new JSONObject();
             requestObject.put("taskID", taskRecord.backendDbId);
-            URI target = URI.create("http://enterprise.notes.example/app/readTaskNotesHistory.htm");
+            URI target = URI.create("https://enterprise.notes.example/app/readTaskNotesHistory.htm");
             D2SAsyncTasks d2SAsyncTasks = new D2SAsyncTasks(this, target, requestObject);
             d2SAsyncTasks.getNotesHistoryFromServer(this, taskRecord.id);
 
@@ -10230,7 +10230,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
             Toast.makeText(this.getApplicationContext(), "Network disconnected.Please try again later!", Toast.LENGTH_SHORT).show();
             return;
         }
-        String receiptURL = "http://enterprise.receipts.example/app/receiptsFromMobile.htm";
+        String receiptURL = "https://enterprise.receipts.example/app/receiptsFromMobile.htm";
         URI syncToServerURI = URI.create(receiptURL);
         D2SAsyncTasks d2sReceiptTask = new D2SAsyncTasks(this, syncToServerURI, resultReceiptJson);
         d2sReceiptTask.updateReceiptInfoToServer(this);

@@ -698,7 +698,7 @@ public final class AppUtils {
             if (log.exists()) {
                 new D2SAsyncTasks(context).uploadFile(request, log);
             } else {
-                new D2SAsyncTasks(context, URI.create("http://enterprise.workflow.example/service/WSMobileClientSynched.do"),
+                new D2SAsyncTasks(context, URI.create("https://enterprise.workflow.example/service/WSMobileClientSynched.do"),
                         new JSONObject().put("MCRequestID", request.reqId)).uploadPendingFiles();
             }
         } catch (JSONException e) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class NotesLocationUpdater implements SearchPanelListener {
 
-    private static final String RECEIPT_URL = "http://enterprise.receipts.example/app/receiptsFromMobile.htm";
+    private static final String RECEIPT_URL = "https://enterprise.receipts.example/app/receiptsFromMobile.htm";
 
     private final Context context;
     private final ArrayList<String> ids = new ArrayList<String>();

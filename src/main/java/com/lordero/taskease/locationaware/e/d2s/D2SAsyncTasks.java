@@ -735,7 +735,7 @@ public final class D2SAsyncTasks {
 						.logMessage("D2SAsyncTasks - GetReassignedTasksData - Exception is "
 								+ e.getMessage());
 					}
-					requestUri = URI.create("http://sync.example/app/WSTaskReassignAck.do");
+					requestUri = URI.create("https://sync.example/app/WSTaskReassignAck.do");
 					try {
 						SendReassignedTaskAcknowledgeTask task = new SendReassignedTaskAcknowledgeTask(this, (byte) 0);
 						task.execute("");
@@ -820,7 +820,7 @@ public final class D2SAsyncTasks {
 						.logMessage("D2SAsyncTasks - GetDeletedTasksData - Exception is "
 								+ e.getMessage());
 					}
-					requestUri = URI.create("http://sync.example/app/WSDeletedAckknowledge.do");
+					requestUri = URI.create("https://sync.example/app/WSDeletedAckknowledge.do");
 					try {
 						SendDeletedTaskAcknowledgeTask task = new SendDeletedTaskAcknowledgeTask(this, (byte) 0);
 						task.execute("");
@@ -1838,7 +1838,7 @@ public final class D2SAsyncTasks {
 							logger = FileLogger.getInstance();
 						logger.logMessage("D2SAsyncTasks - DeleteDocumentFromMb - Exception is "+e.getMessage());
 					}
-					requestUri = URI.create("http://sync.example/app/WSDocumentDeletedAckknowledge.do");
+					requestUri = URI.create("https://sync.example/app/WSDocumentDeletedAckknowledge.do");
 					try {
 						DeletedDocumentAckTask task = new DeletedDocumentAckTask(this, (byte) 0);
 						task.execute("");

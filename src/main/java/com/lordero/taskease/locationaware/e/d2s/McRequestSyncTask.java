@@ -33,7 +33,7 @@ final class McRequestSyncTask extends AsyncTask {
                try {
                   // Overwrites the shared owner URI and body before the follow-up task reads them.
                   // Any other task still using these fields sees the new values.
-                  this.owner.requestUri = URI.create("http://enterprise.workflow.example/service/WSMobileClientSynched.do");
+                  this.owner.requestUri = URI.create("https://enterprise.workflow.example/service/WSMobileClientSynched.do");
                   JSONObject obj = new JSONObject();
                   obj.put("MCRequestID", AppUtils.joinWithSeparator(mcReqIdArray, ","));
                   this.owner.requestBody = obj;

@@ -26,7 +26,7 @@ final class ProcessFormsResponseTask extends AsyncTask {
                 if (formIds.length() == 0) {
                 	this.owner.notifyFormSyncComplete(true);
                 } else {
-                	this.owner.requestUri = URI.create("http://enterprise.server.example/app/WSReadAcknowladgement.do");
+                	this.owner.requestUri = URI.create("https://enterprise.server.example/app/WSReadAcknowladgement.do");
                 	JSONObject forms = new JSONObject();
                 	forms.put("listOfFormsId", formIds);
                 	this.owner.requestBody = forms;

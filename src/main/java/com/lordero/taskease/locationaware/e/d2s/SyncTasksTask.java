@@ -27,7 +27,7 @@ final class SyncTasksTask extends AsyncTask {
                 if (taskIds.length() == 0) {
                 	this.owner.notifyTaskSyncComplete(true);
                 } else {
-                	this.owner.requestUri = URI.create("http://enterprise.server.example/app/response.htm");
+                	this.owner.requestUri = URI.create("https://enterprise.server.example/app/response.htm");
                 	JSONObject tasks = new JSONObject();
                 	tasks.put("listOfTasksId", taskIds);
                 	this.owner.requestBody = tasks;

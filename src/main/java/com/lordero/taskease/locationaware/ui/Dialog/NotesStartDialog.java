@@ -140,7 +140,7 @@ public class NotesStartDialog extends Activity implements LocationCallback,Searc
 			 // SET CURRENT TIME
 			 taskRecord.notesTime = AppUtils.getCurrentTime();
 			 // BOTH BRANCHES BELOW POST TO THIS SAME ADDRESS.
-			 String url = "http://server.example/app/updateNotesMobileService.htm";
+			 String url = "https://server.example/app/updateNotesMobileService.htm";
 			 // CURRENTLOCATION IS TESTED, NOT HASLOCATION, SO AN OLDER FIX IS STILL SENT AFTER A
 			 // NULL UPDATE.
 			 if(currentLocation!=null){

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class UploadDocumentDialog extends Activity implements UploadCallback {
 
-	static final String UPLOAD_URL = "http://enterprise.workplanner.example/workplanner/WSUploadDocument.do";
+	static final String UPLOAD_URL = "https://enterprise.workplanner.example/workplanner/WSUploadDocument.do";
 	static final int PICK_DOCUMENT = 4410;
 
 	String referenceId = "";

@@ -134,7 +134,7 @@ public final class SharedFileAdapter extends ArrayAdapter {
                         options.inPurgeable = true;
                         Bitmap bitmap = BitmapFactory.decodeFile(((TaskRecord)this.items.get(position)).filePath, options);
                         // 0 is View.VISIBLE.
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         if (bitmap != null) {
                             imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 64, 64, false));
                         } else {

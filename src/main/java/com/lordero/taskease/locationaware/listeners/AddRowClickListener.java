@@ -22,6 +22,6 @@ final class AddRowClickListener implements View.OnClickListener
         // After an add, the button at index 4 of the parent is shown again. RemoveRowClickListener
         // hides that button.
         ViewGroup viewgroup1 = (ViewGroup)viewgroup;
-        ((Button)viewgroup1.getChildAt(4)).setVisibility(0);
+        ((Button)viewgroup1.getChildAt(4)).setVisibility(View.VISIBLE);
     }
 }

@@ -18,8 +18,8 @@ final class CategoryEntryClearClickListener
         categoryEntry.addressNameText.setText("");
         // Visibility 8 is View.GONE; the clear button and name field hide once all four fields are
         // emptied.
-        categoryEntry.clearAddressButton.setVisibility(8);
-        categoryEntry.addressNameText.setVisibility(8);
+        categoryEntry.clearAddressButton.setVisibility(View.GONE);
+        categoryEntry.addressNameText.setVisibility(View.GONE);
     }
 
 }

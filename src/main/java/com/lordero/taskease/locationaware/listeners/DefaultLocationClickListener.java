@@ -20,28 +20,28 @@ final class DefaultLocationClickListener implements View.OnClickListener {
             this.categoryEntry.addressText.setText(Constants.currentAddress);
             this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
             this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
-            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, 0).show();
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         if (Constants.locationStatus == 2) {
             this.categoryEntry.addressText.setText(Constants.currentAddress);
             this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
             this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
-            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, 0).show();
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         if (Constants.locationStatus == 3) {
             this.categoryEntry.addressText.setText(Constants.currentAddress);
             this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
             this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
-            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, 0).show();
+            Toast.makeText(this.categoryEntry.getApplicationContext(), Constants.locationMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         // Code 0 fills the same fields and makes addressNameText visible (0 is View.VISIBLE)
         // without a toast. Any other code does nothing.
         if (Constants.locationStatus == 0) {
             this.categoryEntry.addressText.setText(Constants.currentAddress);
-            this.categoryEntry.addressNameText.setVisibility(0);
+            this.categoryEntry.addressNameText.setVisibility(View.VISIBLE);
             this.categoryEntry.latitudeText.setText(Constants.currentLatitude);
             this.categoryEntry.longitudeText.setText(Constants.currentLongitude);
         }

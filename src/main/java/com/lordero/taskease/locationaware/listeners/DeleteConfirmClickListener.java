@@ -96,7 +96,7 @@ implements View.OnClickListener {
         // Every path reaches this except the single server-task return, which only dismisses the
         // dialog.
         list.selectedIds.clear();
-        list.scrollView.setVisibility(8);
+        list.scrollView.setVisibility(View.GONE);
         list.refreshList();
         dialog.dismiss();
 	   

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -78,7 +79,7 @@ public final class DocumentWebViewClient extends WebViewClient
 	     ((TextView)dialog.findViewById(R.id.infoTxt)).setText((new StringBuilder("Error : ")).append(s).toString());
 	     ((Button)dialog.findViewById(R.id.updateYesBtn)).setText((new StringBuilder("Ok, ")).toString());
 	     ((Button)dialog.findViewById(R.id.updateYesBtn)).setOnClickListener(new ErrorDialogClickListener(this, dialog));
-	     ((Button)dialog.findViewById(R.id.updateNoBtn)).setVisibility(8);
+	     ((Button)dialog.findViewById(R.id.updateNoBtn)).setVisibility(View.GONE);
 	     // A new dialog is created for each error, so several errors show several dialogs.
 	     dialog.show();
 	   

@@ -842,20 +842,20 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 							String key = findJsonKey(field1.label, value);
 							if (key.equalsIgnoreCase(field2.prefix) && visibility == 0) {
 								View cView = (View) childControl.getParent();
-								cView.setVisibility(0);
+								cView.setVisibility(View.VISIBLE);
 							} else {
 								View cView = (View) childControl.getParent();
-								cView.setVisibility(8);
+								cView.setVisibility(View.GONE);
 							}
 						} else if (control instanceof FilterAutoCompleteView) {
 							String value = ((FilterAutoCompleteView) control).getText().toString();
 							String key = findJsonKey(field1.label, value);
 							if (key.equalsIgnoreCase(field2.prefix) && visibility == 0) {
 								View cView = (View) childControl.getParent();
-								cView.setVisibility(0);
+								cView.setVisibility(View.VISIBLE);
 							} else {
 								View cView = (View) childControl.getParent();
-								cView.setVisibility(8);
+								cView.setVisibility(View.GONE);
 							}
 						} else {
 							View cView = (View) childControl.getParent();
@@ -909,10 +909,10 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 							if (key.equalsIgnoreCase(field1.prefix)) {
 								if (field1.code.equalsIgnoreCase("Choice")) {
 									View cView = (View) childControl.getParent().getParent();
-									cView.setVisibility(0);
+									cView.setVisibility(View.VISIBLE);
 								} else {
 									View cView = (View) childControl.getParent();
-									cView.setVisibility(0);
+									cView.setVisibility(View.VISIBLE);
 								}
 								if (field1.level == 1) {
 									applyVisibilityRules(fields, field1, convertView, 0, childControl);
@@ -920,10 +920,10 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 							} else {
 								if (field1.code.equalsIgnoreCase("Choice")) {
 									View cView = (View) childControl.getParent().getParent();
-									cView.setVisibility(8);
+									cView.setVisibility(View.GONE);
 								} else {
 									View cView = (View) childControl.getParent();
-									cView.setVisibility(8);
+									cView.setVisibility(View.GONE);
 								}
 								if (field1.level == 1) {
 									applyVisibilityRules(fields, field1, convertView, 8, childControl);
@@ -982,10 +982,10 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 						if (key.equalsIgnoreCase(field1.prefix)) {
 							if (field1.code.equalsIgnoreCase("Choice")) {
 								View cView = (View) childControl.getParent().getParent();
-								cView.setVisibility(0);
+								cView.setVisibility(View.VISIBLE);
 							} else {
 								View cView = (View) childControl.getParent();
-								cView.setVisibility(0);
+								cView.setVisibility(View.VISIBLE);
 							}
 							if (field1.level == 1) {
 								applyVisibilityRules(formfields, field1, convertView, 0, childControl);
@@ -993,10 +993,10 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 						} else {
 							if (field1.code.equalsIgnoreCase("Choice")) {
 								View cView = (View) childControl.getParent().getParent();
-								cView.setVisibility(8);
+								cView.setVisibility(View.GONE);
 							} else {
 								View cView = (View) childControl.getParent();
-								cView.setVisibility(8);
+								cView.setVisibility(View.GONE);
 							}
 							if (field1.level == 1) {
 								applyVisibilityRules(formfields, field1, convertView, 8, childControl);
@@ -4592,9 +4592,9 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 // VISIBLE. When a BELOW anchor is GONE, RelativeLayout follows that anchor's own
                 // rule, so a hidden row leaves no gap.
                 if (field.status == 0) {
-                    this.currentRow.setVisibility(8);
+                    this.currentRow.setVisibility(View.GONE);
                 } else {
-                    this.currentRow.setVisibility(0);
+                    this.currentRow.setVisibility(View.VISIBLE);
                     params.setMargins(0, this.marginTop, 0, 0);
                 }
 

@@ -1,6 +1,7 @@
 package com.lordero.taskease.locationaware.listeners;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordero.taskease.locationaware.constants.Constants;
@@ -116,9 +117,9 @@ final class GeocodeTask extends AsyncTask {
                         sharing.addressField.setText(address);
                         sharing.latitudeField.setText(String.valueOf(sharing.currentLatitude));
                         sharing.longitudeField.setText(String.valueOf(sharing.currentLongitude));
-                        sharing.clearAddressButton.setVisibility(0);
-                        sharing.titleField.setVisibility(8);
-                        sharing.mapLayout.setVisibility(0);
+                        sharing.clearAddressButton.setVisibility(View.VISIBLE);
+                        sharing.titleField.setVisibility(View.GONE);
+                        sharing.mapLayout.setVisibility(View.VISIBLE);
                         sharing.reminderCheckBox.setChecked(true);
                         // categoryLocationId is reset to 0 only for new entries; an edit keeps its
                         // existing value.
@@ -137,9 +138,9 @@ final class GeocodeTask extends AsyncTask {
                     sharing.addressField.setText("");
                     sharing.titleField.setText("");
                     sharing.reminderCheckBox.setChecked(false);
-                    sharing.clearAddressButton.setVisibility(8);
-                    sharing.mapLayout.setVisibility(8);
-                    sharing.titleField.setVisibility(8);
+                    sharing.clearAddressButton.setVisibility(View.GONE);
+                    sharing.mapLayout.setVisibility(View.GONE);
+                    sharing.titleField.setVisibility(View.GONE);
                     Toast.makeText(sharing.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -153,9 +154,9 @@ final class GeocodeTask extends AsyncTask {
                 sharing.addressField.setText("");
                 sharing.titleField.setText("");
                 sharing.reminderCheckBox.setChecked(false);
-                sharing.clearAddressButton.setVisibility(8);
-                sharing.mapLayout.setVisibility(8);
-                sharing.titleField.setVisibility(8);
+                sharing.clearAddressButton.setVisibility(View.GONE);
+                sharing.mapLayout.setVisibility(View.GONE);
+                sharing.titleField.setVisibility(View.GONE);
                 Toast.makeText(sharing.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -172,9 +173,9 @@ final class GeocodeTask extends AsyncTask {
                 sharing.addressField.setText("");
                 sharing.titleField.setText("");
                 sharing.reminderCheckBox.setChecked(false);
-                sharing.clearAddressButton.setVisibility(8);
-                sharing.mapLayout.setVisibility(8);
-                sharing.titleField.setVisibility(8);
+                sharing.clearAddressButton.setVisibility(View.GONE);
+                sharing.mapLayout.setVisibility(View.GONE);
+                sharing.titleField.setVisibility(View.GONE);
                 Toast.makeText(sharing.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
                 sharing.writeLog("GetCurrentLocation Async task", jsonexception.toString());
                 return;
@@ -193,9 +194,9 @@ final class GeocodeTask extends AsyncTask {
         sharing.addressField.setText("");
         sharing.titleField.setText("");
         sharing.reminderCheckBox.setChecked(false);
-        sharing.clearAddressButton.setVisibility(8);
-        sharing.mapLayout.setVisibility(8);
-        sharing.titleField.setVisibility(8);
+        sharing.clearAddressButton.setVisibility(View.GONE);
+        sharing.mapLayout.setVisibility(View.GONE);
+        sharing.titleField.setVisibility(View.GONE);
         Toast.makeText(sharing.getApplicationContext(), Constants.emptyStringB, Toast.LENGTH_SHORT).show();
     }
 

@@ -763,10 +763,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		{
 			// Visibility codes here: 0 is View.VISIBLE, 4 is View.INVISIBLE, and 8 is View.GONE.
 			// Both branches hide the route button.
-			routeButton.setVisibility(8);
+			routeButton.setVisibility(View.GONE);
 		}else if(points.size()==2)
 		{
-			routeButton.setVisibility(8); 
+			routeButton.setVisibility(View.GONE); 
 		}
 	}
 
@@ -777,7 +777,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		// The panel is made visible before its show animation starts.
 		isPanelHidden = true;
 		routeButton.setVisibility(View.GONE);
-		popupPanel.setVisibility(0);
+		popupPanel.setVisibility(View.VISIBLE);
 		popupPanel.startAnimation(popupShowAnimation);
 	}
 
@@ -957,12 +957,12 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 
 		if (routeDisplayMode) {
 			setTitle("Get Tasks' on Route");
-			returnButton.setVisibility(8);
-			clearButton.setVisibility(0);
+			returnButton.setVisibility(View.GONE);
+			clearButton.setVisibility(View.VISIBLE);
 			loadRouteMode();
 			loadFavoriteTasks();
 			showRouteOverlay();
-			routeButton.setVisibility(8);
+			routeButton.setVisibility(View.GONE);
 		} 
 		// Must run before refreshCurrentLocation below, which reads the lastLocation set here.
 		loadLocationProviders();
@@ -1056,22 +1056,22 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
      */
     final void showMapRouteLayout() {
         if (routePoints != null) {
-        	distanceButton.setVisibility(0);
+        	distanceButton.setVisibility(View.VISIBLE);
             } else {
-            	distanceButton.setVisibility(8);
+            	distanceButton.setVisibility(View.GONE);
             }
-        compassView.setVisibility(0);
-        compassLayout.setVisibility(0);
+        compassView.setVisibility(View.VISIBLE);
+        compassLayout.setVisibility(View.VISIBLE);
 		directionsLayout.setVisibility(View.GONE);
 		directionsList.setVisibility(View.GONE);
 		nearList.setVisibility(View.GONE);
 		mapButton.setVisibility(View.GONE);
-		((SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.mapView)).getView().setVisibility(0);
-		nearListButton.setVisibility(0);
-		clearButton.setVisibility(0);
+		((SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.mapView)).getView().setVisibility(View.VISIBLE);
+		nearListButton.setVisibility(View.VISIBLE);
+		clearButton.setVisibility(View.VISIBLE);
 		routeButton.setVisibility(View.GONE);
-		clearMarkersButton.setVisibility(0);
-		tasksOnRouteButton.setVisibility(0);
+		clearMarkersButton.setVisibility(View.VISIBLE);
+		tasksOnRouteButton.setVisibility(View.VISIBLE);
 		directionsList.setVisibility(View.GONE);
 		directionsLayout.setVisibility(View.GONE);
 		nearList.setVisibility(View.GONE);
@@ -1083,22 +1083,22 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	 * invisible, so the layout keeps its space.
 	 */
 	static void showDirectionsLayout(GetRouteDisplay2 display) {
-		display.compassView.setVisibility(8);
-		display.compassLayout.setVisibility(8);
-		display.distanceButton.setVisibility(8);
-		display.directionsLayout.setVisibility(0);
-		display.directionsList.setVisibility(0);
-		display.clearButton.setVisibility(8);
-		((SupportMapFragment) display.getSupportFragmentManager().findFragmentById(R.id.mapView)).getView().setVisibility(8);
-		display.nearListButton.setVisibility(8);
-		display.nearList.setVisibility(8);
-		display.mapButton.setVisibility(0);
-		display.routeButton.setVisibility(8);
-		display.clearMarkersButton.setVisibility(4);
-		display.tasksOnRouteButton.setVisibility(0);
-		display.directionsList.setVisibility(0);
-		display.directionsLayout.setVisibility(0);
-		display.nearList.setVisibility(8);
+		display.compassView.setVisibility(View.GONE);
+		display.compassLayout.setVisibility(View.GONE);
+		display.distanceButton.setVisibility(View.GONE);
+		display.directionsLayout.setVisibility(View.VISIBLE);
+		display.directionsList.setVisibility(View.VISIBLE);
+		display.clearButton.setVisibility(View.GONE);
+		((SupportMapFragment) display.getSupportFragmentManager().findFragmentById(R.id.mapView)).getView().setVisibility(View.GONE);
+		display.nearListButton.setVisibility(View.GONE);
+		display.nearList.setVisibility(View.GONE);
+		display.mapButton.setVisibility(View.VISIBLE);
+		display.routeButton.setVisibility(View.GONE);
+		display.clearMarkersButton.setVisibility(View.INVISIBLE);
+		display.tasksOnRouteButton.setVisibility(View.VISIBLE);
+		display.directionsList.setVisibility(View.VISIBLE);
+		display.directionsLayout.setVisibility(View.VISIBLE);
+		display.nearList.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -1431,8 +1431,8 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	 * drawRoute shows the info dialog.
 	 */
 	protected final void clearRouteMarkers() {
-		nearListButton.setVisibility(8);
-		distanceButton.setVisibility(8);
+		nearListButton.setVisibility(View.GONE);
+		distanceButton.setVisibility(View.GONE);
 		map.clear();
 		fromMarker=null;
 		toMarker=null;
@@ -1585,22 +1585,22 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		} else {
            listMode=1;
            setTitle("Nearest Locations List");
-           compassView.setVisibility(8);
-           compassLayout.setVisibility(8);
-		   distanceButton.setVisibility(8);
+           compassView.setVisibility(View.GONE);
+           compassLayout.setVisibility(View.GONE);
+		   distanceButton.setVisibility(View.GONE);
            directionsLayout.setVisibility(View.GONE);
            directionsList.setVisibility(View.GONE);
            clearButton.setVisibility(View.GONE);
-           ((SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.mapView)).getView().setVisibility(8);
-           nearListButton.setVisibility(8);
-		   nearList.setVisibility(0);
-           mapButton.setVisibility(0);
-           routeButton.setVisibility(8);
-           clearMarkersButton.setVisibility(4);
+           ((SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.mapView)).getView().setVisibility(View.GONE);
+           nearListButton.setVisibility(View.GONE);
+		   nearList.setVisibility(View.VISIBLE);
+           mapButton.setVisibility(View.VISIBLE);
+           routeButton.setVisibility(View.GONE);
+           clearMarkersButton.setVisibility(View.INVISIBLE);
            tasksOnRouteButton.setVisibility(View.GONE);
            directionsList.setVisibility(View.GONE);
 		   directionsLayout.setVisibility(View.GONE);
-           nearList.setVisibility(0);
+           nearList.setVisibility(View.VISIBLE);
 		   Collections.sort(taskList, taskComparator);
 		   nearListAdapter = new TodoListAdapter(getApplicationContext(), taskList);
 		   nearListAdapter.setClickListeners(taskActionClickListener, addressClickListener,taskStatusClickListener, taskNotesClickListener);
@@ -1881,8 +1881,8 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		// The flag is reset here and in onRouteFailed. A later drawRoute or requestRouteIfReady
 		// can then send a new request.
 		routeRequestPending = false;
-		distanceButton.setVisibility(0);
-		routeButton.setVisibility(8);
+		distanceButton.setVisibility(View.VISIBLE);
+		routeButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1918,7 +1918,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		routeRequestPending = false;
-		routeButton.setVisibility(8);
+		routeButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1929,9 +1929,9 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 	public final void onResultsReady(ArrayList taskList) {
 		this.taskList = taskList;
 		loadingDialog.dismiss();
-		routeButton.setVisibility(8);
+		routeButton.setVisibility(View.GONE);
 		this.taskList.size();
-		nearListButton.setVisibility(0);
+		nearListButton.setVisibility(View.VISIBLE);
 		nearListButton.setClickable(true);
 		nearListButton.setText("Tasks' on Route");
 	}
@@ -2566,7 +2566,7 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 
 	protected final void hideActionPopup() {
 		if (actionPopupView != null) {
-			actionPopupView.setVisibility(8);
+			actionPopupView.setVisibility(View.GONE);
 		}
 	}
 

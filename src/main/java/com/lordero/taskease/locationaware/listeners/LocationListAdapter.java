@@ -49,8 +49,8 @@ final class LocationListAdapter extends ArrayAdapter {
                     textview1.setTypeface(sharing.typeface);
                     // The row view's id is set to route.sequence.
                     view1.setId(route.sequence);
-                    relativelayout.setVisibility(8);
-                    relativelayout1.setVisibility(0);
+                    relativelayout.setVisibility(View.GONE);
+                    relativelayout1.setVisibility(View.VISIBLE);
                     if(textview != null)
                         textview.setText((new StringBuilder()).append(" ").append(route.address).toString());
                     if(textview1 != null)
@@ -63,8 +63,8 @@ final class LocationListAdapter extends ArrayAdapter {
                     TextView textview = (TextView)view1.findViewById(R.id.newLoc);
                     textview.setTypeface(sharing.typeface);
                     view1.setId(route.sequence);
-                    relativelayout.setVisibility(0);
-                    relativelayout1.setVisibility(8);
+                    relativelayout.setVisibility(View.VISIBLE);
+                    relativelayout1.setVisibility(View.GONE);
                     if(textview != null)
                         textview.setText(" Add New Location");
                 }

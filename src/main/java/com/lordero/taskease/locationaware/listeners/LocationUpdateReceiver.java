@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.view.View;
 import android.widget.Toast;
 
 final class LocationUpdateReceiver
@@ -19,12 +20,12 @@ extends BroadcastReceiver {
 		// With the service off, the off message shows (0 is VISIBLE). The list, header, progress
 		// and options views are hidden (8 is GONE).
 		if (nearestList.serviceRunning != true) {
-			nearestList.centerBtnLayout.setVisibility(0);
-			nearestList.emptyText.setVisibility(0);
-			nearestList.listView.setVisibility(8);
-			nearestList.sortLayout.setVisibility(8);
-			nearestList.locWiseText.setVisibility(8);
-			nearestList.dateWiseText.setVisibility(8);
+			nearestList.centerBtnLayout.setVisibility(View.VISIBLE);
+			nearestList.emptyText.setVisibility(View.VISIBLE);
+			nearestList.listView.setVisibility(View.GONE);
+			nearestList.sortLayout.setVisibility(View.GONE);
+			nearestList.locWiseText.setVisibility(View.GONE);
+			nearestList.dateWiseText.setVisibility(View.GONE);
 			Toast.makeText(nearestList.getBaseContext(), "Please Start the Service to Enable Location Tracking", Toast.LENGTH_LONG).show();
 		}
 		else if (nearestList.currentLocation != null) {

@@ -26,7 +26,7 @@ final class RemoveRowClickListener implements View.OnClickListener
         if(viewgroup1.getChildCount() == 1)
         {
             this.activity.groupButton = (Button)viewgroup.findViewById(viewgroup.getChildAt(4).getId());
-            this.activity.groupButton.setVisibility(8);
+            this.activity.groupButton.setVisibility(View.GONE);
         }
     }
 }

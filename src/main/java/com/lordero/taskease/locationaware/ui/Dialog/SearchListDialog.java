@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public final class SearchListDialog extends Dialog {
 		listView = (ListView) findViewById(R.id.viewList);
 		searchFilter = (EditText) findViewById(R.id.searchFilter);
 		// 0 is View.VISIBLE.
-		searchFilter.setVisibility(0);
+		searchFilter.setVisibility(View.VISIBLE);
 		searchFilter.addTextChangedListener(searchWatcher);
 		searchFilter.setTypeface(typeface);
 		titleText.setTypeface(typeface);

@@ -21,7 +21,7 @@ final class CategoryAddClickListener implements View.OnClickListener {
         this.dashboard.categoryAddIntent.putExtra("EntryStatus", "Add");
         this.dashboard.categoryAddIntent.putExtra("Category Id Present", false);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set before.
-        this.dashboard.categoryAddIntent.setFlags(268435456);
+        this.dashboard.categoryAddIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.dashboard.startActivity(this.dashboard.categoryAddIntent);
             this.dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -21,7 +21,7 @@ final class CategoryAddLaunchClickListener
         favoriteList.categoryAddIntent.putExtra("EntryStatus", "Add");
         favoriteList.categoryAddIntent.putExtra("Category Id Present", false);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; setFlags replaces any earlier flags.
-        favoriteList.categoryAddIntent.setFlags(268435456);
+        favoriteList.categoryAddIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             favoriteList.startActivity(favoriteList.categoryAddIntent);
             favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -24,7 +24,7 @@ final class CategoryEntryClickListener2 implements View.OnClickListener {
         // intent is reused.
         nearestList.categoryEntryIntent.putExtra("EntryStatus", "Add");
         nearestList.categoryEntryIntent.putExtra("Category Id Present", false);
-        nearestList.categoryEntryIntent.setFlags(268435456);
+        nearestList.categoryEntryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.categoryEntryIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

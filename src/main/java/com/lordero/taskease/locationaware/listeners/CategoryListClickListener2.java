@@ -22,7 +22,7 @@ final class CategoryListClickListener2 implements View.OnClickListener {
             nearestList. categoryListIntent = new Intent(nearestList, TestCategoryList.class);
         }
         // setFlags replaces whatever flags the reused intent had.
-        nearestList.categoryListIntent.setFlags(268435456);
+        nearestList.categoryListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.categoryListIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

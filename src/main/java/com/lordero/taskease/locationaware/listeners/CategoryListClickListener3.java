@@ -18,7 +18,7 @@ final class CategoryListClickListener3 implements View.OnClickListener {
             this.dashboard.catListIntent = new Intent(this.dashboard, TestCategoryList.class);
         }
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set before.
-        this.dashboard.catListIntent.setFlags(268435456);
+        this.dashboard.catListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.dashboard.startActivity(this.dashboard.catListIntent);
             this.dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

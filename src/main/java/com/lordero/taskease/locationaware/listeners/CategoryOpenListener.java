@@ -19,7 +19,7 @@ final class CategoryOpenListener implements View.OnClickListener {
 		}
 		entry.favoriteListIntent.putExtra("Action Status", 1);
 		entry.favoriteListIntent.putExtra("Filter Type", 6);
-		entry.favoriteListIntent.setFlags(268435456);
+		entry.favoriteListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			entry.startActivity(entry.favoriteListIntent);
 			entry.overridePendingTransition(R.anim.grow_from_middle,

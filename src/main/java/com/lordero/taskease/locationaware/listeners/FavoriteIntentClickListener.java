@@ -18,7 +18,7 @@ final class FavoriteIntentClickListener implements View.OnClickListener {
             this.dashboard.favoriteIntent = new Intent(this.dashboard, FavoriteList.class);
         }
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set before.
-        this.dashboard.favoriteIntent.setFlags(268435456);
+        this.dashboard.favoriteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.dashboard.startActivity(this.dashboard.favoriteIntent);
             this.dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -14,7 +14,7 @@ import android.view.View;
             if (list.favoriteIntent == null) {
                 list.favoriteIntent = new Intent(list,FavoriteList.class);
             }
-            list.favoriteIntent.setFlags(268435456);
+            list.favoriteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A launch failure is only logged, and the menu below is dismissed in either case.
             try {
                 list.startActivity(list.favoriteIntent);

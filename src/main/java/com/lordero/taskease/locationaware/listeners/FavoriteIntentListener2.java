@@ -20,7 +20,7 @@ final class FavoriteIntentListener2
 		if (this.activity.favoriteIntent == null) {
 			this.activity.favoriteIntent = new Intent(this.activity, FavoriteList.class);
 		}
-		this.activity.favoriteIntent.setFlags(268435456);
+		this.activity.favoriteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.activity.startActivity(this.activity.favoriteIntent);
 			this.activity.overridePendingTransition(R.anim.grow_from_middle,

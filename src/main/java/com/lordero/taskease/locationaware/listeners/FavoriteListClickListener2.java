@@ -21,7 +21,7 @@ final class FavoriteListClickListener2 implements View.OnClickListener {
         if (nearestList.favoriteIntent == null) {
             nearestList.favoriteIntent = new Intent(nearestList, FavoriteList.class);
         }
-        nearestList.favoriteIntent.setFlags(268435456);
+        nearestList.favoriteIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.favoriteIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

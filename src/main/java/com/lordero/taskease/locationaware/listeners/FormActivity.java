@@ -4257,10 +4257,10 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
     }
     // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set earlier on the reused
     // intent.
-    this.shareIntent.setFlags(268435456);
+    this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.shareIntent.putExtra("Action Status", 1);
     this.shareIntent.putExtra("Filter Type", 6);
-    this.shareIntent.setFlags(268435456);
+    this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       startActivity(this.shareIntent);
       overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

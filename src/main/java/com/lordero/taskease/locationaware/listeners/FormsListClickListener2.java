@@ -23,7 +23,7 @@ final class FormsListClickListener2 implements View.OnClickListener {
         // Both extras are written on every click because the same intent object is reused.
         nearestList.formsIntent.putExtra("Action Status", 1);
         nearestList.formsIntent.putExtra("Filter Type", 6);
-        nearestList.formsIntent.setFlags(268435456);
+        nearestList.formsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.formsIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

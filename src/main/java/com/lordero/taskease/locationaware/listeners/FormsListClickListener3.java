@@ -21,7 +21,7 @@ final class FormsListClickListener3 implements View.OnClickListener {
         this.dashboard.formListIntent.putExtra("Action Status", 1);
         this.dashboard.formListIntent.putExtra("Filter Type", 6);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set before.
-        this.dashboard.formListIntent.setFlags(268435456);
+        this.dashboard.formListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.dashboard.startActivity(this.dashboard.formListIntent);
             this.dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

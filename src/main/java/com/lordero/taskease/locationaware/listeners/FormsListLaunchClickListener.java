@@ -21,7 +21,7 @@ final class FormsListLaunchClickListener
         favoriteList.formsIntent.putExtra("Action Status", 1);
         favoriteList.formsIntent.putExtra("Filter Type", 6);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        favoriteList.formsIntent.setFlags(268435456);
+        favoriteList.formsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             favoriteList.startActivity(favoriteList.formsIntent);
             favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

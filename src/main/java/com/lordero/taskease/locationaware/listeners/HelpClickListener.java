@@ -21,7 +21,7 @@ final class HelpClickListener implements View.OnClickListener {
         if (nearestList.helpIntent == null) {
             nearestList.helpIntent = new Intent(nearestList, Help.class);
         }
-        nearestList.helpIntent.setFlags(268435456);
+        nearestList.helpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.helpIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -18,7 +18,7 @@ final class HelpLaunchClickListener
             favoriteList.helpIntent = new Intent(favoriteList, Help.class);
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        favoriteList.helpIntent.setFlags(268435456);
+        favoriteList.helpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             favoriteList.startActivity(favoriteList.helpIntent);
             favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

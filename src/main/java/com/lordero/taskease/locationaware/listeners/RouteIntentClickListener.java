@@ -27,7 +27,7 @@ final class RouteIntentClickListener implements View.OnClickListener {
         nearestList.routeIntent.putExtra("DEFAULT", false);
         nearestList.routeIntent.putExtra("Address Attached", false);
         // setFlags replaces any flags already on the reused intent.
-        nearestList.routeIntent.setFlags(268435456);
+        nearestList.routeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.routeIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -23,7 +23,7 @@ final class RouteIntentClickListener2 implements View.OnClickListener {
         this.dashboard.routeIntent.putExtra("DEFAULT", false);
         this.dashboard.routeIntent.putExtra("Address Attached", false);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set before.
-        this.dashboard.routeIntent.setFlags(268435456);
+        this.dashboard.routeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.dashboard.startActivity(this.dashboard.routeIntent);
             this.dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

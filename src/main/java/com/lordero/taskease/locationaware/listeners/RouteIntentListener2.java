@@ -29,7 +29,7 @@ final class RouteIntentListener2
 		this.activity.routeIntent.putExtra("Address Attached", false);
 		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; setFlags replaces any flags set earlier on
 		// this intent.
-		this.activity.routeIntent.setFlags(268435456);
+		this.activity.routeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.activity.startActivity(this.activity.routeIntent);
 			this.activity.overridePendingTransition(R.anim.grow_from_middle,

@@ -31,7 +31,7 @@ final class RouteOrAddDialogListener
             favoriteList.routeIntent.putExtra("Address Attached", false);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; setFlags replaces any flags left on the
             // reused intent.
-            favoriteList.routeIntent.setFlags(268435456);
+            favoriteList.routeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 favoriteList.startActivity(favoriteList.routeIntent);
                 favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -21,7 +21,7 @@ final class SettingsClickListener3 implements View.OnClickListener {
         if (nearestList.settingsIntent == null) {
             nearestList. settingsIntent = new Intent(nearestList, ToDoSettings.class);
         }
-        nearestList.settingsIntent.setFlags(268435456);
+        nearestList.settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.settingsIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

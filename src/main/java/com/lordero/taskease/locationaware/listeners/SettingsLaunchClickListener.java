@@ -19,7 +19,7 @@ final class SettingsLaunchClickListener
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, reapplied on each click to the cached
         // intent.
-        favoriteList.settingsIntent.setFlags(268435456);
+        favoriteList.settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             favoriteList.startActivity(favoriteList.settingsIntent);
             favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

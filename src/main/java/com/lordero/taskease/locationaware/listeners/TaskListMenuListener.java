@@ -19,7 +19,7 @@ final class TaskListMenuListener implements View.OnClickListener {
 			this.owner.listIntent = new Intent(this.owner, TestToDoList.class);
 		this.owner.listIntent.putExtra("Action Status", 1);
 		this.owner.listIntent.putExtra("Filter Type", 6);
-		this.owner.listIntent.setFlags(268435456);
+		this.owner.listIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.owner.startActivity(this.owner.listIntent);
 			this.owner.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -21,10 +21,10 @@ final class TestToDoListLaunchClickListener
         if (favoriteList.testToDoListIntent == null) {
             favoriteList.testToDoListIntent = new Intent(favoriteList, TestToDoList.class);
         }
-        favoriteList.testToDoListIntent.setFlags(268435456);
+        favoriteList.testToDoListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         favoriteList.testToDoListIntent.putExtra("Action Status", 1);
         favoriteList.testToDoListIntent.putExtra("Filter Type", 6);
-        favoriteList.testToDoListIntent.setFlags(268435456);
+        favoriteList.testToDoListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             favoriteList.startActivity(favoriteList.testToDoListIntent);
             favoriteList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -15,7 +15,7 @@ import android.view.View;
             if (list.todoIntent == null) {
                 list.todoIntent = new Intent(list, TestToDoList.class);
             }
-            list.todoIntent.setFlags(268435456);
+            list.todoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             list.todoIntent.putExtra("Action Status", 1);
             list.todoIntent.putExtra("Filter Type", 6);
             try {

@@ -21,7 +21,7 @@ final class ToDoListClickListener2 implements View.OnClickListener {
         this.dashboard.todoListIntent.putExtra("Action Status", 1);
         this.dashboard.todoListIntent.putExtra("Filter Type", 6);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags set before.
-        this.dashboard.todoListIntent.setFlags(268435456);
+        this.dashboard.todoListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.dashboard.startActivity(this.dashboard.todoListIntent);
             this.dashboard.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

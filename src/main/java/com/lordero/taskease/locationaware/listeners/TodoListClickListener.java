@@ -24,7 +24,7 @@ final class TodoListClickListener implements View.OnClickListener {
         }
         nearestList.todoIntent.putExtra("Action Status", 1);
         nearestList.todoIntent.putExtra("Filter Type", 6);
-        nearestList.todoIntent.setFlags(268435456);
+        nearestList.todoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             nearestList.startActivity(nearestList.todoIntent);
             nearestList.overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);

@@ -24,7 +24,7 @@ final class TodoListIntentListener
 		this.activity.todoListIntent.putExtra("Action Status", 1);
 		this.activity.todoListIntent.putExtra("Filter Type", 6);
 		// NEW_TASK flag (268435456); setFlags drops any other flags on the reused intent.
-		this.activity.todoListIntent.setFlags(268435456);
+		this.activity.todoListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			this.activity.startActivity(this.activity.todoListIntent);
 			this.activity.overridePendingTransition(R.anim.grow_from_middle,

@@ -17,6 +17,6 @@ final class ReassignedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "This task was reassigned to another executive", 0).show();
+        Toast.makeText(context, "This task was reassigned to another executive", Toast.LENGTH_SHORT).show();
     }
 }

@@ -62,7 +62,7 @@ extends AsyncTask<Object, Integer, Object>{
             }
             this.mapDisplay.currentAddress = string2;
             if (this.mapDisplay.currentAddress.equalsIgnoreCase("")) {
-                Toast.makeText(this.mapDisplay.getApplicationContext(), "Current Location Details Unavailable", 0).show();
+                Toast.makeText(this.mapDisplay.getApplicationContext(), "Current Location Details Unavailable", Toast.LENGTH_SHORT).show();
             } else {
                 // usingCurrentLocation chooses the title and icon: the device's own location
                 // versus a point picked on the map.
@@ -85,7 +85,7 @@ extends AsyncTask<Object, Integer, Object>{
             }
             return;
         }
-        Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+        Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
     }
     
     /**

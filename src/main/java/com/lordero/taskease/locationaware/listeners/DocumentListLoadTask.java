@@ -34,10 +34,10 @@ final class DocumentListLoadTask extends AsyncTask {
 			if (adapter != null)
 				activity.listView.setAdapter(adapter);
 			else
-				Toast.makeText(activity.getApplicationContext(), "No items", 0).show();
+				Toast.makeText(activity.getApplicationContext(), "No items", Toast.LENGTH_SHORT).show();
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			Toast.makeText(activity.getApplicationContext(), "Error in document format", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "Error in document format", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -49,6 +49,6 @@ public final class DocumentViewerWebViewClient extends WebViewClient
 	public final void onReceivedError(WebView webview, int i, String s, String s1)
     {
         Log.e("Error", (new StringBuilder("Error: ")).append(s).toString());
-        Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Oh no! ")).append(s).toString(), 0).show();
+        Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Oh no! ")).append(s).toString(), Toast.LENGTH_SHORT).show();
     }
 }

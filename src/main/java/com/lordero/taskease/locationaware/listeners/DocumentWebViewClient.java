@@ -66,7 +66,7 @@ public final class DocumentWebViewClient extends WebViewClient
 	     // Colour 0 is fully transparent, so only the dialog layout is visible.
 	     ColorDrawable colordrawable = new ColorDrawable(0);
 	     Log.e("Error", (new StringBuilder("Error: ")).append(s).toString());
-	     Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Oh no! ")).append(s).toString(), 0).show();
+	     Toast.makeText(activity.getApplicationContext(), (new StringBuilder("Oh no! ")).append(s).toString(), Toast.LENGTH_SHORT).show();
 	           
 	     final Dialog dialog = new Dialog(activity);
 	     // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.

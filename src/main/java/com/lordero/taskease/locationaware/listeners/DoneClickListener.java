@@ -16,7 +16,7 @@ final class DoneClickListener implements View.OnClickListener {
 		boolean valid = true;
 		// A zero distance keeps the popup open with a long toast.
 		if (owner.distance == 0) {
-			Toast.makeText(owner.context, "Distance value should not be zero. Please modify.", 1).show();
+			Toast.makeText(owner.context, "Distance value should not be zero. Please modify.", Toast.LENGTH_LONG).show();
 			valid=false;
 		}
 		if (valid) {

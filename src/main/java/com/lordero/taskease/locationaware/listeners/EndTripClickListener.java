@@ -47,10 +47,10 @@ final class EndTripClickListener implements View.OnClickListener {
             if (zero) {
                 return;
             }
-            Toast.makeText(this.dashboard.getApplicationContext(), "Cannot determine your current location.So you are unable to end your trip.", 0).show();
+            Toast.makeText(this.dashboard.getApplicationContext(), "Cannot determine your current location.So you are unable to end your trip.", Toast.LENGTH_SHORT).show();
             this.dashboard.showLocationWarning = true;
             zero = true;
         }
-        Toast.makeText(this.dashboard.getApplicationContext(), "Please Switch-ON internet to end the trip", 0).show();
+        Toast.makeText(this.dashboard.getApplicationContext(), "Please Switch-ON internet to end the trip", Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,10 +28,10 @@ final class FacebookPostClickListener
                 favoriteList.showFacebookPrompt();
                 return;
             }
-            Toast.makeText(favoriteList.getApplicationContext(), "Already posted on Facebook Wall", 0).show();
+            Toast.makeText(favoriteList.getApplicationContext(), "Already posted on Facebook Wall", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(favoriteList.getApplicationContext(), "Facebook post is disabled in App Settings", 1).show();
+        Toast.makeText(favoriteList.getApplicationContext(), "Facebook post is disabled in App Settings", Toast.LENGTH_LONG).show();
     }
 
 }

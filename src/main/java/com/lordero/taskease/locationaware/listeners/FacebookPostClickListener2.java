@@ -35,7 +35,7 @@ implements View.OnClickListener
       if(list.currentTask.type == 0) {
     	  list.confirmFacebookPost();
     	  } else {
-      Toast.makeText(list.getApplicationContext(), "Already posted on Facebook Wall", 0).show();
+      Toast.makeText(list.getApplicationContext(), "Already posted on Facebook Wall", Toast.LENGTH_SHORT).show();
       }
       } else {
     	  Toast.makeText(list.getApplicationContext(), "Facebook post is disabled in App Settings", Toast.LENGTH_LONG).show();

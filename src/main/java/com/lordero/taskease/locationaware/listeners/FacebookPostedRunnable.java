@@ -26,6 +26,6 @@ class FacebookPostedRunnable
     activity.currentTask.type = 1;
     LocationDao.updateLocAware(activity.currentTask);
     activity.refreshList();
-    Toast.makeText(activity.getBaseContext(), "Facebook Wall Updated !", 0).show();
+    Toast.makeText(activity.getBaseContext(), "Facebook Wall Updated !", Toast.LENGTH_SHORT).show();
   }
 }

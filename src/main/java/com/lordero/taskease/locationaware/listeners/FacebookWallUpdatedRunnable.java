@@ -29,7 +29,7 @@ class FacebookWallUpdatedRunnable implements Runnable {
         LocationDao localLocationDao2 = this.favoriteList.taskHelper;
         LocationDao.updateLocAware(this.favoriteList.selectedTask);
         this.favoriteList.refreshList();
-        Toast.makeText(this.favoriteList.getBaseContext(), "Facebook Wall Updated !", 0).show();
+        Toast.makeText(this.favoriteList.getBaseContext(), "Facebook Wall Updated !", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -4335,7 +4335,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
       this.toLatLng = null;
     } else {
       // Duration 0 is LENGTH_SHORT and gravity 17 is CENTER, matching onRouteFailed.
-      Toast toast = Toast.makeText(getApplicationContext(), "Map Route Text Not Available", 0);
+      Toast toast = Toast.makeText(getApplicationContext(), "Map Route Text Not Available", Toast.LENGTH_SHORT);
       toast.setGravity(17, 0, 0);
       toast.show();
     }
@@ -4361,7 +4361,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
 
   @Override
   public final void onRouteFailed() {
-    Toast toast = Toast.makeText(getApplicationContext(), "Map Route Text Not Available", 0);
+    Toast toast = Toast.makeText(getApplicationContext(), "Map Route Text Not Available", Toast.LENGTH_SHORT);
     toast.setGravity(17, 0, 0);
     toast.show();
   }

@@ -181,7 +181,7 @@ final class GeocodeAddressTask extends AsyncTask {
             return;
         } else
         {
-            Toast.makeText(display.getApplicationContext(), "No Location Found on this Name", 0).show();
+            Toast.makeText(display.getApplicationContext(), "No Location Found on this Name", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -35,7 +35,7 @@ extends AsyncTask<String, Integer, JSONObject> {
         CharSequence charSequence;
         this.mapDisplay.progressDialog.dismiss();
         if (jSONObject == null) {
-            Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+            Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -62,7 +62,7 @@ extends AsyncTask<String, Integer, JSONObject> {
             mapDisplay.showAddressChoices();
             return;
         } else {
-            Toast.makeText(this.mapDisplay.getApplicationContext(), "No Location Found on this Name", 0).show();
+            Toast.makeText(this.mapDisplay.getApplicationContext(), "No Location Found on this Name", Toast.LENGTH_SHORT).show();
             return;
         }
     }

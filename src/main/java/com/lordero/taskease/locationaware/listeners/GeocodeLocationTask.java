@@ -133,11 +133,11 @@ final class GeocodeLocationTask extends AsyncTask {
             	display.showAddressPicker();
             } else
             {
-                Toast.makeText(display.getApplicationContext(), "No Location Found on this Name", 0).show();
+                Toast.makeText(display.getApplicationContext(), "No Location Found on this Name", Toast.LENGTH_SHORT).show();
             }
         } else
         {
-            Toast.makeText(display.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+            Toast.makeText(display.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
         }
     }
 

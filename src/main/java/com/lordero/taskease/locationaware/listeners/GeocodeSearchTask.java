@@ -40,7 +40,7 @@ extends AsyncTask<String, Integer, JSONObject> {
         ArrayList searchLocation = new ArrayList<Place>();
         searchLocation.clear();
         if (jSONObject == null) {
-            Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+            Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
             return;
         }
         // These defaults never reach a Place: one is built only when lng, lat and the address all
@@ -71,7 +71,7 @@ extends AsyncTask<String, Integer, JSONObject> {
             this.mapDisplay.showPlaceChoices(searchLocation);
             return;
         }
-        Toast.makeText(this.mapDisplay.getApplicationContext(), "No Location Found on this Name", 0).show();
+        Toast.makeText(this.mapDisplay.getApplicationContext(), "No Location Found on this Name", Toast.LENGTH_SHORT).show();
     }
     
     private static JSONObject fetchGeocodeJson(String ... arrstring) {

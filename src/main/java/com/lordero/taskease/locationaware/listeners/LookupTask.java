@@ -79,7 +79,7 @@ final class LookupTask extends AsyncTask<String, Void, JSONObject> {
 				this.owner.showAddressPicker();
 
 			} else {
-				Toast.makeText(this.owner.getApplicationContext(), "No Location Found on this Name", 0).show();
+				Toast.makeText(this.owner.getApplicationContext(), "No Location Found on this Name", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(this.owner.getApplicationContext(),

@@ -797,7 +797,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         } catch (JSONException e) {
             progressDialog.dismiss();
             String message = "Unable to process the request now. Please try again later.";
-            Toast.makeText(getApplicationContext(), message, 1).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             logError("GetNotesHistory", e.toString());
         }
     }
@@ -814,12 +814,12 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         }
         if (removed) {
             String message = "REMOVED FAVORITE";
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             setFavoriteFlag(clickedId, 0);
             refreshAdapter();
         } else {
             String message = "REMOVE FAVORITE FAILED!";
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -835,12 +835,12 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
         }
         if (saved) {
             String message = "ADD FAVORITE";
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             setFavoriteFlag(clickedId, 1);
             refreshAdapter();
         } else {
             String message = "ADD FAVORITE FAILED!";
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1126,7 +1126,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
                 listView.setVisibility(View.GONE);
                 sortLayout.setVisibility(View.GONE);
                 String message = "Please Start the Service to Enable Location Tracking";
-                Toast.makeText(getBaseContext(), message, 1).show();
+                Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1748,9 +1748,9 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     @Override
     public final void onStartChanged(boolean result) {
         if (result) {
-            Toast.makeText(getApplicationContext(), "Update to Server successfull", 1).show();
+            Toast.makeText(getApplicationContext(), "Update to Server successfull", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(getApplicationContext(), "Update to Server unsuccessfull", 1).show();
+            Toast.makeText(getApplicationContext(), "Update to Server unsuccessfull", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1815,7 +1815,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
     public final void onResumeChanged(boolean delete) {
         if (delete) {
             String message = "Task Deleted Successully";
-            Toast.makeText(getApplicationContext(), message, 0).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         } else {
             saveDeleteLocally();
         }
@@ -1847,7 +1847,7 @@ public class NearestList extends Activity implements LocationCallback, PanelCall
             Log.e("Exception", e.getMessage());
             progressDialog.dismiss();
             String message = "Unable to process the request now. Please try again later.";
-            Toast.makeText(getApplicationContext(), message, 1).show();
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             logError("GetNotesHistory", e.toString());
         }
     }

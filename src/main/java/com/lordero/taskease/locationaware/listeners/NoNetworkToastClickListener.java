@@ -14,7 +14,7 @@ final class NoNetworkToastClickListener
 
     public final void onClick(View view) {
         // Duration 1 is Toast.LENGTH_LONG; the message only informs and starts no retry.
-        Toast.makeText(favoriteList.getApplicationContext(), "Due to N/W problem or Server busy, this task not updated to server. So please wait...", 1).show();
+        Toast.makeText(favoriteList.getApplicationContext(), "Due to N/W problem or Server busy, this task not updated to server. So please wait...", Toast.LENGTH_LONG).show();
     }
 
 }

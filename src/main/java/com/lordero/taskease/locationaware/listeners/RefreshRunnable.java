@@ -31,7 +31,7 @@ class RefreshRunnable
         activity.taskRecord.type = 1;
         LocationDao.updateLocAware(activity.taskRecord);
       }
-      Toast.makeText(activity.getApplicationContext(), "Facebook Wall Updated !", 0).show();
+      Toast.makeText(activity.getApplicationContext(), "Facebook Wall Updated !", Toast.LENGTH_SHORT).show();
       // A newly saved task finishes only when launched with a listed FromClass; with no extras or
       // another caller the screen stays open. A missing FromClass throws and lands in the catch.
       if (this.activity.taskSaved)

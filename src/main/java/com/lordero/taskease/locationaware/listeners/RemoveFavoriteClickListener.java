@@ -29,7 +29,7 @@ final class RemoveFavoriteClickListener
         // Only after the favorites row is removed is the record's favoriteFlag cleared and the
         // list refreshed; on failure nothing changes.
         if (FavoriteQueries.removeFavorite((long) i)) {
-            Toast.makeText(favoriteList.getApplicationContext(), "REMOVED FROM FAVORITE LIST", 0).show();
+            Toast.makeText(favoriteList.getApplicationContext(), "REMOVED FROM FAVORITE LIST", Toast.LENGTH_SHORT).show();
             if (favoriteList.taskHelper == null) {
                 favoriteList.taskHelper = new LocationDao(favoriteList.getApplicationContext());
             }
@@ -38,7 +38,7 @@ final class RemoveFavoriteClickListener
             LocationDao.updateLocAware(aware);
             favoriteList.refreshList();
         } else {
-            Toast.makeText(favoriteList.getApplicationContext(), "REMOVE FAVORITE FAILED!", 0).show();
+            Toast.makeText(favoriteList.getApplicationContext(), "REMOVE FAVORITE FAILED!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -118,11 +118,11 @@ final class ReverseGeocodeEndTask extends AsyncTask {
             	// The end field is cleared on failure, so no stale address stays beside the new
             	// end point.
             	display.toText.setText("");
-                Toast.makeText(display.getApplicationContext(), "Unable to retrieve location. Please try again!", 0).show();
+                Toast.makeText(display.getApplicationContext(), "Unable to retrieve location. Please try again!", Toast.LENGTH_SHORT).show();
             }
         } else
         {
-            Toast.makeText(display.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+            Toast.makeText(display.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
         }
     }
 

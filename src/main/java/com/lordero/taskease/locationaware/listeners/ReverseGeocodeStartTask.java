@@ -128,11 +128,11 @@ final class ReverseGeocodeStartTask extends AsyncTask {
                 
             } else
             {
-                Toast.makeText(display.getApplicationContext(), "Unable to retrieve location. Please try again!", 0).show();
+                Toast.makeText(display.getApplicationContext(), "Unable to retrieve location. Please try again!", Toast.LENGTH_SHORT).show();
             }
         } else
         {
-            Toast.makeText(display.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+            Toast.makeText(display.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
         }
     }
 

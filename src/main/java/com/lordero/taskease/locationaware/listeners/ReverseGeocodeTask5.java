@@ -70,10 +70,10 @@ extends AsyncTask<Object, Integer, Object> {
                     this.mapDisplay.addressText.setText(this.mapDisplay.currentAddress);
                 }
             } else {
-                Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve location. Please try again!", 0).show();
+                Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve location. Please try again!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", 0).show();
+            Toast.makeText(this.mapDisplay.getApplicationContext(), "Unable to retrieve Details. Try Again!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,7 +27,7 @@ final class RouteItemClickListener implements android.widget.AdapterView.OnItemC
         // values.
         if(taskrecord.isReassigned == 1)
         {
-            Toast.makeText(display, "Sorry!This is reassigned task,You are unable to view", 1).show();
+            Toast.makeText(display, "Sorry!This is reassigned task,You are unable to view", Toast.LENGTH_LONG).show();
             return;
         } else
         {

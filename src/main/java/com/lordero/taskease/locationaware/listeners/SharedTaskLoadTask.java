@@ -49,11 +49,11 @@ final class SharedTaskLoadTask extends AsyncTask {
             if (sharedFileAdapter != null) {
                 this.sharedTask.taskList.setAdapter(sharedFileAdapter);
             } else {
-                Toast.makeText(this.sharedTask.getApplicationContext(), "No items", 0).show();
+                Toast.makeText(this.sharedTask.getApplicationContext(), "No items", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.sharedTask.getApplicationContext(), "Error in task format", 0).show();
+            Toast.makeText(this.sharedTask.getApplicationContext(), "Error in task format", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,7 +23,7 @@ implements View.OnClickListener {
    		    }
     		} 
     		else {
-    			Toast.makeText(dialog.context, "Please enter some data", 0).show();
+    			Toast.makeText(dialog.context, "Please enter some data", Toast.LENGTH_SHORT).show();
     		}
 	}
 }

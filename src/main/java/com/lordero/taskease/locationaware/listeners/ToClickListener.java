@@ -27,11 +27,11 @@ final class ToClickListener implements View.OnClickListener
 			boolean flag = com.lordero.taskease.locationaware.listeners.GetRouteDisplay2Original.isValidAddress(activity.toEdit.getText().toString());
 			if(!flag)
 			{
-				Toast.makeText(activity.getApplicationContext(), "Please enter a valid address to search", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "Please enter a valid address to search", Toast.LENGTH_LONG).show();
 			} else
 			if(!AppUtils.isNetworkConnected(activity.getApplicationContext()))
 			{
-				Toast.makeText(activity.getApplicationContext(), "Internet connection not available", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "Internet connection not available", Toast.LENGTH_LONG).show();
 			} else
 			{
 				// The flags are set before the task starts so that its result is applied to the

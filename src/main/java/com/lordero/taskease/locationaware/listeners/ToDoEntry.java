@@ -9201,7 +9201,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
     @Override
     public final void onRouteFailed() {
-        Toast toast = Toast.makeText(getApplicationContext(), "Map Route Text Not Available", 0);
+        Toast toast = Toast.makeText(getApplicationContext(), "Map Route Text Not Available", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -36,7 +36,7 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback
 			catch (Throwable t)
 			{
 				Log.e("PreviewDemo-surfaceCallback","Exception in setPreviewDisplay()", t);
-				Toast.makeText(photo, t.getMessage(), 1).show();
+				Toast.makeText(photo, t.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 			// Sizes and format are chosen only once per activity instance.

@@ -1263,7 +1263,7 @@ public final class D2SAsyncTasks {
 						+ e);
 			}
 		} else if (Constants.connectionBusyFlag) {
-			Toast.makeText(context, Constants.dataConnectionBusyMessage, 0).show();
+			Toast.makeText(context, Constants.dataConnectionBusyMessage, Toast.LENGTH_SHORT).show();
 			Constants.connectionBusyFlag = false;
 			return;
 		}
@@ -2511,7 +2511,7 @@ public final class D2SAsyncTasks {
 				notifyTaskUpdateResult(false);
 			}
 		} else if (Constants.connectionBusyFlag) {
-			Toast.makeText(context, Constants.dataConnectionBusyMessage, 0).show();
+			Toast.makeText(context, Constants.dataConnectionBusyMessage, Toast.LENGTH_SHORT).show();
 			Constants.connectionBusyFlag = false;
 			return;
 		} else {

@@ -87,7 +87,7 @@ public final class RouteTaskFinder
 					"Tasks found on this route : " + taskCount,
 					1).show();
 		else
-			Toast.makeText(context, "No tasks available on this route.", 1).show();
+			Toast.makeText(context, "No tasks available on this route.", Toast.LENGTH_LONG).show();
 		// The next call clears this same list, so callers that keep results must copy them.
 		return nearbyTasks;
 	}

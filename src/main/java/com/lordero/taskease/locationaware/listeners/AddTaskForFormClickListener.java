@@ -13,7 +13,7 @@ implements View.OnClickListener
 
   
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
     		// Opens the editor in "Add" mode with empty values, then closes this list with the
     		// grow/shrink transition.

@@ -16,7 +16,7 @@ final class CategoryEntryListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.categoryEntryIntent == null) {
 			this.activity.categoryEntryIntent = new Intent(this.activity.getApplicationContext(),
 					CategoryEntry.class);

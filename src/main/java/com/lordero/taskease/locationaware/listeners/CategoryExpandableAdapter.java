@@ -30,56 +30,56 @@ final class CategoryExpandableAdapter
 	/**
 	 * Runs a catLocDao query on each call, so every child lookup costs one query.
 	 */
-	private ArrayList loadChildren(int paramInt) {
+	private ArrayList loadChildren(int groupPosition) {
 		ArrayList localArrayList = new ArrayList();
 		localArrayList.clear();
-		return this.activity.locationRepository.getLocsByCategoryId(groupAt(paramInt).id);
+		return this.activity.locationRepository.getLocsByCategoryId(groupAt(groupPosition).id);
 	}
 
-	private Label groupAt(int paramInt) {
-		return (Label) this.groups.get(paramInt);
+	private Label groupAt(int groupPosition) {
+		return (Label) this.groups.get(groupPosition);
 	}
 
 	@Override
-	public final Object getChild(int paramInt1, int paramInt2) {
+	public final Object getChild(int groupPosition, int childPosition) {
 		// An empty category yields null. A child index past a non-empty list throws
 		// IndexOutOfBoundsException.
-		Object localObject1 = null;
+		Object child = null;
 		ArrayList localArrayList = new ArrayList();
-		localArrayList = loadChildren(paramInt1);
+		localArrayList = loadChildren(groupPosition);
 		if (localArrayList.size() != 0) {
-			localObject1 = (Route) localArrayList.get(paramInt2);
+			child = (Route) localArrayList.get(childPosition);
 		}
-		return localObject1;
+		return child;
 	}
 
 	@Override
-	public final long getChildId(int paramInt1, int paramInt2) {
-		Object localObject = new ArrayList();
-		localObject = loadChildren(paramInt1);
-		int j = ((ArrayList) localObject).size();
+	public final long getChildId(int groupPosition, int childPosition) {
+		Object children = new ArrayList();
+		children = loadChildren(groupPosition);
+		int j = ((ArrayList) children).size();
 		// Returns 0 for a category with no locations.
 		long l1 = 0L;
 		int i = j;
 		if (i != 0) {
-			Route localRoute = (Route) ((ArrayList) localObject).get(paramInt2);
+			Route localRoute = (Route) ((ArrayList) children).get(childPosition);
 			l1 = localRoute.id;
 		}
 		return l1;
 	}
 
 	@Override
-	public final int getChildrenCount(int paramInt) {
+	public final int getChildrenCount(int groupPosition) {
 		// Runs the same query as loadChildren. Count and child lookups must see the same data, or
 		// child indexes can go out of range.
 		return this.activity.locationRepository.getLocsByCategoryId(
-				((Label) this.groups.get(paramInt)).id).size();
+				((Label) this.groups.get(groupPosition)).id).size();
 	}
 
 	@Override
-	public final View getChildView(int paramInt1, int paramInt2,
-			boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
-		View localView = paramView;
+	public final View getChildView(int groupPosition, int childPosition,
+			boolean paramBoolean, View convertView, ViewGroup parent) {
+		View localView = convertView;
 		if (localView == null) {
 			localView = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
 					.inflate(R.layout.customcatlistitem, null);
@@ -87,9 +87,9 @@ final class CategoryExpandableAdapter
 		// This empties the list the activity held before a fresh one replaces it, so any other
 		// holder of the old reference sees it empty.
 		this.activity.childLocations.clear();
-		this.activity.childLocations = loadChildren(paramInt1);
+		this.activity.childLocations = loadChildren(groupPosition);
 		if (this.activity.childLocations.size() != 0) {
-			Route localRoute = (Route) this.activity.childLocations.get(paramInt2);
+			Route localRoute = (Route) this.activity.childLocations.get(childPosition);
 			// The row view carries the route id as its view id.
 			localView.setId(localRoute.id);
 			if (localRoute != null) {
@@ -111,8 +111,8 @@ final class CategoryExpandableAdapter
 	}
 
 	@Override
-	public final Object getGroup(int paramInt) {
-		return groupAt(paramInt);
+	public final Object getGroup(int groupPosition) {
+		return groupAt(groupPosition);
 	}
 
 	@Override
@@ -121,20 +121,20 @@ final class CategoryExpandableAdapter
 	}
 
 	@Override
-	public final long getGroupId(int paramInt) {
-		return ((Label) this.groups.get(paramInt)).id;
+	public final long getGroupId(int groupPosition) {
+		return ((Label) this.groups.get(groupPosition)).id;
 	}
 
 	@Override
-	public final View getGroupView(int paramInt, boolean paramBoolean,
-			View paramView, ViewGroup paramViewGroup) {
-		View view = paramView;
+	public final View getGroupView(int groupPosition, boolean paramBoolean,
+			View convertView, ViewGroup parent) {
+		View view = convertView;
 		if (view == null) {
 			view = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
 					.inflate(R.layout.customtodolistsection, null);
 		}
 		// Id 0 is the group of locations without a category
-		if (((Label) this.groups.get(paramInt)).id == 0) {
+		if (((Label) this.groups.get(groupPosition)).id == 0) {
 			TextView textView2 = (TextView) view.findViewById(R.id.titleLbl);
 			if (textView2 != null) {
 				textView2.setText(" None");
@@ -143,7 +143,7 @@ final class CategoryExpandableAdapter
 			}
 		} else {
 			Label tempLabel = this.activity.categoryDao.getCategory(((Label) this.groups
-					.get(paramInt)).id);
+					.get(groupPosition)).id);
 			// Group views carry the category id as their view id, just as child rows carry the
 			// route id.
 			view.setId(tempLabel.id);
@@ -169,7 +169,7 @@ final class CategoryExpandableAdapter
 	}
 
 	@Override
-	public final boolean isChildSelectable(int paramInt1, int paramInt2) {
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

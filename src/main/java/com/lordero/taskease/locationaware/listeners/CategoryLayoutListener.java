@@ -13,10 +13,10 @@ final class CategoryLayoutListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// A new menu anchored to the clicked view is built on every click and replaces the earlier
 		// popupMenu.
-		this.categoryEntry.popupMenu = new ActionMenu(paramView);
+		this.categoryEntry.popupMenu = new ActionMenu(view);
 		// All items are added before show(). The order here is the order in which they are passed
 		// to the menu.
 		this.categoryEntry.popupMenu.addActionItem(this.categoryEntry.taskDashboardItem);

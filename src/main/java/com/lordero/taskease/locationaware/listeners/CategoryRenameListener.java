@@ -20,15 +20,15 @@ final class CategoryRenameListener
 
 	// Saves the new category name when it differs from the current one
 	@Override
-	public final void onErrorReported(String paramString) {
+	public final void onErrorReported(String newName) {
 		// An unchanged name returns without touching the database.
-		boolean bool = this.activity.selectedCategoryName.equals(paramString);
+		boolean bool = this.activity.selectedCategoryName.equals(newName);
 		if (bool) {
 			return;
 		}
 		this.activity.selectedCategory = new Label();
 		this.activity.selectedCategory.id = this.activity.selectedGroupId;
-		this.activity.selectedCategory.name = paramString;
+		this.activity.selectedCategory.name = newName;
 		Label label = this.activity.selectedCategory;
 		ContentValues values = new ContentValues();
 		values.put("cName", label.name);

@@ -13,7 +13,7 @@ final class CategorySortListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Set the key first so applySort sorts by category. The panel then takes the visibility
 		// given by actionMoreMode.
 		this.activity.groupBy = "Category";

@@ -10,7 +10,7 @@ final class ClearNoListener implements DialogInterface.OnClickListener {
 	/**
 	 * Only closes the dialog; the owner reference is not used here.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		paramDialogInterface.dismiss();
 	}
 

@@ -10,7 +10,7 @@ final class ClearYesListener implements DialogInterface.OnClickListener {
 	/**
 	 * Any button of this dialog resets the route; the clicked index is ignored.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		this.owner.resetRoute();
 	}
 

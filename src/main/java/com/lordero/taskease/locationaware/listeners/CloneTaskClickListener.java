@@ -14,7 +14,7 @@ final class CloneTaskClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.cloneTask();
 	}
 }

@@ -12,9 +12,9 @@ final class ColorChoiceListener implements DialogInterface.OnClickListener {
 	 * The stored number follows the label, not the list position: "dark gray" in any case saves 5.
 	 * A label outside these eleven saves nothing, but the index is still kept statically.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		GetRouteDisplay2Original.routeColorIndex = paramInt;
-		String routeColor = (String) this.owner.colorOptions[paramInt];
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
+		GetRouteDisplay2Original.routeColorIndex = which;
+		String routeColor = (String) this.owner.colorOptions[which];
 
 		SharedPreferences localSharedPreferences = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
 

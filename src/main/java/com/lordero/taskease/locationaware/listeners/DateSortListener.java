@@ -13,7 +13,7 @@ final class DateSortListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// sortType is set before applySort so the sort uses the new key. The panel visibility then
 		// follows actionMoreMode.
 		this.activity.groupBy = "Date";

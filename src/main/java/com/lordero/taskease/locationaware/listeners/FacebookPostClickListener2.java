@@ -15,7 +15,7 @@ implements View.OnClickListener
 
   
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // Mode 0 is private. The flag defaults to false, so a setting that was never saved counts as
       // disabled.
@@ -27,7 +27,7 @@ implements View.OnClickListener
       if (isFacebookAutoPostEnabled) {   	  
       // Here the row holding the task id is four levels above the button, not six as in the
       // favorite listeners.
-      list.taskId = ((View)(paramView.getParent().getParent().getParent().getParent())).getId();     
+      list.taskId = ((View)(view.getParent().getParent().getParent().getParent())).getId();     
       list.currentTask = list.locationDao.loadLocAware(list.taskId);
       
       // Only type 0 opens the confirm step. Any other type shows the already-posted toast, where

@@ -16,7 +16,7 @@ final class FavoriteIntentListener2
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.favoriteIntent == null) {
 			this.activity.favoriteIntent = new Intent(this.activity, FavoriteList.class);
 		}

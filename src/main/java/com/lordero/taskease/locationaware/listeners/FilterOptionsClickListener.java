@@ -11,7 +11,7 @@ final class FilterOptionsClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		TestToDoList.showFilterOptions(this.activity);
 	}
 }

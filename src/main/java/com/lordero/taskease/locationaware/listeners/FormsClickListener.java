@@ -15,19 +15,19 @@ implements View.OnClickListener
 
   
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 	  // The task selected in the list.
       int i = list.taskId;
 	  list.currentTask = list.locationDao.loadLocAware(i);
-	  Intent localIntent = new Intent(list, FormsList.class);
+	  Intent intent = new Intent(list, FormsList.class);
 	  // FormsList receives the local id, the backend id and the task type id. These keys must
 	  // match the ones it reads.
-	  Bundle localBundle = new Bundle();
-	  localBundle.putInt("LocID", i);
-	localBundle.putString("backendDBId", list.currentTask.backendDbId);
-	localBundle.putInt("taskTypeID", list.currentTask.taskTypeId);
-      localIntent.putExtras(localBundle);
-      list.startActivity(localIntent);
+	  Bundle extras = new Bundle();
+	  extras.putInt("LocID", i);
+	extras.putString("backendDBId", list.currentTask.backendDbId);
+	extras.putInt("taskTypeID", list.currentTask.taskTypeId);
+      intent.putExtras(extras);
+      list.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ final class GetLocationClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		CategoryEntry.showPickLocationDialog(this.categoryEntry);
 	}
 }

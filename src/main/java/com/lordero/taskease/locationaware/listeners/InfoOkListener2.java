@@ -11,7 +11,7 @@ final class InfoOkListener2 implements DialogInterface.OnClickListener {
 	/**
 	 * Closes the dialog without changing any state of the owner.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		paramDialogInterface.dismiss();
 	}
 

@@ -13,7 +13,7 @@ final class LocationSortListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The sort key changes before applySort is called. The panel visibility is then set from
 		// actionMoreMode.
 		this.activity.groupBy = "Location";

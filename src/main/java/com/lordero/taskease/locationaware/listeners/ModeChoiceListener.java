@@ -12,9 +12,9 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener {
 	 * The index is stored statically before the label is checked; "Driving" saves 0, "Walking"
 	 * saves 1, and any other label saves nothing.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		GetRouteDisplay2Original.drivingModeIndex = paramInt;
-		String drivingMode = (String) this.owner.modeOptions[paramInt];
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
+		GetRouteDisplay2Original.drivingModeIndex = which;
+		String drivingMode = (String) this.owner.modeOptions[which];
 
 		SharedPreferences localSharedPreferences = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
 

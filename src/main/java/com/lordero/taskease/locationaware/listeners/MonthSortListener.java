@@ -13,7 +13,7 @@ final class MonthSortListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The sort key is set before applySort runs. The panel visibility then follows the current
 		// actionMoreMode.
 		this.activity.groupBy = "Month";

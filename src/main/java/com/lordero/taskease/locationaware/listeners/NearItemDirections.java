@@ -15,8 +15,8 @@ final class NearItemDirections implements AdapterView.OnItemClickListener {
 	/**
 	 * The clicked view's id, not the position or row id, is used as the record id to load.
 	 */
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long rid) {
-		int viewId = paramView.getId();
+	public final void onItemClick(AdapterView paramAdapterView, View view, int position, long rid) {
+		int viewId = view.getId();
 
 		// The DAO is created on first click from the application context and kept on the owner.
 		if (this.owner.taskDao == null)

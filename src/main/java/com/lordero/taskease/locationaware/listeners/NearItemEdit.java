@@ -10,8 +10,8 @@ final class NearItemEdit implements View.OnClickListener {
 	/**
 	 * Forwards the clicked view to the owner's action handler unchanged.
 	 */
-	public final void onClick(View paramView) {
-		this.owner.showNotesHistory(paramView);
+	public final void onClick(View view) {
+		this.owner.showNotesHistory(view);
 	}
 
 	final GetRouteDisplay2Original owner;

@@ -10,8 +10,8 @@ final class NearItemMap implements View.OnClickListener {
 	/**
 	 * Forwards the clicked view to the owner's shared button handler.
 	 */
-	public final void onClick(View paramView) {
-		this.owner.addFavorite(paramView);
+	public final void onClick(View view) {
+		this.owner.addFavorite(view);
 	}
 
 	final GetRouteDisplay2Original owner;

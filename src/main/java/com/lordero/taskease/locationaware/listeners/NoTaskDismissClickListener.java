@@ -16,7 +16,7 @@ implements View.OnClickListener
 
   
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       Toast.makeText(list.getApplicationContext(), "No task's to assign this form.pls try again later.", Toast.LENGTH_LONG).show();
       // Ends form assignment: the global flag and the list's assignment state are both reset

@@ -10,12 +10,12 @@ final class OpenSettingsClickListener implements View.OnClickListener {
 		this.dialog = param2;
 	}
 
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(
+	public final void onClick(View view) {
+		Intent intent = new Intent(
 				"android.settings.LOCATION_SOURCE_SETTINGS");
 		// Request code 55 is the value the owner's result handling must match when the user
 		// returns from location settings.
-		this.owner.startActivityForResult(localIntent, 55);
+		this.owner.startActivityForResult(intent, 55);
 		this.dialog.dismiss();
 	}
 

@@ -27,11 +27,11 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 		this.lng = param3;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		// The dialog closes first; a status with any other id only closes it.
 		paramDialogInterface.dismiss();
 
-		if (((Status) this.options.get(paramInt)).id == 1) {
+		if (((Status) this.options.get(which)).id == 1) {
 			// The tapped point becomes the owner's current coordinates, which other marker and
 			// route code reads.
 			this.owner.currentLat = this.lat;
@@ -62,7 +62,7 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 
 			this.owner.mapController.animateTo(this.owner.currentGeoPoint);
 			this.owner.mapController.setZoom(18);
-		} else if (((Status) this.options.get(paramInt)).id == 2) {
+		} else if (((Status) this.options.get(which)).id == 2) {
 
 			this.owner.currentLat = this.lat;
 			this.owner.currentLng = this.lng;

@@ -36,10 +36,10 @@ class RefreshRunnable
       // another caller the screen stays open. A missing FromClass throws and lands in the catch.
       if (this.activity.taskSaved)
       {
-        Bundle localBundle = this.activity.getIntent().getExtras();
-        if (localBundle != null)
+        Bundle extras = this.activity.getIntent().getExtras();
+        if (extras != null)
         {
-          String str = localBundle.getString("FromClass");
+          String str = extras.getString("FromClass");
           if ((str.equalsIgnoreCase("TestCategoryList")) || (str.equalsIgnoreCase("TestToDoList")) || (str.equalsIgnoreCase("CategoryEntry")) || (str.equalsIgnoreCase("GetRouteDisplay2")) || (str.equalsIgnoreCase("ToDoSettings")) || (str.equalsIgnoreCase("NearestList")) || (str.equalsIgnoreCase("Help")))
           {
             this.activity.setRefreshedResult();

@@ -17,7 +17,7 @@ final class RouteIntentListener2
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.routeIntent == null) {
 			this.activity.routeIntent = new Intent(this.activity, GetRouteDisplay2.class);
 		}

@@ -17,7 +17,7 @@ final class TaskDashboardListener2
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.taskListDashboardIntent == null) {
 			this.activity.taskListDashboardIntent = new Intent(this.activity, TaskListDashboard.class);
 		}

@@ -17,12 +17,12 @@ implements View.OnClickListener
      * removed from favorites.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // The task row that carries the task id sits six levels above the clicked view
-      View localView = (View)paramView.getParent().getParent().getParent().getParent().getParent().getParent();
+      View localView = (View)view.getParent().getParent().getParent().getParent().getParent().getParent();
       int i = localView.getId();
-      list.removeFavorite(i, paramView, localView);
+      list.removeFavorite(i, view, localView);
      
     }
 }

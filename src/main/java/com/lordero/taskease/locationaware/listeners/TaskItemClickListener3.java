@@ -17,12 +17,12 @@ implements View.OnClickListener
      * The six-level nesting must match the row layout.
      */
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // The task row that carries the task id sits six levels above the clicked view
-      View localView = (View)paramView.getParent().getParent().getParent().getParent().getParent().getParent();
+      View localView = (View)view.getParent().getParent().getParent().getParent().getParent().getParent();
       int i = localView.getId();
-      list.addFavorite(i, paramView, localView);
+      list.addFavorite(i, view, localView);
       
     }
 }

@@ -12,7 +12,7 @@ final class TaskListMenuListener implements View.OnClickListener {
 		this.owner = param;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The intent is built once and reused, so the extras and flags below overwrite earlier
 		// values on each click.
 		if (this.owner.listIntent == null)

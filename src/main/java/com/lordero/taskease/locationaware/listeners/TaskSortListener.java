@@ -13,7 +13,7 @@ final class TaskSortListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// applySort must see the new key, so it is assigned first. The panel visibility then
 		// follows actionMoreMode.
 		this.activity.groupBy = "Task";

@@ -11,7 +11,7 @@ final class TodoAddActionListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout.setVisibility(View.GONE);
 		}

@@ -11,7 +11,7 @@ final class TodoAddListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// "Add" mode with three empty strings opens a blank task form.
 		TestToDoList.startTaskEntry(this.activity, "Add", "", "", "");
 	}

@@ -11,7 +11,7 @@ final class TodoDateListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reloads the task from the DAO so the editor gets the stored details, not a stale copy.
 		this.activity.currentTask = this.activity.locationDao.loadLocAware(this.activity.taskId);
 		TestToDoList.openDocuments(this.activity, this.activity.currentTask.backendDbId);

@@ -15,7 +15,7 @@ final class TodoEditorActionListener
 	 * Returning false leaves the editor action unconsumed, so the default handling still runs.
 	 */
 	@Override
-	public final boolean onEditorAction(TextView paramTextView, int paramInt,
+	public final boolean onEditorAction(TextView paramTextView, int actionId,
 			KeyEvent paramKeyEvent) {
 		return false;
 	}

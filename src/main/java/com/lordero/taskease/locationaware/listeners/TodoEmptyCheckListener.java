@@ -13,7 +13,7 @@ final class TodoEmptyCheckListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout.setVisibility( View.GONE);
 		}

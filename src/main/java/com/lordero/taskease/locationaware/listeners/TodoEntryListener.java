@@ -16,7 +16,7 @@ final class TodoEntryListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.todoEntryIntent == null) {
 			this.activity.todoEntryIntent = new Intent();
 			this.activity.todoEntryIntent.setClass(this.activity.getApplicationContext(),

@@ -16,7 +16,7 @@ final class TodoListFinishReceiver
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		this.activity.finish();
 	}
 }

@@ -17,7 +17,7 @@ final class TodoListIntentListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.activity.todoListIntent == null) {
 			this.activity.todoListIntent = new Intent(this.activity, TestToDoList.class);
 		}

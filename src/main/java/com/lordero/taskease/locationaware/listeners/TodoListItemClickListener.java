@@ -14,8 +14,8 @@ final class TodoListItemClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		this.activity.loadNotesHistory(paramView);
+	public final void onClick(View view) {
+		this.activity.loadNotesHistory(view);
 
 	}
 }

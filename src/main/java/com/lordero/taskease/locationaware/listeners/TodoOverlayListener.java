@@ -13,7 +13,7 @@ final class TodoOverlayListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Applies the current actionMoreMode to the panel's visibility without changing the mode
 		// itself.
 		AppUtils.setLayoutVisibility(TestToDoList.actionMoreLayout, TestToDoList.actionMode);

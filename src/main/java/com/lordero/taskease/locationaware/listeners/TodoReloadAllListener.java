@@ -11,7 +11,7 @@ final class TodoReloadAllListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Filters and sort are reset before loading, so the list reloads using filterType alone.
 		TestToDoList.hasMoreItems = false;

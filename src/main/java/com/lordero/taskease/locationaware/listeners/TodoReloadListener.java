@@ -14,7 +14,7 @@ final class TodoReloadListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (TestToDoList.actionMode == 1) {
 			TestToDoList.actionMoreLayout.setVisibility( View.GONE);
 		}

@@ -13,7 +13,7 @@ final class TodoSearchToggleListener
 
 	// Switches between the search field and the regular title bar
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// searchMode 0 means the title bar is shown and 1 means the search field is shown; each
 		// branch flips the value.
 		if (this.activity.searchMode == 0) {

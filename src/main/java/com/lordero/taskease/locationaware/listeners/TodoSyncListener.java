@@ -11,7 +11,7 @@ final class TodoSyncListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Shows the notes history for the selected task; the clicked view is ignored.
 		this.activity.showNotesHistory(this.activity.taskId);
 	}

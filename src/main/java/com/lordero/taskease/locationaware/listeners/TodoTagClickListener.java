@@ -17,7 +17,7 @@ final class TodoTagClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		ImageOperations.openFile(this.activity, paramView.getTag().toString());
+	public final void onClick(View view) {
+		ImageOperations.openFile(this.activity, view.getTag().toString());
 	}
 }

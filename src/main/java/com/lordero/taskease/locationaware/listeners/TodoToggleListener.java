@@ -16,7 +16,7 @@ final class TodoToggleListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.filterInput.setText("");
 		if (AppState.filterEnabled) {
 			this.activity.refreshList();

@@ -12,7 +12,7 @@ final class UnsyncedTaskToastListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Duration 1 is Toast.LENGTH_LONG, which gives the longer message time to be read.
 		Toast.makeText(this.activity.getApplicationContext(),
 				"Due to N/W problem or Server busy, this task not updated to server. So please wait...",

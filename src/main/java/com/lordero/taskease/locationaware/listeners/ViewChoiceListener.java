@@ -11,9 +11,9 @@ final class ViewChoiceListener implements DialogInterface.OnClickListener {
 	 * Stores the chosen index statically, then turns on exactly one of street or satellite view;
 	 * any other label leaves the map as it was.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		GetRouteDisplay2Original.mapViewIndex = paramInt;
-		String mapMode = (String) this.owner.viewOptions[paramInt];
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
+		GetRouteDisplay2Original.mapViewIndex = which;
+		String mapMode = (String) this.owner.viewOptions[which];
 
 		if (mapMode == "Street View") {
 			this.owner.mapView.setStreetView(true);

@@ -87,12 +87,12 @@ final class DocumentDownloadTask extends AsyncTask {
 				InputStream is = httpEntity.getContent();
 				try {
 					long numTotal = httpEntity.getContentLength();
-					byte[] abyte0 = new byte[1024];
+					byte[] buffer = new byte[1024];
 					long numLoaded = 0L;
 
 					int j;
-					while ((j = is.read(abyte0)) != -1) {
-						fileoutputstream.write(abyte0, 0, j);
+					while ((j = is.read(buffer)) != -1) {
+						fileoutputstream.write(buffer, 0, j);
 						numLoaded += j;
 						if (numTotal > 0) {
 							Log.d("Loading", String.valueOf(((int) ((numLoaded * 100L) / numTotal))));

@@ -58,12 +58,12 @@ final class FileDownloadTask extends AsyncTask {
 			try {
 				InputStream is = httpEntity.getContent();
 				try {
-					byte[] abyte0 = new byte[1024];
+					byte[] buffer = new byte[1024];
 					long numLoaded = 0L;
 					long numTotal = httpEntity.getContentLength();
 					int j;
-					while ((j = is.read(abyte0)) != -1) {
-						fileoutputstream.write(abyte0, 0, j);
+					while ((j = is.read(buffer)) != -1) {
+						fileoutputstream.write(buffer, 0, j);
 						numLoaded += j;
 
 						if (numTotal > 0) {

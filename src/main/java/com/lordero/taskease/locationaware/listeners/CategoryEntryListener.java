@@ -11,8 +11,8 @@ final class CategoryEntryListener
 		implements View.OnClickListener {
 	final TestCategoryList activity;
 
-	CategoryEntryListener(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	CategoryEntryListener(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,18 +21,18 @@ final class CategoryExpandableAdapter
 	final TestCategoryList activity;
 	private ArrayList groups;
 
-	public CategoryExpandableAdapter(TestCategoryList paramTestCategoryList,
-			ArrayList paramArrayList) {
-		this.activity = paramTestCategoryList;
-		this.groups = paramArrayList;
+	public CategoryExpandableAdapter(TestCategoryList activity,
+			ArrayList groups) {
+		this.activity = activity;
+		this.groups = groups;
 	}
 
 	/**
 	 * Runs a catLocDao query on each call, so every child lookup costs one query.
 	 */
 	private ArrayList loadChildren(int groupPosition) {
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.clear();
+		ArrayList children = new ArrayList();
+		children.clear();
 		return this.activity.locationRepository.getLocsByCategoryId(groupAt(groupPosition).id);
 	}
 
@@ -45,10 +45,10 @@ final class CategoryExpandableAdapter
 		// An empty category yields null. A child index past a non-empty list throws
 		// IndexOutOfBoundsException.
 		Object child = null;
-		ArrayList localArrayList = new ArrayList();
-		localArrayList = loadChildren(groupPosition);
-		if (localArrayList.size() != 0) {
-			child = (Route) localArrayList.get(childPosition);
+		ArrayList children = new ArrayList();
+		children = loadChildren(groupPosition);
+		if (children.size() != 0) {
+			child = (Route) children.get(childPosition);
 		}
 		return child;
 	}
@@ -62,8 +62,8 @@ final class CategoryExpandableAdapter
 		long l1 = 0L;
 		int i = j;
 		if (i != 0) {
-			Route localRoute = (Route) ((ArrayList) children).get(childPosition);
-			l1 = localRoute.id;
+			Route route = (Route) ((ArrayList) children).get(childPosition);
+			l1 = route.id;
 		}
 		return l1;
 	}
@@ -78,10 +78,10 @@ final class CategoryExpandableAdapter
 
 	@Override
 	public final View getChildView(int groupPosition, int childPosition,
-			boolean paramBoolean, View convertView, ViewGroup parent) {
-		View localView = convertView;
-		if (localView == null) {
-			localView = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			view = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
 					.inflate(R.layout.customcatlistitem, null);
 		}
 		// This empties the list the activity held before a fresh one replaces it, so any other
@@ -89,25 +89,25 @@ final class CategoryExpandableAdapter
 		this.activity.childLocations.clear();
 		this.activity.childLocations = loadChildren(groupPosition);
 		if (this.activity.childLocations.size() != 0) {
-			Route localRoute = (Route) this.activity.childLocations.get(childPosition);
+			Route route = (Route) this.activity.childLocations.get(childPosition);
 			// The row view carries the route id as its view id.
-			localView.setId(localRoute.id);
-			if (localRoute != null) {
-				TextView localTextView1 = (TextView) localView
+			view.setId(route.id);
+			if (route != null) {
+				TextView addressNameView = (TextView) view
 						.findViewById(R.id.addressName);
-				TextView localTextView2 = (TextView) localView
+				TextView addressView = (TextView) view
 						.findViewById(R.id.address);
-				if (localTextView1 != null) {
-					localTextView1.setText(localRoute.address);
-					localTextView1.setTypeface(this.activity.typeface);
+				if (addressNameView != null) {
+					addressNameView.setText(route.address);
+					addressNameView.setTypeface(this.activity.typeface);
 				}
-				if (localTextView2 != null) {
-					localTextView2.setText(localRoute.name);
-					localTextView2.setTypeface(this.activity.typeface);
+				if (addressView != null) {
+					addressView.setText(route.name);
+					addressView.setTypeface(this.activity.typeface);
 				}
 			}
 		}
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -126,7 +126,7 @@ final class CategoryExpandableAdapter
 	}
 
 	@Override
-	public final View getGroupView(int groupPosition, boolean paramBoolean,
+	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {

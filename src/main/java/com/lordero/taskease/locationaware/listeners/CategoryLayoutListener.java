@@ -8,8 +8,8 @@ final class CategoryLayoutListener
 		implements View.OnClickListener {
 	final CategoryEntry categoryEntry;
 
-	CategoryLayoutListener(CategoryEntry paramCategoryEntry) {
-		this.categoryEntry = paramCategoryEntry;
+	CategoryLayoutListener(CategoryEntry categoryEntry) {
+		this.categoryEntry = categoryEntry;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class CategoryRenameListener
 		implements ErrorCallback {
 	final TestCategoryList activity;
 
-	CategoryRenameListener(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	CategoryRenameListener(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	// Saves the new category name when it differs from the current one

@@ -8,8 +8,8 @@ final class CategorySortListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	CategorySortListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	CategorySortListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class ClearNoListener implements DialogInterface.OnClickListener {
 	/**
 	 * Only closes the dialog; the owner reference is not used here.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 	final GetRouteDisplay2Original owner;

@@ -10,7 +10,7 @@ final class ClearYesListener implements DialogInterface.OnClickListener {
 	/**
 	 * Any button of this dialog resets the route; the clicked index is ignored.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.owner.resetRoute();
 	}
 

@@ -9,8 +9,8 @@ final class CloneTaskClickListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	CloneTaskClickListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	CloneTaskClickListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

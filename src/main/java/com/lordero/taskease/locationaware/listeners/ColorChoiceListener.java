@@ -12,43 +12,43 @@ final class ColorChoiceListener implements DialogInterface.OnClickListener {
 	 * The stored number follows the label, not the list position: "dark gray" in any case saves 5.
 	 * A label outside these eleven saves nothing, but the index is still kept statically.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		GetRouteDisplay2Original.routeColorIndex = which;
 		String routeColor = (String) this.owner.colorOptions[which];
 
-		SharedPreferences localSharedPreferences = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
+		SharedPreferences prefs = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
 		if (routeColor.equalsIgnoreCase("Green")) {
-			localEditor.putInt("RouteColor", 0);
+			editor.putInt("RouteColor", 0);
 		} else if (routeColor.equalsIgnoreCase("Yellow")) {
-			localEditor.putInt("RouteColor", 1);
+			editor.putInt("RouteColor", 1);
 		} else if (routeColor.equalsIgnoreCase("Black")) {
-			localEditor.putInt("RouteColor", 2);
+			editor.putInt("RouteColor", 2);
 		} else if (routeColor.equalsIgnoreCase("Blue")) {
-			localEditor.putInt("RouteColor", 3);
+			editor.putInt("RouteColor", 3);
 		} else if (routeColor.equalsIgnoreCase("Gray")) {
-			localEditor.putInt("RouteColor", 4);
+			editor.putInt("RouteColor", 4);
 		} else if (routeColor.equalsIgnoreCase("Dark Gray")) {
-			localEditor.putInt("RouteColor", 5);
+			editor.putInt("RouteColor", 5);
 		} else if (routeColor.equalsIgnoreCase("Light Gray")) {
-			localEditor.putInt("RouteColor", 6);
+			editor.putInt("RouteColor", 6);
 		} else if (routeColor.equalsIgnoreCase("Cyan")) {
-			localEditor.putInt("RouteColor", 7);
+			editor.putInt("RouteColor", 7);
 		} else if (routeColor.equalsIgnoreCase("Magenta")) {
-			localEditor.putInt("RouteColor", 8);
+			editor.putInt("RouteColor", 8);
 		} else if (routeColor.equalsIgnoreCase("Red")) {
-			localEditor.putInt("RouteColor", 9);
+			editor.putInt("RouteColor", 9);
 		} else if (routeColor.equalsIgnoreCase("White")) {
-			localEditor.putInt("RouteColor", 10);
+			editor.putInt("RouteColor", 10);
 		}
 
 		// commit writes synchronously, so loadRouteMode below sees the new color.
-		localEditor.commit();
+		editor.commit();
 		this.owner.loadRouteMode();
 		this.owner.drawRoute();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 	final GetRouteDisplay2Original owner;

@@ -8,8 +8,8 @@ final class DateSortListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	DateSortListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	DateSortListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

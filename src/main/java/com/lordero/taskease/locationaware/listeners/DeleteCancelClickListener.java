@@ -11,8 +11,8 @@ implements View.OnClickListener {
 	 
     private final Dialog dialog;
 	final TestToDoList list;
-   DeleteCancelClickListener(TestToDoList paramTestToDoList, Dialog dialog) {
-	   this.list = paramTestToDoList;
+   DeleteCancelClickListener(TestToDoList list, Dialog dialog) {
+	   this.list = list;
       this.dialog = dialog;
     }
   

@@ -15,7 +15,7 @@ final class DeleteYesListener implements DialogInterface.OnClickListener {
 	 * The task's location is deleted first; the server delete is sent only if that delete
 	 * reported success.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		LocationDao locationDao = this.owner.taskDao;
 		@SuppressWarnings("static-access")
 		boolean deletedLocation = locationDao.deleteLocation(this.task.id);

@@ -12,9 +12,9 @@ class FacebookPostedRunnable
 {
   final TestToDoList activity;
 
-  FacebookPostedRunnable(TestToDoList paramTestToDoList)
+  FacebookPostedRunnable(TestToDoList list)
   {
-    activity = paramTestToDoList;
+    activity = list;
   }
 
   public void run()

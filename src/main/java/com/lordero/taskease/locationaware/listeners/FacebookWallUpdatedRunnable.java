@@ -20,13 +20,13 @@ class FacebookWallUpdatedRunnable implements Runnable {
     public void run() {
         this.favoriteList.progressDialog.dismiss();
 
-        LocationDao localLocationDao = this.favoriteList.taskHelper;
+        LocationDao loadDao = this.favoriteList.taskHelper;
         this.favoriteList.selectedTask =  LocationDao.loadLocAware( this.favoriteList.selectedLocationId );
         // The flag is set on a freshly loaded copy and saved before refreshList, so the refreshed
         // list shows it.
         this.favoriteList.selectedTask.type = 1;
 
-        LocationDao localLocationDao2 = this.favoriteList.taskHelper;
+        LocationDao updateDao = this.favoriteList.taskHelper;
         LocationDao.updateLocAware(this.favoriteList.selectedTask);
         this.favoriteList.refreshList();
         Toast.makeText(this.favoriteList.getBaseContext(), "Facebook Wall Updated !", Toast.LENGTH_SHORT).show();

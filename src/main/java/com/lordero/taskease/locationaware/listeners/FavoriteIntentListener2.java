@@ -11,8 +11,8 @@ final class FavoriteIntentListener2
 		implements View.OnClickListener {
 	final TestCategoryList activity;
 
-	FavoriteIntentListener2(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	FavoriteIntentListener2(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class FilterOptionsClickListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	FilterOptionsClickListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	FilterOptionsClickListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class FormTouchAction implements View.OnTouchListener {
 	
 	
 	@Override
-	public final boolean onTouch(View view, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		FormActivity.setDataChanged(activity);
 		// Returning false leaves the touch unconsumed, so the view still handles it normally.
 		return false;

@@ -34,8 +34,8 @@ final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
 		this(param);
 	}
 
-	protected final JSONObject doInBackground(String[] paramArrayOfString) {
-		return fetchGeocodeJson(paramArrayOfString);
+	protected final JSONObject doInBackground(String[] strings) {
+		return fetchGeocodeJson(strings);
 	}
 
 	/**
@@ -136,44 +136,44 @@ final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
 	 * which fails to parse, so an empty object is returned rather than null.
 	 */
 	private static JSONObject fetchGeocodeJson(String[] strings) {
-		HttpGet localHttpGet = new HttpGet(
+		HttpGet request = new HttpGet(
 				"http://maps.google.com/maps/api/geocode/json?address="
 						+ strings[0] + "&sensor=true");
-		HttpParams localHttpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 15000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 5000);
+		HttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+		HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
-		HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
+		HttpClient client = new DefaultHttpClient(httpParams);
 
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder body = new StringBuilder();
 
 		try {
-			InputStream localInputStream = localHttpClient.execute(localHttpGet)
+			InputStream content = client.execute(request)
 					.getEntity().getContent();
-			InputStreamReader localReader = new InputStreamReader(localInputStream, "UTF-8");
-			int i = localReader.read();
+			InputStreamReader reader = new InputStreamReader(content, "UTF-8");
+			int i = reader.read();
 
 			while (true) {
 				if (i == -1)
 					break;
-				localStringBuilder.append((char) i);
+				body.append((char) i);
 
-				i = localReader.read();
+				i = reader.read();
 			}
 
-		} catch (ClientProtocolException localClientProtocolException) {
-		} catch (IOException localIOException) {
+		} catch (ClientProtocolException e) {
+		} catch (IOException e) {
 		} finally {
-			localHttpClient.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
 
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject = new JSONObject(localStringBuilder.toString());
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			json = new JSONObject(body.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return json;
 	}
 
 	final GetRouteDisplay2Original owner;

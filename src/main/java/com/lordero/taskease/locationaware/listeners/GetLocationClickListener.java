@@ -9,8 +9,8 @@ final class GetLocationClickListener
 		implements View.OnClickListener {
 	final CategoryEntry categoryEntry;
 
-	GetLocationClickListener(CategoryEntry paramCategoryEntry) {
-		this.categoryEntry = paramCategoryEntry;
+	GetLocationClickListener(CategoryEntry categoryEntry) {
+		this.categoryEntry = categoryEntry;
 	}
 
 	@Override

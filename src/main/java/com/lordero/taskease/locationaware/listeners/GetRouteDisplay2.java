@@ -1744,10 +1744,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 			}
 			ArrayList routeTasks = RouteTaskFinder.findTasksAlongRoute(this, zoomLevel,
 					distanceUnit, favoriteTasks, routePoints);
-			for (Iterator localIterator1 = routeTasks.iterator(); localIterator1
+			for (Iterator iterator = routeTasks.iterator(); iterator
 					.hasNext();) {
 
-				task = (TaskRecord) localIterator1.next();
+				task = (TaskRecord) iterator.next();
 				LatLng point = new LatLng(task.latitude, task.longitude);
 				map.addMarker((new MarkerOptions())
 						.position(point)
@@ -1851,10 +1851,10 @@ LocationListener, DirectionsListener, ValueCharListener, LocationCallback, Resul
 		taskList = RouteTaskFinder.findTasksAlongRoute(this, zoomLevel,
 				distanceUnit, favoriteTasks, routePoints);
 		TaskRecord task;
-		for (Iterator localIterator1 = taskList.iterator(); localIterator1
+		for (Iterator iterator = taskList.iterator(); iterator
 				.hasNext();) {
 
-			task = (TaskRecord) localIterator1.next();
+			task = (TaskRecord) iterator.next();
 			LatLng point = new LatLng(task.latitude, task.longitude);
 			map.addMarker((new MarkerOptions())
 					.position(point)

@@ -11,8 +11,8 @@ final class InfoOkListener2 implements DialogInterface.OnClickListener {
 	/**
 	 * Closes the dialog without changing any state of the owner.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
 	final GetRouteDisplay2Original owner;

@@ -18,14 +18,14 @@ final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
 	 * Outside search mode the chosen name goes to the owner; in search mode it fills the from
 	 * and/or to field and places a marker.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int index) {
+	public final void onClick(DialogInterface dialog, int index) {
 		this.owner.listString = ((String) this.owner.addressItems[index]);
 
 		if (!this.owner.addressLookup) {
 			this.owner.drawRoute();
 		} else {
 			// The dialog closes before the map work starts.
-			paramDialogInterface.dismiss();
+			dialog.dismiss();
 
 			// If both from and to were requested, both fields get the same name and both markers
 			// land on the same point.
@@ -39,27 +39,27 @@ final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
 					this.owner.currentGeoPoint = new GeoPoint(
 							(int) (this.owner.currentLat * 1000000.0D), (int) (this.owner.currentLng * 1000000.0D));
 
-					OverlayItem localOverlayItem1 = new OverlayItem(this.owner.currentGeoPoint, "From Position 1", "From Location");
+					OverlayItem fromItem = new OverlayItem(this.owner.currentGeoPoint, "From Position 1", "From Location");
 
 					// "1" is the from marker, drawn green; "2" below is the to marker, drawn red.
 					if (this.owner.routeOverlay.hasItemTitled("1")) {
-						this.owner.routeOverlay.removeItem(localOverlayItem1);
+						this.owner.routeOverlay.removeItem(fromItem);
 					}
 
-					Drawable localDrawable1 = this.owner.getResources().getDrawable(R.drawable.nmapgreen);
+					Drawable fromIcon = this.owner.getResources().getDrawable(R.drawable.nmapgreen);
 					// Bounds are set so the marker has a size to draw at.
-					localDrawable1.setBounds(0, 0, localDrawable1.getIntrinsicWidth(),
-							localDrawable1.getIntrinsicHeight());
+					fromIcon.setBounds(0, 0, fromIcon.getIntrinsicWidth(),
+							fromIcon.getIntrinsicHeight());
 
 					OverlayItem
-							.setState(localDrawable1, 1);
-					localOverlayItem1.setMarker(localDrawable1);
+							.setState(fromIcon, 1);
+					fromItem.setMarker(fromIcon);
 
-					List<Overlay> localList1 = this.owner.mapView.getOverlays();
+					List<Overlay> overlays = this.owner.mapView.getOverlays();
 
-					this.owner.routeOverlay.addItem(localOverlayItem1);
-					if (!localList1.contains(this.owner.routeOverlay)) {
-						localList1.add(this.owner.routeOverlay);
+					this.owner.routeOverlay.addItem(fromItem);
+					if (!overlays.contains(this.owner.routeOverlay)) {
+						overlays.add(this.owner.routeOverlay);
 					}
 
 					this.owner.mapController.animateTo(this.owner.currentGeoPoint);
@@ -74,22 +74,22 @@ final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
 					this.owner.currentGeoPoint = new GeoPoint(
 							(int) (this.owner.currentLat * 1000000.0D), (int) (this.owner.currentLng * 1000000.0D));
 
-					OverlayItem localOverlayItem2 = new OverlayItem(this.owner.currentGeoPoint, "To Position 2", "To Location");
+					OverlayItem toItem = new OverlayItem(this.owner.currentGeoPoint, "To Position 2", "To Location");
 
 					if (this.owner.routeOverlay.hasItemTitled("2")) {
-						this.owner.routeOverlay.removeItem(localOverlayItem2);
+						this.owner.routeOverlay.removeItem(toItem);
 					}
 
-					Drawable localDrawable2 = this.owner.getResources().getDrawable(R.drawable.nmapred);
-					localDrawable2.setBounds(0, 0, localDrawable2.getIntrinsicWidth(), localDrawable2.getIntrinsicHeight());
+					Drawable toIcon = this.owner.getResources().getDrawable(R.drawable.nmapred);
+					toIcon.setBounds(0, 0, toIcon.getIntrinsicWidth(), toIcon.getIntrinsicHeight());
 
-					OverlayItem.setState(localDrawable2, 1);
-					localOverlayItem2.setMarker(localDrawable2);
+					OverlayItem.setState(toIcon, 1);
+					toItem.setMarker(toIcon);
 
-					List<Overlay> localList2 = this.owner.mapView.getOverlays();
-					this.owner.routeOverlay.addItem(localOverlayItem2);
-					if (!localList2.contains(this.owner.routeOverlay)) {
-						localList2.add(this.owner.routeOverlay);
+					List<Overlay> overlays = this.owner.mapView.getOverlays();
+					this.owner.routeOverlay.addItem(toItem);
+					if (!overlays.contains(this.owner.routeOverlay)) {
+						overlays.add(this.owner.routeOverlay);
 					}
 
 					this.owner.mapController.animateTo(this.owner.currentGeoPoint);

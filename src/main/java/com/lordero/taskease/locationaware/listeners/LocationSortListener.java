@@ -8,8 +8,8 @@ final class LocationSortListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	LocationSortListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	LocationSortListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

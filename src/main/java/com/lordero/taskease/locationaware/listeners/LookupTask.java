@@ -31,8 +31,8 @@ final class LookupTask extends AsyncTask<String, Void, JSONObject> {
 		this(param);
 	}
 
-	protected final JSONObject doInBackground(String[] paramArrayOfString) {
-		return fetchGeocodeJson(paramArrayOfString);
+	protected final JSONObject doInBackground(String[] strings) {
+		return fetchGeocodeJson(strings);
 	}
 
 	/**
@@ -94,53 +94,53 @@ final class LookupTask extends AsyncTask<String, Void, JSONObject> {
 	 */
 	private static JSONObject fetchGeocodeJson(String[] strings) {
 
-		HttpGet localHttpGet = new HttpGet(
+		HttpGet request = new HttpGet(
 				"https://maps.googleapis.com/maps/api/geocode/json?address="
 						+ strings[0]
 						+ "&key=YOUR_API_KEY&sensor=true");
 
-		HttpParams localHttpParams = new BasicHttpParams();
+		HttpParams httpParams = new BasicHttpParams();
 
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 15000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 5000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+		HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
-		HttpClient localHttpClient = new DefaultHttpClient(localHttpParams);
-		StringBuilder localStringBuilder = new StringBuilder();
+		HttpClient client = new DefaultHttpClient(httpParams);
+		StringBuilder body = new StringBuilder();
 
-		InputStream localInputStream = null;
+		InputStream content = null;
 		try {
-			localInputStream = localHttpClient.execute(localHttpGet)
+			content = client.execute(request)
 					.getEntity().getContent();
-			InputStreamReader localReader = new InputStreamReader(localInputStream, "UTF-8");
-			int i = localReader.read();
+			InputStreamReader reader = new InputStreamReader(content, "UTF-8");
+			int i = reader.read();
 
 			while (true) {
 				if (i == -1)
 					break;
-				localStringBuilder.append((char) i);
-				i = localReader.read();
+				body.append((char) i);
+				i = reader.read();
 			}
-		} catch (ClientProtocolException localClientProtocolException) {
+		} catch (ClientProtocolException e) {
 			return null;
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			return null;
 		} finally {
-			if (localInputStream != null) {
+			if (content != null) {
 				try {
-					localInputStream.close();
-				} catch (IOException localCloseException) {
+					content.close();
+				} catch (IOException e) {
 				}
 			}
-			localHttpClient.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
 
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject = new JSONObject(localStringBuilder.toString());
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			json = new JSONObject(body.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localJSONObject;
+		return json;
 	}
 
 	final GetRouteDisplay2Original owner;

@@ -12,25 +12,25 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener {
 	 * The index is stored statically before the label is checked; "Driving" saves 0, "Walking"
 	 * saves 1, and any other label saves nothing.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		GetRouteDisplay2Original.drivingModeIndex = which;
 		String drivingMode = (String) this.owner.modeOptions[which];
 
-		SharedPreferences localSharedPreferences = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
+		SharedPreferences prefs = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 
 		if (drivingMode == "Driving") {
-			localEditor.putInt("DrivingMode", 0);
+			editor.putInt("DrivingMode", 0);
 		} else if (drivingMode == "Walking") {
-			localEditor.putInt("DrivingMode", 1);
+			editor.putInt("DrivingMode", 1);
 		}
 
 		// Committed before loadRouteMode so the route reads the new value.
-		localEditor.commit();
+		editor.commit();
 		this.owner.loadRouteMode();
 		this.owner.drawRoute();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 	final GetRouteDisplay2Original owner;

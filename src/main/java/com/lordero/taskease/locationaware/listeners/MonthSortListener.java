@@ -8,8 +8,8 @@ final class MonthSortListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	MonthSortListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	MonthSortListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class NearItemDirections implements AdapterView.OnItemClickListener {
 	/**
 	 * The clicked view's id, not the position or row id, is used as the record id to load.
 	 */
-	public final void onItemClick(AdapterView paramAdapterView, View view, int position, long rid) {
+	public final void onItemClick(AdapterView parent, View view, int position, long rid) {
 		int viewId = view.getId();
 
 		// The DAO is created on first click from the application context and kept on the owner.

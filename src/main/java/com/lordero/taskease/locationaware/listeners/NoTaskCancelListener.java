@@ -19,7 +19,7 @@ implements DialogInterface.OnCancelListener
      * in the same way as the no-task button.
      */
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
       AppState.formAssignMode = false;
       TestToDoList.broadcastFormUnassigned(list);

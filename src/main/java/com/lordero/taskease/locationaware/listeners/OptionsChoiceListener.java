@@ -27,9 +27,9 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 		this.lng = param3;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog closes first; a status with any other id only closes it.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 
 		if (((Status) this.options.get(which)).id == 1) {
 			// The tapped point becomes the owner's current coordinates, which other marker and
@@ -41,23 +41,23 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 			this.owner.currentGeoPoint = new GeoPoint((int) (this.owner.currentLat * 1000000.0D),
 					(int) (this.owner.currentLng * 1000000.0D));
 
-			OverlayItem localOverlayItem1 = new OverlayItem(this.owner.currentGeoPoint, "From Position 1", "From Location");
+			OverlayItem fromItem = new OverlayItem(this.owner.currentGeoPoint, "From Position 1", "From Location");
 
 			if (this.owner.routeOverlay.hasItemTitled("1")) {
-				this.owner.routeOverlay.removeItem(localOverlayItem1);
+				this.owner.routeOverlay.removeItem(fromItem);
 			}
 
-			Drawable localDrawable1 = this.owner.getResources()
+			Drawable fromIcon = this.owner.getResources()
 					.getDrawable(R.drawable.nmapgreen);
-			localDrawable1.setBounds(0, 0, localDrawable1.getIntrinsicWidth(), localDrawable1.getIntrinsicHeight());
+			fromIcon.setBounds(0, 0, fromIcon.getIntrinsicWidth(), fromIcon.getIntrinsicHeight());
 
-			OverlayItem.setState(localDrawable1, 1);
-			localOverlayItem1.setMarker(localDrawable1);
+			OverlayItem.setState(fromIcon, 1);
+			fromItem.setMarker(fromIcon);
 
-			List<Overlay> localList1 = this.owner.mapView.getOverlays();
-			this.owner.routeOverlay.addItem(localOverlayItem1);
-			if (!localList1.contains(this.owner.routeOverlay)) {
-				localList1.add(this.owner.routeOverlay);
+			List<Overlay> overlays = this.owner.mapView.getOverlays();
+			this.owner.routeOverlay.addItem(fromItem);
+			if (!overlays.contains(this.owner.routeOverlay)) {
+				overlays.add(this.owner.routeOverlay);
 			}
 
 			this.owner.mapController.animateTo(this.owner.currentGeoPoint);
@@ -70,24 +70,24 @@ final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 			this.owner.currentGeoPoint = new GeoPoint((int) (this.owner.currentLat * 1000000.0D),
 					(int) (this.owner.currentLng * 1000000.0D));
 
-			OverlayItem localOverlayItem2 = new OverlayItem(this.owner.currentGeoPoint, "To Position 2", "To Location");
+			OverlayItem toItem = new OverlayItem(this.owner.currentGeoPoint, "To Position 2", "To Location");
 
 			// "2" is the to marker's id; the from marker above uses "1" and a green drawable.
 			if (this.owner.routeOverlay.hasItemTitled("2")) {
-				this.owner.routeOverlay.removeItem(localOverlayItem2);
+				this.owner.routeOverlay.removeItem(toItem);
 			}
 
-			Drawable localDrawable2 = this.owner.getResources()
+			Drawable toIcon = this.owner.getResources()
 					.getDrawable(R.drawable.nmapred);
-			localDrawable2.setBounds(0, 0, localDrawable2.getIntrinsicWidth(), localDrawable2.getIntrinsicHeight());
+			toIcon.setBounds(0, 0, toIcon.getIntrinsicWidth(), toIcon.getIntrinsicHeight());
 
-			OverlayItem.setState(localDrawable2, 1);
-			localOverlayItem2.setMarker(localDrawable2);
+			OverlayItem.setState(toIcon, 1);
+			toItem.setMarker(toIcon);
 
-			List<Overlay> localList2 = this.owner.mapView.getOverlays();
-			this.owner.routeOverlay.addItem(localOverlayItem2);
-			if (!localList2.contains(this.owner.routeOverlay)) {
-				localList2.add(this.owner.routeOverlay);
+			List<Overlay> overlays = this.owner.mapView.getOverlays();
+			this.owner.routeOverlay.addItem(toItem);
+			if (!overlays.contains(this.owner.routeOverlay)) {
+				overlays.add(this.owner.routeOverlay);
 			}
 
 			this.owner.mapController.animateTo(this.owner.currentGeoPoint);

@@ -9,8 +9,8 @@ final class OverlayHideListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	OverlayHideListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	OverlayHideListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class RefreshRunnable
 {
   final ToDoEntry activity;
 
-  RefreshRunnable(ToDoEntry paramToDoEntry)
+  RefreshRunnable(ToDoEntry entry)
   {
-    activity = paramToDoEntry;
+    activity = entry;
   }
 
   public void run()
@@ -53,11 +53,11 @@ class RefreshRunnable
         this.activity.finish();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
 		Log.d("mUpdateFacebookNotification",
-				localException.getMessage());
-	  this.activity.logException("Update Facebook Notification", localException.toString());
+				e.getMessage());
+	  this.activity.logException("Update Facebook Notification", e.toString());
     }
   }
 }

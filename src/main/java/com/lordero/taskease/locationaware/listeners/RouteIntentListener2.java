@@ -12,8 +12,8 @@ final class RouteIntentListener2
 		implements View.OnClickListener {
 	final TestCategoryList activity;
 
-	RouteIntentListener2(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	RouteIntentListener2(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -53,8 +53,8 @@ final class StartPointTask extends AsyncTask<String, Void, String> {
 			JSONObject jObject = null;
 			try {
 				jObject = new JSONObject(address);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			JSONArray jArrayResults = null;
 			if (jObject != null) {

@@ -12,8 +12,8 @@ final class TaskDashboardListener2
 		implements View.OnClickListener {
 	final TestCategoryList activity;
 
-	TaskDashboardListener2(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	TaskDashboardListener2(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ implements View.OnClickListener
     public final void onClick(View view)
     {
       // The task row that carries the task id sits six levels above the clicked view
-      View localView = (View)view.getParent().getParent().getParent().getParent().getParent().getParent();
-      int i = localView.getId();
-      list.removeFavorite(i, view, localView);
+      View rowView = (View)view.getParent().getParent().getParent().getParent().getParent().getParent();
+      int i = rowView.getId();
+      list.removeFavorite(i, view, rowView);
      
     }
 }

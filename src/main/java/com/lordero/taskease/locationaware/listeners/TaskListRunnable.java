@@ -7,8 +7,8 @@ package com.lordero.taskease.locationaware.listeners;
 final class TaskListRunnable implements Runnable {
 	final TestToDoList activity;
 
-	TaskListRunnable(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TaskListRunnable(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class TaskSortListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TaskSortListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TaskSortListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class TodoAddActionListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoAddActionListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoAddActionListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

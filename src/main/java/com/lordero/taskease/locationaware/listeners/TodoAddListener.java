@@ -6,8 +6,8 @@ final class TodoAddListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoAddListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoAddListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

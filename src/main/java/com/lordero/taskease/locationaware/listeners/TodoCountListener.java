@@ -9,8 +9,8 @@ final class TodoCountListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoCountListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoCountListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class TodoDataListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoDataListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoDataListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

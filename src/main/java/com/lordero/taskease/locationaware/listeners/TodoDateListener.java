@@ -6,8 +6,8 @@ final class TodoDateListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoDateListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoDateListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

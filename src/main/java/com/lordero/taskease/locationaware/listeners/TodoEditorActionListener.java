@@ -7,16 +7,16 @@ final class TodoEditorActionListener
 		implements TextView.OnEditorActionListener {
 	final TestToDoList activity;
 
-	TodoEditorActionListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoEditorActionListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Returning false leaves the editor action unconsumed, so the default handling still runs.
 	 */
 	@Override
-	public final boolean onEditorAction(TextView paramTextView, int actionId,
-			KeyEvent paramKeyEvent) {
+	public final boolean onEditorAction(TextView textView, int actionId,
+			KeyEvent event) {
 		return false;
 	}
 }

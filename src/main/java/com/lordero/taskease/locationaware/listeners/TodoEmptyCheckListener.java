@@ -8,8 +8,8 @@ final class TodoEmptyCheckListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoEmptyCheckListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoEmptyCheckListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

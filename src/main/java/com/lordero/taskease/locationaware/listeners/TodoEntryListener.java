@@ -11,8 +11,8 @@ final class TodoEntryListener
 		implements View.OnClickListener {
 	final TestCategoryList activity;
 
-	TodoEntryListener(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	TodoEntryListener(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	@Override

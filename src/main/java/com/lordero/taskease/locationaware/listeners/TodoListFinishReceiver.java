@@ -11,8 +11,8 @@ final class TodoListFinishReceiver
 		extends BroadcastReceiver {
 	final TestToDoList activity;
 
-	TodoListFinishReceiver(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoListFinishReceiver(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class TodoListIntentListener
 		implements View.OnClickListener {
 	final TestCategoryList activity;
 
-	TodoListIntentListener(TestCategoryList paramTestCategoryList) {
-		this.activity = paramTestCategoryList;
+	TodoListIntentListener(TestCategoryList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class TodoListItemClickListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoListItemClickListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoListItemClickListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class TodoOverlayListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoOverlayListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoOverlayListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

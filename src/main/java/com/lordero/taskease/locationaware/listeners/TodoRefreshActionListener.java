@@ -9,8 +9,8 @@ final class TodoRefreshActionListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoRefreshActionListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoRefreshActionListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

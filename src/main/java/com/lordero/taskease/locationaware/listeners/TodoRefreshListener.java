@@ -9,8 +9,8 @@ final class TodoRefreshListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoRefreshListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoRefreshListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

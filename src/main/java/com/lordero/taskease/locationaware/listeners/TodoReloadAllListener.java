@@ -6,8 +6,8 @@ final class TodoReloadAllListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoReloadAllListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoReloadAllListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class TodoReloadListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoReloadListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoReloadListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class TodoSearchToggleListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoSearchToggleListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoSearchToggleListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	// Switches between the search field and the regular title bar

@@ -6,8 +6,8 @@ final class TodoSyncListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoSyncListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoSyncListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class TodoTagClickListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoTagClickListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoTagClickListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class TodoToggleListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	TodoToggleListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	TodoToggleListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

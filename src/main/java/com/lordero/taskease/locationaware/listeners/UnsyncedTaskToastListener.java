@@ -7,8 +7,8 @@ final class UnsyncedTaskToastListener
 		implements View.OnClickListener {
 	final TestToDoList activity;
 
-	UnsyncedTaskToastListener(TestToDoList paramTestToDoList) {
-		this.activity = paramTestToDoList;
+	UnsyncedTaskToastListener(TestToDoList activity) {
+		this.activity = activity;
 	}
 
 	@Override

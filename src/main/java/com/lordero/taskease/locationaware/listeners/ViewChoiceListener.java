@@ -11,7 +11,7 @@ final class ViewChoiceListener implements DialogInterface.OnClickListener {
 	 * Stores the chosen index statically, then turns on exactly one of street or satellite view;
 	 * any other label leaves the map as it was.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		GetRouteDisplay2Original.mapViewIndex = which;
 		String mapMode = (String) this.owner.viewOptions[which];
 
@@ -22,7 +22,7 @@ final class ViewChoiceListener implements DialogInterface.OnClickListener {
 			this.owner.mapView.setSatellite(true);
 			this.owner.mapView.setStreetView(false);
 		}
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
 	final GetRouteDisplay2Original owner;

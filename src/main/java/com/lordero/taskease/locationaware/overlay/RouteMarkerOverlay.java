@@ -98,17 +98,17 @@ public final class RouteMarkerOverlay extends ItemizedOverlay implements Gesture
 	public final void removeItem(OverlayItem itemToRemove) {
 		// Matching is by substring, so a title containing both digits is treated as "1".
 		if (itemToRemove.getTitle().contains("1")) {
-			for(int localItem= 0;localItem< items.size();localItem++){
-				if(((OverlayItem)items.get(localItem)).getTitle().contains("1")){
-					items.remove(localItem);
+			for(int i= 0;i< items.size();i++){
+				if(((OverlayItem)items.get(i)).getTitle().contains("1")){
+					items.remove(i);
 					placedCount--;
 					break;
 				}
 			}			
 		} else if (itemToRemove.getTitle().contains("2")) {
-			for(int localItem= 0;localItem< items.size();localItem++){
-				if(((OverlayItem)items.get(localItem)).getTitle().contains("2")){
-					items.remove(localItem);
+			for(int i= 0;i< items.size();i++){
+				if(((OverlayItem)items.get(i)).getTitle().contains("2")){
+					items.remove(i);
 					placedCount--;
 					break;
 				}
@@ -120,8 +120,8 @@ public final class RouteMarkerOverlay extends ItemizedOverlay implements Gesture
 	public final boolean hasItemTitled(String title) {
 		boolean hasItem = false;
 
-		for(int localItem= 0;localItem< items.size();localItem++){
-			if(((OverlayItem)items.get(localItem)).getTitle().contains(title)){
+		for(int i= 0;i< items.size();i++){
+			if(((OverlayItem)items.get(i)).getTitle().contains(title)){
 				hasItem = true;
 				break;
 			}

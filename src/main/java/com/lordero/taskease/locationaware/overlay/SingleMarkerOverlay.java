@@ -90,9 +90,9 @@ public final class SingleMarkerOverlay extends ItemizedOverlay implements Gestur
 	 */
 	public final void removeItem(OverlayItem itemToRemove) {
 		if (itemToRemove.getTitle().contains("1")) {
-			for(int localItem= 0;localItem< items.size();localItem++){
-				if(((OverlayItem)items.get(localItem)).getTitle().contains("1")){
-					items.remove(localItem);
+			for(int i= 0;i< items.size();i++){
+				if(((OverlayItem)items.get(i)).getTitle().contains("1")){
+					items.remove(i);
 					placedCount--;
 					break;
 				}
@@ -108,8 +108,8 @@ public final class SingleMarkerOverlay extends ItemizedOverlay implements Gestur
 	public final boolean hasItemTitled(String title) {
 		boolean hasItem = false;
 
-		for(int localItem= 0;localItem< items.size();localItem++){
-			if(((OverlayItem)items.get(localItem)).getTitle().contains(title)){
+		for(int i= 0;i< items.size();i++){
+			if(((OverlayItem)items.get(i)).getTitle().contains(title)){
 				hasItem = true;
 				break;
 			}

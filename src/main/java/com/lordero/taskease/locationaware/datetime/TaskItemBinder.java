@@ -71,13 +71,13 @@ public final class TaskItemBinder {
         TextView locationTitle = taskView.findViewById(R.id.locNameLbl);
         TextView addressTitle = taskView.findViewById(R.id.addrLbl);
         TextView notesTitle = taskView.findViewById(R.id.notesLbl);
-        locationTitle.setTypeface(primaryFont, 1);
+        locationTitle.setTypeface(primaryFont, Typeface.BOLD);
         locationTitle.setTextSize(13);
         locationTitle.setTextColor(Color.parseColor("#214a56"));
-        addressTitle.setTypeface(primaryFont, 1);
+        addressTitle.setTypeface(primaryFont, Typeface.BOLD);
         addressTitle.setTextSize(13);
         addressTitle.setTextColor(Color.parseColor("#214a56"));
-        notesTitle.setTypeface(primaryFont, 1);
+        notesTitle.setTypeface(primaryFont, Typeface.BOLD);
         notesTitle.setTextSize(13);
         notesTitle.setTextColor(Color.parseColor("#214a56"));
         TextView notesValue = taskView.findViewById(R.id.notesData);
@@ -338,7 +338,7 @@ public final class TaskItemBinder {
                 value.setTypeface(boldFont);
                 // Later calls override earlier ones: the title ends bold in primaryFont, and the
                 // value ends in primaryFont rather than boldFont.
-                title.setTypeface(primaryFont, 1);
+                title.setTypeface(primaryFont, Typeface.BOLD);
                 title.setTextSize(13);
                 title.setTextColor(Color.parseColor("#214a56"));
                 value.setTypeface(primaryFont);

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public final class DocumentWebViewClient extends WebViewClient
 	           
 	     final Dialog dialog = new Dialog(activity);
 	     // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-	     dialog.requestWindowFeature(1);
+	     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     dialog.getWindow().setBackgroundDrawable(colordrawable);
 	     // Reuses the autoupdateconfirmation layout. The No button is set to 8 (View.GONE),
 	     // leaving only the OK button.

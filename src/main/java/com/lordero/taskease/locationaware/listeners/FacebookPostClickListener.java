@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ final class FacebookPostClickListener
     public final void onClick(View view) {
         // Posting requires the "Auto Post On FB" preference, which defaults to false, so nothing
         // posts until it is enabled.
-        if (favoriteList.getSharedPreferences("TODOLAPreferenceFile", 0).getBoolean("Auto Post On FB", false)) {
+        if (favoriteList.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).getBoolean("Auto Post On FB", false)) {
             // the enclosing row's view id holds the task id
             View v = (View) view.getParent().getParent().getParent().getParent();
             favoriteList.selectedViewId = v.getId();

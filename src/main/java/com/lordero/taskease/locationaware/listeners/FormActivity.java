@@ -4173,7 +4173,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
     Dialog dialog = new Dialog(this);
     // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, and the
     // transparent background lets the layout draw its own frame.
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     dialog.setContentView(R.layout.autoupdateconfirmation);
     TextView infoText = (TextView)dialog.findViewById(R.id.infoTxt);
@@ -4299,7 +4299,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
   protected final void showCancelDialog()
   {
     Dialog dialog = new Dialog(this);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     dialog.setContentView(R.layout.autoupdateconfirmation);
     TextView infoText = (TextView)dialog.findViewById(R.id.infoTxt);
@@ -4569,7 +4569,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
             sectionLayout.setBackgroundResource(R.drawable.nfirstbox);
             sectionLayout.setPadding(20, 20, 20, 20);
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and in the other LayoutParams below.
-            RelativeLayout.LayoutParams layouParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layouParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             ViewGroup row = (ViewGroup) formLayout.getChildAt(2);
 
             // Sections are chained by id. The first section in an empty container gets 700, and
@@ -4586,7 +4586,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 FormField field = sectionFields.get(j);
                 this.currentRow = new RelativeLayout(this);
                 this.currentRow.setId(62000 + j);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 // Status 0 hides the row (8 is GONE) and gives it no top margin, while 0 is
                 // VISIBLE. When a BELOW anchor is GONE, RelativeLayout follows that anchor's own
@@ -4621,7 +4621,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 fieldLabel.setTextSize(16.0f);
                 fieldLabel.setPadding(5, 0, 0, 10);
 
-                RelativeLayout.LayoutParams labelparams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams labelparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(CHOICE)
                         || (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(AUTO_TEXT))
@@ -4638,7 +4638,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 colonTextView.setTypeface(this.typeface);
                 colonTextView.setTextSize(16.0f);
 
-                RelativeLayout.LayoutParams colonParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams colonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(CHOICE)
                         || (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(AUTO_TEXT))
@@ -4758,12 +4758,12 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     this.currentRow.setPadding(15, 15, 0, 15);
                     int multiCheckId = this.checkboxIdBase;
                     RelativeLayout multiRadioContainer = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     containerParams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     multiRadioContainer.setLayoutParams(containerParams);
                     this.choiceLayout = new LinearLayout(this);
                     this.choiceLayout.setOrientation(LinearLayout.VERTICAL);
-                    this.choiceLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    this.choiceLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // For Choice, only the JSON values are kept as options. Keys are dropped and
                     // the JSONObject names order is not relied on, because the list is sorted
                     // next.
@@ -4804,7 +4804,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                         // would overlap the next field's range.
                         checkBox.setId(multiCheckId + k);
                         // -1 is the ARGB int for white.
-                        checkBox.setTextColor(-1);
+                        checkBox.setTextColor(Color.WHITE);
                         checkBox.setButtonDrawable(R.drawable.checkbox_selector);
                         checkBox.setText(options[k]);
                         this.choiceLayout.addView(checkBox);
@@ -4864,7 +4864,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     this.autoCompleteText.setHintTextColor(Color.parseColor("#B0B0B0"));
                     this.autoCompleteText.setTypeface(this.typeface);
                     this.autoCompleteText.setSingleLine(true);
-                    this.autoCompleteText.setImeOptions(6);
+                    this.autoCompleteText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     this.autoCompleteText.setThreshold(1);
                     this.autoCompleteText.enoughToFilter();
                     this.autoCompleteText.setOnTouchListener(new AutocompleteOpenTouchListener(this));
@@ -4873,7 +4873,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     this.autoCompleteText.setTextColor(Color.parseColor(INPUT_TEXT_COLOR));
                     FilterableListAdapter adapter = new FilterableListAdapter(this, autoCompleteList);
                     this.autoCompleteText.setAdapter(adapter);
-                    RelativeLayout.LayoutParams autotextparams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams autotextparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     autotextparams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     this.autoCompleteText.setLayoutParams(autotextparams);
                     this.currentRow.addView(autoCompleteText);
@@ -4992,14 +4992,14 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                             e.printStackTrace();
                         }
                     }
-                    RelativeLayout.LayoutParams routeparams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams routeparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     routeparams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     routeMapLayout.setLayoutParams(routeparams);
                     this.currentRow.addView(routeMapLayout);
                 } else if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(BAR_CODE_SCANNER)) {
                     /** Barcode Scanner */
                     RelativeLayout barcodeContainer = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams barcodeContainerParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams barcodeContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     barcodeContainerParams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     barcodeContainer.setLayoutParams(barcodeContainerParams);
                     Button scanButton = new Button(this);
@@ -5012,7 +5012,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     scanButton.setTextSize(16);
                     scanButton.setTypeface(this.typeface);
                     scanButton.setOnClickListener(this.scanClickListener);
-                    RelativeLayout.LayoutParams barcodeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams barcodeButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     barcodeButtonParams.setMargins(5, 5, 0, 5);
                     barcodeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     barcodeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -5034,7 +5034,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     this.inputField.setHintTextColor(Color.parseColor("#B0B0B0"));
                     this.inputField.setSingleLine(true);
                     this.inputField.setTextColor(Color.parseColor(INPUT_TEXT_COLOR));
-                    RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     inputParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     inputParams.addRule(RelativeLayout.RIGHT_OF, colonTextView.getId());
                     inputParams.addRule(RelativeLayout.LEFT_OF, scanButton.getId());
@@ -5058,7 +5058,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 } else if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(SIGNATURE)) {
                     /** Signature */
                     RelativeLayout signatureContainer = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams imageparams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams imageparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     imageparams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     signatureContainer.setLayoutParams(imageparams);
 
@@ -5095,7 +5095,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     signatureUpload.setTextSize(16);
                     signatureUpload.setTypeface(this.typeface);
                     signatureUpload.setOnClickListener(this.signatureClickListener);
-                    RelativeLayout.LayoutParams signatureUploadParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams signatureUploadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     signatureUploadParams.setMargins(0, 0, 0, 5);
                     // While the signature view is GONE, RelativeLayout ignores this RIGHT_OF
                     // anchor and the button sits at the container's left edge.
@@ -5114,7 +5114,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 } else if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(IMAGE_UPLOAD)) {
                     /** Image Upload */
                     RelativeLayout imageContainer = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams imageContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams imageContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     imageContainerParams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     imageContainer.setLayoutParams(imageContainerParams);
                     ImageView uploadImage = new ImageView(this);
@@ -5142,7 +5142,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     Button imageButton = new Button(this);
                     imageButton.setTextColor(Color.parseColor("#000000"));
                     imageButton.setBackgroundResource(R.drawable.addimage_new);
-                    imageButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    imageButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     if ((uploadImage.getVisibility() == View.VISIBLE) && (this.formMode.equalsIgnoreCase(EDIT) || this.formMode.equalsIgnoreCase(CLONE))) {
                         imageButton.setBackgroundResource(R.drawable.replacebtn_new);
@@ -5151,7 +5151,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     imageButton.setTextSize(16);
                     imageButton.setTypeface(this.typeface);
                     imageButton.setOnClickListener(this.imageUploadClickListener);
-                    RelativeLayout.LayoutParams signatureImageParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams signatureImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     signatureImageParams.setMargins(5, 5, 0, 5);
                     signatureImageParams.addRule(RelativeLayout.RIGHT_OF, uploadImage.getId());
                     imageButton.setLayoutParams(signatureImageParams);
@@ -5168,7 +5168,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 } else if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(CAMERA)) {
                     /** Camera */
                     RelativeLayout cameraContainer = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams cameraContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams cameraContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     cameraContainerParams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     cameraContainer.setLayoutParams(cameraContainerParams);
                     ImageView cameraImageView = new ImageView(this);
@@ -5193,7 +5193,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     Button cameraButton = new Button(this);
                     cameraButton.setTextColor(Color.parseColor("#000000"));
                     cameraButton.setBackgroundResource(R.drawable.addimage_new);
-                    cameraButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    cameraButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     if ((cameraImageView.getVisibility() == View.VISIBLE) && (this.formMode.equalsIgnoreCase(EDIT) || this.formMode.equalsIgnoreCase(CLONE))) {
                         cameraButton.setBackgroundResource(R.drawable.replacebtn_new);
@@ -5202,7 +5202,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     cameraButton.setTextSize(16);
                     cameraButton.setTypeface(this.typeface);
                     cameraButton.setOnClickListener(this.cameraClickListener);
-                    RelativeLayout.LayoutParams cameraButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams cameraButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     cameraButtonParams.setMargins(5, 5, 0, 5);
                     cameraButtonParams.addRule(RelativeLayout.RIGHT_OF, cameraImageView.getId());
                     cameraButton.setLayoutParams(cameraButtonParams);
@@ -5219,7 +5219,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                 } else if (String.valueOf(sectionFields.get(j).code).equalsIgnoreCase(DUAL_CAMERA)) {
                     /** Dual Camera */
                     RelativeLayout dualCameraContainer = new RelativeLayout(this);
-                    RelativeLayout.LayoutParams dualCameraContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams dualCameraContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     dualCameraContainerParams.addRule(RelativeLayout.BELOW, fieldLabel.getId());
                     dualCameraContainer.setLayoutParams(dualCameraContainerParams);
                     ImageView dualCameraImageView = new ImageView(this);
@@ -5244,7 +5244,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     Button dualCameraButton = new Button(this);
                     dualCameraButton.setTextColor(Color.parseColor("#000000"));
                     dualCameraButton.setBackgroundResource(R.drawable.addimage_new);
-                    dualCameraButton.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                    dualCameraButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     if ((dualCameraImageView.getVisibility() == View.VISIBLE) && (this.formMode.equalsIgnoreCase(EDIT) || this.formMode.equalsIgnoreCase(CLONE))) {
                         dualCameraButton.setBackgroundResource(R.drawable.replacebtn_new);
@@ -5253,7 +5253,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     dualCameraButton.setTextSize(16);
                     dualCameraButton.setTypeface(this.typeface);
                     dualCameraButton.setOnClickListener(this.dualCameraClickListener);
-                    RelativeLayout.LayoutParams dualCameraButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams dualCameraButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     dualCameraButtonParams.setMargins(5, 5, 0, 5);
                     dualCameraButtonParams.addRule(RelativeLayout.RIGHT_OF, dualCameraImageView.getId());
                     dualCameraButton.setLayoutParams(dualCameraButtonParams);
@@ -5292,11 +5292,11 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     }
                     if (sectionFields.get(j).code.equalsIgnoreCase(TEXT)) {
                         // 1 is TYPE_CLASS_TEXT.
-                        this.inputField.setInputType(1);
+                        this.inputField.setInputType(InputType.TYPE_CLASS_TEXT);
                     } else if (sectionFields.get(j).code.equalsIgnoreCase(NUMBER)) {
                         // Number fields accept signed decimals. IME option 5 is actionNext.
                         this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                        this.inputField.setImeOptions(5);
+                        this.inputField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                     }
                     this.inputField.setId(this.fieldIdBase + j);
 
@@ -5327,7 +5327,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                         }
                     }
 
-                    RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     inputParams.addRule(RelativeLayout.RIGHT_OF, colonTextView.getId());
                     if (quickActionView != null) {
                         inputParams.addRule(RelativeLayout.LEFT_OF, quickActionView.getId());
@@ -5361,13 +5361,13 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
                     characterCountView.setPadding(0, 0, 5, 0);
                     characterCountView.setTypeface(this.typeface, Typeface.ITALIC);
                     characterCountView.setTextColor(Color.parseColor(CHARACTER_COUNT_COLOR));
-                    RelativeLayout.LayoutParams characterCountParams = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams characterCountParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     characterCountParams.addRule(RelativeLayout.BELOW, this.inputField.getId());
                     characterCountParams.addRule(RelativeLayout.RIGHT_OF, colonTextView.getId());
                     characterCountView.setLayoutParams(characterCountParams);
                     // Gravity 5 is RIGHT, which aligns the counter with the right edge of the
                     // input.
-                    characterCountView.setGravity(5);
+                    characterCountView.setGravity(Gravity.RIGHT);
                     // The counter starts hidden and is handed to CharCounterWatcher together with
                     // this input.
                     characterCountView.setVisibility(View.GONE);
@@ -5380,7 +5380,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
             }
 
             if ((this.inputField != null) && (this.inputField.getInputType() == InputType.TYPE_CLASS_NUMBER)) {
-                this.inputField.setImeOptions(6);
+                this.inputField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 this.inputField.setOnEditorActionListener(this.editorActionListener);
             }
             ((RelativeLayout) formLayout.getChildAt(2)).addView(sectionLayout, layouParams);

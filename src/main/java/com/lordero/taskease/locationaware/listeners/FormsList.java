@@ -379,7 +379,7 @@ public class FormsList extends Activity implements ExpandableListView.OnChildCli
 	 * each resume and is undone by removeUpdates in onPause and onStop.
 	 */
 	private void startLocationUpdates() {
-		SharedPreferences prefs = getSharedPreferences("TODOLAPreferenceFile", 0);
+		SharedPreferences prefs = getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 		// Both preferences must hold numeric strings. A parse failure is not caught here and
 		// propagates out of onResume.
 		float nearestDistance = Float.parseFloat(prefs.getString("NearestDistance", Constants.zeroStringM));

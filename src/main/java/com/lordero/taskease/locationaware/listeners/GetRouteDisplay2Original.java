@@ -1981,7 +1981,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 	 */
 	private void loadLocationProviders() {
 		// Get the shared preferences
-		final SharedPreferences pref = getSharedPreferences("TODOLAPreferenceFile", 0);
+		final SharedPreferences pref = getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 		Float.parseFloat(pref.getString("NearestDistance",
 				Constants.zeroStringM));
 		Integer.parseInt(pref.getString("Minimum Time",
@@ -2165,7 +2165,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 		this.travelMode = TravelMode.WALKING;
 
 		// Default driving mode value
-		final SharedPreferences pref = getSharedPreferences("TODOLAPreferenceFile", 0);
+		final SharedPreferences pref = getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 		if (pref.getInt("DrivingMode", 0) == 0) {
 			this.travelMode = TravelMode.DRIVING;
 		}

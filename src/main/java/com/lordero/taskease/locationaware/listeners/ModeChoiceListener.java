@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -16,7 +17,7 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener {
 		GetRouteDisplay2Original.drivingModeIndex = which;
 		String drivingMode = (String) this.owner.modeOptions[which];
 
-		SharedPreferences prefs = this.owner.getSharedPreferences("TODOLAPreferenceFile", 0);
+		SharedPreferences prefs = this.owner.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
 

@@ -1,6 +1,8 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.graphics.Color;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -25,8 +27,8 @@ final class NearestListContextMenuListener implements View.OnCreateContextMenuLi
         TextView header = new TextView(nearestList);
         header.setText("Menu");
         header.setTextSize(20.0f);
-        header.setGravity(17);
-        header.setTextColor(-1);
+        header.setGravity(Gravity.CENTER);
+        header.setTextColor(Color.WHITE);
         header.setPadding(0, 10, 0, 0);
         header.setBackgroundResource(R.drawable.title_barr);
         menu.setHeaderView(header);

@@ -113,7 +113,7 @@ public final class RadiusSelector extends BasePopupWindow
              // copy.
              tracksContainer.addView(view);
              // -2 is WRAP_CONTENT for width and height.
-             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
              contentView.setLayoutParams(layoutparams);
              contentView.measure(-2, -2);
              int popupHeight = contentView.getMeasuredHeight();

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -19,7 +20,7 @@ final class RouteColorListener implements DialogInterface.OnClickListener {
     {
         GetRouteDisplay2.routeColorIndex = i;
         String s = (String)display.routeColorChoices[i];
-        SharedPreferences.Editor editor = display.getSharedPreferences("TODOLAPreferenceFile", 0).edit();
+        SharedPreferences.Editor editor = display.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE).edit();
         // Maps the chosen label to a stored index from 0 (Green) to 10 (White), ignoring case. A
         // label that matches none of these leaves RouteColor as it was.
         if(s.equalsIgnoreCase("Green"))

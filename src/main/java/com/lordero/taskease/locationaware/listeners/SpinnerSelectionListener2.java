@@ -1,6 +1,7 @@
 package com.lordero.taskease.locationaware.listeners;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ final class SpinnerSelectionListener2 implements AdapterView.OnItemSelectedListe
             ((TextView) adapterView.getChildAt(0)).setTextColor(Color.parseColor("#FFFFFF"));
             ((TextView) adapterView.getChildAt(0)).setTypeface(this.dashboard.typeface);
             ((TextView) adapterView.getChildAt(0)).setTextSize(15.0f);
-            ((TextView) adapterView.getChildAt(0)).setGravity(1);
+            ((TextView) adapterView.getChildAt(0)).setGravity(Gravity.CENTER_HORIZONTAL);
             this.dashboard.selectStatusFilter(position);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1011,7 +1011,7 @@ public class TestToDoList extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		if ((resultCode == -1) && (requestCode == 1) && (intent != null)) {
+		if ((resultCode == RESULT_OK) && (requestCode == 1) && (intent != null)) {
 			try {
 				int refreshFlag = Integer.parseInt(intent
 						.getStringExtra("Updated Flag"));

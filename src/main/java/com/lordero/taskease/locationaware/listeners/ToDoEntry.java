@@ -2760,7 +2760,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 		// Only the field last assigned to editField is checked. Input type 2 is a bare
 		// TYPE_CLASS_NUMBER with no flags, and ime option 6 is IME_ACTION_DONE.
 		if(editField!=null && editField.getInputType()==2) {
-				editField.setImeOptions(6);
+				editField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				editField.setOnEditorActionListener( editorActionListener );
 		}
 
@@ -4109,7 +4109,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
     private void loadPreferences() {
         //Find whether the user has enabled AutoPost to Facebook
-        SharedPreferences sharedPreferences = getSharedPreferences("TODOLAPreferenceFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
 
         autoPostFacebook = sharedPreferences.getBoolean("Auto Post On FB", false);
         // One-shot flag: it is cleared right after the toast so the reminder appears once.

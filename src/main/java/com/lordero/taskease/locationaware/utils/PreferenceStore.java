@@ -14,7 +14,7 @@ public final class PreferenceStore
 	 */
 	public static void putString(Context context, String key, String value) 
 	{
-		SharedPreferences sp = context.getSharedPreferences("TODOLAPreferenceFile", 0); 
+		SharedPreferences sp = context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		// commit() writes synchronously and its success result is ignored.
@@ -30,7 +30,7 @@ public final class PreferenceStore
 	 */
 	public static void putInt(Context context, String key, int value) 
 	{
-		SharedPreferences sp = context.getSharedPreferences("TODOLAPreferenceFile", 0); 
+		SharedPreferences sp = context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -45,7 +45,7 @@ public final class PreferenceStore
 	 */
 	public static void putBoolean(Context context, String key, Boolean value) 
 	{
-		SharedPreferences sp = context.getSharedPreferences("TODOLAPreferenceFile", 0); 
+		SharedPreferences sp = context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor editor = sp.edit();
 		// A null Boolean throws NullPointerException when unboxed here.
 		editor.putBoolean(key, value);

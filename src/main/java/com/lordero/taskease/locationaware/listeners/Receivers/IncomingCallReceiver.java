@@ -17,7 +17,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        preferences = context.getSharedPreferences("TODOLAPreferenceFile", 0);
+        preferences = context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
         boolean callontask = preferences.getBoolean("CallOntask", false);
         if (callontask) {
             logger = FileLogger.getInstance();

@@ -23,7 +23,7 @@ public class IncomingSMSReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        preferences = context.getSharedPreferences("TODOLAPreferenceFile", 0);
+        preferences = context.getSharedPreferences("TODOLAPreferenceFile", Context.MODE_PRIVATE);
         boolean callonmsg = preferences.getBoolean("CallOnMsg", false);
         if (callonmsg) {
             logger = FileLogger.getInstance();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public final class ConfirmStartNotesDialog extends Dialog {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE, requested before setContentView as required.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getContext().setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.confirm_start_notes);
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(),

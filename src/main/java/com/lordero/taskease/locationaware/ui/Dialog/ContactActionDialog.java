@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public final class ContactActionDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE. requestWindowFeature must come before setContentView, or
 		// it throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getContext().setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.content_type_action_choose);
 

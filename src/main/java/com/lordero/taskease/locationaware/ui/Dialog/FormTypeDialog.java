@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class FormTypeDialog extends Dialog {
 
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getContext().setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so there is no keyboard until the filter is
 		// focused.

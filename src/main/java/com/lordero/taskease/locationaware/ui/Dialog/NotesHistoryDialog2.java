@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -190,7 +191,7 @@ public final class NotesHistoryDialog2 extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		// 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getContext().setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 
 		setContentView(R.layout.noteshistorydialog_copy);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public final class NotesStartDialog2 extends Dialog {
 
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getContext().setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		setContentView(R.layout.notes_start_dialog);
 		typeface = Typeface.createFromAsset(context.getAssets(),

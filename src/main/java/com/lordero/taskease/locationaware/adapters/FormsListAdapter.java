@@ -134,7 +134,7 @@ public final class FormsListAdapter extends
 		View row = convertView;
 		if (row == null) {
 			row = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.formslistitem, null);
 		}
 		// The group's rows are rebuilt on every bind, so childPosition indexes the current data.
@@ -291,7 +291,7 @@ public final class FormsListAdapter extends
 		View row = convertView;
 		if (row == null) {
 			row = ((LayoutInflater) this.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.customtodolistsection, null);
 		}
 		ensureRegularFont();
@@ -397,7 +397,7 @@ public final class FormsListAdapter extends
 			for (int i = 0; i < this.formFields.size(); i++) {
 				if (this.inflater == null) {
 					this.inflater = (LayoutInflater) this.context
-							.getSystemService("layout_inflater");
+							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				}
 				RelativeLayout relativeLayout2 = new RelativeLayout(this.context);
 	

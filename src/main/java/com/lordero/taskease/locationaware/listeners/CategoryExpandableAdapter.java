@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ final class CategoryExpandableAdapter
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+			view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.customcatlistitem, null);
 		}
 		// This empties the list the activity held before a fresh one replaces it, so any other
@@ -130,7 +131,7 @@ final class CategoryExpandableAdapter
 			View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
+			view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.customtodolistsection, null);
 		}
 		// Id 0 is the group of locations without a category

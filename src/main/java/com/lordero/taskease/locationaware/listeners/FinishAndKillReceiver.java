@@ -17,7 +17,7 @@ final class FinishAndKillReceiver extends BroadcastReceiver {
         // Finishes the dashboard first. "activity" is Context.ACTIVITY_SERVICE, and
         // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission.
         this.dashboard.finish();
-        ActivityManager activity = (ActivityManager) this.dashboard.getSystemService("activity");
+        ActivityManager activity = (ActivityManager) this.dashboard.getSystemService(Context.ACTIVITY_SERVICE);
         activity.killBackgroundProcesses("com.lordero.taskease.locationaware.e");
     }
 }

@@ -4284,7 +4284,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
       if (this.locationManager != null) {
         this.locationManager.removeUpdates(this.locationListener);
       } else {
-        this.locationManager = ((LocationManager)getSystemService("location"));
+        this.locationManager = ((LocationManager)getSystemService(Context.LOCATION_SERVICE));
         this.locationManager.removeUpdates(this.locationListener);
       }
     }
@@ -4554,7 +4554,7 @@ public class FormActivity extends Activity implements DirectionsListener, Locati
         }
         ArrayList<FormField> sectionFields = fieldBuilder.getFormFieldsByGroup(formId, formGroup);
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < formValues.length(); i++) {
 
             try {

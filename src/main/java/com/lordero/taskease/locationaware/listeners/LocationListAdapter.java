@@ -29,7 +29,7 @@ final class LocationListAdapter extends ArrayAdapter {
         View view1 = view;
         // A recycled view is reused as is; only a missing one is inflated.
         if(view == null)
-            view1 = ((LayoutInflater)sharing.getSystemService("layout_inflater")).inflate(R.layout.customcatdetailsitem, null);
+            view1 = ((LayoutInflater)sharing.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customcatdetailsitem, null);
         Route route = (Route)locations.get(i);
         if(route != null)
         {

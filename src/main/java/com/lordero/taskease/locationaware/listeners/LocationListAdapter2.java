@@ -34,7 +34,7 @@ final class LocationListAdapter2 extends ArrayAdapter<Route> {
         // recycled from the other kind still displays correctly.
         View view = convertView;
         if (view == null)
-            view = ((LayoutInflater)entry.getSystemService("layout_inflater")).inflate(R.layout.customcatdetailsitem, null);
+            view = ((LayoutInflater)entry.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.customcatdetailsitem, null);
         Route route = (Route) this.locations.get(position);
         // A null route returns the view unchanged, so a recycled view keeps its earlier content.
         if (route != null)

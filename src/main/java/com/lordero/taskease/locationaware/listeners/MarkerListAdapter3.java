@@ -35,7 +35,7 @@ extends ArrayAdapter<Status> {
         View view3 = view2 = view;
         // Inflates only when there is no recycled row to reuse.
         if (view2 == null) {
-            LayoutInflater layoutInflater = (LayoutInflater)mapDisplay.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater)mapDisplay.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view3 = layoutInflater.inflate(R.layout.custommarkersitem, null);
         }
         Status tank = (Status) this.items.get(n);

@@ -94,7 +94,7 @@ public final class RadiusSelector extends BasePopupWindow
              // above/below choice is therefore measured from that line.
              location[1] = 36;
              Rect rect = new Rect(location[0], location[1], location[0] + anchorView.getWidth(), location[1] + anchorView.getHeight());
-             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              View view = layoutinflater.inflate(R.layout.dist_change_page, null);
              kmsButton = (RadioButton)view.findViewById(R.id.kmsBtn);
              milesButton = (RadioButton)view.findViewById(R.id.milesBtn);

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ implements Filterable{
           View v = cv;
                 
           if (v == null) {
-            LayoutInflater vi = (LayoutInflater)activity.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.customtodolistitem_blue, null);
           }
           
@@ -186,7 +187,7 @@ implements Filterable{
 
           View v = cv;
           if (v == null) {
-            LayoutInflater vi = (LayoutInflater) activity.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.customtodolistsection, null);
           }
 

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.listeners;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ implements Filterable{
       View v = cv;
 
       if (v == null) {
-        LayoutInflater vi = (LayoutInflater)activity.getSystemService("layout_inflater");
+        LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         v = vi.inflate(R.layout.customtodolistitem_blue, null);
       }
 
@@ -142,7 +143,7 @@ implements Filterable{
 
       View v = cv;
       if (v == null) {
-        LayoutInflater vi = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         v = vi.inflate(R.layout.customtodolistsection, null);
       }
       // Both an empty key and "0" are titled "None". Other names are shown as they are, without

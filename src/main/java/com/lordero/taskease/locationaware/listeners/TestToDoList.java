@@ -895,7 +895,7 @@ public class TestToDoList extends Activity implements
 				Constants.DEFAULT_NEAREST_DISTANCE));
 		Integer.parseInt(prefDetails.getString("Minimum Time",
 				Constants.DEFAULT_MINIMUM_TIME));
-		this.locationManager = ((LocationManager) getSystemService("location"));
+		this.locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
 		if (this.locationListener == null) {
 			this.locationListener = new CustomLocationListener(this);
 		}
@@ -993,7 +993,7 @@ public class TestToDoList extends Activity implements
 			if (this.locationManager != null) {
 				this.locationManager.removeUpdates(this.locationListener);
 			} else {
-				this.locationManager = ((LocationManager) getSystemService("location"));
+				this.locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
 				this.locationManager.removeUpdates(this.locationListener);
 			}
 		}
@@ -1108,7 +1108,7 @@ public class TestToDoList extends Activity implements
 			if (this.locationManager != null) {
 				this.locationManager.removeUpdates(this.locationListener);
 			} else {
-				this.locationManager = ((LocationManager) getSystemService("location"));
+				this.locationManager = ((LocationManager) getSystemService(Context.LOCATION_SERVICE));
 				this.locationManager.removeUpdates(this.locationListener);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.lordero.taskease.locationaware.ui.Dialog;
 
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
@@ -21,7 +22,7 @@ final class UploadDocumentSubmitListener implements View.OnClickListener {
 				if (!dialog.isWifiConnected()) {
 					// "phone" is the value of Context.TELEPHONY_SERVICE.
 					TelephonyManager mTM = (TelephonyManager) dialog
-							.getSystemService("phone");
+							.getSystemService(Context.TELEPHONY_SERVICE);
 
 					int network = UploadDocumentDialog.convertNetworkType(mTM
 							.getNetworkType());

@@ -3,8 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.content.DialogInterface;
 
 final class ClearNoListener implements DialogInterface.OnClickListener {
-	ClearNoListener(GetRouteDisplay2Original param) {
-		this.owner = param;
+	ClearNoListener(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

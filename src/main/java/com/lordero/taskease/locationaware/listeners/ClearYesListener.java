@@ -3,8 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.content.DialogInterface;
 
 final class ClearYesListener implements DialogInterface.OnClickListener {
-	ClearYesListener(GetRouteDisplay2Original param) {
-		this.owner = param;
+	ClearYesListener(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 final class ColorChoiceListener implements DialogInterface.OnClickListener {
-	ColorChoiceListener(GetRouteDisplay2Original param) {
-		this.owner = param;
+	ColorChoiceListener(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -6,9 +6,9 @@ import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
 
 final class DeleteYesListener implements DialogInterface.OnClickListener {
-	DeleteYesListener(GetRouteDisplay2Original param, TaskRecord param1) {
-		this.owner = param;
-		this.task = param1;
+	DeleteYesListener(GetRouteDisplay2Original owner, TaskRecord task) {
+		this.owner = owner;
+		this.task = task;
 	}
 
 	/**

@@ -26,12 +26,12 @@ import org.json.JSONObject;
  * choices.
  */
 final class GeocodeTask3 extends AsyncTask<String, Void, JSONObject> {
-	private GeocodeTask3(GetRouteDisplay2Original param) {
-		this.owner = param;
+	private GeocodeTask3(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
-	GeocodeTask3(GetRouteDisplay2Original param, byte unused) {
-		this(param);
+	GeocodeTask3(GetRouteDisplay2Original owner, byte unused) {
+		this(owner);
 	}
 
 	protected final JSONObject doInBackground(String[] strings) {

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class InfoOkListener2 implements DialogInterface.OnClickListener {
 
-	InfoOkListener2(GetRouteDisplay2Original param) {
-		this.owner = param;
+	InfoOkListener2(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -10,8 +10,8 @@ import com.google.android.maps.OverlayItem;
 import java.util.List;
 
 final class LocationChoiceListener3 implements DialogInterface.OnClickListener {
-	LocationChoiceListener3(GetRouteDisplay2Original param) {
-		this.owner = param;
+	LocationChoiceListener3(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

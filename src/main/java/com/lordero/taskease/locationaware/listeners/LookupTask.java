@@ -23,12 +23,12 @@ import org.json.JSONObject;
  */
 final class LookupTask extends AsyncTask<String, Void, JSONObject> {
 
-	private LookupTask(GetRouteDisplay2Original param) {
-		this.owner = param;
+	private LookupTask(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
-	LookupTask(GetRouteDisplay2Original param, byte unused) {
-		this(param);
+	LookupTask(GetRouteDisplay2Original owner, byte unused) {
+		this(owner);
 	}
 
 	protected final JSONObject doInBackground(String[] strings) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 final class ModeChoiceListener implements DialogInterface.OnClickListener {
-	ModeChoiceListener(GetRouteDisplay2Original param) {
-		this.owner = param;
+	ModeChoiceListener(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

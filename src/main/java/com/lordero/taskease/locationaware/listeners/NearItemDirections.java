@@ -8,8 +8,8 @@ import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
 
 final class NearItemDirections implements AdapterView.OnItemClickListener {
-	NearItemDirections(GetRouteDisplay2Original param) {
-		this.owner = param;
+	NearItemDirections(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

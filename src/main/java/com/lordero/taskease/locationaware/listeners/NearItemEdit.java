@@ -3,8 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 final class NearItemEdit implements View.OnClickListener {
-	NearItemEdit(GetRouteDisplay2Original param) {
-		this.owner = param;
+	NearItemEdit(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

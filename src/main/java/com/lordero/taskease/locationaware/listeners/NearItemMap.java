@@ -3,8 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 final class NearItemMap implements View.OnClickListener {
-	NearItemMap(GetRouteDisplay2Original param) {
-		this.owner = param;
+	NearItemMap(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

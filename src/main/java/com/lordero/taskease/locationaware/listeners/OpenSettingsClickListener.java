@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 final class OpenSettingsClickListener implements View.OnClickListener {
-	OpenSettingsClickListener(CategoryEntry param, Dialog param2) {
-		this.owner = param;
-		this.dialog = param2;
+	OpenSettingsClickListener(CategoryEntry owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View view) {

@@ -17,14 +17,14 @@ import java.util.List;
  */
 final class OptionsChoiceListener implements DialogInterface.OnClickListener {
 	/**
-	 * param1 holds Status entries in the same order as the dialog items; param2 and param3 are the
+	 * options holds Status entries in the same order as the dialog items; lat and lng are the
 	 * tapped latitude and longitude.
 	 */
-	OptionsChoiceListener(GetRouteDisplay2Original param, ArrayList param1, double param2, double param3) {
-		this.owner = param;
-		this.options = param1;
-		this.lat = param2;
-		this.lng = param3;
+	OptionsChoiceListener(GetRouteDisplay2Original owner, ArrayList options, double lat, double lng) {
+		this.owner = owner;
+		this.options = options;
+		this.lat = lat;
+		this.lng = lng;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -24,12 +24,12 @@ import org.json.JSONObject;
  * Turns the owner's current position into an address for the from field.
  */
 final class StartPointTask extends AsyncTask<String, Void, String> {
-	private StartPointTask(GetRouteDisplay2Original param) {
-		this.owner = param;
+	private StartPointTask(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
-	StartPointTask(GetRouteDisplay2Original param, byte unused) {
-		this(param);
+	StartPointTask(GetRouteDisplay2Original owner, byte unused) {
+		this(owner);
 	}
 
 	/**

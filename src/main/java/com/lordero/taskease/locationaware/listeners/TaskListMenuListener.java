@@ -8,8 +8,8 @@ import android.view.View;
  * Opens the to-do list from the action panel with fixed extras.
  */
 final class TaskListMenuListener implements View.OnClickListener {
-	TaskListMenuListener(GetRouteDisplay2Original param) {
-		this.owner = param;
+	TaskListMenuListener(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View view) {

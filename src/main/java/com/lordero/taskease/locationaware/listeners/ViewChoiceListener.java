@@ -3,8 +3,8 @@ package com.lordero.taskease.locationaware.listeners;
 import android.content.DialogInterface;
 
 final class ViewChoiceListener implements DialogInterface.OnClickListener {
-	ViewChoiceListener(GetRouteDisplay2Original param) {
-		this.owner = param;
+	ViewChoiceListener(GetRouteDisplay2Original owner) {
+		this.owner = owner;
 	}
 
 	/**

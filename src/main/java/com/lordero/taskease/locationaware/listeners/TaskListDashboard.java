@@ -143,8 +143,7 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
 	private JSONObject requestJson, timeJson;
 	private ProgressDialog progressDialog;
 	AlertDialog.Builder dialogBuilder;
-	AlertDialog playServicesDialog;
-	private Dialog playServicesInfoDialog;
+	Dialog playServicesDialog;
 	private AlertDialog confirmAlert = null;
 	NotesStartDialog2 confirmDialog;
 	RelativeLayout notesStartLayout, notesEndLayout;
@@ -669,11 +668,11 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     	
     	int googleServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
     	if (googleServicesStatus != ConnectionResult.SUCCESS) {
-    		if(playServicesInfoDialog != null && playServicesInfoDialog.isShowing()){
-    			playServicesInfoDialog.dismiss();
+    		if(playServicesDialog != null && playServicesDialog.isShowing()){
+    			playServicesDialog.dismiss();
     		}
     		final Dialog dialog = new Dialog(this);
-    		playServicesInfoDialog = dialog;
+    		playServicesDialog = dialog;
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.autoupdateconfirmation);
@@ -690,10 +689,6 @@ public class TaskListDashboard extends Activity implements SwipeRefreshLayout.On
     	}else{
     		if(playServicesDialog != null && playServicesDialog.isShowing()){
     			playServicesDialog.dismiss();
-    		}
-    		if(playServicesInfoDialog != null && playServicesInfoDialog.isShowing()){
-    			playServicesInfoDialog.dismiss();
-    			
     		}
     	}
     	

@@ -74,10 +74,16 @@ public class FormsListTest {
 	}
 
 	static Location2 form(int taskId, String data) {
+		return form(taskId, 0, data);
+	}
+
+	/** A form of type 9, stored and referenced, for a server task and a task of the phone. */
+	static Location2 form(int taskId, int locTaskId, String data) {
 		Location2 form = new Location2();
 		form.formTypeId = 9;
 		form.taskTypeId = 2;
 		form.taskId = taskId;
+		form.locTaskId = locTaskId;
 		form.formData = data;
 		form.date = 20300615;
 		form.time = "10:45:00";
@@ -179,18 +185,7 @@ public class FormsListTest {
 	public void theMonthViewsTaskIconOpensTheFormsTask() throws Exception {
 		FormActivityTest.receiveFormType(server);
 		int taskId = (int) LocationDao.insertTask(TestSupport.task("Meter", TestSupport.day(0)));
-		Location2 form = new Location2();
-		form.formTypeId = 9;
-		form.taskTypeId = 2;
-		form.locTaskId = taskId;
-		form.formData = "{\"Reading\":\"1\"}";
-		form.date = 20300615;
-		form.time = "10:45:00";
-		form.address = "Unknown";
-		form.source = "M";
-		form.assigned = 1;
-		form.formItemId = (int) FormItemDao.insert(form);
-		FormTaskReferenceDao.insertReference(form);
+		form(0, taskId, "{\"Reading\":\"1\"}");
 		FormsList list = FormActivityTest.openFormsList();
 		list.findViewById(R.id.newfilterBtn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.Store;
 import server.TaskServer;
@@ -166,6 +168,9 @@ public class DualCamActivityTest {
 
 	/** Saves the task: the picture is stored in its field, queued for upload as the given kind and uploaded. */
 	static TaskRecord save(ToDoEntry entry, String picture, String kind) throws Exception {
+		// The app's AsyncTasks wait while the queue is read here: they share its one database handle.
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held);
 		entry.findViewById(R.id.ok_button).performClick();
 		assertTrue(entry.isFinishing());
 		TaskRecord saved = LocationDao.loadLocAware(entry.savedTaskId);
@@ -174,6 +179,7 @@ public class DualCamActivityTest {
 		assertEquals(picture, values.getJSONObject("MeterIMG").getString("Name"));
 		assertEquals(kind + " " + saved.id, queued(picture));
 		// No request outlives the test: the server answers the save and takes the picture.
+		TestSupport.runOut(held);
 		ToDoEntryTest.awaitServer();
 		await(() -> queued(picture) == null);
 		return saved;

@@ -191,9 +191,9 @@ public final class LocationDatabase extends SQLiteOpenHelper {
 		try {
 			if (oldVersion < currentVersion) {
 				/* -------ALTER_LocAwareTbl-------- */
-				if (db == null) {
-					openDatabase();
-				}
+				// The helper's own file only keeps the version; the steps run on the app's file.
+				openDatabase();
+				db = database;
 				// Each ALTER has its own try so that a column that already exists does not stop
 				// the remaining steps.
 				try {
@@ -302,7 +302,7 @@ public final class LocationDatabase extends SQLiteOpenHelper {
 				} catch (Exception ex) {
 					Log.d("Error in onUpgrade - ALTER_LocAwareTbl - ", ex.getMessage());
 				}
-				// Closes the static handle, not db.
+				// Closes the app's file again.
 				closeDatabase();
 			}
 		} catch (final Exception ex) {

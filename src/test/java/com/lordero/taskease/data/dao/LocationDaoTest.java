@@ -9,8 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.lordero.taskease.TestSupport;
+import com.lordero.taskease.data.analytics.LocationDatabase;
 import com.lordero.taskease.data.model.Label;
 import com.lordero.taskease.data.model.Project;
 import com.lordero.taskease.data.model.TaskRecord;
@@ -29,6 +33,24 @@ public class LocationDaoTest {
     @Before
     public void openDatabase() {
         TestSupport.openDatabase();
+    }
+
+    /** An app update raises the database version: its steps reach the app's own file. */
+    @Test
+    public void anUpdateReachesTheAppsDatabase() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase appFile = SQLiteDatabase.openDatabase(app.getApplicationInfo().dataDir + "/LocationAware.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        appFile.execSQL("DROP VIEW FormType_View");
+        appFile.close();
+        SQLiteDatabase versionFile = SQLiteDatabase.openDatabase(app.getDatabasePath("LocationAware.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        versionFile.setVersion(7);
+        versionFile.close();
+        new LocationDatabase(app);
+        LocationDatabase.openDatabase();
+        Cursor view = LocationDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name = 'FormType_View'", new String[0]);
+        assertEquals(1, view.getCount());
+        view.close();
+        LocationDatabase.closeDatabase();
     }
 
     @Test

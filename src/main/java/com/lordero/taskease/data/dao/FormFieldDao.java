@@ -61,10 +61,9 @@ public final class FormFieldDao {
 
         values.put("ActiveFlag", formField.flags);
 
-        // The database is opened just for this insert and closed right after. The method returns
-        // insertSucceeded, which this method never assigns.
+        // The database is opened just for this insert and closed right after.
         LocationDatabase.openDatabase();
-        LocationDatabase.insertRow("FormFieldTbl", values);
+        insertSucceeded = LocationDatabase.insertRow("FormFieldTbl", values) != -1;
 
         LocationDatabase.closeDatabase();
         return insertSucceeded;

@@ -37,8 +37,8 @@ public class FormDaoTest {
 
     @Test
     public void storesAFormWithItsFields() {
-        FormFieldDao.saveFormField(field(2, "Meter reading", 2));
-        FormFieldDao.saveFormField(field(1, "Customer", 1));
+        assertTrue(FormFieldDao.saveFormField(field(2, "Meter reading", 2)));
+        assertTrue(FormFieldDao.saveFormField(field(1, "Customer", 1)));
         Location2 form = new Location2();
         form.formTypeId = 8;
         form.formData = "{\"Customer\":\"Ann\",\"Meter reading\":\"4711\"}";

@@ -50,9 +50,19 @@ public final class TodoListAdapter2 extends ArrayAdapter
 
 	public final void setItems(final ArrayList places)
 	{
-		// Only getView's list is replaced. getCount still comes from the list given to the
-		// constructor, so both must have the same length.
 		this.items = places;
+	}
+
+	@Override
+	public final int getCount()
+	{
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(final int position)
+	{
+		return items.get(position);
 	}
 
 	/**

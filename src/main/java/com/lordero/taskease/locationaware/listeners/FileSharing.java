@@ -1453,9 +1453,8 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
     }
 
     /**
-     * Builds taskData from the form and saves it. With a category the location goes into that
-     * category's location list; without one the task row is inserted straight into
-     * FileShareTaskTbl.
+     * Builds taskData from the form and saves it. With a category a new location also goes into
+     * that category's location list; the task row is inserted into FileShareTaskTbl.
      */
     final void saveNewTask() {
 
@@ -1542,6 +1541,9 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
         }
 
         if (validateInputs()) {
+            // Without a category the location needs no check; with one the task is stored once
+            // its location is valid.
+            boolean locationValid = !hasCategory;
             if (hasCategory) {
                 // A location picked from the list keeps its id; otherwise a new category location
                 // is inserted below.
@@ -1569,7 +1571,8 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                     locationData.address = "No Title";
                 }
 
-                if (validateLocation()) {
+                locationValid = validateLocation();
+                if (locationValid) {
                     // The insert result becomes categoryLocationId, which clearForm resets to 0
                     // for the next entry.
                     if (categoryLocationId == 0) {
@@ -1590,11 +1593,6 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                     taskData.locationId = selectedCategoryId;
                     taskData.formId = categoryLocationId;
                     taskData.type = 0;
-
-                    Toast.makeText(getApplicationContext(),
-                            "Task Added Successfully in Local", Toast.LENGTH_LONG).show();
-
-                    clearForm();
                 } // Location Verification Ends
             } else {
                 taskData.locationId = 0;
@@ -1607,7 +1605,8 @@ public class FileSharing extends Activity implements DirectionsListener, Locatio
                 }
 
                 taskData.type = 0;
-
+            }
+            if (locationValid) {
                 TaskRecord data = taskData;
 
                 // Insert Row

@@ -805,8 +805,8 @@ public class GetAddressFromMap extends FragmentActivity implements SensorEventLi
 		ArrayList<MarkerOptions> markerList = new ArrayList<MarkerOptions>();
 		markerList.clear();
 
-		// A single blank option is added when the overlay holds zero or one points.
-		if (mapTypeProvider.getPointCount() == 0
+		// A single blank option is added when no overlay is set or it holds zero or one points.
+		if (mapTypeProvider == null || mapTypeProvider.getPointCount() == 0
 				|| mapTypeProvider.getPointCount() == 1) {
 			MarkerOptions option = new MarkerOptions();
 			markerList.add(option);				

@@ -27,18 +27,18 @@ final class NotesEndClickListener implements View.OnClickListener {
 				
 				
 				settings.logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 
-				try {
-					settings.startActivity(settings.logoutIntent);
+			try {
+				settings.startActivity(settings.logoutIntent);
 
-					// anim
-					settings.overridePendingTransition(R.anim.grow_from_middle,
-							R.anim.shrink_to_middle);
-				} catch (Exception e) {
-					Log.d("startActivity",
-							"TooDooSetting -> OnNotesStopBtnCL ->notesIntent");
-					e.printStackTrace();
-				}
+				// anim
+				settings.overridePendingTransition(R.anim.grow_from_middle,
+						R.anim.shrink_to_middle);
+			} catch (Exception e) {
+				Log.d("startActivity",
+						"TooDooSetting -> OnNotesStopBtnCL ->notesIntent");
+				e.printStackTrace();
 			}
 
 		} else {

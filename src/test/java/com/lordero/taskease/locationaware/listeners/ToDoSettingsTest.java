@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lordero.taskease.TestSupport;
 import com.lordero.taskease.locationaware.constants.Constants;
+import com.lordero.taskease.locationaware.ui.Dialog.NotesStartDialog;
 
 import java.util.Collections;
 
@@ -117,6 +118,19 @@ public class ToDoSettingsTest {
 		assertEquals("", prefs.getString(Constants.loginCredentialJsonKey, null));
 		assertEquals("com.package.ACTION_LOGOUT", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertTrue(settings.isFinishing());
+	}
+
+	/** While notes run, each tap on the end-notes button opens the notes-end screen. */
+	@Test
+	public void endingNotesOpensTheNotesEndScreenOnEveryTap() {
+		prefs.edit().putBoolean(Constants.notesStartedStatusKey, true).commit();
+		ToDoSettings settings = open();
+		for (int tap = 0; tap < 2; tap++) {
+			settings.findViewById(R.id.notesStopBtn).performClick();
+			Intent end = shadowOf(settings).getNextStartedActivity();
+			assertEquals(NotesStartDialog.class.getName(), end.getComponent().getClassName());
+			assertEquals("END", end.getStringExtra(Constants.notesDetailsKey));
+		}
 	}
 
 	/** As the dashboard's menu opens it. */

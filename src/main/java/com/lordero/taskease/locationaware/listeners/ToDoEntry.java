@@ -5635,7 +5635,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                         // options are made of commas alone, and then no key is written for this
                         // field.
                         if (hintarray.length != 0) {
-                            FilterAutoCompleteView temp = (FilterAutoCompleteView) findViewById(baseViewId2 + i);
+                            FilterAutoCompleteView temp = (FilterAutoCompleteView) v.findViewById(baseViewId2 + i);
 
                             String input = temp.getText().toString();
 
@@ -5644,7 +5644,7 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                             // stored empty.
                             if (feildInfo.get(i).flags == 1 && action.equalsIgnoreCase("Done")) {
                                 if (input.equalsIgnoreCase("") && feildInfo.get(i).order != 0) {
-                                    ((FilterAutoCompleteView) findViewById(baseViewId2 + i)).requestFocus();
+                                    ((FilterAutoCompleteView) v.findViewById(baseViewId2 + i)).requestFocus();
                                     Toast.makeText(getApplicationContext(), feildInfo.get(i).prefix + " is not allowed empty.", Toast.LENGTH_LONG).show();
                                     return null;
                                 }

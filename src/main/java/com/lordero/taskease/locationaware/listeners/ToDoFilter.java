@@ -313,17 +313,12 @@ final class ToDoFilter extends Filter {
 
 			Collections.sort(activity.dateKeys);
 
-			// With no date keys, the date adapter and list are left untouched, so the previous
-			// date view stays on screen.
-			if (activity.dateKeys.size() != 0) {
-
-				activity.dateAdapter.replaceItems(activity.filteredItems, activity.dateKeys);
-				
-				activity.taskListView.setAdapter(activity.dateAdapter);
-				activity.taskListView.invalidateViews();
-				if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
-					activity.taskListView.expandGroup(0);
-			}
+			activity.dateAdapter.replaceItems(activity.filteredItems, activity.dateKeys);
+			
+			activity.taskListView.setAdapter(activity.dateAdapter);
+			activity.taskListView.invalidateViews();
+			if (activity.taskListView.getExpandableListAdapter().getGroupCount() > 0)
+				activity.taskListView.expandGroup(0);
 		} else if (activity.groupBy.equalsIgnoreCase("Location")) {
 			final ArrayList<String> filterLocations = new ArrayList<String>();
 			filterLocations.clear();

@@ -155,6 +155,9 @@ public class TestToDoListTest {
 		list.filterInput.setText("bank");
 		ShadowLooper.idleMainLooper();
 		assertEquals("[Bank]", shown(list).toString());
+		list.filterInput.setText("zoo");
+		ShadowLooper.idleMainLooper();
+		assertEquals("[]", shown(list).toString());
 		list.filterInput.setText("");
 		ShadowLooper.idleMainLooper();
 

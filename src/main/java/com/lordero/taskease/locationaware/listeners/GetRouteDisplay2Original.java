@@ -2266,7 +2266,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 
 		// Create the route overlay
 		this.taskOverlay = new RouteOverlay(myPoints, distanceList, placemark, this.mapView,
-				this.allTasks, this.routeModeSelected, this, this.routeColor, this.markerScale);
+				this.allTasks, this.routeModeSelected, this, this.routeColor, this.markerScale, this.markerChar);
 
 		// Add the overlays
 		this.mapView.getOverlays().add(this.taskOverlay);
@@ -2377,7 +2377,7 @@ public class GetRouteDisplay2Original extends MapActivity implements SensorEvent
 
 		// Create the route overlay
 		this.taskOverlay = new RouteOverlay(myPoints, distanceList, placemark, this.mapView,
-				this.allTasks, this.routeModeSelected, this, this.routeColor, this.markerScale);
+				this.allTasks, this.routeModeSelected, this, this.routeColor, this.markerScale, this.markerChar);
 
 		// Add the overlays
 		this.mapView.getOverlays().add(this.taskOverlay);

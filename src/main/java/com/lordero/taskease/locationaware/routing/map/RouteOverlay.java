@@ -77,7 +77,7 @@ public final class RouteOverlay extends ItemizedOverlay
 	 */
 	public RouteOverlay(List routePoints, List stopPoints, Drawable drawable,
 			MapView mapView, ArrayList taskList, TravelMode travelMode,
-			 GetRouteDisplay2Original activity, int color, float maxDistance)
+			 GetRouteDisplay2Original activity, int color, float maxDistance, char distanceUnit)
 	{
 		super(drawable);
 		items = new ArrayList();
@@ -92,6 +92,7 @@ public final class RouteOverlay extends ItemizedOverlay
 		this.color = color;
 		this.tasks = taskList;
 		this.maxDistance = maxDistance;
+		this.distanceUnit = distanceUnit;
 		this.activity = activity;
 	}
 

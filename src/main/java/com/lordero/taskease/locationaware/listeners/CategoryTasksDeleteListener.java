@@ -9,7 +9,8 @@ import com.lordero.taskease.data.dao.LocationDao;
 import com.lordero.taskease.data.model.TaskRecord;
 
 /**
- * Deletes every task location in the list captured at construction, then the category row.
+ * Deletes every task location in the list captured at construction, then the category-location
+ * row whose row id was given.
  */
 final class CategoryTasksDeleteListener implements DialogInterface.OnClickListener
 {

@@ -55,7 +55,7 @@ final class RouteColorListener implements DialogInterface.OnClickListener {
         else
         if(s.equalsIgnoreCase("White"))
             editor.putInt("RouteColor", 10);
-        // commit() writes synchronously, so the saved value is in place before applyRouteColor
+        // commit() writes synchronously, so the saved value is in place before loadRouteMode
         // runs.
         editor.commit();
         display.loadRouteMode();

@@ -3,7 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import android.view.View;
 
 /**
- * Passes the clicked view on to display.handleClick; holds no state.
+ * Passes the clicked view on to display.onRemoveFavoriteClick; holds no state.
  */
 final class RouteDisplayClickListener2 implements View.OnClickListener {
     final GetRouteDisplay2 display;

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import server.Store;
@@ -504,6 +506,32 @@ public class ToDoEntryTest {
 		awaitServer();
 		JSONObject sent = new JSONObject(server.store.tasks().get(0).fields.getString("Others"));
 		assertEquals("ann@example.com", sent.getString("contact"));
+	}
+
+	/** A group's rows each keep their own choice in a "Custom Option Search" field. */
+	@Test
+	public void storesEachGroupRowsOwnSearchChoice() throws Exception {
+		server.store.addConfig("customfield", customField(61, "parts", "Parts", 1).put("EntryType", "Grouping"));
+		server.store.addConfig("customfield", customField(62, "colour", "Colour", 1).put("EntryType", "Custom Option Search")
+				.put("DefaultValues", "Red,Blue").put("IsGrouping", "1").put("GroupingKey", "61"));
+		FormActivityTest.receiveConfiguration();
+		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, addIntent()).setup().get();
+		((EditText) entry.findViewById(R.id.Descriptiontext)).setText("Paint the gates");
+		pickDate(entry, R.id.datetext, inDays(2));
+		// The group's rows sit in its container, 6000; its add button is 6000 + 475. A new entry
+		// starts with one row, and each row numbers its fields from 12000.
+		ViewGroup rows = entry.findViewById(6000);
+		entry.findViewById(6475).performClick();
+		assertEquals(2, rows.getChildCount());
+		((EditText) rows.getChildAt(0).findViewById(12000)).setText("Red");
+		((EditText) rows.getChildAt(1).findViewById(12000)).setText("Blue");
+
+		save(entry, "Task Added Successfully in Local");
+		JSONArray parts = new JSONObject(LocationDao.loadLocAware(entry.savedTaskId).otherColumns).getJSONArray("parts");
+		assertEquals(2, parts.length());
+		assertEquals("Red", parts.getJSONObject(0).getString("colour"));
+		assertEquals("Blue", parts.getJSONObject(1).getString("colour"));
+		awaitServer();
 	}
 
 	/** "My Location": the last fix, named by the geocoding service. */

@@ -2031,10 +2031,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 								}
 							}
 						}
-						c = c+100;
 					}catch(Exception e){
 						e.printStackTrace();
 					}
+					c = c+100;
 				}
 				innerContainer.addView(checkBoxContainer);
 				viewIds.add(baseViewId + i);
@@ -3187,11 +3187,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 
 						}
 
-						choiceEditIdBase = choiceEditIdBase + 100;
-
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
+					choiceEditIdBase = choiceEditIdBase + 100;
 				}
 
 				l.addView(checkBoxContainer);
@@ -9551,10 +9550,10 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
                                     }
                                 }
                             }
-                            choiceEditIdBase += 100;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        choiceEditIdBase += 100;
                     }
                     choiceHolder.addView(choiceLayout);
                     fieldContainer.addView(choiceHolder);

@@ -3,6 +3,7 @@ package com.lordero.taskease.locationaware.listeners;
 import static com.lordero.taskease.TestSupport.EMAIL;
 import static com.lordero.taskease.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -532,6 +534,21 @@ public class ToDoEntryTest {
 		assertEquals("Red", parts.getJSONObject(0).getString("colour"));
 		assertEquals("Blue", parts.getJSONObject(1).getString("colour"));
 		awaitServer();
+	}
+
+	/** Editing shows each Choice field's saved boxes, also after a field that has nothing saved. */
+	@Test
+	public void editChecksTheSavedChoices() throws Exception {
+		server.store.addConfig("customfield", customField(71, "size", "Size", 1).put("EntryType", "Choice").put("DefaultValues", "Large,Small"));
+		server.store.addConfig("customfield", customField(72, "colour", "Colour", 2).put("EntryType", "Choice").put("DefaultValues", "Red,Blue"));
+		FormActivityTest.receiveConfiguration();
+		TaskRecord task = storedTask("Paint the gates", 0, 0, "0");
+		task.otherColumns = "{\"colour\":\"Red\"}";
+		LocationDao.updateLocAware(task);
+		ToDoEntry entry = Robolectric.buildActivity(ToDoEntry.class, editIntent(task)).setup().get();
+		// Each Choice field's boxes are numbered from 7000, 100 a field, in sorted order: Red is 7101.
+		assertTrue(((CheckBox) entry.findViewById(7101)).isChecked());
+		assertFalse(((CheckBox) entry.findViewById(7100)).isChecked());
 	}
 
 	/** "My Location": the last fix, named by the geocoding service. */

@@ -6858,9 +6858,11 @@ public class ToDoEntry extends Activity implements LocationCallback, PanelCallba
 				} else {
 					hasModifiedBitmap = true;
 				}
-				File newPic=new File(data.getData().toString());
-				imageHelper.setFilePath(newPic.getAbsolutePath());
-				imageHelper.setUri(data.getData());
+				if (data != null) {
+					File newPic=new File(data.getData().toString());
+					imageHelper.setFilePath(newPic.getAbsolutePath());
+					imageHelper.setUri(data.getData());
+				}
 			}
 			if (requestCode == 123456){
 				String contents = data.getStringExtra("SCAN_RESULT");

@@ -62,16 +62,18 @@ public final class SingleMarkerOverlay extends ItemizedOverlay implements Gestur
 		// presses to onLongPress.
 		gestureDetector = new GestureDetector(this);
 		gestureDetector.setIsLongpressEnabled(true);
+		populate();
 	}
 
 	/**
 	 * Only titles containing "1" are accepted. Any existing item is dropped first, so the list
-	 * stays at one. placedCount still increments when an item is replaced.
+	 * stays at one, and placedCount counts the one that replaces it.
 	 */
 	public final void addItem(OverlayItem item) {
 		if (item.getTitle().contains("1")) {
 			if(items.size() != 0){
 				items.remove(0);
+				placedCount--;
 			}
 			placedCount++;
 			boundCenterBottom(item.getMarker(1));

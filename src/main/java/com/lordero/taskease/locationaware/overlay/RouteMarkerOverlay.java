@@ -71,6 +71,7 @@ public final class RouteMarkerOverlay extends ItemizedOverlay implements Gesture
 		
 		gestureDetector = new GestureDetector(this);
 		gestureDetector.setIsLongpressEnabled(true);
+		populate();
 	}
 
 	protected final OverlayItem createItem(int i) {

@@ -94,6 +94,7 @@ public final class RouteOverlay extends ItemizedOverlay
 		this.maxDistance = maxDistance;
 		this.distanceUnit = distanceUnit;
 		this.activity = activity;
+		populate();
 	}
 
 	@Override

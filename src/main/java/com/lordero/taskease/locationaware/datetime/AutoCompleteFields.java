@@ -12,6 +12,7 @@ import com.lordero.taskease.locationaware.constants.Constants;
 import com.lordero.taskease.locationaware.listeners.R;
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -27,20 +28,17 @@ import org.json.JSONObject;
  */
 public final class AutoCompleteFields {
 
-    private static MultiLineSpinnerAdapter suggestionAdapter;
-    private static FilterAutoCompleteView activeTextView;
-    static Context appContext;
-    static FilterAutoCompleteView lastFocusedView;
+    static WeakReference<FilterAutoCompleteView> lastFocusedView;
     private static View.OnTouchListener touchListener = new DropdownTouchListener();
 
 
     /**
-     * Each call overwrites the static fields, so appContext, suggestionAdapter and activeTextView
-     * always refer to the most recently built field.
+     * The field and its adapter belong to the screen of the given context; only a weak reference
+     * to the last touched field outlives it.
      */
     public static FilterAutoCompleteView createAutoCompleteField(Context context, int controlIndex, int anchorId, PlaceInfo fieldPlace, String taskAction, String jsonFlag, JSONObject taskJson, Typeface typeface) {
     	String jsonFlag_ = (jsonFlag == null ? "M" : jsonFlag);
-    	appContext = context;
+    	Context appContext = context;
     	String[] jsonData;
     	boolean jsonParsed;
     	String selectedItem="";
@@ -68,7 +66,7 @@ public final class AutoCompleteFields {
     	// Options are sorted in plain String order, which is case-sensitive: "Zed" sorts before
     	// "apple".
     	Arrays.sort(jsonData);
-    	activeTextView = new FilterAutoCompleteView(appContext);		
+    	FilterAutoCompleteView activeTextView = new FilterAutoCompleteView(appContext);		
     	activeTextView.clearFocus();
     	activeTextView.setCursorVisible(true);
     	activeTextView.computeScroll();
@@ -106,7 +104,7 @@ public final class AutoCompleteFields {
         	}
 		}
 		
-		suggestionAdapter = new MultiLineSpinnerAdapter(appContext, jsonData, 1);
+		MultiLineSpinnerAdapter suggestionAdapter = new MultiLineSpinnerAdapter(appContext, jsonData, 1);
 		activeTextView.setAdapter(suggestionAdapter);
     	 
 		// In Edit and Clone, the stored value under the field's name, trimmed, narrows the options

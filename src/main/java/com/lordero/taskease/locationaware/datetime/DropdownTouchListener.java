@@ -6,6 +6,8 @@ import android.widget.AutoCompleteTextView;
 
 import com.lordero.taskease.locationaware.utils.AppUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Opens the suggestion list on touch instead of the soft keyboard, and records the touched field
  * as lastFocusedView.
@@ -15,8 +17,8 @@ final class DropdownTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(final View v, final MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                AutoCompleteFields.lastFocusedView = (FilterAutoCompleteView) v;
-                AppUtils.hideKeyboard(AutoCompleteFields.appContext, v);
+                AutoCompleteFields.lastFocusedView = new WeakReference<>((FilterAutoCompleteView) v);
+                AppUtils.hideKeyboard(v.getContext(), v);
                 ((AutoCompleteTextView)v).showDropDown();
                 ((AutoCompleteTextView)v).requestFocus();
                 ((AutoCompleteTextView)v).setCursorVisible(true);

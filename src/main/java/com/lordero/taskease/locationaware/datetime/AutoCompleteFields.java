@@ -38,7 +38,6 @@ public final class AutoCompleteFields {
      */
     public static FilterAutoCompleteView createAutoCompleteField(Context context, int controlIndex, int anchorId, PlaceInfo fieldPlace, String taskAction, String jsonFlag, JSONObject taskJson, Typeface typeface) {
     	String jsonFlag_ = (jsonFlag == null ? "M" : jsonFlag);
-    	Context appContext = context;
     	String[] jsonData;
     	boolean jsonParsed;
     	String selectedItem="";
@@ -66,7 +65,7 @@ public final class AutoCompleteFields {
     	// Options are sorted in plain String order, which is case-sensitive: "Zed" sorts before
     	// "apple".
     	Arrays.sort(jsonData);
-    	FilterAutoCompleteView activeTextView = new FilterAutoCompleteView(appContext);		
+    	FilterAutoCompleteView activeTextView = new FilterAutoCompleteView(context);		
     	activeTextView.clearFocus();
     	activeTextView.setCursorVisible(true);
     	activeTextView.computeScroll();
@@ -104,7 +103,7 @@ public final class AutoCompleteFields {
         	}
 		}
 		
-		MultiLineSpinnerAdapter suggestionAdapter = new MultiLineSpinnerAdapter(appContext, jsonData, 1);
+		MultiLineSpinnerAdapter suggestionAdapter = new MultiLineSpinnerAdapter(context, jsonData, 1);
 		activeTextView.setAdapter(suggestionAdapter);
     	 
 		// In Edit and Clone, the stored value under the field's name, trimmed, narrows the options
@@ -175,7 +174,7 @@ public final class AutoCompleteFields {
 	    				Arrays.sort(jsonData);
 	    			}
 	    			
-	    			suggestionAdapter = new MultiLineSpinnerAdapter(appContext, jsonData, 1);
+	    			suggestionAdapter = new MultiLineSpinnerAdapter(context, jsonData, 1);
 	    			activeTextView.setAdapter(suggestionAdapter);
 	    		} else
 	    			activeTextView.setText(taskJson.getString(fieldPlace.getName()));
